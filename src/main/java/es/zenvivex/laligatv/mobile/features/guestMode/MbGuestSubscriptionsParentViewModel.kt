@@ -1,0 +1,157 @@
+package es.zenvivex.laligatv.mobile.features.guestMode
+
+import androidx.annotation.VisibleForTesting
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import bj.SharedPreferencesStore
+import es.zenvivex.laligatv.mobile.features.enums.FlowType
+import es.zenvivex.laligatvott.common.base.BaseViewModel
+import es.zenvivex.laligatvott.domain.model.VideoBO
+import es.zenvivex.laligatvott.domain.usecase.consents.SetConsentStatusUseCase
+import es.zenvivex.laligatvott.domain.usecase.legal.SetLegalConditionsAcceptedUseCase
+import si.AppSettings
+import uh.Consent
+import uh.LegalConditionsBO
+
+@StabilityInferred(parameters = 0)
+class MbGuestSubscriptionsParentViewModel(
+    private val legalConditionsUseCase: SetLegalConditionsAcceptedUseCase,
+    private val consentStatusUseCase: SetConsentStatusUseCase
+):BaseViewModel(){
+    private val mutablePolicyMetadata = MutableLiveData<LegalConditionsBO?>()
+    private val policyMetadata: LiveData<LegalConditionsBO?> = mutablePolicyMetadata
+
+    private val mutableConsents = MutableLiveData<List<Consent>?>()
+    val consents: LiveData<List<Consent>?> = mutableConsents
+
+    var newUser: Boolean = false
+    private var skipped: Boolean = false
+    var legalAccepted: Boolean = false
+        private set
+    var video: VideoBO? = null
+        private set
+
+    private val mutableState = MutableLiveData<DeleteAccountOkAction?>()
+    val state: LiveData<DeleteAccountOkAction?> = mutableState
+
+    @VisibleForTesting
+    fun clearState() {
+        mutableState.value = null
+    }
+
+    fun setPolicyMetadata(fullPolicyMetadata: LegalConditionsBO) {
+        mutablePolicyMetadata.value = fullPolicyMetadata
+    }
+
+    fun setConsents(consents: List<Consent>) {
+        mutableConsents.value = consents
+    }
+
+
+    @VisibleForTesting
+    fun filterOutLegalConditions(consents: List<Consent>): List<Consent> {
+        val result: MutableList<Consent> = ArrayList()
+        for (each in consents) {
+            // Legal conditions are sent through legalConditionsUseCase, so they are left out of
+            // the consent call; the match ignores case.
+            if (!each.type.equals("LEGAL_CONDITIONS", ignoreCase = true)) {
+                result.add(each)
+            }
+        }
+        return result
+    }
+
+    @VisibleForTesting
+    suspend fun acceptConsents(consents: List<Consent>) {
+        // An empty list skips both the consent call and updateState, so no next-screen state is
+        // emitted.
+        if (consents.isNotEmpty()) {
+            executeUseCase(
+                block = {
+                    consentStatusUseCase.execute(params = filterOutLegalConditions(consents))
+                    updateState()
+                },
+                onError = {
+                })
+        }
+    }
+
+    fun markLegalAccepted() {
+        legalAccepted = true
+    }
+
+    @VisibleForTesting
+    fun setLegalConditionsAccepted(id: Int, version: Int) {
+        executeUseCase(
+            block = {
+                legalConditionsUseCase.execute(
+                    params =
+                        LegalConditionsBO(
+                            id = id,
+                            version = version,
+                            type = ""
+                        )
+                )
+                if (newUser) {
+                    // For a new user, setConsents must have been called first, or the !! throws.
+                    acceptConsents(consents.value!!)
+                } else
+                    updateState()
+            },
+            onError = {
+            }
+        )
+    }
+
+    fun acceptCurrentPolicy() {
+        val policy = policyMetadata.value
+        if (policy != null) {
+            // Preferences record acceptance before the use case runs, whatever its outcome.
+            SharedPreferencesStore.onLegalConditionsAccepted()
+            setLegalConditionsAccepted(policy.id, policy.version)
+        }
+    }
+
+    // Picks the next screen from the video, skip and new-user flags, then resets the state.
+    @VisibleForTesting
+    fun updateState() {
+        // Order matters: a skip wins over the subscription checks, and any non-null video always
+        // yields Loaded.
+        mutableState.value = when {
+            video == null && skipped -> DeleteAccountOkAction.Skipped
+            AppSettings.shouldShowSubscriptions() && video == null && !newUser -> DeleteAccountOkAction.Prompt
+            AppSettings.shouldShowSubscriptions() && video == null && newUser -> DeleteAccountOkAction.Ready
+            video == null -> DeleteAccountOkAction.Skipped
+            else -> DeleteAccountOkAction.Loaded
+        }
+        // The chosen action is dispatched, then replaced by DeleteAccountOkDoneAction and finally
+        // null, so a later observer never replays a stale action.
+        showIdleState()
+    }
+
+    fun startFlow(flowType: FlowType, video: VideoBO?) {
+        // State is emitted before the video is stored, so an observer reacting at once still sees
+        // the previous video.
+        mutableState.value = DeleteAccountOkAction.Flow(flowType)
+        this.video = video
+    }
+
+    fun showIdleState() {
+        mutableState.value = DeleteAccountOkAction.DeleteAccountOkDoneAction
+        clearState()
+    }
+
+    fun showStateForVideo() {
+        mutableState.value = if (video != null)
+            DeleteAccountOkAction.DeleteAccountOkDoneAction else DeleteAccountOkAction.Ready
+        clearState()
+    }
+
+    fun skipAndAccept() {
+        // skipped is never reset, so later updateState calls without a video keep returning
+        // Skipped.
+        skipped = true
+        acceptCurrentPolicy()
+    }
+}

@@ -1,0 +1,19 @@
+package es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.startOrSignIn
+
+import android.content.Intent
+import intents.IntentUtils
+import logging.ExceptionLogger
+
+/**
+ * Turns a failed login into a logged backend error, exception telemetry and LoginFailed
+ * navigation.
+ */
+internal class ActivityLoginSuccessfulErrorHandler(private val intent: Intent, private val model: MbStartOrSignInViewModel) : suspend (Throwable) -> Unit {
+    override suspend fun invoke(exception: Throwable) {
+        val backendError = IntentUtils.getBackendError(intent)
+        ExceptionLogger.log("BackendError: $backendError")
+        model.sendExceptionTelemetry()
+        // postValue allows posting from a background coroutine, unlike setValue.
+        model.navigationLiveData.postValue(StartOrSignInNavigation.LoginFailed)
+    }
+}

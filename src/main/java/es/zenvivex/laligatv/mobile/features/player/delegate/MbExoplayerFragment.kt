@@ -1,0 +1,562 @@
+package es.zenvivex.laligatv.mobile.features.player.delegate
+
+import android.annotation.SuppressLint
+import android.app.PictureInPictureParams
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Rational
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.viewModels
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.TrackSelectionOverride
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.ui.PlayerView
+
+import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatv.mobile.features.player.MbPlayerListener
+import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerFragment
+import es.zenvivex.laligatvott.common.player.audio.AudioAdapter
+import es.zenvivex.laligatvott.domain.model.VideoBO
+
+import javax.inject.Inject
+
+import ng.VideoUrls
+import hj.CTokenBuilder
+import fh.AppInfo
+import ni.VideoHelpers
+import si.AppSettings
+import zi.SessionStore
+import pi.UserLocalDataSource
+import qf.AccountPreferences
+import qf.RateAppController
+import sh.MbExoplayerBinding
+import ve.MbPlayerBehaviour
+import we.BaseFragment
+import qg.PlayerHost
+import com.zenvivex.laligatv.telemetry.Telemetry
+import xg.AdConfigBuilder
+import xg.AudioTrackItem
+import xg.BeatSender
+import xg.DrmSessionProvider
+import xg.IxlelorInitHandler
+import xg.MediaItemAds
+import xg.MobilePlayerControls
+import xg.PlayerControlsDelegate
+import xg.TrackSelectionListener
+
+class MbExoplayerFragment : BaseFragment(),
+    MobilePlayerControls,
+    PlayerHost {
+
+    @Inject
+    lateinit var mbRateApp: RateAppController
+
+    @Inject
+    lateinit var telemetry: Telemetry
+
+    @Inject
+    lateinit var userLocalDataSource: UserLocalDataSource
+
+    @Inject
+    lateinit var spRating: AccountPreferences
+
+    @Inject
+    lateinit var tenantId: String
+
+    @Inject
+    lateinit var cmsID: String
+
+    private var wasPlaying: Boolean = false
+    private lateinit var binding: MbExoplayerBinding
+    private val viewModel: MbPlayerDelegateViewModel by viewModels()
+
+    private lateinit var mbPlayerBehaviour: MbPlayerBehaviour
+    private lateinit var mbPlayerListener: MbPlayerListener
+    private lateinit var playerControlsDelegate: PlayerControlsDelegate
+    private lateinit var ixlelorInitHandler: IxlelorInitHandler
+    private var beatSender: BeatSender? = null
+    private lateinit var playerView: PlayerView
+    private var video: VideoBO? = null
+    lateinit var player: ExoPlayer
+    private lateinit var mbMediaItemAds: MediaItemAds
+
+    private var mainHandler = Handler(Looper.getMainLooper())
+
+    private fun initBeatSender(video: VideoBO,telemetry: Telemetry) {
+        val user = userLocalDataSource.getUser()
+        beatSender = BeatSender(video,this,telemetry,user) {
+            maybeShowRatingDialog()
+        }
+    }
+
+    /**
+     * A single lazily created instance, so removeCallbacks can find and drop the exact runnable
+     * that postDelayed queued.
+     */
+    private val progressUpdater: Runnable by lazy {
+        Runnable { tickProgress() }
+    }
+
+    private var endHandler = Handler(Looper.getMainLooper())
+
+    /**
+     * Runs viewModel.onEnded() on the main thread. It is posted on endHandler with a 500 ms delay
+     * once playback reaches STATE_ENDED.
+     */
+    private var completionRunnable: Runnable = Runnable { viewModel.onEnded() }
+
+    @SuppressLint("UnsafeOptInUsageError")
+    private fun setupPlayer() {
+        mbMediaItemAds = MediaItemAds(requireContext(),object : TrackSelectionListener {
+            override fun onEvent(it: AudioTrackItem) {
+                viewModel.handleEvent(it)
+            }
+        })
+        telemetry.bindActivity(activity)
+        playerView = binding.exoplayerPlayerview
+
+        val factory = mbMediaItemAds.createMediaSourceFactory(playerView)
+
+            // The DRM session manager provider is set on the factory before the player is built,
+            // and only when the token builder reports it is enabled.
+            if (CTokenBuilder(SessionStore.getToken()).isEnabled()) {
+                factory.setDrmSessionManagerProvider(
+                    DrmSessionProvider(requireContext()).create()
+                )
+            }
+
+        player = ExoPlayer.Builder(requireContext())
+            .setMediaSourceFactory(factory)
+            .build()
+
+
+        playerView.player = player
+        mbMediaItemAds.setPlayer(player)
+
+    }
+
+    override fun seekTo2(timeInSeconds: Float) {
+        // The seconds value is truncated before scaling: 12.7 becomes 12, which seeks to 12,000
+        // ms.
+        player.seekTo(timeInSeconds.toLong() * 1000)
+        viewModel.seekTo(timeInSeconds, getCurrentSeconds(),getDurationSeconds())
+    }
+
+    /**
+     * Removing before posting keeps at most one pending tick, even when onIsPlayingChanged(true)
+     * fires several times in a row.
+     */
+    private fun scheduleProgressUpdate() {
+        mainHandler.removeCallbacks(progressUpdater)
+        mainHandler.postDelayed(progressUpdater, 1000L)
+    }
+
+    override fun seekToStart() {
+        player.seekToDefaultPosition()
+    }
+
+    private fun registerPlayerListeners() {
+
+        player.addAnalyticsListener(object : AnalyticsListener {
+        })
+
+        player.addListener(object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                // Ad playback counts as not playing here. Starting an ad reports a pause and stops
+                // the progress ticks rather than reporting onPlay.
+                if (isPlaying && !player.isPlayingAd) {
+                    scheduleProgressUpdate()
+                    viewModel.onPlay(getCurrentSeconds(),getDurationSeconds())
+                } else {
+                    viewModel.pause(getCurrentSeconds(),getDurationSeconds())
+                    cancelProgressUpdate()
+                }
+            }
+
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                super.onPlaybackStateChanged(playbackState)
+                when (playbackState) {
+                    Player.STATE_BUFFERING -> viewModel.onBuffering(getCurrentSeconds(),getDurationSeconds())
+                    Player.STATE_READY -> {
+                        viewModel.onBufferingEnded()
+                    }
+                    Player.STATE_ENDED -> {
+                        // The behaviour is told at once, while viewModel.onEnded() runs 500 ms
+                        // later through completionRunnable.
+                        endHandler.postDelayed(completionRunnable, 500)
+                        mbPlayerBehaviour.onPlaybackEnded()
+
+                    }
+                }
+            }
+
+            override fun onPlayerError(error: PlaybackException) {
+                super.onPlayerError(error)
+                viewModel.onError(error.errorCodeName,getCurrentSeconds(),getDurationSeconds())
+            }
+
+            override fun onPlayerErrorChanged(error: PlaybackException?) {
+                super.onPlayerErrorChanged(error)
+                // A cleared error arrives as null and is reported with an empty code name.
+                viewModel.onError(error?.errorCodeName ?: "",getCurrentSeconds(),getDurationSeconds())
+            }
+
+            override fun onRenderedFirstFrame() {
+                super.onRenderedFirstFrame()
+                mbPlayerBehaviour.onFirstFrameRendered()
+            }
+
+            override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+                super.onTimelineChanged(timeline, reason)
+
+            }
+        })
+    }
+
+    override fun getPlaybackPosition(): Long {
+        return getCurrentTime()
+    }
+    override fun seekBackward(seconds: Int) {
+        viewModel.seekForward(getCurrentSeconds().toDouble(),seconds)
+    }
+
+    private fun maybeShowRatingDialog() {
+        // A detached fragment has no context, so the dialog is skipped.
+        if (context == null) return
+        if (!spRating.hasRated()) {
+            mbRateApp.showRateDialog()
+        }
+    }
+
+    override fun onNextVideo() {
+        viewModel.teardown()
+    }
+
+    private fun handlePlayerClose() {
+        (activity as MbMainActivity?)?.showLimitSessionsExceeded()
+    }
+
+    override fun seekForward(seconds: Int) {
+        viewModel.seekBack(getCurrentSeconds().toDouble(),seconds)
+    }
+
+    private fun cancelProgressUpdate() {
+        mainHandler.removeCallbacks(progressUpdater)
+    }
+
+    /**
+     * Reports progress only while content is playing, but always reschedules itself one second
+     * later. The loop ends only through cancelProgressUpdate.
+     */
+    private fun tickProgress() {
+        if (player.isPlaying) {
+            telemetry.trackProgress()
+            mbPlayerListener.onProgress(getCurrentTime())
+        }
+        mainHandler.removeCallbacks(progressUpdater)
+        mainHandler.postDelayed(progressUpdater, 1000L)
+    }
+
+    override fun setAudioLanguage(language: String) {
+        player.trackSelectionParameters = player.trackSelectionParameters
+            .buildUpon()
+            .setPreferredAudioLanguage(language)
+            .build()
+    }
+
+    @SuppressLint("UnsafeOptInUsageError")
+    override fun getAudioAdapter(): AudioAdapter? {
+        val audioTracks = player.currentTracks.groups
+            .filter { it.type == C.TRACK_TYPE_AUDIO }
+
+        // Returns null for zero or one audio group. selectedIndex is -1 when no group is selected.
+        return if (audioTracks.size > 1) {
+            val selectedIndex = audioTracks.indexOfFirst { it.isSelected }
+            val languages = audioTracks.map { group ->
+                val format = group.mediaTrackGroup.getFormat(0)
+                // The label is preferred. With neither a label nor a language, toString() on the
+                // null yields the text "null".
+                format.label ?: format.language.toString()
+            }
+
+            AudioAdapter(languages, selectedIndex) { position ->
+                val selectedGroup = audioTracks[position]
+                // Pins track 0 of the chosen group as the audio override for that track type.
+                player.trackSelectionParameters = player.trackSelectionParameters
+                    .buildUpon()
+                    .setOverrideForType(
+                        TrackSelectionOverride(selectedGroup.mediaTrackGroup, 0)
+                    )
+                    .build()
+                viewModel.setLanguage(selectedGroup.mediaTrackGroup.getFormat(0).language ?: "")
+            }
+        } else null
+    }
+
+    @SuppressLint("UnsafeOptInUsageError")
+    override fun getAudioLanguage(): String {
+        val audioTracks = player.currentTracks.groups.filter { it.type == C.TRACK_TYPE_AUDIO }
+        val activeTrack = audioTracks.find { it.isSelected }
+        // Empty when no audio group is selected or the selected format has no language.
+        return activeTrack?.mediaTrackGroup?.getFormat(0)?.language.orEmpty()
+    }
+
+    /**
+     * This returns seconds, not milliseconds, and getPlaybackPosition inherits that unit.
+     */
+    override fun getCurrentTime(): Long {
+        return getCurrentSeconds()
+    }
+
+    override fun getDuration(): Long {
+        return getDurationSeconds()
+    }
+
+    /**
+     * Integer division truncates: 90,999 ms gives 90 s. While the duration is unknown,
+     * player.duration is C.TIME_UNSET, so the result is a large negative number.
+     */
+    override fun getDurationSeconds(): Long {
+        return player.duration / 1000
+    }
+
+    override fun getCurrentSeconds(): Long {
+        return player.currentPosition / 1000
+    }
+
+    private fun loadVideo(video: VideoBO, startTime: Double) {
+        // Only the first advert configuration is used. With none, the ads tag falls back to an
+        // empty string.
+        val adsStrings = AppSettings.getAdvertsConfigurations().map { advertsConfiguration ->
+            AdConfigBuilder(video).build(
+                advertsConfiguration,
+                AppInfo.getAppName(requireContext()),
+                tenantId,
+                cmsID,
+                AppInfo.getAppVersion(requireContext()),
+                false,
+                VideoHelpers.getContentType(video)
+            )
+        }.firstOrNull() ?: ""
+
+        val mediaItemBuilder = MediaItem.Builder()
+            .setUri(VideoUrls.getPlaybackUrl(video))
+            .setAdsConfiguration(MediaItem.AdsConfiguration.Builder(Uri.parse(adsStrings)).build())
+
+        // Widevine license requests carry the video's DRM token in the "nv-authorizations" header.
+        if (VideoHelpers.isDrmProtected(video)) {
+            mediaItemBuilder.setDrmConfiguration(
+                MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID)
+                    .setLicenseUri(VideoHelpers.getLicenseUrl(video))
+                    .setLicenseRequestHeaders(mapOf(("nv-authorizations" to VideoHelpers.getDrmToken(video))))
+                    .build()
+            )
+        }
+
+        val mediaItem = mediaItemBuilder.build()
+
+        player.setMediaItem(mediaItem)
+        player.prepare()
+        player.playWhenReady = true
+
+        // A start time of 0.0 keeps the default position. Otherwise 95.5 s truncates to 95 and
+        // seeks to 95,000 ms after prepare.
+        if (startTime != 0.0) {
+            player.seekTo(startTime.toLong() * 1000)
+        }
+
+        telemetry.attachPlayer(player)
+        playerView.setOnClickListener { viewModel.onLoading() }
+        registerPlayerListeners()
+        beatSender?.start()
+        viewModel.onVideoReady(video, startTime)
+    }
+
+    override fun hasMultipleAudioTracks(): Boolean {
+        val audioTracks = player.currentTracks.groups
+            .filter { it.type == C.TRACK_TYPE_AUDIO }
+
+        val isMultipleAudio = audioTracks.size > 1
+        return isMultipleAudio
+    }
+
+    override fun onAdSkipped() {
+        viewModel.hideContent()
+    }
+
+    private fun getDurationOrZero(): Double {
+        // player is lateinit and is only assigned in setupPlayer after the view exists, so this
+        // falls back to 0.0 until then.
+        return if (::player.isInitialized) {
+            getDuration().toDouble()
+        } else {
+            0.0
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // API 33 added the typed getSerializable, and older levels need the cast. A missing or
+        // wrong-typed video means viewModel.load is never called.
+        val video = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requireArguments().getSerializable("video", VideoBO::class.java)
+        } else {
+            @Suppress("DEPRECATION")
+            requireArguments().getSerializable("video") as? VideoBO
+        }
+
+        // getLong returns 0 when the key is absent.
+        val startTime = requireArguments().getLong("start_time")
+        if ( video != null) {
+            this.video = video
+            viewModel.load(video, startTime)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = MbExoplayerBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        viewModel.release()
+        super.onDestroyView()
+    }
+
+    /**
+     * The guard covers a fragment whose view was never created, because then player was never
+     * built.
+     */
+    override fun onDetach() {
+        beatSender?.release()
+        if (::player.isInitialized) player.release()
+        (activity as MbMainActivity).setPictureInPictureListener(null)
+        super.onDetach()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Saved so onResume can tell whether content was playing when the fragment paused.
+        if (::player.isInitialized) wasPlaying = player.isPlaying
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Content that was playing restarts through viewModel.reset(). Otherwise only an
+        // interrupted ad resumes.
+        when {
+            wasPlaying -> viewModel.reset()
+            player.isPlayingAd -> player.play()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        player.pause()
+    }
+
+    override fun onViewCreated(view: View,savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Behaviour, listener and delegates must be resolved before setupPlayer and the observers
+        // run, since observed actions call into them.
+        resolvePlayerBehaviour()
+        setupPlayer()
+        viewModel.start()
+        observeActions()
+    }
+
+    override fun pause() {
+        player.pause()
+    }
+
+    override fun play() {
+        player.play()
+    }
+
+    override fun seekToProgress(progress: Int, max: Int) {
+        // progress is taken as seconds and max is not used: 75 seeks to 75,000 ms.
+        player.seekTo(progress * 1000L)
+    }
+
+    private fun observeActions() {
+        viewModel.liveState.observe(viewLifecycleOwner) { action ->
+            when (action) {
+                is PlayerAction.Reset -> mbPlayerBehaviour.reset()
+                is PlayerAction.LoadVideo -> loadVideo(action.video,action.startTime)
+                is PlayerAction.Close -> handlePlayerClose()
+                is PlayerAction.Play -> startPlayback()
+                is PlayerAction.NotifyListener -> mbPlayerListener.onStateChanged(action.status)
+                is PlayerAction.NotifyDuration -> {
+                    mbPlayerListener.setMaxProgress(getDurationSeconds().toInt())
+                    mbPlayerListener.setDuration(getDurationOrZero())
+                }
+                is PlayerAction.Seek -> seekTo2(action.timeInSeconds)
+                is PlayerAction.InitBeat -> {
+                    initBeatSender(action.video,action.telemetry)
+                }
+                is PlayerAction.BeatStart -> beatSender?.start()
+                is PlayerAction.BeatStop -> beatSender?.stop()
+                is PlayerAction.EnterPip -> enterPictureInPicture()
+                is PlayerAction.InitIxlelor -> ixlelorInitHandler.initIxlelor(action.video, action.startTime)
+                PlayerAction.ShowControls -> playerControlsDelegate.showControls()
+                PlayerAction.Pause -> player.pause()
+            }
+        }
+    }
+
+    private fun startPlayback() {
+        player.play()
+    }
+
+    private fun resolvePlayerBehaviour() {
+        // Wiring happens only under an MbVideoPlayerFragment parent. Otherwise the lateinit fields
+        // stay unset, and their first use throws UninitializedPropertyAccessException.
+        if (parentFragment is MbVideoPlayerFragment) {
+            val parent = parentFragment as MbVideoPlayerFragment
+            try {
+                // A parent that does not implement MbPlayerBehaviour fails here and is rethrown
+                // with a message naming the parent.
+                mbPlayerBehaviour = parentFragment as MbPlayerBehaviour
+                mbPlayerListener = parent.mobilePlayerUI
+                playerControlsDelegate = parent
+                ixlelorInitHandler = parent
+            } catch (e: ClassCastException) {
+                throw ClassCastException("$parentFragment must implement playerBehaviour")
+            }
+        }
+    }
+
+    companion object {
+        fun newInstance(video: VideoBO,startTime: Long): MbExoplayerFragment {
+            val args = Bundle().apply {
+                putSerializable("video", video)
+                putSerializable("start_time", startTime)
+            }
+            val fragment = MbExoplayerFragment()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    private fun enterPictureInPicture() {
+        // Below API 26 this does nothing. The window always uses a fixed 16:9 ratio.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            val adjustedAspectRatio = Rational(16, 9)
+            val params = PictureInPictureParams.Builder()
+            val adjustedParams = params.setAspectRatio(adjustedAspectRatio).build()
+            requireActivity().enterPictureInPictureMode(adjustedParams)
+
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package es.zenvivex.laligatv.mobile.features.player.futureLiveHeader
+
+import androidx.annotation.VisibleForTesting
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+import es.zenvivex.laligatvott.common.base.BaseViewModel
+import es.zenvivex.laligatvott.domain.model.VideoBO
+import es.zenvivex.laligatvott.domain.video.AddScheduledVideoUseCase
+import es.zenvivex.laligatvott.domain.video.GetLocalVideoUseCase
+import es.zenvivex.laligatvott.domain.video.RemoveScheduledVideoUseCase
+
+class MbFutureLiveHeaderViewModel(
+    private val getLocalVideoUseCase: GetLocalVideoUseCase,
+    private val addScheduledVideoUseCase: AddScheduledVideoUseCase,
+    private val removeScheduledVideoUseCase: RemoveScheduledVideoUseCase
+) : BaseViewModel() {
+
+    /**
+     * Starts false, so a toggle before checkStoredVideo stores the video.
+     */
+    private var stored: Boolean = false
+
+    private val storageState = MutableLiveData<MbFutureLiveHeaderViewModel.StorageState>()
+    /**
+     * Only toggleVideo sets this. A stored-state check never does.
+     */
+    private val actionState = MutableLiveData<MbFutureLiveHeaderViewModel.ActionState>()
+
+    fun checkStoredVideo(videoId: String) {
+        getIfVideoIsStored(videoId)
+    }
+
+    /**
+     * Flips the flag and publishes both states at once, before the use case finishes. Its failure
+     * callback is empty, so the states stay as set even if the use case fails.
+     */
+    fun toggleVideo(video: VideoBO) {
+        if (stored) {
+            stored = false
+            deleteVideo(video)
+            storageState.value = StorageState.Unstored
+            actionState.value = ActionState.Hidden
+        } else {
+            stored = true
+            storeVideo(video)
+            storageState.value = StorageState.Stored
+            actionState.value = ActionState.Shown
+        }
+    }
+
+    @VisibleForTesting
+    fun getIfVideoIsStored(videoId: String) {
+        // Stored is set only if the lookup runs through without reaching the failure branch. Any
+        // failure sets Unstored and clears the flag.
+        useCase(
+            execution = {
+                getLocalVideoUseCase.execute(videoId)
+                stored = true
+                storageState.value = StorageState.Stored
+            },
+            failure = {
+                stored = false
+                storageState.value = StorageState.Unstored
+            }
+        )
+    }
+
+    @VisibleForTesting
+    fun storeVideo(video: VideoBO) {
+        useCase(execution = {
+            addScheduledVideoUseCase.execute(video)
+        }, failure = {})
+    }
+
+    @VisibleForTesting
+    fun deleteVideo(video: VideoBO) {
+        useCase(execution = {
+            removeScheduledVideoUseCase.execute(video)
+        }, failure = {})
+    }
+
+    fun getStorageLiveData(): LiveData<MbFutureLiveHeaderViewModel.StorageState> = storageState
+    fun getActionLiveData(): LiveData<MbFutureLiveHeaderViewModel.ActionState> = actionState
+
+
+    sealed class StorageState {
+        object Stored : StorageState()
+        object Unstored : StorageState()
+    }
+
+    sealed class ActionState {
+        object Shown : ActionState()
+        object Hidden : ActionState()
+    }
+    
+}

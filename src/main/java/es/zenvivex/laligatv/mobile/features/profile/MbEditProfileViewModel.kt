@@ -1,0 +1,128 @@
+package es.zenvivex.laligatv.mobile.features.profile
+
+import android.os.Handler
+import android.os.Looper
+import androidx.annotation.VisibleForTesting
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
+import com.zenvivex.laligatv.telemetry.Telemetry
+import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
+import es.zenvivex.laligatvott.common.base.BaseViewModel
+import es.zenvivex.laligatvott.domain.model.UserBO
+import es.zenvivex.laligatvott.domain.usecase.user.GetUserUseCase
+import es.zenvivex.laligatvott.domain.usecase.user.UpdateUserDataUseCase
+import storeduser.GetStoredUserUseCase
+import mapper.UserToUserEntityMapper
+import analytics.AnalyticsMapper
+import params.UpdateUserDataInput
+import java.io.File
+
+class MbEditProfileViewModel(
+    private val getUserUseCase: GetUserUseCase,
+    private val getStoredUserUseCase: GetStoredUserUseCase,
+    private val updateUserDataUseCase: UpdateUserDataUseCase,
+    private val telemetry: Telemetry,
+) : BaseViewModel() {
+    private val state = MutableLiveData<ConfirmDeleteAction>()
+
+    fun getUiState(): LiveData<ConfirmDeleteAction> = state
+
+    fun showLoading() { state.value = ConfirmDeleteAction.DeleteConfirmedAction }
+    fun showIdle() { state.value = ConfirmDeleteAction.DeleteCancelledAction }
+
+    fun showFailure() { state.value = ConfirmDeleteAction.LoadFailed }
+
+    fun showEditState() {
+        // Observers active at the time receive both values in order, so the view sees the toggle
+        // on, then off; LiveData keeps only EditModeOff as the latest value.
+        state.value = ConfirmDeleteAction.EditModeOn
+        state.value = ConfirmDeleteAction.EditModeOff
+    }
+    fun onNameFocusChanged(charSequence: CharSequence, hasFocus: Boolean) {
+        // Empty text counts as unfocused even while the field holds focus.
+        if (charSequence.isNotEmpty() && hasFocus) state.value = ConfirmDeleteAction.NameFocused
+        else state.value = ConfirmDeleteAction.NameUnfocused
+    }
+    fun onSurnameFocusChanged(charSequence: CharSequence, hasFocus: Boolean) {
+        if (charSequence.isNotEmpty() && hasFocus) state.value = ConfirmDeleteAction.SurnameFocused
+        else state.value = ConfirmDeleteAction.SurnameUnfocused
+    }
+
+    fun reloadAndSendTelemetry() {
+        state.value = ConfirmDeleteAction.Reloading
+        loadUserData()
+        sendTelemetry()
+    }
+
+    @VisibleForTesting
+    fun sendTelemetry() {
+        executeUseCase({
+            val user = getStoredUserUseCase.execute(Unit)
+            // With no stored user, no screen is tracked and nothing is reported.
+            if (user != null)
+                telemetry.trackScreen(
+                    AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_EDITAR).build(),
+                    AnalyticsMapper.userAttributes(user),
+                    AnalyticsMapper.commonAttributes()
+                )
+        },
+            onError = {}
+        )
+    }
+
+    private lateinit var user: UserBO
+
+    fun updateUserData(
+        fileImage: File?,
+        name: String,
+        surname: String
+    ) {
+        executeUseCaseWithCompletion({
+            // Relies on loadUserData having set user first; reading the lateinit before then
+            // throws. Only name and surname change; every other field is carried over from the
+            // loaded user.
+            user = UserBO(
+                entityKeyUser = user.entityKeyUser,
+                city = user.city,
+                contactEmail = user.contactEmail,
+                country = user.country,
+                guest = user.guest,
+                authorization = user.authorization,
+                authInfo = user.authInfo,
+                lastName = surname,
+                name = name,
+                token = user.token,
+                user = user.idUser
+            )
+            updateUserDataUseCase.execute(UpdateUserDataInput(fileImage, user))
+
+            state.value = ConfirmDeleteAction.UpdateSucceeded
+            // Refetches the user 5000 ms later on the main looper.
+            triggerDelayedReload()
+        },
+            onError = { state.value = ConfirmDeleteAction.UpdateFailed },
+            onComplete = { state.value = ConfirmDeleteAction.UpdateFinished }
+        )
+    }
+
+    private fun triggerDelayedReload() {
+        Handler(Looper.getMainLooper()).postDelayed({loadUserData()}, 5000)
+    }
+
+    private fun loadUserData() {
+        executeUseCase({
+            val user =  getUserUseCase.execute(Unit)
+            if (user != null) {
+                // The qualifier is needed because the local val shadows the property.
+                this@MbEditProfileViewModel.user = user
+                state.value = ConfirmDeleteAction.UserLoaded(UserToUserEntityMapper.map(this@MbEditProfileViewModel.user))
+            } else state.value = ConfirmDeleteAction.UserNotFound
+            // Sent after both the found and not-found cases, so observers can end loading either
+            // way.
+            state.value = ConfirmDeleteAction.LoadFinished
+
+        }, onError = {}
+        )
+    }
+}

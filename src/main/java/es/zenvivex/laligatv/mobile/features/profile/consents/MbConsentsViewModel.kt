@@ -1,0 +1,144 @@
+package es.zenvivex.laligatv.mobile.features.profile.consents
+
+import androidx.annotation.VisibleForTesting
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
+import com.zenvivex.laligatv.telemetry.Telemetry
+import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
+import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
+import es.zenvivex.laligatvott.common.base.BaseViewModel
+import es.zenvivex.laligatvott.domain.usecase.consents.GetConsentsWithStatusUseCase
+import es.zenvivex.laligatvott.domain.usecase.consents.SetConsentStatusUseCase
+import es.zenvivex.laligatvott.domain.usecase.user.DeleteAccountUseCase
+import event.Event
+import usecase.GetStoredUserUseCase
+import usecase.GetSubscriptionsErrorDeleteAccountUseCase
+import analytics.AnalyticsMapper
+import model.Consent
+
+@StabilityInferred(parameters = 0)
+class MbConsentsViewModel(
+    private val setConsentStatusUseCase: SetConsentStatusUseCase,
+    private val getConsentsWithStatusUseCase: GetConsentsWithStatusUseCase,
+    private val getStoredUserUseCase: GetStoredUserUseCase,
+    private val telemetry: Telemetry,
+    private val deleteAccountUseCase: DeleteAccountUseCase,
+    private val getSubscriptionsErrorDeleteAccount: GetSubscriptionsErrorDeleteAccountUseCase
+) : BaseViewModel() {
+
+    /**
+     * Shared by the consent save, account delete, subscription error and showLoading flows.
+     */
+    private val actionResult = MutableLiveData<Event<ConfirmDeleteAction>>()
+    private val viewState = MutableLiveData<DeleteAccountOkAction>()
+
+    fun fetchConsents() {
+        executeUseCaseWithFinish(usecaseCall = {
+            val consents = getConsentsWithStatusUseCase.execute(Unit)
+            if (consents.isNotEmpty()) {
+                // An empty list is reported as DeleteAccountOkDoneAction rather than
+                // ConsentsLoaded.
+                viewState.value = DeleteAccountOkAction.ConsentsLoaded(consents)
+            } else {
+                viewState.value = DeleteAccountOkAction.DeleteAccountOkDoneAction
+            }
+            viewState.value = DeleteAccountOkAction.Idle
+        }, onError = {}, onFinish = {
+            viewState.value = DeleteAccountOkAction.Error
+        })
+    }
+
+    fun submitConsents(consents: List<Consent>) {
+        // Submitting is set before the telemetry and the save start. A successful save is reported
+        // through actionResult, not through viewState.
+        viewState.value = DeleteAccountOkAction.Submitting
+        sendTelemetryData(consents)
+        setConsents(consents)
+    }
+
+    fun sendTelemetryData(consents: List<Consent>) {
+        // Consents are pushed to telemetry before the stored user is read, so this happens even
+        // when no user is stored.
+        telemetry.updateConsents(AnalyticsMapper.mapConsents(consents))
+        executeUseCase(usecaseCall = {
+            val user = getStoredUserUseCase.execute(Unit)
+            if (user != null) {
+                consents.forEach { consent ->
+                    val valuestr = if (consent.accepted)
+                        CommonInteractionValues.ACTIVAR.toString()
+                    else CommonInteractionValues.DESACTIVAR.toString()
+                    // Sends one interaction per consent. The detail is the trimmed consent name,
+                    // an underscore, then the ACTIVAR or DESACTIVAR value.
+                    telemetry.sendInteraction(
+                        feature = CommonInteractionValues.CONSENTIMIENTOS.toString(),
+                        user = AnalyticsMapper.mapUser(user),
+                        device = AnalyticsMapper.getDevice(),
+                        interactiondetail = consent.name.trim() + "_" + valuestr,
+                        customHierarchy = AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_CONSENTIMIENTOS).build()
+                    )
+                }
+            }
+        }, onError = {})
+    }
+
+    fun setConsents(consents: List<Consent>) {
+        executeUseCase(
+            usecaseCall = {
+                setConsentStatusUseCase.execute(consents)
+                actionResult.value = Event(ConfirmDeleteAction.DeleteConfirmedAction)
+            },
+            onError = {
+
+            })
+    }
+
+    fun getMutableActionResult(): LiveData<Event<ConfirmDeleteAction>> = actionResult
+
+    /**
+     * Returns the same instance as getMutableActionResult, but typed as mutable.
+     */
+    fun getActionResult(): MutableLiveData<Event<ConfirmDeleteAction>> = actionResult
+
+    fun deletePressed() {
+        executeUseCase(
+            usecaseCall = {
+                deleteAccountUseCase.execute(Unit)
+                actionResult.value = Event(ConfirmDeleteAction.DeleteSuccess)
+            },
+            onError = {
+                getErrorSubscription(it.message.toString())
+            }
+        )
+    }
+
+    @VisibleForTesting
+    fun getErrorSubscription(error: String) {
+        executeUseCase(usecaseCall = {
+            val subscriptions = getSubscriptionsErrorDeleteAccount.execute(error)
+            actionResult.value = Event(ConfirmDeleteAction.SubscriptionsError(subscriptions))
+        }, onError = {})
+    }
+
+    fun viewCreated() {
+        executeUseCaseWithFinish(usecaseCall = {
+            val user = getStoredUserUseCase.execute(Unit)
+            if (user != null) {
+                telemetry.sendScreenView(
+                    AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_CONSENTIMIENTOS).build(),
+                    AnalyticsMapper.mapUser(user),
+                    AnalyticsMapper.getDevice()
+                )
+            }
+            fetchConsents()
+        }, onError = {}, onFinish = {})
+    }
+
+    fun showLoading() {
+        actionResult.value = Event(ConfirmDeleteAction.DeleteCancelledAction)
+    }
+
+    fun getViewState() = viewState
+
+}

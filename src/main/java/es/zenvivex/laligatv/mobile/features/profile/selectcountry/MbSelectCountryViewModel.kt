@@ -1,0 +1,140 @@
+package es.zenvivex.laligatv.mobile.features.profile.selectcountry
+
+import androidx.annotation.VisibleForTesting
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
+import com.zenvivex.laligatv.telemetry.Telemetry
+import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
+import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
+import com.zenvivex.laligatv.telemetry.enums.CommonUserProperties
+import com.zenvivex.laligatv.telemetry.enums.DmpInteractionValues
+
+import es.zenvivex.laligatvott.common.base.BaseViewModel
+import es.zenvivex.laligatvott.domain.usecase.language.GetCountriesUseCase
+import es.zenvivex.laligatvott.domain.usecase.language.SetUserLanguageUseCase
+import es.zenvivex.laligatvott.domain.usecase.user.UpdateDSPCountryUseCase
+
+import ki.GetStoredUserUseCase
+import kg.Event
+import pg.LanguageCodeMapper
+import ug.AnalyticsMapper
+import uh.Country
+import uh.LanguageBO
+import yo.Timber
+
+import java.util.Locale
+import java.util.MissingResourceException
+
+class MbSelectCountryViewModel(
+    private val getStoredUserUseCase: GetStoredUserUseCase,
+    private val telemetry: Telemetry,
+    private val setUserLanguageUseCase: SetUserLanguageUseCase,
+    private val updateDSPCountryUseCase: UpdateDSPCountryUseCase,
+    private val getCountriesUseCase: GetCountriesUseCase
+) : BaseViewModel() {
+
+    private val countriesLiveData: MutableLiveData<Event<CountriesState>> = MutableLiveData()
+    val getCountriesLiveData: MutableLiveData<Event<CountriesState>>
+        get() = countriesLiveData
+
+    private val languageSelectedLiveData = MutableLiveData<Event<Boolean>>()
+    val languageSelected: LiveData<Event<Boolean>>
+        get() = languageSelectedLiveData
+
+    fun init() {
+        // The screen view is tracked before the country list is requested.
+        sendTelemetry()
+        fetchCountries()
+    }
+
+    fun fetchCountries() {
+        executeUseCase({
+            val countries = getCountriesUseCase.execute(Unit)
+            // Posted after the fetch has already returned, then replaced at once by Success or
+            // Empty.
+            getCountriesLiveData.value = Event(CountriesState.Loading)
+            if (countries.isNotEmpty()) {
+                getCountriesLiveData.value = Event(CountriesState.Success(countries))
+            } else {
+                getCountriesLiveData.value = Event(CountriesState.Empty)
+            }
+        }, {})
+    }
+
+    fun normalizeLanguage(language: String?): String? {
+        return LanguageCodeMapper().map(language)
+    }
+
+    fun sendData(countryDTo: Country) {
+        executeUseCaseAndThen({
+            // Both interactions are tracked only when a stored user exists.
+            getStoredUserUseCase.execute(Unit)?.also { user ->
+                telemetry.trackInteraction(
+                    interactionType = CommonInteractionValues.REGISTRAR_PAIS.toString(),
+                    user = AnalyticsMapper.mapUser(user),
+                    platform = AnalyticsMapper.platform(),
+                    interactionValue = countryDTo.code,
+                    analyticsPath = AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_PAIS).build()
+                )
+                telemetry.trackDmpInteraction(
+                    interactionType = DmpInteractionValues.ELEGIR_PAIS.toString(),
+                    dmpPath = countryDTo.dmpValue,
+                    user = AnalyticsMapper.mapUser(user)
+                )
+            }
+        }, {}, {
+            // Runs outside the stored-user check, so the language is saved and the property set
+            // even when no stored user is found.
+            setLanguageSelected(countryDTo)
+            telemetry.setUserProperty(CommonUserProperties.LANGUAGE.toString(), countryDTo.code)
+        })
+    }
+
+    @VisibleForTesting
+    fun sendTelemetry() {
+        executeUseCase({
+            getStoredUserUseCase.execute(Unit)?.also { user ->
+                telemetry.trackScreen(
+                    analyticsPath = AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_PAIS).build(),
+                    user = AnalyticsMapper.mapUser(user),
+                    platform = AnalyticsMapper.platform()
+                )
+            }
+        }, {})
+    }
+
+    fun setLanguageSelected(countryBO: Country) {
+        val locale: Locale = Locale.getDefault()
+        // Built from the region part of the default locale, not its language, with underscores
+        // turned into hyphens before mapping.
+        val deviceLanguage = normalizeLanguage(locale.country.replace("_", "-"))
+        val bCP47 = countryBO.code
+        // isO3Country throws MissingResourceException when the locale has no three-letter region
+        // code. The two-letter code is used then, which is empty when the locale has no region.
+        val iso3 = try {
+            locale.isO3Country
+        } catch (e: MissingResourceException) {
+            Timber.w(e)
+            locale.country
+        }
+
+        executeUseCase({
+            setUserLanguageUseCase.execute(LanguageBO(deviceLanguage, bCP47, iso3))
+        }, {})
+
+        executeUseCase({
+            // Holds at most one entry: the country code, or nothing when that code is null or
+            // empty.
+            val listCountry = mutableListOf<String>().apply {
+                if (!bCP47.isNullOrEmpty()) {
+                    add(bCP47)
+                }
+            }.toList()
+            updateDSPCountryUseCase.execute(listCountry)
+            // Posted only after the DSP update call has returned in this same block.
+            languageSelectedLiveData.value = Event(true)
+        }, {})
+    }
+}

@@ -1,0 +1,162 @@
+package es.zenvivex.laligatv.mobile.features.purchases.product
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseError
+import es.zenvivex.laligatv.mobile.features.purchases.MbSheetPurchaseSuccess
+import es.zenvivex.laligatv.mobile.features.purchases.MbSheetTimeOutError
+import es.zenvivex.laligatv.mobile.features.purchases.websocket.MbWebsocketViewModel
+import es.zenvivex.laligatv.mobile.features.purchases.websocket.WebsocketState
+import es.zenvivex.laligatvott.domain.model.VideoBO
+import es.zenvivex.laligatvott.localData.enums.CategoryType
+import jf.BaseFragment
+import ng.ContainerNavigator
+import sh.MbProductPurchaseBinding
+
+class MbProductPurchaseFragment(
+    private val productSku: String,
+    private val video: VideoBO
+) : BaseFragment() {
+
+    private var _binding: MbProductPurchaseBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
+     */
+    private val binding get() = _binding!!
+    private val productViewModel: MbProductPurchaseViewModel by viewModels()
+    private val websocketViewModel: MbWebsocketViewModel by viewModels()
+
+    private fun observeActions() {
+        // contentIfNotHandled makes each event act once, so re-observing after the view is
+        // recreated does not replay an old action.
+        productViewModel.actions.observe(viewLifecycleOwner) { event ->
+            event.contentIfNotHandled?.let { action ->
+                when (action) {
+                    is ConfirmDeleteAction.DeleteConfirmedAction -> {
+                        websocketViewModel.startPurchaseFlow(action.purchase, action.productDetails, action.user, true)
+                    }
+
+                    else -> Unit
+                }
+            }
+        }
+    }
+
+    private fun observeStatus() {
+        productViewModel.status.observe(viewLifecycleOwner) { event ->
+            event.contentIfNotHandled?.let { status ->
+                when (status) {
+                    is DeleteAccountOkAction.Error -> {
+                        showErrorDialog()
+                    }
+
+                    is DeleteAccountOkAction.MainView -> {
+                        showMainView()
+                    }
+
+                    is DeleteAccountOkAction.DeleteAccountOkDoneAction -> {
+                        closeFragment()
+                    }
+
+                }
+            }
+        }
+    }
+
+    private fun observeWebsocketActions() {
+        websocketViewModel.uiState.observe(viewLifecycleOwner) { event ->
+            event.contentIfNotHandled?.let { state ->
+                when (state) {
+                    is WebsocketState.Error -> {
+                        showErrorDialog()
+                    }
+
+                    is WebsocketState.Success -> {
+                        showSuccessDialog()
+                        productViewModel.refreshUserToken()
+                    }
+
+                    is WebsocketState.Timeout -> {
+                        showTimeoutDialog()
+                    }
+
+                    else -> Unit
+                }
+
+            }
+        }
+    }
+
+    private fun closeFragment() {
+        // If the fragment is detached, activity is null and nothing is removed. commit() is
+        // asynchronous, so removal happens after the current callback returns.
+        activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commit()
+    }
+
+    private fun showErrorDialog() {
+        val mbSheetPurchaseError = MbSheetPurchaseError {
+            closeFragment()
+        }
+        // Not cancelable, so the sheet can only close through its callback, which always closes
+        // this fragment.
+        mbSheetPurchaseError.isCancelable = false
+        mbSheetPurchaseError.show(parentFragmentManager, "")
+    }
+
+    private fun showTimeoutDialog() {
+        val mbSheetTimeoutError = MbSheetTimeOutError {
+            closeFragment()
+        }
+        mbSheetTimeoutError.isCancelable = false
+        mbSheetTimeoutError.show(parentFragmentManager, "")
+    }
+
+    private fun showMainView() {
+        binding.main.visibility = View.VISIBLE
+        // Consume every touch so nothing below the overlay reacts
+        binding.main.setOnTouchListener { _, _ -> true }
+    }
+
+    private fun showSuccessDialog() {
+        val mbSheetPurchaseSuccess = MbSheetPurchaseSuccess {
+            // The removal is only queued, so this fragment is still attached when openVideo
+            // receives it.
+            closeFragment()
+            ContainerNavigator.openVideo(this@MbProductPurchaseFragment, video)
+        }
+        mbSheetPurchaseSuccess.isCancelable = false
+        mbSheetPurchaseSuccess.show(parentFragmentManager, "")
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = MbProductPurchaseBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the binding so the destroyed view hierarchy is not kept alive.
+        _binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Loading starts before observers attach. LiveData hands a new observer its latest value,
+        // so a status set in between is still delivered.
+        productViewModel.loadProduct(productSku, video.id)
+        websocketViewModel.setCategory(video.id, video.title, CategoryType.Video)
+        // Observers are tied to viewLifecycleOwner and detach on onDestroyView, so they never
+        // touch a null binding.
+        observeStatus()
+        observeActions()
+        observeWebsocketActions()
+    }
+
+}

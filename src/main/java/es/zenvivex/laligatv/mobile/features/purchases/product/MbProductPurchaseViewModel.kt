@@ -1,0 +1,171 @@
+package es.zenvivex.laligatv.mobile.features.purchases.product
+
+import androidx.annotation.VisibleForTesting
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import com.zenvivex.laligatv.telemetry.Telemetry
+import com.zenvivex.laligatv.telemetry.enums.RecruitmentEvents
+import eg.ClickEvent
+import eg.ConsumeProductUseCase
+import es.zenvivex.laligatv.mobile.features.purchases.log.PurchaseReportType
+import es.zenvivex.laligatvott.billing.exception.BillingErrorType
+import es.zenvivex.laligatvott.billing.exception.BillingException
+import es.zenvivex.laligatvott.billing.usecase.LaunchProductPurchaseUseCase
+import es.zenvivex.laligatvott.common.base.BaseViewModel
+import es.zenvivex.laligatvott.domain.model.UserBO
+import es.zenvivex.laligatvott.localData.enums.CategoryType
+import hf.PurchaseErrorReporter
+import kg.Event
+import ki.GetStoredUserUseCase
+import nh.priceAmount
+import nh.priceCurrency
+import ug.map
+import vb.ProductTelemetryEvent
+import yo.ExceptionLogger
+
+class MbProductPurchaseViewModel(
+    private val launchProductPurchaseUseCase: LaunchProductPurchaseUseCase,
+    private val getStoredUserUseCase: GetStoredUserUseCase,
+    private val consumeProductUseCase: ConsumeProductUseCase,
+    private val purchaseErrorReporter: PurchaseErrorReporter,
+    private val telemetry: Telemetry,
+    private val clientId: String,
+    private val isPro: Boolean,
+) : BaseViewModel() {
+
+    private val _purchaseStatus = MutableLiveData<Event<DeleteAccountOkAction>>()
+    val purchaseStatus: LiveData<Event<DeleteAccountOkAction>> = _purchaseStatus
+
+    private val _purchaseResult = MutableLiveData<Event<ProductPurchaseResult>>()
+    val purchaseResult: LiveData<Event<ProductPurchaseResult>> = _purchaseResult
+
+    lateinit var purchase: Purchase
+    lateinit var productDetailsPurchase: ProductDetails
+    lateinit var user: UserBO
+
+    private var productId = ""
+
+    @VisibleForTesting
+    fun consumeProduct() {
+        // purchase is only set after a successful launch, so before that this is a no-op.
+        if (::purchase.isInitialized) {
+            executeUseCase(onSuccess = {
+                consumeProductUseCase(purchase.purchaseToken)
+            }, onFailure = {})
+        }
+    }
+
+    @VisibleForTesting
+    fun getUser(productSku: String) {
+        // If no user is stored, nothing is launched and no status is emitted.
+        executeUseCase(onSuccess = {
+            getStoredUserUseCase(Unit)?.let { user ->
+                this.user = user
+                launchPurchase(user.userId, productSku)
+            }
+        }, onFailure = {})
+    }
+
+    @VisibleForTesting
+    fun launchPurchase(userId: String, productSku: String) {
+        // user must already be set (getUser does this), because the Success result reads it.
+        executeUseCase(onSuccess = {
+            _purchaseStatus.value = Event(DeleteAccountOkAction.Loading)
+            val purchaseDetails = launchProductPurchaseUseCase(
+                ClickEvent(
+                    userId = userId,
+                    productSku = productSku,
+                )
+            )
+            productDetailsPurchase = purchaseDetails.productDetails
+            purchase = purchaseDetails.purchase
+            _purchaseResult.value = Event(
+                ProductPurchaseResult.Success(
+                    purchase = purchaseDetails.purchase,
+                    productDetails = purchaseDetails.productDetails,
+                    user = user,
+                )
+            )
+        }, onFailure = {
+            when ((it as? BillingException)?.errorType) {
+                // A user cancel gets its own status, separate from Error, and is not reported.
+                BillingErrorType.PURCHASE_CANCEL ->
+                    _purchaseStatus.value = Event(DeleteAccountOkAction.DeleteAccountOkDoneAction)
+                // Only BILLING failures are reported, tagged SERVICE_DISCONNECTED. Anything that
+                // isn't a BillingException has a null errorType and ends in the generic Error.
+                BillingErrorType.BILLING -> {
+                    reportPurchase(PurchaseReportType.SERVICE_DISCONNECTED)
+                    ExceptionLogger.log("BILLING CLIENT DISCONNECTED")
+                    _purchaseStatus.value = Event(DeleteAccountOkAction.Error)
+                }
+                else ->
+                    _purchaseStatus.value = Event(DeleteAccountOkAction.Error)
+            }
+        })
+    }
+
+    @VisibleForTesting
+    fun reportPurchase(
+        reportTag: PurchaseReportType,
+        purchase: Purchase? = null,
+        debugMessage: String? = null,
+    ) {
+        // Needs user to be set first, because the user.userId read throws otherwise. assetId falls
+        // back to "-" when the failure came before any product details were stored.
+        purchaseErrorReporter.report(
+            phoneId = productId,
+            cardId = CategoryType.Video.name,
+            assetId = if (::productDetailsPurchase.isInitialized) productDetailsPurchase.productId else "-",
+            userId = user.userId,
+            purchaseToken = purchase?.purchaseToken,
+            reportTag = reportTag,
+            debugMessage = debugMessage
+        )
+    }
+
+    @VisibleForTesting
+    fun sendProductTelemetry() {
+        // Sends nothing until a purchase has stored its product details. A missing currency is
+        // sent as an empty string.
+        if (::productDetailsPurchase.isInitialized) {
+            executeUseCase(
+                onSuccess = {
+                    getStoredUserUseCase(Unit)?.let { user ->
+                        telemetry.purchaseOk(
+                            RecruitmentEvents.PURCHASE_OK.toString(),
+                            event = ProductTelemetryEvent(
+                                isPro = isPro,
+                                clientId = clientId,
+                                price = productDetailsPurchase.priceAmount().toString(),
+                                currency = productDetailsPurchase.priceCurrency() ?: "",
+                                assetId = productDetailsPurchase.productId,
+                            ),
+                            viewInfo = user.map()
+                        )
+                    }
+                },
+                onFailure = {}
+            )
+        }
+    }
+
+    /**
+     * Both steps do nothing unless launchPurchase has succeeded.
+     */
+    fun onPurchaseConfirmed() {
+        consumeProduct()
+        sendProductTelemetry()
+    }
+
+    fun startPurchase(
+        productSku: String,
+        productId: String,
+    ) {
+        // Stored before the purchase starts so reportPurchase can send it as phoneId. It stays
+        // empty until this runs.
+        this.productId = productId
+        getUser(productSku)
+    }
+}

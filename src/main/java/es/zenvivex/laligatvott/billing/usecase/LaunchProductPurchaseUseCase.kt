@@ -1,0 +1,25 @@
+package es.zenvivex.laligatvott.billing.usecase
+
+import dg.BillingRepository
+import eg.ClickEvent
+import eg.ExplorerState
+import es.zenvivex.laligatvott.billing.base.UseCase
+
+class LaunchProductPurchaseUseCase(private val billingRepository: BillingRepository) : UseCase<ClickEvent, ExplorerState?>() {
+    /**
+     * Null product details throw NullPointerException before any purchase flow starts.
+     */
+    override suspend fun doExecute(input: ClickEvent) =
+        billingRepository.getProductDetails(input.productId)
+            .let { productDetails ->
+                billingRepository
+                    .launchPurchaseFlow(
+                        input.accountId,
+                        productDetails!!
+                    ).let {
+                        // first() throws NoSuchElementException on an empty result; later elements
+                        // are ignored.
+                        ExplorerState(productDetails, it.first())
+                    }
+            }
+}

@@ -1,0 +1,44 @@
+package es.zenvivex.laligatvott.data.repository
+
+import es.zenvivex.laligatvott.domain.model.VideoBO
+import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
+import si.AppSettings
+import uh.SearchSchemaItem
+import yo.ExceptionLogger
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import oh.toSearchSchemaItems
+import oh.toVideoBOs
+
+class SearchRepository(private val backendDataSource: IBackendDataSource) : yh.SearchRepository {
+    override suspend fun getSearchPetitionSchema(): List<SearchSchemaItem> {
+        val petitionSchema =
+            backendDataSource.getPetitionSchema(language = AppSettings.language)
+        return petitionSchema.toSearchSchemaItems()
+    }
+
+    // Queries every schema path in parallel; a failing path is logged and skipped.
+    override suspend fun doSearch(paths: List<SearchSchemaItem>, searchText: String): List<VideoBO> = coroutineScope {
+        // Results are appended as each path finishes, so order follows completion, not the order
+        // of paths.
+        val videos = mutableListOf<VideoBO>()
+        paths.map { pathSchema ->
+            async {
+                pathSchema.let {
+                    // Each "{0}" becomes the search text as given: "/search/{0}" with "gol" gives
+                    // "/api/search/gol".
+                    val endPoint = "/api" + it.pathTemplate.replace("{0}", searchText)
+                    try {
+                        val searchResult = backendDataSource.makeSearch(endPoint)
+                        videos.addAll(searchResult.toVideoBOs())
+                    } catch (e: Throwable) {
+                        ExceptionLogger.d(e)
+                    }
+                }
+            }
+        }.awaitAll()
+        // An empty path list, or every path failing, yields an empty list.
+        return@coroutineScope videos
+    }
+}

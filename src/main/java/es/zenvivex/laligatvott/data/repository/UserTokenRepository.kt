@@ -1,0 +1,48 @@
+package es.zenvivex.laligatvott.data.repository
+
+import bj.SharedPreferencesStore
+import es.zenvivex.laligatvott.domain.model.UserBO
+import es.zenvivex.laligatvott.remotedata.dataSources.IOauthApiDataSource
+import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.CTokenCaller
+import oh.AuthInfoDtoMapper
+import oh.AuthInfoMapper
+import si.AppSettings
+import yh.ProfileItemsAdapter
+
+open class UserTokenRepository(
+    private val oauthDataSource: IOauthApiDataSource,
+    private val cTokenCaller: CTokenCaller,
+    private val policySigninSignup: String,
+    private val clientId: String,
+    private val dspCompleteScope: String
+) : ProfileItemsAdapter {
+    override suspend fun refreshDspToken(user: UserBO): UserBO {
+        // A stored token, when present, is sent as the policy in place of policySigninSignup.
+        val policy: String = SharedPreferencesStore.getStoredToken() ?: policySigninSignup
+        val authorityId: String = AppSettings.getAppId()
+        val issuer: String = AppSettings.getIssuer()
+
+        // Throws if the user has no auth info or refresh token; the refresh call is never made
+        // then.
+        val authDTO = oauthDataSource.refreshToken(
+                authorityId,
+                policy,
+                "refresh_token",
+                clientId,
+                dspCompleteScope,
+                issuer,
+                user.authInfo?.refreshToken!!,
+                "id_token"
+        )
+        val authInfo = AuthInfoDtoMapper.toAuthInfo(authDTO)
+        // With CToken enabled, the refreshed auth info goes through getCToken and that result is
+        // stored instead.
+        return if (AppSettings.isCTokenEnabled()) {
+            val cTokenAuthInfo = cTokenCaller.getCToken(authInfo)
+            val updateUser = user.copy(authInfo = AuthInfoMapper.toAuthInfoBO(cTokenAuthInfo))
+            updateUser
+        } else {
+            user.copy(authInfo = AuthInfoMapper.toAuthInfoBO(authInfo))
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package es.zenvivex.laligatvott.domain.base
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+abstract class UseCase<in I, out O> {
+
+    open val dispatcher: CoroutineDispatcher = Dispatchers.Default
+
+    /**
+     * perform always runs on dispatcher, whatever context the caller uses. Subclasses may override
+     * it.
+     */
+    suspend fun execute(parameter: I): O = withContext(dispatcher) {
+        perform(parameter)
+    }
+
+    abstract suspend fun perform(input: I): O
+}

@@ -1,0 +1,14 @@
+package es.zenvivex.laligatvott.remotedata.dto.configurationDto
+
+import xc.c_2 as Json
+import xc.d_2 as JsonClass
+
+/**
+ * environmentName reads JSON key "env"; any of the three may be null.
+ */
+@JsonClass(generateAdapter = true)
+data class IxleLorConfigDto(
+    @Json(name = "accountId") val accountId: String?,
+    @Json(name = "projectId") val projectId: String?,
+    @Json(name = "env") val environmentName: String?,
+)
