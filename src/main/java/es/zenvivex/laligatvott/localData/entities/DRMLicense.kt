@@ -1,11 +1,11 @@
 package es.zenvivex.laligatvott.localData.entities
 
 import java.io.Serializable
-import json.JsonName
-import json.JsonModel
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key is licenseServerUrl, not the property name license.
  */
-@JsonModel(generateAdapter = true)
-class DRMLicense(@JsonName(name = "licenseServerUrl") var license : String = ""): Serializable
+@JsonClass(generateAdapter = true)
+class DRMLicense(@Json(name = "licenseServerUrl") var license : String = ""): Serializable

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
 import java.util.Locale
 import java.util.MissingResourceException
 
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = false)
 @Entity
 class LanguageSettingsSelected {
 

@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.localDataSource.typeconverters
 
-import xc.b_2
-import xc.i_2
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 import java.math.BigDecimal
 
 /**
@@ -9,12 +9,12 @@ import java.math.BigDecimal
  * NumberFormatException.
  */
 object BigDecimalAdapter {
-    @b_2
+    @FromJson
     fun fromJson(string: String): BigDecimal {
         return BigDecimal(string)
     }
 
-    @i_2
+    @ToJson
     fun toJson(value: BigDecimal): String {
         return value.toString()
     }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import zc.b_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 @JsonClass(generateAdapter = true)
 data class SubscriptionDeleteAccountDto(
@@ -20,7 +20,7 @@ data class SubscriptionDeleteAccountDto(
         fun parse(json: String): List<SubscriptionDeleteAccountDto> = try {
             val listType = Types.newParameterizedType(List::class.java, SubscriptionDeleteAccountDto::class.java)
             val adapter: JsonAdapter<List<SubscriptionDeleteAccountDto>> = Moshi.Builder()
-                .add(b_2())
+                .add(KotlinJsonAdapterFactory())
                 .build()
                 .adapter(listType)
 

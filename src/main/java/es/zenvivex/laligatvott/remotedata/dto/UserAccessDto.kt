@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import java.io.IOException
-import zc.b_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 @JsonClass(generateAdapter = true)
 data class UserAccessDto(
@@ -20,7 +20,7 @@ data class UserAccessDto(
         @Throws(IOException::class)
         fun parse(json: String): UserAccessDto {
             val adapter: JsonAdapter<UserAccessDto> = Moshi.Builder()
-                .add(b_2())
+                .add(KotlinJsonAdapterFactory())
                 .build()
                 .adapter(UserAccessDto::class.java)
 

@@ -4,14 +4,14 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * All properties are private, so these values cannot be read back from other code.
+ * The properties are internal (Moshi codegen reads them), so only this module reads them back.
  */
 @JsonClass(generateAdapter = true)
 class UserActionDto(
     @Json(name = "ActionId")
-    private val actionId: String,
+    internal val actionId: String,
     @Json(name = "ClientId")
-    private val clientId: String,
+    internal val clientId: String,
     @Json(name = "ContextData")
-    private val contextData: String
+    internal val contextData: String
 )

@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.remotedata.dto.configurationDto
 
-import xc.c_2 as Json
-import xc.d_2 as JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All contact fields are nullable; the mail value reads key "mail".

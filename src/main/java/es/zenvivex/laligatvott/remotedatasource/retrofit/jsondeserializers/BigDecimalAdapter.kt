@@ -2,8 +2,8 @@ package es.zenvivex.laligatvott.remotedatasource.retrofit.jsondeserializers
 
 import java.math.BigDecimal
 
-import xc.FromJson
-import xc.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 object BigDecimalAdapter {
     @FromJson

@@ -8,10 +8,10 @@ import es.zenvivex.laligatvott.remotedata.qualifier.OfferJson
 
 import java.io.IOException
 
-import xc.FromJson
-import xc.JsonWriter
-import xc.ToJson
-import zc.JsonAdapterFactory
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 class OfferJsonAdapter {
 
@@ -20,7 +20,7 @@ class OfferJsonAdapter {
     @Throws(IOException::class)
     fun fromJson(reader: JsonReader): OfferDTO? {
         val adapter = Moshi.Builder()
-                .add(JsonAdapterFactory())
+                .add(KotlinJsonAdapterFactory())
                 .build()
                 .adapter(OfferDTO::class.java)
 
