@@ -9,12 +9,14 @@ abstract class UseCase<in I, out O> {
     open val dispatcher: CoroutineDispatcher = Dispatchers.Default
 
     /**
-     * perform always runs on dispatcher, whatever context the caller uses. Subclasses may override
-     * it.
+     * useCaseFunction always runs on dispatcher, whatever context the caller uses. Subclasses may
+     * override it.
      */
     suspend fun execute(parameter: I): O = withContext(dispatcher) {
-        perform(parameter)
+        useCaseFunction(parameter)
     }
 
-    abstract suspend fun perform(input: I): O
+    suspend operator fun invoke(parameter: I): O = execute(parameter)
+
+    abstract suspend fun useCaseFunction(input: I): O
 }
