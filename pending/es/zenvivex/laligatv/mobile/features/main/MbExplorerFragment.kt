@@ -139,7 +139,7 @@ class MbExplorerFragment : BaseFragment() {
     private fun processDeepLink() {
         val hostActivity = getActivity() as HostActivity?
         if (hostActivity != null) {
-            val uri: Uri? = DeeplinkManager.getInstance().getUri()
+            val uri: Uri? = DeeplinkManager.instance.uri
             if (uri != null) {
                 val deepLinkHandler = MbDeepLinkHandler(uri)
                 val path = deepLinkHandler.getPath()

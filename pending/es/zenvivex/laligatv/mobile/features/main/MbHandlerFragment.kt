@@ -328,7 +328,7 @@ class MbHandlerFragment(
                 DeeplinkHandler.handle(this, deepLink)
                 // This clears the shared pending uri after generic handling. The fragment's own
                 // deepLink is left set.
-                DeeplinkManager.getInstanceLazy().uri = null
+                DeeplinkManager.instance.uri = null
             }
         }
     }

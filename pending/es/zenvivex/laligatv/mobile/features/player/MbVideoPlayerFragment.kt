@@ -703,7 +703,7 @@ class MbVideoPlayerFragment :
         val uri = Uri.parse(url)
         // The URI is recorded in DeeplinkManager before routing, whichever branch runs. Nothing is
         // routed when the fragment has no activity.
-        DeeplinkManager.getInstanceLazy().setUri(uri)
+        DeeplinkManager.instance.uri = uri
         val main = activity as MbMainActivity?
         val deepLinkHandler = MbDeepLinkHandler(uri)
         val identifier = deepLinkHandler.identifier

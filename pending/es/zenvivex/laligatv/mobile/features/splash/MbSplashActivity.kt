@@ -130,7 +130,7 @@ class MbSplashActivity : BaseSplashActivity() {
     private fun launchMain() {
         val mainIntent = Intent(this, MbMainActivity::class.java)
         // deepLink may be null here.
-        mainIntent.putExtra(DeeplinkManager.getDeepLinkKey(), deepLink)
+        mainIntent.putExtra(DeeplinkManager.deepLinkKey, deepLink)
         launchAndFinish(mainIntent)
     }
 

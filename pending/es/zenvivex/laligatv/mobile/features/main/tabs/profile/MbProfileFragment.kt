@@ -391,7 +391,7 @@ class MbProfileFragment : ScreenFragment() {
     private fun handleDeepLink(profileItems: List<ProfileItem>?, isAccount: Boolean = false) {
         (activity as HostActivity?)?.let { hostActivity ->
             if (profileItems == null) return
-            var uri: Uri? = DeeplinkManager.getInstanceLazy().uri
+            var uri: Uri? = DeeplinkManager.instance.uri
             uri?.let {
                 val deepLinkHandler = MbDeepLinkHandler(it)
                 val path = deepLinkHandler.getPath()
