@@ -10,7 +10,7 @@ import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.usecase.configuration.FetchConfigurationUseCase
 import es.zenvivex.laligatvott.domain.usecase.configuration.FetchSubscriptionConfigurationUseCase
 import es.zenvivex.laligatvott.domain.usecase.guest.CreateGuestUseCase
-import kotlinx.coroutines.o_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import network.NetworkUtils
 
@@ -40,7 +40,7 @@ class ConfigurationViewModel(
         // Without a network, ErrorEvent is posted and no use case is called.
         if (networkUtils.isNetworkAvailable()) {
             executeUseCase({
-                withContext(o_2.h) {
+                withContext(Dispatchers.IO) {
                     val guestBO = createGuestUseCase.execute(Unit)
                     // A null guest or an empty token ends in ErrorEvent, and the configuration is
                     // then never requested.

@@ -18,7 +18,6 @@ import es.zenvivex.laligatvott.domain.usecase.user.UpdateLocalSettingsFromDSPUse
 import es.zenvivex.laligatvott.domain.video.GetProgramTypesUseCase
 
 import ki.GetStoredUserUseCase
-import qn.o0_2
 import rh.ProgramTypesCache
 import si.AppSettings
 import ug.AnalyticsMapper
@@ -27,7 +26,7 @@ import yo.ExceptionLogger
 
 import bj.SharedPreferencesStore
 
-import kotlinx.coroutines.o_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 open class SplashActivityViewModel(
@@ -81,7 +80,7 @@ open class SplashActivityViewModel(
     fun getStoredUserCoroutine(callback: (user: UserBO?) -> Unit) {
         executeUseCase({
             callback(
-                withContext(o0_2.b()) {
+                withContext(Dispatchers.IO) {
                     getStoredUserUseCase.execute(Unit)
                 }
             )
@@ -143,7 +142,7 @@ open class SplashActivityViewModel(
 
     fun updateSettingsFromDSP() {
         executeUseCase({
-            withContext(o_2.h) {
+            withContext(Dispatchers.IO) {
                 updateLocalSettingsFromDSPUseCase.execute(Unit)
             }
         }, {})

@@ -34,7 +34,7 @@ import ug.AnalyticsMapper
 import vb.PlayerInfo
 
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.o_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -73,7 +73,7 @@ class MbVideoPlayerViewModel(
 
     fun sendScreenTelemetry(video: VideoBO) {
         executeUseCase({
-            withContext(o_2.h) {
+            withContext(Dispatchers.IO) {
                 // Screen and open-video events are sent only when a stored user exists.
                 getStoredUserUseCase.execute(Unit)?.let { user ->
                     // Screen name is the video title without spaces
@@ -110,7 +110,7 @@ class MbVideoPlayerViewModel(
 
     fun sendSeeLaterTelemetry(video: VideoBO, position: Long, duration: Long) {
         executeUseCase({
-            withContext(o_2.h) {
+            withContext(Dispatchers.IO) {
                 getStoredUserUseCase.execute(Unit)?.let { user ->
                     telemetry.sendInteraction(
                         CommonVideoInteractionValues.SEE_LATER.toString(),
@@ -126,7 +126,7 @@ class MbVideoPlayerViewModel(
 
     fun sendErrorTelemetry(video: VideoBO) {
         executeUseCase({
-            withContext(o_2.h) {
+            withContext(Dispatchers.IO) {
                 getStoredUserUseCase.execute(Unit)?.let { user ->
                     telemetry.sendInteraction(
                         CommonVideoInteractionValues.ERROR.toString(),
@@ -231,7 +231,7 @@ class MbVideoPlayerViewModel(
         // When fullscreen is disabled in settings, no state is emitted.
         if (AppSettings.isFullscreenEnabled()) {
             executeUseCase({
-                withContext(o_2.h) {
+                withContext(Dispatchers.IO) {
                     // Without a stored user, no fullscreen state is emitted.
                     getStoredUserUseCase.execute(Unit)?.let { user ->
                         _playerState.value = PlayerState.Fullscreen(user.id)

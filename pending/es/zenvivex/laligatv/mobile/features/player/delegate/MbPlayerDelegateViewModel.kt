@@ -25,7 +25,7 @@ import hj.CTokenBuilder
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.o_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import ki.GetStoredUserUseCase
@@ -239,7 +239,7 @@ class MbPlayerDelegateViewModel(
 
     fun teardown() {
         executeUseCase({
-            withContext(o_2.h) {
+            withContext(Dispatchers.IO) {
                 // The token is cleared only after the teardown call returns. A heartbeat that
                 // wakes while it is still non-empty can renew once more.
                 if (SessionStore.sessionToken.isNotEmpty()) {

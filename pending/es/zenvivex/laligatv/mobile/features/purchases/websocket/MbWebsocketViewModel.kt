@@ -31,7 +31,7 @@ import analytics.AnalyticsMapper
 import tracking.TelemetryEvent
 import logging.ExceptionLogger
 
-import kotlinx.coroutines.o_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class MbWebsocketViewModel(
@@ -349,7 +349,7 @@ internal class MbWebsocketViewModel(
     fun refreshUserToken() {
         executeUseCase(
             execution = {
-                withContext(o_2.h) {
+                withContext(Dispatchers.IO) {
                     refreshTokenUseCase.execute(Unit)
                 }
             },
