@@ -33,7 +33,7 @@ class GuestTokenAuthenticator(
             synchronized(this) {
                 isRefreshing.set(true)
                 // Blocks OkHttp's calling thread until the token fetch and database write finish.
-                runBlocking { userLocalDataSource.getUser()?.let { refreshToken(it.guestKey) } }
+                runBlocking { userLocalDataSource.getUser()?.let { refreshToken(it.getGuestKey()) } }
                 isRefreshing.set(false)
                 if (token.isNotEmpty()) {
                     // The count comes from the failed request, so retries carry 1 and then 2, and
@@ -76,7 +76,7 @@ class GuestTokenAuthenticator(
 
     @VisibleForTesting
     fun getRetryCount(response: Response?): Int =
-        response?.request()?.header("xInternalRetryCount")?.toInt() ?: 0
+        response?.request?.header("xInternalRetryCount")?.toInt() ?: 0
 
     @VisibleForTesting
     fun buildAuthorizedRequest(
@@ -84,7 +84,7 @@ class GuestTokenAuthenticator(
         token: String,
         retryCount: Int
     ): Request =
-        originalResponse.request().newBuilder()
+        originalResponse.request.newBuilder()
             .header("Authorization", "Bearer ".plus(token))
             .header("xInternalRetryCount", retryCount.toString()).build()
 }

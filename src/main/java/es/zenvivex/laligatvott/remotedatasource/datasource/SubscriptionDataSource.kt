@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.remotedatasource.datasource
 
-import extensions.unwrap
+import responses.unwrapBody
 import es.zenvivex.laligatvott.remotedata.dataSources.ISubscriptionDataSource
 import es.zenvivex.laligatvott.remotedata.dto.subscription.DocumentDto
 import es.zenvivex.laligatvott.remotedata.dto.subscription.ProductDto
@@ -18,22 +18,22 @@ class SubscriptionDataSource(private val api: SubscriptionApi): ISubscriptionDat
      * The API method returns a bare ResponseBody, so a non-2xx reply throws rather than yielding
      * null here.
      */
-    override suspend fun getInvoice(id: String): ResponseBody? {
+    override suspend fun getInvoice(id: String): ResponseBody {
         return api.getInvoice(id)
     }
 
-    override suspend fun getDocuments(): List<DocumentDto>? {
-        return api.getDocuments().unwrap()
+    override suspend fun getDocuments(): List<DocumentDto> {
+        return api.getDocuments().unwrapBody()
     }
 
-    override suspend fun getPurchased(): List<UserSubscriptionDto>? {
+    override suspend fun getPurchased(): List<UserSubscriptionDto> {
         val response = api.getPurchased()
 
-        return response.unwrap()
+        return response.unwrapBody()
     }
 
-    override suspend fun getCToken(authorization: String): String? {
-        return api.getCToken(authorization).unwrap()
+    override suspend fun getCToken(authorization: String): String {
+        return api.getCToken(authorization).unwrapBody()
     }
 
     /**
@@ -46,7 +46,7 @@ class SubscriptionDataSource(private val api: SubscriptionApi): ISubscriptionDat
         }
     }
 
-    override suspend fun getAvailableProductsForGuests(authorization: String): List<ProductDto>? {
-        return api.getAvailableProductsForGuests(authorization).unwrap()
+    override suspend fun getAvailableProductsForGuests(authorization: String): List<ProductDto> {
+        return api.getAvailableProductsForGuests(authorization).unwrapBody()
     }
 }

@@ -53,8 +53,8 @@ class ContainerPagingDataSource(private val backendApi: BackendApi) :
             val prevPage = if (currentPage == 0) null else currentPage - 1
             val backendApiResponse = backendApi.getPagePagination(containerId, currentPage, pageSize)
             val responseObject = ResponseMapper.handleResponse(backendApiResponse)
-            // An empty page marks the end of the list
-            val nextPage = if (responseObject.page?.itemList?.isEmpty() != true) currentPage + 1 else null
+            // An empty or missing page marks the end of the list
+            val nextPage = if (responseObject.page?.itemList?.isEmpty() == false) currentPage + 1 else null
             return LoadResult.Page(data = responseObject.page?.itemList ?: emptyList(), prevPage, nextPage)
         } catch (exception: IOException) {
             LoadResult.Error(exception)

@@ -24,6 +24,6 @@ interface TenantApi {
     @GET
     @Headers("Content-Type: application/json")
     suspend fun getSubscriptionsUrls(
-        @Url url: String
+        @Url url: String?
     ): Response<SubscriptionConfiguration>
 }

@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.remotedatasource.datasource
 
-import extensions.unwrapBody
+import responses.unwrapBody
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
 import es.zenvivex.laligatvott.remotedata.dto.backend.CompetitionDto
 import es.zenvivex.laligatvott.remotedata.dto.backend.ItemDto

@@ -1,0 +1,7 @@
+package es.zenvivex.laligatvott.remotedata.dto.guest
+
+/** Kind of GuestExternalIdentityDto: MAID = mobile advertising id, AVID = app-set id. */
+enum class UserIdentityType {
+    MAID,
+    AVID
+}
