@@ -16,7 +16,7 @@ import od.BaseApplication
 import pi.UserLocalDataSource
 import qf.AccountPreferences
 import qf.RateAppController
-import yo.ExceptionLogger
+import logging.ExceptionLogger
 
 class MbOttApplication : BaseApplication(), DefaultLifecycleObserver {
 

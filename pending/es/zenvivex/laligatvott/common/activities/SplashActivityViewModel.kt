@@ -23,7 +23,7 @@ import rh.ProgramTypesCache
 import si.AppSettings
 import ug.AnalyticsMapper
 import uh.UserActionBO
-import yo.ExceptionLogger
+import logging.ExceptionLogger
 
 import bj.SharedPreferencesStore
 

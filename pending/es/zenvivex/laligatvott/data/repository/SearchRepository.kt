@@ -4,7 +4,7 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
 import si.AppSettings
 import uh.SearchSchemaItem
-import yo.ExceptionLogger
+import logging.ExceptionLogger
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope

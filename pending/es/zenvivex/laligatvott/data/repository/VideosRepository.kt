@@ -23,7 +23,7 @@ import oh.VideoEntityMapper
 import pi.VideosLocalDataSource
 import rh.ProgramTypesCache
 import yh.VideoRepository
-import yo.ExceptionLogger
+import logging.ExceptionLogger
 
 class VideosRepository (
     private val videosLocalDataSource: VideosLocalDataSource,

@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonSyntaxException
 import es.zenvivex.laligatvott.localData.entities.Duration
-import yo.ExceptionLogger
+import logging.ExceptionLogger
 import java.lang.reflect.Type
 import java.text.ParseException
 import java.text.SimpleDateFormat

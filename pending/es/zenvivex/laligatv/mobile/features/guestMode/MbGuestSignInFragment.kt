@@ -25,7 +25,7 @@ import lo.AuthorizationService
 import oh.UserToUserEntityMapper
 import oi.NavigationHelper
 import sh.FragmentGuestSignInBinding
-import yo.ExceptionLogger
+import logging.ExceptionLogger
 
 class MbGuestSignInFragment: BaseFragment() {
     private lateinit var binding: FragmentGuestSignInBinding

@@ -33,7 +33,7 @@ import uh.NavBarItem
 import wf.launchOnAccept
 import wf.launchOnPending
 import wf.showPrompt
-import yo.ExceptionLogger
+import logging.ExceptionLogger
 
 /**
  * The deep link is kept here and only acted on at the end of setupTabs, after indexTabs has filled

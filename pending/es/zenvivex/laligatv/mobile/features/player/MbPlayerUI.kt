@@ -25,7 +25,7 @@ import ve.MbPlayerBehaviour
 import ve.PlaylistNavigator
 import ve.ProgressCircleManager
 import xg.MobilePlayerControls
-import yo.ExceptionLogger
+import logging.ExceptionLogger
 import ae.MoreOptionsHost
 import com.coliseum.therugbynetwork.R
 

@@ -68,7 +68,7 @@ import xd.CastButtonBinder
 import xg.IxlelorInitHandler
 import xg.MobilePlayerControls
 import xg.PlayerControlsDelegate
-import yo.ExceptionLogger
+import logging.ExceptionLogger
 import zg.AudioFocusHelper
 import zi.CastStateTracker
 import java.util.Locale

@@ -22,7 +22,7 @@ import es.zenvivex.laligatvott.domain.model.UserBO
 import java.io.IOException
 import uf.BaseSplashActivity
 import wg.ConsentEventListenerFactory
-import yo.ExceptionLogger
+import logging.ExceptionLogger
 
 class MbSplashActivity : BaseSplashActivity() {
 

@@ -37,7 +37,7 @@ import ug.defaultTelemetryParams
 import ug.toTelemetryUser
 import ug.toTelemetryVideo
 
-import vb.ConnectionInfo
+import vb.PlayerInfo as ConnectionInfo
 
 import wh.HeartBeatUseCase
 

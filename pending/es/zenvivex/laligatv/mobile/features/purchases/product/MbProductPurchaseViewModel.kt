@@ -22,8 +22,8 @@ import ki.GetStoredUserUseCase
 import nh.priceAmount
 import nh.priceCurrency
 import ug.map
-import vb.ProductTelemetryEvent
-import yo.ExceptionLogger
+import telemetryevents.SubscriptionEventParams as ProductTelemetryEvent
+import logging.ExceptionLogger
 
 class MbProductPurchaseViewModel(
     private val launchProductPurchaseUseCase: LaunchProductPurchaseUseCase,

@@ -27,7 +27,7 @@ import ug.AnalyticsMapper
 import uh.SportItem
 import uh.UserActionBO
 import vf.OnboardingSettings
-import yo.ExceptionLogger
+import logging.ExceptionLogger
 
 @StabilityInferred(parameters = 0)
 class MbSelectSportsViewModel(

@@ -1,0 +1,42 @@
+package logging
+
+import android.util.Log
+import stubs.analytics.AnalyticsSdk
+
+/**
+ * Logs errors to logcat and hands them to the crash log. Callers reach it both as
+ * ExceptionLogger.log(...) and ExceptionLogger.Instance.log(...).
+ */
+class ExceptionLogger private constructor() {
+
+    companion object Instance {
+
+        private const val TAG = "ExceptionLogger"
+
+        fun log(throwable: Throwable) {
+            Log.e(TAG, throwable.message, throwable)
+            AnalyticsSdk.recordException(throwable)
+        }
+
+        fun log(message: String) {
+            Log.e(TAG, message)
+            AnalyticsSdk.log(message)
+        }
+
+        fun logException(throwable: Throwable) = log(throwable)
+
+        fun logThrowable(throwable: Throwable) = log(throwable)
+
+        fun record(throwable: Throwable) = log(throwable)
+
+        fun d(throwable: Throwable) = log(throwable)
+
+        fun logError(throwable: Throwable) = log(throwable)
+
+        /** The message is a format string when arguments are given, e.g. ("ERROR: %s", "x"). */
+        fun logError(message: String, vararg args: Any?) =
+            log(if (args.isEmpty()) message else String.format(message, *args))
+
+        fun logMessage(message: String) = log(message)
+    }
+}

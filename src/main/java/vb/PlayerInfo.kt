@@ -1,0 +1,9 @@
+package vb
+
+/** Where playback stands when a player interaction is reported; also imported as ConnectionInfo. */
+data class PlayerInfo(
+    val platform: String,
+    val position: Long,
+    val duration: Long,
+    val quality: String = ""
+)
