@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import nf.Tracker
 import od.BaseApplication
-import pi.UserLocalDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
 import qf.AccountPreferences
 import qf.RateAppController
 import yo.ExceptionLogger

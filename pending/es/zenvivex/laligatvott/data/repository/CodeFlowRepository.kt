@@ -8,7 +8,7 @@ import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.
 import oh.mapToAuthInfo
 import oh.toAuthInfo
 import oh.toAuthInfoBO
-import pi.UserLocalDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
 import si.AppSettings
 import yh.ICodeFlowRepository
 

@@ -26,7 +26,7 @@ import mappers.toContainerBO
 import mappers.toVideoBO
 import mappers.toVideoBOList
 
-import localdatasource.ContainerLocalDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.ContainerLocalDataSource
 
 import repositories.ContainerRepository
 

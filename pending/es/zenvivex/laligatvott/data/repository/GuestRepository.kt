@@ -10,7 +10,7 @@ import es.zenvivex.laligatvott.remotedata.dto.guest.GuestIdentityDto
 import es.zenvivex.laligatvott.remotedata.dto.guest.UserActionIdentityDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import localdatasources.UserLocalDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
 import mappers.GuestMapper
 import repositories.IGuestRepository
 import utils.DefaultLanguage

@@ -4,7 +4,7 @@ import es.zenvivex.laligatvott.domain.enums.AvailableLanguages
 import es.zenvivex.laligatvott.localData.entities.LanguageSettingsSelected
 import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource
 import java.util.Locale
-import localdatasources.LanguageSettingsLocalDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.LanguageSettingsLocalDataSource
 import mappers.CountriesMapper
 import mappers.LanguageSelectedMapper
 import mappers.LanguageSettingsMapper

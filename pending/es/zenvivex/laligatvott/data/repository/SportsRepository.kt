@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.data.repository
 
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
-import pi.SportsDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.SportsDataSource
 import uh.SportItem
 import oh.toSportItems
 import oh.toSports

@@ -1,9 +1,9 @@
 package es.zenvivex.laligatvott.data.repository
 
 import converters.ProductPreferenceMapper
-import datasources.ProductDataSource
-import datasources.UserLocalDataSource
-import datasources.UserSubscriptionDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.ProductDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.UserSubscriptionDataSource
 import es.zenvivex.laligatvott.domain.model.CategoryTypeBO
 import es.zenvivex.laligatvott.domain.model.PurchaseInfoBO
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils

@@ -7,8 +7,8 @@ import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
 import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource
 import oh.TeamDtoMapper
 import oh.TeamMapper
-import pi.TeamLocalDataSource
-import pi.UserLocalDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.FavoriteTeamsDataSource as TeamLocalDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
 import uh.TeamBO
 import xc.TypeUtils
 import yh.ITeamsRepository

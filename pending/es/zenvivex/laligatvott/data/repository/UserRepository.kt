@@ -35,12 +35,12 @@ import okhttp3.RequestBody.Companion.asRequestBody
 
 import configuration.ConfigurationDatasource
 
-import datasources.FavoriteTeamsDataSource
-import datasources.LanguageSettingsLocalDataSource
-import datasources.SportsDataSource
-import datasources.UserLocalDataSource
-import datasources.UserSubscriptionDataSource
-import datasources.VideosLocalDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.FavoriteTeamsDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.LanguageSettingsLocalDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.SportsDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.UserSubscriptionDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.VideosLocalDataSource
 
 import preferences.SharedPreferencesStore
 

@@ -20,7 +20,7 @@ import oh.StoredTypeMapper
 import oh.VideoBOMapper
 import oh.VideoDtoMapper
 import oh.VideoEntityMapper
-import pi.VideosLocalDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.VideosLocalDataSource
 import rh.ProgramTypesCache
 import yh.VideoRepository
 import yo.ExceptionLogger

@@ -4,8 +4,8 @@ import es.zenvivex.laligatvott.localData.entities.InApp
 import es.zenvivex.laligatvott.localData.entities.Product
 import es.zenvivex.laligatvott.localData.entities.UserSubscription
 import kotlinx.coroutines.runBlocking
-import pi.ProductDataSource
-import pi.UserSubscriptionDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.ProductDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.UserSubscriptionDataSource
 import wi.getProductIds
 import wi.getProductSkus
 import wi.hasDiscount

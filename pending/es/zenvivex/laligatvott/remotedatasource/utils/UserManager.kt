@@ -8,7 +8,7 @@ import nj.AndroidSchedulers
 
 import oj.Disposable
 
-import pi.UserLocalDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
 
 class UserManager constructor(userLocalDataSource: UserLocalDataSource) {
 

@@ -66,7 +66,7 @@ import utils.DialogHelper
 import utils.VideoUrlResolver
 import videos.VideoHelpers
 import extensions.isNotNull
-import datasources.UserLocalDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
 import callbacks.MainCallbacks
 import callbacks.VideoActionListener
 import settings.AppSettings

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import localsource.UserLocalDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
 import logging.ExceptionLogger
 import network.requireBody
 import okhttp3.Authenticator

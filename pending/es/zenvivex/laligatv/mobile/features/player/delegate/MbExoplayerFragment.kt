@@ -37,7 +37,7 @@ import fh.AppInfo
 import ni.VideoHelpers
 import si.AppSettings
 import zi.SessionStore
-import pi.UserLocalDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
 import qf.AccountPreferences
 import qf.RateAppController
 import sh.MbExoplayerBinding

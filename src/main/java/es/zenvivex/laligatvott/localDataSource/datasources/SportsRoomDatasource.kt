@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.localDataSource.datasources
 
-import datasource.SportsDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.SportsDataSource
 import es.zenvivex.laligatvott.localData.entities.Sport
 import es.zenvivex.laligatvott.localDataSource.AppDatabase
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.localDataSource.datasources
 
-import datasource.UserSubscriptionDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.UserSubscriptionDataSource
 import es.zenvivex.laligatvott.localData.entities.UserSubscription
 import es.zenvivex.laligatvott.localDataSource.AppDatabase
 import kotlinx.coroutines.Dispatchers

@@ -38,4 +38,7 @@ data class Video(
         // are ignored.
         return super.equals(other) || (other is Video && other.id == id)
     }
+
+    // Equal videos share the id, so they must hash alike.
+    override fun hashCode(): Int = id.hashCode()
 }

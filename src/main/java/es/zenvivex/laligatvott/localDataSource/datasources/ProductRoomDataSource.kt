@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.localDataSource.datasources
 
-import datasource.ProductDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.ProductDataSource
 import es.zenvivex.laligatvott.localData.entities.Product
 import es.zenvivex.laligatvott.localDataSource.AppDatabase
 import kotlinx.coroutines.Dispatchers

@@ -1,0 +1,5 @@
+package es.zenvivex.laligatvott.localData.entities
+
+import java.io.Serializable
+
+data class TagInfo(var name: LocalizedString) : Serializable

@@ -1,0 +1,5 @@
+package es.zenvivex.laligatvott.localData.enums
+
+enum class PageType {
+    PAGE, PAGECONTAINER, HOME, HIGHLIGHTED, QUICKLINK, SEARCH, PAGEGROUP, CUSTOM, CUSTOM_ROUTE, MYCHANNEL, CONTINUEWATCHING
+}

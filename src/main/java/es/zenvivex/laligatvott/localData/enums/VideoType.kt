@@ -1,0 +1,5 @@
+package es.zenvivex.laligatvott.localData.enums
+
+enum class VideoType {
+    VIDEO, VOD, LIVE, URL, DEEPLINK, UNKNOWN
+}
