@@ -19,12 +19,12 @@ import es.zenvivex.laligatvott.domain.video.GetProgramTypesUseCase
 
 import ki.GetStoredUserUseCase
 import rh.ProgramTypesCache
-import si.AppSettings
+import settings.AppSettings
 import ug.AnalyticsMapper
 import uh.UserActionBO
 import logging.ExceptionLogger
 
-import bj.SharedPreferencesStore
+import preferences.SharedPreferencesStore
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -9,7 +9,7 @@ import oh.mapToAuthInfo
 import oh.toAuthInfo
 import oh.toAuthInfoBO
 import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
-import si.AppSettings
+import settings.AppSettings
 import yh.ICodeFlowRepository
 
 class CodeFlowRepository(private val userLocalDataSource: UserLocalDataSource,

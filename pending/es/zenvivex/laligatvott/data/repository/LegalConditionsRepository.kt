@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.data.repository
 
 import androidx.annotation.VisibleForTesting
-import storage.SharedPreferencesStore
+import preferences.SharedPreferencesStore
 import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource
 import es.zenvivex.laligatvott.remotedata.dataSources.IGuestDataSource
 import es.zenvivex.laligatvott.remotedata.dto.guest.LegalPoliciesDto

@@ -2,7 +2,7 @@ package es.zenvivex.laligatvott.data.repository
 
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
-import si.AppSettings
+import settings.AppSettings
 import uh.SearchSchemaItem
 import logging.ExceptionLogger
 import kotlinx.coroutines.async

@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.data.repository
 
-import bj.SharedPreferencesStore
+import preferences.SharedPreferencesStore
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource

@@ -1,12 +1,12 @@
 package es.zenvivex.laligatvott.data.repository
 
-import bj.SharedPreferencesStore
+import preferences.SharedPreferencesStore
 import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.remotedata.dataSources.IOauthApiDataSource
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.CTokenCaller
 import oh.AuthInfoDtoMapper
 import oh.AuthInfoMapper
-import si.AppSettings
+import settings.AppSettings
 import yh.ProfileItemsAdapter
 
 open class UserTokenRepository(

@@ -4,13 +4,13 @@ import androidx.annotation.VisibleForTesting
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import bj.SharedPreferencesStore
+import preferences.SharedPreferencesStore
 import es.zenvivex.laligatv.mobile.features.enums.FlowType
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.domain.usecase.consents.SetConsentStatusUseCase
 import es.zenvivex.laligatvott.domain.usecase.legal.SetLegalConditionsAcceptedUseCase
-import si.AppSettings
+import settings.AppSettings
 import uh.Consent
 import uh.LegalConditionsBO
 

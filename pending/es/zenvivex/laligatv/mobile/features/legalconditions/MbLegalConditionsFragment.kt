@@ -32,7 +32,7 @@ import oi.LegalHtmlLoader
 
 import sh.LegalConditionsBinding
 
-import si.AppSettings
+import settings.AppSettings
 
 class MbLegalConditionsFragment : BaseFragment() {
     private val viewModel by viewModels<MbLegalConditionsViewModel>()

@@ -12,7 +12,7 @@ import com.sparklit.adbutler.Placement
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import ki.GetStoredUserUseCase
-import si.AppSettings
+import settings.AppSettings
 import ud.AdClickTracker
 import ug.defaultProperties
 import ug.toUserProperties

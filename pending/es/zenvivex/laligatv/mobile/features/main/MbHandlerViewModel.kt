@@ -25,7 +25,7 @@ import domain.Consent
 import domain.LegalConditionsBO
 import domain.NavBarItem
 import navigation.GetListTabsMbUseCase
-import storage.SharedPreferencesStore
+import preferences.SharedPreferencesStore
 import analytics.analyticsSource
 import analytics.toAnalyticsProfile
 

@@ -53,7 +53,7 @@ import qg.PlaybackHost
 import sd.CustomAdButlerLoader
 import sg.SubscriptionLogoLoader
 import sh.PlayerLayoutBinding
-import si.AppSettings
+import settings.AppSettings
 import td.BannerAdLoader
 import ud.AdClickTracker
 import ve.BaseFragment

@@ -28,8 +28,8 @@ import ni.GetRelatedVideosUseCase
 import ni.GetVideoManifestUseCase
 import ni.VideoHelpers
 import nk.CollectionUtils
-import si.AppSettings
-import bj.SharedPreferencesStore
+import settings.AppSettings
+import preferences.SharedPreferencesStore
 import ug.AnalyticsMapper
 import vb.PlayerInfo
 

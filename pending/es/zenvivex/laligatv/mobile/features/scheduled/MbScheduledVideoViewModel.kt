@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import bj.SharedPreferencesStore
+import preferences.SharedPreferencesStore
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
 import com.zenvivex.laligatv.telemetry.Telemetry
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
@@ -29,7 +29,7 @@ import ni.findInAppProduct
 import ni.isAvailableInPlaylist
 import ni.isHidden
 import ni.isTrailerEligible
-import si.AppSettings
+import settings.AppSettings
 import ug.defaultProperties
 import ug.toUserProperties
 

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
-import bj.SharedPreferencesStore
+import preferences.SharedPreferencesStore
 import com.coliseum.therugbynetwork.R
 import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.yqritc.scalablevideoview.ScalableVideoView

@@ -15,7 +15,7 @@ import gh.ToolbarHandler
 import ke.BaseFragment
 import ng.ContainerNavigator
 import sh.MbPageContainerBinding
-import si.AppSettings
+import settings.AppSettings
 import xd.CastButtonBinder
 
 class MbPageContainerFragment : BaseFragment() {

@@ -35,7 +35,7 @@ import ng.VideoUrls
 import hj.CTokenBuilder
 import fh.AppInfo
 import ni.VideoHelpers
-import si.AppSettings
+import settings.AppSettings
 import zi.SessionStore
 import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
 import qf.AccountPreferences

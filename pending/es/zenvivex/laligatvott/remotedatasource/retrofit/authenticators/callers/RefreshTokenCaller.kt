@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers
 
 import auth.toModel
-import config.AppSettings
+import settings.AppSettings
 import es.zenvivex.laligatvott.localData.entities.AuthInfo
 import es.zenvivex.laligatvott.localData.entities.User
 import es.zenvivex.laligatvott.remotedata.dto.AuthInfoDto

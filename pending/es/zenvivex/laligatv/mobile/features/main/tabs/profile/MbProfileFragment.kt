@@ -51,7 +51,7 @@ import imagerequest.ImageRequest
 
 import settings.AppSettings
 
-import storage.SharedPreferencesStore
+import preferences.SharedPreferencesStore
 
 import dialogs.showConfirmDialog
 

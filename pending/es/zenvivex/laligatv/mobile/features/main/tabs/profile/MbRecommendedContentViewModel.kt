@@ -12,7 +12,7 @@ import es.zenvivex.laligatvott.domain.usecase.teams.SyncFavoriteTeamsUseCase
 import ji.FavoriteTeamsUseCase
 import gi.StoredSportsUseCase
 import ki.GetStoredUserUseCase
-import bj.SharedPreferencesStore
+import preferences.SharedPreferencesStore
 import kotlinx.coroutines.launch
 import ug.AnalyticsMapper
 import uh.SportItem

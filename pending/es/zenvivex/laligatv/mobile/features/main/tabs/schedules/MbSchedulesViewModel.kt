@@ -17,7 +17,7 @@ import ni.isToday
 import ni.isTomorrow
 import ni.schedule
 import jg.VideoDateComparator
-import si.AppSettings
+import settings.AppSettings
 import java.util.Date
 
 class MbSchedulesViewModel

@@ -8,7 +8,7 @@ import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 import ki.GetStoredUserUseCase
 import mi.isGuestUser
-import si.AppSettings
+import settings.AppSettings
 
 class MbSubscriptionViewModel(
     private val getStoredUserUseCase: GetStoredUserUseCase,

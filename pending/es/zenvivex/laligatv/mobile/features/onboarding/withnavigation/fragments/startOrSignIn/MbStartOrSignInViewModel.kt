@@ -6,7 +6,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import bj.SharedPreferencesStore
+import preferences.SharedPreferencesStore
 
 import cj.AuthInfoDspRemoteDataSource
 
@@ -51,7 +51,7 @@ import ki.GetStoredUserUseCase
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
-import si.AppSettings
+import settings.AppSettings
 
 import ug.commonProperties
 import ug.userProperties

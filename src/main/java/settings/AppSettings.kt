@@ -1,0 +1,120 @@
+package settings
+
+import android.content.Context
+import com.coliseum.therugbynetwork.R
+import es.zenvivex.laligatvott.localData.entities.AdvertsConfiguration
+import es.zenvivex.laligatvott.localData.entities.Configuration
+import es.zenvivex.laligatvott.remotedata.dto.configurationDto.FeatureFlagsDto
+import java.util.Locale
+
+/**
+ * The tenant configuration fetched at start, with its feature flags.
+ */
+class TenantConfiguration(val configuration: Configuration, val featureFlags: FeatureFlagsDto)
+
+/**
+ * The app's settings: the tenant configuration the app fetched at start (empty until then) and
+ * the build settings of res/values/settings.xml.
+ */
+object AppSettings {
+
+    @JvmField
+    val Instance: AppSettings = this
+
+    fun getInstance(): AppSettings = this
+
+    private var context: Context? = null
+    private var tenant: TenantConfiguration? = null
+    private val configuration: Configuration? get() = tenant?.configuration
+    private val flags: FeatureFlagsDto? get() = tenant?.featureFlags
+
+    /** Reads the build settings; the application calls it once at start. */
+    fun init(context: Context) {
+        this.context = context.applicationContext
+    }
+
+    private fun setting(id: Int): String = context?.getString(id).orEmpty()
+
+    private fun setting(id: Int, default: Boolean): Boolean = context?.resources?.getBoolean(id) ?: default
+
+    fun saveTenantConfiguration(tenantConfiguration: TenantConfiguration) {
+        tenant = tenantConfiguration
+    }
+
+    fun subscriptionsUrl(): String? = configuration?.subscriptionsConfigURL
+
+    fun webSocketUrl(): String = configuration?.subscriptionWSUrl.orEmpty()
+
+    /** The OAuth tenant, under the three names its callers use. */
+    fun dspTenant(): String = configuration?.tenant.orEmpty()
+
+    fun getAppId(): String = dspTenant()
+
+    fun getOauthDomain(): String = dspTenant()
+
+    /** The OAuth redirect URI, under the three names its callers use. */
+    fun dspRedirectUri(): String = configuration?.redirectUrl.orEmpty()
+
+    fun getIssuer(): String = dspRedirectUri()
+
+    fun getRedirectUri(): String = dspRedirectUri()
+
+    fun isCTokenEnabled(): Boolean = setting(R.bool.ctoken_enabled, false)
+
+    val language: String get() = Locale.getDefault().language
+
+    fun appName(): String = configuration?.appName.orEmpty()
+
+    fun environment(): String = setting(R.string.environment)
+
+    fun broadcasterName(): String = configuration?.tappBroadcasterName.orEmpty()
+
+    /** Page ids of the tenant configuration: home, channels (explore) and lives (schedules). */
+    fun homeContainerId(): String = configuration?.homePageId.orEmpty()
+
+    fun defaultContainerId(): String = homeContainerId()
+
+    fun tabOneContainerId(): String = homeContainerId()
+
+    fun startContainerId(): String = configuration?.channelsPageId.orEmpty()
+
+    fun tabTwoContainerId(): String = startContainerId()
+
+    fun otherContainerId(): String = configuration?.leaguesPageId.orEmpty()
+
+    val containerId: String get() = configuration?.livesPageId.orEmpty()
+
+    /** Subscriptions and purchases as the tenant's feature flags allow them. */
+    fun isSubscriptionsEnabled(): Boolean = flags?.subscriptions == true
+
+    fun isSubscriptionEnabled(): Boolean = isSubscriptionsEnabled()
+
+    fun shouldShowSubscriptions(): Boolean = isSubscriptionsEnabled()
+
+    fun isPpvEnabled(): Boolean = configuration?.ppvEnabled == true || flags?.ppvPurchases == true
+
+    val isBillingEnabled: Boolean get() = flags?.purchases == true
+
+    fun shouldFetchProducts(): Boolean = isSubscriptionsEnabled() || isPpvEnabled()
+
+    /** Whether a start needs the user's purchases checked before the main screen. */
+    fun isPurchaseRequired(): Boolean = configuration?.wallEnabled == true && isBillingEnabled
+
+    fun isPurchaseCheckEnabled(): Boolean = isBillingEnabled
+
+    fun loadRegisterMandatory(): Boolean =
+        flags?.onlyRegisteredUsers ?: (configuration?.loginRequired == true)
+
+    fun isRecommendedContentEnabled(): Boolean = flags?.profileSectionRecommendedContent == true
+
+    fun isAdsDisabled(): Boolean = flags?.ads == false || configuration?.adsEnabled != true
+
+    fun isAdFree(): Boolean = isAdsDisabled()
+
+    fun isAdMobEnabled(): Boolean = !isAdsDisabled()
+
+    fun getAdvertsConfigurations(): List<AdvertsConfiguration> =
+        configuration?.takeIf { it.advertsEnabled }?.advertsConfigurations.orEmpty()
+
+    fun bannerAdUnitId(): String = setting(R.string.banner_ad_unit_id)
+}
