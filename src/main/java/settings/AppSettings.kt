@@ -45,6 +45,15 @@ object AppSettings {
 
     fun webSocketUrl(): String = configuration?.subscriptionWSUrl.orEmpty()
 
+    /** Base URLs of the services the tenant configuration names. */
+    fun backendUrl(): String = configuration?.backendUrl.orEmpty()
+
+    fun dspUrl(): String = configuration?.urlBaseDsp.orEmpty()
+
+    fun dspOauthUrl(): String = configuration?.dspOauthBaseUrl.orEmpty()
+
+    fun subscriptionUrl(): String = configuration?.subscriptionBaseUrl.orEmpty()
+
     /** The OAuth tenant, under the three names its callers use. */
     fun dspTenant(): String = configuration?.tenant.orEmpty()
 

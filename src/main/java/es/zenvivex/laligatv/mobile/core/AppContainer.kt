@@ -1,0 +1,116 @@
+package es.zenvivex.laligatv.mobile.core
+
+import android.app.Application
+import androidx.room.Room
+import com.coliseum.therugbynetwork.R
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import es.zenvivex.laligatvott.localDataSource.AppDatabase
+import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.UserRoomDataSource
+import es.zenvivex.laligatvott.remotedatasource.retrofit.api.BackendApi
+import es.zenvivex.laligatvott.remotedatasource.retrofit.api.DSPApi
+import es.zenvivex.laligatvott.remotedatasource.retrofit.api.DSPOauthApi
+import es.zenvivex.laligatvott.remotedatasource.retrofit.api.IdentityApi
+import es.zenvivex.laligatvott.remotedatasource.retrofit.api.NagraApi
+import es.zenvivex.laligatvott.remotedatasource.retrofit.api.SubscriptionApi
+import es.zenvivex.laligatvott.remotedatasource.retrofit.api.TenantApi
+import es.zenvivex.laligatvott.remotedatasource.retrofit.jsondeserializers.BigDecimalAdapter
+import es.zenvivex.laligatvott.remotedatasource.retrofit.jsondeserializers.OfferJsonAdapter
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Proxy
+import java.util.concurrent.ConcurrentHashMap
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import preferences.SharedPreferencesStore
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import settings.AppSettings
+
+/**
+ * The app's one container, created by the application: it builds the HTTP clients, the database,
+ * the data sources, repositories and use cases once.
+ */
+class AppContainer(val application: Application) {
+
+    val clientId: String = application.getString(R.string.client_id)
+    val tenantId: String = application.getString(R.string.tenant_id)
+
+    init {
+        AppSettings.init(application)
+        SharedPreferencesStore.init(application)
+    }
+
+    val database: AppDatabase by lazy {
+        // Some screens read the stored user on the main thread.
+        Room.databaseBuilder(application, AppDatabase::class.java, "app.db")
+            .allowMainThreadQueries()
+            .build()
+    }
+
+    val userLocalDataSource: UserLocalDataSource by lazy { UserRoomDataSource(database) }
+
+    val moshi: Moshi = Moshi.Builder()
+        .add(OfferJsonAdapter())
+        .add(BigDecimalAdapter)
+        .add(KotlinJsonAdapterFactory())
+        .build()
+
+    /** Calls that send no Authorization of their own go with the stored user's. */
+    private val authorization = Interceptor { chain ->
+        val request = chain.request()
+        val token = if (request.header("Authorization") == null) {
+            userLocalDataSource.getUserEntitySync()?.getAuthorizationToken()
+        } else null
+        chain.proceed(
+            if (token.isNullOrEmpty()) request
+            else request.newBuilder().header("Authorization", token).build()
+        )
+    }
+
+    val okHttpClient: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .addInterceptor(authorization)
+            .build()
+    }
+
+    private val retrofits = ConcurrentHashMap<String, Retrofit>()
+
+    /** One Retrofit per base URL. */
+    private fun retrofit(baseUrl: String): Retrofit = retrofits.getOrPut(baseUrl) {
+        Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .client(okHttpClient)
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
+            .build()
+    }
+
+    /**
+     * An API whose base URL is read at each call, since the tenant configuration that gives it
+     * arrives after the container is built.
+     */
+    private inline fun <reified T> api(noinline baseUrl: () -> String): T {
+        val services = ConcurrentHashMap<String, T>()
+        return Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
+            if (method.declaringClass == Any::class.java) {
+                return@newProxyInstance method.invoke(services, *(args ?: emptyArray()))
+            }
+            val service = services.getOrPut(baseUrl()) { retrofit(baseUrl()).create(T::class.java) }
+            try {
+                method.invoke(service, *(args ?: emptyArray()))
+            } catch (e: InvocationTargetException) {
+                throw e.targetException
+            }
+        } as T
+    }
+
+    val tenantApi: TenantApi by lazy { retrofit(application.getString(R.string.tenant_api_url)).create(TenantApi::class.java) }
+    val identityApi: IdentityApi by lazy { retrofit(application.getString(R.string.identity_api_url)).create(IdentityApi::class.java) }
+    val nagraApi: NagraApi by lazy { retrofit(application.getString(R.string.nagra_api_url)).create(NagraApi::class.java) }
+    val backendApi: BackendApi = api { AppSettings.backendUrl() }
+    val dspApi: DSPApi = api { AppSettings.dspUrl() }
+    val dspOauthApi: DSPOauthApi = api { AppSettings.dspOauthUrl() }
+    val subscriptionApi: SubscriptionApi = api { AppSettings.subscriptionUrl() }
+}
