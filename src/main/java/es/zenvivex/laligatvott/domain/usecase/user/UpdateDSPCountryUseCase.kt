@@ -4,7 +4,7 @@ import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.enums.DSPSettingsTypeBO
 import extensions.copyWith
 import extensions.isGuest
-import repository.UserRepository
+import repositories.IUserRepository as UserRepository
 
 class UpdateDSPCountryUseCase(
     private val userRepository: UserRepository

@@ -5,7 +5,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import params.UpdateUserDataInput
-import repository.UserRepository
+import repositories.IUserRepository as UserRepository
 
 class UpdateUserDataUseCase(
   private val userRepository: UserRepository

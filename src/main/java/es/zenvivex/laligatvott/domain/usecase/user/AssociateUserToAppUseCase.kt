@@ -3,7 +3,7 @@ package es.zenvivex.laligatvott.domain.usecase.user
 import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.model.UserBO
 import extensions.isGuestUser
-import repository.UserRepository
+import repositories.IUserRepository as UserRepository
 
 class AssociateUserToAppUseCase(
     private val userRepository: UserRepository

@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.domain.usecase.user
 
 import es.zenvivex.laligatvott.domain.base.UseCase
-import repository.UserRepository
+import repositories.IUserRepository as UserRepository
 
 class DeleteAccountUseCase(
     private val userRepository: UserRepository

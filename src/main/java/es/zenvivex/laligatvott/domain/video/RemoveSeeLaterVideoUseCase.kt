@@ -2,7 +2,7 @@ package es.zenvivex.laligatvott.domain.video
 
 import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import repository.VideoRepository
+import yh.VideoRepository
 
 class RemoveSeeLaterVideoUseCase(
     private val videoRepository: VideoRepository

@@ -3,8 +3,8 @@ package es.zenvivex.laligatvott.domain.usecase.container
 import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.enums.PageTypeBO
 import es.zenvivex.laligatvott.domain.model.ContainerBO
-import es.zenvivex.laligatvott.domain.repository.ContainerRepository
-import es.zenvivex.laligatvott.domain.repository.UserRepository
+import repositories.ContainerRepository
+import repositories.IUserRepository as UserRepository
 
 class GetContainerUseCase(
     private val containerRepository: ContainerRepository,

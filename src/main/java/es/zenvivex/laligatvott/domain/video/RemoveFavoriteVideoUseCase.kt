@@ -3,32 +3,31 @@ package es.zenvivex.laligatvott.domain.video
 import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.enums.DSPSettingsTypeBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import extensions.isPremiumUser
 import org.json.JSONArray
-import repository.UserRepository
-import repository.VideoRepository
+import repositories.IUserRepository as UserRepository
+import yh.VideoRepository
 
-class RemoveScheduledVideoUseCase(
+class RemoveFavoriteVideoUseCase(
     private val videoRepository: VideoRepository,
     private val userRepository: UserRepository
 ) : UseCase<VideoBO, Unit>() {
     override suspend fun useCaseFunction(input: VideoBO) {
         // The list is read before the removal and filtered below
-        val programmedVideosIds = videoRepository.getScheduledVideos() as MutableList<VideoBO>
-        videoRepository.removeScheduledVideo(input)
+        val favoriteVideosIds = videoRepository.getFavoritesVideos() as MutableList<VideoBO>
+        videoRepository.removeFavoriteVideo(input)
 
-        // Only a non-premium user gets the remaining ids saved as a preference; with no user,
-        // nothing is saved.
+        // Only a non-premium user gets the remaining ids saved as a preference; with no user, only
+        // the repository removal happens.
         userRepository.getUser()
             ?.takeIf { it.isPremiumUser.not() }
             ?.also { user ->
                 val jsonArray = JSONArray()
-                programmedVideosIds.filter { it.assetId != input.assetId }
+                // Every entry with the removed assetId is dropped, duplicates included.
+                favoriteVideosIds.filter { it.assetId != input.assetId }
                     .map { it.assetId }
                     .forEach { assetId ->
                         jsonArray.put(assetId)
                     }
-                // If no ids remain, the saved value is the JSON text [].
                 val newData = jsonArray.toString()
 
                 // Any Throwable from the update falls back to an insert with the same data; an
@@ -36,13 +35,13 @@ class RemoveScheduledVideoUseCase(
                 try {
                     userRepository.setPreferenceUser(
                         user,
-                        DSPSettingsTypeBO.PROGRAMMED_VIDEO_IDS,
+                        DSPSettingsTypeBO.FAVOURITE_VIDEO_IDS,
                         newData
                     )
                 } catch (e: Throwable) {
                     userRepository.insertPreferenceUser(
                         user,
-                        DSPSettingsTypeBO.PROGRAMMED_VIDEO_IDS,
+                        DSPSettingsTypeBO.FAVOURITE_VIDEO_IDS,
                         newData
                     )
                 }

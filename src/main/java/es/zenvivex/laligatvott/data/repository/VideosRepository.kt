@@ -7,14 +7,12 @@ import es.zenvivex.laligatvott.localData.entities.Video
 import es.zenvivex.laligatvott.localData.enums.StoredType
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
 import java.util.Date
-import kotlin.collections.CollectionsKt___CollectionsKt
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import nh.ScheduleChecker
 import nh.ScheduleFactory
-import nk.u_2
 import oh.ResponseMapper
 import oh.StoredTypeMapper
 import oh.VideoBOMapper
@@ -97,8 +95,8 @@ class VideosRepository (
         // list.
         val videosFinished = removeFinishedLives(videos)
         myList.removeAll(videosFinished.toSet())
-        u_2.c0(myList)
-        CollectionsKt___CollectionsKt.f1(VideoEntityMapper.toVideoBOs(myList))
+        myList.reverse()
+        VideoEntityMapper.toVideoBOs(myList).toList()
     }
 
     // Scheduled videos whose date has already passed are deleted locally and returned

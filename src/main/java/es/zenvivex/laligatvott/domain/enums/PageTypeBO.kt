@@ -1,0 +1,5 @@
+package es.zenvivex.laligatvott.domain.enums
+
+enum class PageTypeBO {
+    PAGE, PAGECONTAINER, HOME, HIGHLIGHTED, QUICKLINK, SEARCH, PAGEGROUP, CUSTOM, CUSTOM_ROUTE, MYCHANNEL, CONTINUEWATCHING
+}

@@ -1,0 +1,23 @@
+package tokens
+
+import org.json.JSONObject
+import java.util.Base64
+
+/** Claims of the subscription service's c-token: isu and the purchased products. */
+class CToken(val isu: String, val productsPurchased: List<String>)
+
+/**
+ * Reads the claims of a c-token, a JWT (header.payload.signature, each part base64url); the
+ * signature is not checked here.
+ */
+class CTokenBuilder(private val token: String) {
+    fun build(): CToken {
+        val payload = token.split(".").getOrNull(1).orEmpty()
+        val claims = JSONObject(String(Base64.getUrlDecoder().decode(payload.trimEnd('='))))
+        val products = claims.optJSONArray("productsPurchased")
+        return CToken(
+            isu = claims.optString("isu"),
+            productsPurchased = (0 until (products?.length() ?: 0)).map { products!!.getString(it) }
+        )
+    }
+}
