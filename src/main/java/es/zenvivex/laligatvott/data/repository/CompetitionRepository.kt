@@ -1,7 +1,7 @@
 package es.zenvivex.laligatvott.data.repository
 
 import entities.Competition
-import entities.SportItem
+import model.SportItem
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll

@@ -2,7 +2,7 @@ package es.zenvivex.laligatvott.data.repository
 
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
 import es.zenvivex.laligatvott.localDataSource.datasources.SportsDataSource
-import uh.SportItem
+import model.SportItem
 import oh.toSportItems
 import oh.toSports
 

@@ -2,7 +2,7 @@ package es.zenvivex.laligatvott.domain.usecase.competitions
 
 import es.zenvivex.laligatvott.domain.base.UseCase
 import entities.Competition
-import repositories.CompetitionRepository
+import repositories.ICompetitionRepository as CompetitionRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope

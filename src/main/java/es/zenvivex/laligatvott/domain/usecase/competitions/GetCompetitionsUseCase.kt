@@ -2,8 +2,8 @@ package es.zenvivex.laligatvott.domain.usecase.competitions
 
 import es.zenvivex.laligatvott.domain.base.UseCase
 import entities.Competition
-import repositories.CompetitionRepository
-import repositories.SportsRepository
+import repositories.ICompetitionRepository as CompetitionRepository
+import yh.SportsRepository
 
 class GetCompetitionsUseCase(
     private val sportsRepository: SportsRepository,

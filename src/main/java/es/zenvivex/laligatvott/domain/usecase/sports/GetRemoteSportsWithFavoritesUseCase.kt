@@ -2,7 +2,7 @@ package es.zenvivex.laligatvott.domain.usecase.sports
 
 import es.zenvivex.laligatvott.domain.base.UseCase
 import model.SportItem
-import repository.SportsRepository
+import yh.SportsRepository
 
 class GetRemoteSportsWithFavoritesUseCase(
     private val sportsRepository: SportsRepository
