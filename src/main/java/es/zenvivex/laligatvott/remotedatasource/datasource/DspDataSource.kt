@@ -48,7 +48,7 @@ class DspDataSource(
         clientId: String,
         guestId: String,
         authorization: String
-    ) = dspApi.convertGuestToUser(clientId, guestId, authorization).unwrapBody()
+    ) = dspApi.convertGuestToUser(guestId, clientId, authorization).unwrapBody()
 
     override suspend fun deleteAccount(
         authorization: String

@@ -133,8 +133,8 @@ interface DSPApi {
 
     @POST("api/guests/{guestId}/convert")
     suspend fun convertGuestToUser(
-        @Query("clientId") clientId: String,
         @Path("guestId") guestId: String,
+        @Query("clientId") clientId: String,
         @Header("Authorization") authorization: String
     ): Response<Unit>
 
