@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import nf.Tracker
 import od.BaseApplication
 import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
-import qf.AccountPreferences
+import preferences.AccountPreferences
 import qf.RateAppController
 import logging.ExceptionLogger
 

@@ -20,7 +20,7 @@ import rating.RatingManager
 import userdata.GetStoredUserUseCase
 import kotlinx.coroutines.launch
 import extensions.isGuest
-import preferences.SpRating
+import preferences.AccountPreferences as SpRating
 import domain.Consent
 import domain.LegalConditionsBO
 import domain.NavBarItem

@@ -38,7 +38,7 @@ import ni.VideoHelpers
 import settings.AppSettings
 import zi.SessionStore
 import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
-import qf.AccountPreferences
+import preferences.AccountPreferences
 import qf.RateAppController
 import sh.MbExoplayerBinding
 import ve.MbPlayerBehaviour
