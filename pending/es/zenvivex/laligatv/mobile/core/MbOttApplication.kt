@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import nf.Tracker
-import od.BaseApplication
+import app.BaseApplication
 import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
 import qf.AccountPreferences
 import qf.RateAppController

@@ -3,7 +3,7 @@ package es.zenvivex.laligatvott.common.activities
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import application.MainApplication
+import app.BaseApplication as MainApplication
 import com.microsoft.appcenter.AppCenter
 import com.microsoft.appcenter.analytics.Analytics
 import es.zenvivex.laligatvott.common.base.BaseViewModel

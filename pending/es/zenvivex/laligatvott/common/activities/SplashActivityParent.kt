@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import com.krux.androidsdk.aggregator.KruxEventAggregator
 import es.zenvivex.laligatvott.domain.model.UserBO
 import fh.ViewAnimations
-import hg.BaseActivity
+import base.BaseActivity
 import kh.R
 import ng.DialogHelper
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.viewModels
-import common.BaseFragment
+import base.BaseFragment
 import common.ConfigurationAdapter
 import common.DebugOptions
 import databinding.MbDebugBinding

@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.coliseum.therugbynetwork.R
-import ee.BaseFragment
+import base.BaseFragment
 import ee.homeDirections
 import ee.subscriptionsDirections
 import es.zenvivex.laligatv.mobile.core.MbOttApplication

@@ -20,7 +20,7 @@ import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
 
 import es.zenvivex.laligatvott.common.enums.LegalFileType
 
-import ge.BaseFragment
+import base.BaseFragment
 
 import java.net.URL
 

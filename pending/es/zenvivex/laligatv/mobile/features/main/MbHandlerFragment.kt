@@ -23,8 +23,8 @@ import fh.DeeplinkHandler
 import he.BaseMainFragment
 import he.MainTabsHost
 import he.TabPagerAdapter
-import hg.HostActivity
-import hh.BaseFragment
+import host.HostActivity
+import base.BaseFragment
 import ie.BackPressedDelegate
 import ie.ReselectTabAction
 import oi.FragmentNavigator

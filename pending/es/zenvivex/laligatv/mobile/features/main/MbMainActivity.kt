@@ -60,7 +60,7 @@ import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 import preferences.SharedPreferencesStore
 import helpers.ActivityHelper
 import screens.ScreenContext
-import application.OttApplication
+import app.BaseApplication as OttApplication
 import users.isLoggedOut
 import utils.DialogHelper
 import utils.VideoUrlResolver

@@ -56,7 +56,7 @@ import sh.PlayerLayoutBinding
 import si.AppSettings
 import td.BannerAdLoader
 import ud.AdClickTracker
-import ve.BaseFragment
+import base.BaseFragment
 import ve.FullScreenListener
 import ve.MbFullscreenHandler
 import ve.MbPipHandler

@@ -15,7 +15,7 @@ import pe.NotificationPermissionDialog
 import sh.NotificationsBinding
 import uh.NotificationSetting
 import kg.Event
-import ze.BaseFragment
+import base.BaseFragment
 
 @StabilityInferred(parameters = 0)
 class MbNotificationsFragment : BaseFragment() {

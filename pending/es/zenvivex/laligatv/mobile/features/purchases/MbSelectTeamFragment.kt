@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
-import gf.BaseFragment
+import base.BaseFragment
 import sh.MbSelectTeamBinding
 import uh.Team
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
-import base.BaseBottomSheetDialog3
+import base.BaseBottomSheetFragment as BaseBottomSheetDialog3
 import com.coliseum.therugbynetwork.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog

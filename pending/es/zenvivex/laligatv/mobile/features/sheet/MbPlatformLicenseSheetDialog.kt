@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import com.coliseum.therugbynetwork.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import qf.BaseBottomSheetFragment
+import base.BaseBottomSheetFragment
 import sh.MbPlatformLicenseSheetBinding
 
 class MbPlatformLicenseSheetDialog(private val close: () -> Unit) : BaseBottomSheetFragment() {

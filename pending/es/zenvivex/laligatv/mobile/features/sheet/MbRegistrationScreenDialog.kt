@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import ng.resolve
 import ph.AppConfigHolder
-import qf.BaseBottomSheetFragment2
+import base.BaseBottomSheetFragment as BaseBottomSheetFragment2
 import rg.ImageLoader
 import sg.ImageRequest
 import sh.SheetRegistrationBinding

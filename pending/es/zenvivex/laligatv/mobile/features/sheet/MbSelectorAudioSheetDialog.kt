@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import es.zenvivex.laligatvott.common.player.audio.AudioAdapter
-import base.BaseBottomSheetDialog
+import base.BaseBottomSheetFragment as BaseBottomSheetDialog
 import databinding.AudioSelectorBinding
 
 /**

@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import text.TextResolver
 import config.AppConfigHolder
-import dialog.BaseBottomSheetDialog
+import base.BaseBottomSheetFragment as BaseBottomSheetDialog
 import imageloader.ImageLoader
 import image.ImageRequest
 import databinding.SheetSubscriptionGuestBinding

@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import ng.onReady
 import ng.resolve
 import ph.AppConfigHolder
-import qf.BaseBottomSheetDialog
+import base.BaseBottomSheetFragment as BaseBottomSheetDialog
 import rg.ImageLoader
 import sg.ImageRequest
 import sh.SubscriptionSheetBinding

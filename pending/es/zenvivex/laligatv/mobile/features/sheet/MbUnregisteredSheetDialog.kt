@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
-import base.BaseBottomSheetDialogFragment
+import base.BaseBottomSheetFragment as BaseBottomSheetDialogFragment
 import com.coliseum.therugbynetwork.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog

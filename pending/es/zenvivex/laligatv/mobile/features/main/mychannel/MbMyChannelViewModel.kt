@@ -20,7 +20,7 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 
 import eventnames.eventNameOf
 
-import application.AbstractOttApplication
+import app.BaseApplication as AbstractOttApplication
 
 import storeduser.GetStoredUserUseCase
 

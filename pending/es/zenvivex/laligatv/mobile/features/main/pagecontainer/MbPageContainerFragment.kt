@@ -12,7 +12,7 @@ import es.zenvivex.laligatvott.domain.model.ContainerBO
 import fe.CastToolbarBuilder
 import fe.DefaultToolbarBuilder
 import gh.ToolbarHandler
-import ke.BaseFragment
+import base.BaseFragment
 import ng.ContainerNavigator
 import sh.MbPageContainerBinding
 import si.AppSettings

@@ -22,7 +22,7 @@ import es.zenvivex.laligatv.mobile.features.main.videoInteractionSheet.VideoInte
 import es.zenvivex.laligatv.mobile.features.main.videoInteractionSheet.VideoInteractionStatus.FavouriteRemovedStatus
 import es.zenvivex.laligatv.mobile.features.main.videoInteractionSheet.VideoInteractionStatus.MyChannelStatus
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import ne.BaseBottomSheetFragment
+import base.BaseBottomSheetFragment
 import ni.isAlertUnavailable
 import qg.VideoActionListener
 import sh.VideoInteractionSheetBinding

@@ -42,7 +42,7 @@ import qf.AccountPreferences
 import qf.RateAppController
 import sh.MbExoplayerBinding
 import ve.MbPlayerBehaviour
-import we.BaseFragment
+import base.BaseFragment
 import qg.PlayerHost
 import com.zenvivex.laligatv.telemetry.Telemetry
 import xg.AdConfigBuilder

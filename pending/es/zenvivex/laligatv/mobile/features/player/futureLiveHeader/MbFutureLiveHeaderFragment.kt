@@ -14,7 +14,7 @@ import ni.getInfoText
 import pe.NotificationsHandler
 import sg.ImageRequest
 import sh.FutureLiveHeaderBinding
-import ye.BaseFragment
+import base.BaseFragment
 
 /**
  * The framework recreates fragments through this no-argument constructor, which leaves video

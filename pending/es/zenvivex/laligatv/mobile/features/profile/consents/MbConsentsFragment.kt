@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import af.BaseFragment
+import base.BaseFragment
 
 import com.coliseum.therugbynetwork.R
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import bf.BaseBottomSheetFragment
+import base.BaseBottomSheetFragment
 import sh.FragmentConfirmDeleteAccountBinding
 
 class MbSheetConfirmDeleteAccount : BaseBottomSheetFragment {

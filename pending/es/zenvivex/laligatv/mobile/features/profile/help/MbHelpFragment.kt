@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import cf.BaseFragment
+import base.BaseFragment
 import cf.FaqItem
 import com.coliseum.therugbynetwork.R
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder

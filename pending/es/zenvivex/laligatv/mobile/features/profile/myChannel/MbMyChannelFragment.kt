@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.coliseum.therugbynetwork.R
-import df.BaseFragment
+import base.BaseFragment
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import ng.ContainerNavigator
 import sg.ImageLoader

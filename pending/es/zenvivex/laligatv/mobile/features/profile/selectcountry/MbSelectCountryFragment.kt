@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.coliseum.therugbynetwork.R
-import ef.BaseFragment
+import base.BaseFragment
 import fh.ViewAnimations
 import oi.FragmentNavigator
 import qd.CountriesAdapter

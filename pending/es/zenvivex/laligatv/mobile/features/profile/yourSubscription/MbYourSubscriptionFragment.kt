@@ -14,7 +14,7 @@ import dh.PurchaseInfo
 import es.zenvivex.laligatvott.common.subscriptions.PaymentProvider
 import es.zenvivex.laligatvott.localData.enums.CategoryType
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
-import ff.BaseFragment
+import base.BaseFragment
 import java.util.Locale
 import sh.FragmentSubscriptionsBinding
 import wi.SubscriptionListUtils
@@ -24,8 +24,8 @@ class MbYourSubscriptionFragment : BaseFragment() {
     // Binding
     private var binding: FragmentSubscriptionsBinding? = null
 
-    override val title: String
-        get() = getString(R.string.your_suscription);
+    override fun getTitle(): String =
+        getString(R.string.your_suscription);
 
     private val viewModel: MbYourSubscriptionViewModel by viewModels()
 

@@ -12,7 +12,7 @@ import com.coliseum.therugbynetwork.R
 
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 
-import common.BaseFragment
+import base.BaseFragment
 import common.DocumentsAdapter
 import common.VideoAvailabilitySheet
 

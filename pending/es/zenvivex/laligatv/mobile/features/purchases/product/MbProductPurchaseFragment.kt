@@ -12,7 +12,7 @@ import es.zenvivex.laligatv.mobile.features.purchases.websocket.MbWebsocketViewM
 import es.zenvivex.laligatv.mobile.features.purchases.websocket.WebsocketState
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.localData.enums.CategoryType
-import jf.BaseFragment
+import base.BaseFragment
 import ng.ContainerNavigator
 import sh.MbProductPurchaseBinding
 

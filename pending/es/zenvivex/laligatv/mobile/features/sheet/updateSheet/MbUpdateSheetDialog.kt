@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import databinding.MbUpdateSheetBinding
-import dialog.BaseBottomSheetDialog
+import base.BaseBottomSheetFragment as BaseBottomSheetDialog
 
 class MbUpdateSheetDialog : BaseBottomSheetDialog() {
 

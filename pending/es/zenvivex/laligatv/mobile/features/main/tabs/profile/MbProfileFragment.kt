@@ -35,8 +35,8 @@ import es.zenvivex.laligatvott.localDataSource.listeners.CmUserListener
 import helpers.createProgressDialog
 import helpers.formatAppVersion
 
-import activities.HostActivity
-import fragments.BaseFragment
+import host.HostActivity
+import base.BaseFragment
 
 import screens.ScreenFragment
 

@@ -20,7 +20,7 @@ import es.zenvivex.laligatv.mobile.features.purchases.MbPurchaseSubscriptionProf
 import es.zenvivex.laligatv.mobile.features.purchases.ppv.MbPurchasesPPVFragment
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.enums.ProfileFragmentTypeBO
-import hh.BaseFragment
+import base.BaseFragment
 import ki.GetStoredUserUseCase
 import ki.LogOutUserUseCase
 import kotlinx.coroutines.launch

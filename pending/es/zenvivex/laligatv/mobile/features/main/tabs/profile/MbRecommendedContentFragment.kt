@@ -12,8 +12,8 @@ import es.zenvivex.laligatv.mobile.features.deeplink.MbDeepLinkHandler
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSelectSportsFragment
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbTeamSelectorFragment
 import es.zenvivex.laligatvott.common.deeplink.DeeplinkManager
-import hg.HostActivity
-import le.BaseFragment
+import host.HostActivity
+import base.BaseFragment
 import oi.FragmentNavigator
 import rd.CompetitionsAdapter
 import rd.TeamsAdapter

@@ -9,7 +9,7 @@ import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.domain.usecase.container.GetContainerUseCase
 import fh.LabelFormatter
-import ig.BaseApplication
+import app.BaseApplication
 import ng.DateFormatter
 import ni.copyList
 import ni.isSameDay

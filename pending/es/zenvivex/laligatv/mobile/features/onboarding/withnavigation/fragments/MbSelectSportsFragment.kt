@@ -20,7 +20,7 @@ import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbSharedRecommende
 import fh.showMessage
 import oi.navigateSafely
 import qd.SportsAdapter
-import re.BaseFragment
+import base.BaseFragment
 import re.ExplorerState
 import sh.MbSelectSportsBinding
 import uh.SportItem

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSubscriptionViewModel.ViewAction
 import oi.NavigationHelper
-import re.BaseFragment
+import base.BaseFragment
 import re.SubscriptionFragmentDirections
 import sh.SubscriptionBinding
 

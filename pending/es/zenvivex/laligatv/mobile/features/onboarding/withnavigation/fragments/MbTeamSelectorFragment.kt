@@ -17,7 +17,7 @@ import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParent
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbSharedRecommendedContentViewModel
 import oi.NavigationHelper
 import ng.DialogHelper
-import re.BaseFragment
+import base.BaseFragment
 import re.NavigationRoutes
 import sh.FragmentMbTeamSelectorBinding
 import uh.Competition
@@ -35,8 +35,8 @@ class MbTeamSelectorFragment : BaseFragment() {
     private val guestSubscriptionsViewModel: MbGuestSubscriptionsParentViewModel by activityViewModels()
     private val sharedContentViewModel: MbSharedRecommendedContentViewModel by activityViewModels()
 
-    override fun getAnalyticsHierarchy(): AnalyticsHierarchy =
-        AnalyticsHierarchyBuilder(CommonScreenNames.REGISTRO_EQUIPOS_FAVORITOS).build()
+    override val analyticsHierarchy: AnalyticsHierarchy
+        get() = AnalyticsHierarchyBuilder(CommonScreenNames.REGISTRO_EQUIPOS_FAVORITOS).build()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentMbTeamSelectorBinding.inflate(inflater, container, false)

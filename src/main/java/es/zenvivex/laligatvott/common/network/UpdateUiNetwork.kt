@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.repeatOnLifecycle
-import dialog.ConnectivityDialog
+import dialogs.ConnectivityDialog
 import kotlinx.coroutines.launch
 
 object UpdateUiNetwork {

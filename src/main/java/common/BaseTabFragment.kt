@@ -1,0 +1,27 @@
+package common
+
+import android.view.View
+import androidx.fragment.app.Fragment
+
+/**
+ * Base of a tab whose root holds a container for the tab's own pages.
+ */
+abstract class BaseTabFragment : Fragment() {
+
+    abstract val title: String
+
+    lateinit var rootView: View
+
+    var tabContainerId: Int = View.NO_ID
+        private set
+
+    fun attachRoot(view: View) {
+        rootView = view
+    }
+
+    fun addTabContainer(id: Int) {
+        tabContainerId = id
+    }
+
+    fun createTabContent(): View = rootView
+}
