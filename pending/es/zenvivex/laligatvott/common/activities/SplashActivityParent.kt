@@ -7,10 +7,10 @@ import android.view.View
 import androidx.activity.viewModels
 import com.krux.androidsdk.aggregator.KruxEventAggregator
 import es.zenvivex.laligatvott.domain.model.UserBO
-import fh.ViewAnimations
+import ui.ViewAnimations
 import base.BaseActivity
-import kh.R
-import ng.DialogHelper
+import com.coliseum.therugbynetwork.R
+import utils.DialogHelper
 
 abstract class SplashActivityParent : BaseActivity() {
 

@@ -19,7 +19,7 @@ import ee.homeDirections
 import ee.subscriptionsDirections
 import es.zenvivex.laligatv.mobile.core.MbOttApplication
 import es.zenvivex.laligatvott.domain.model.UserBO
-import fh.ViewAnimations
+import ui.ViewAnimations
 import lo.AuthorizationRequest
 import lo.AuthorizationService
 import oh.UserToUserEntityMapper

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import navigation.ContainerNavigator
 import navigation.ContainerValidator
 import castoverlay.CastOverlay
-import fragments.FragmentNavigator
+import navigation.FragmentNavigator
 import imageloading.ImageRequest
 import bindings.ProfileItem
 import settings.AppSettings

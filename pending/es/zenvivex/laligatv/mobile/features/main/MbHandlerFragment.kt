@@ -27,7 +27,7 @@ import host.HostActivity
 import base.BaseFragment
 import ie.BackPressedDelegate
 import ie.ReselectTabAction
-import oi.FragmentNavigator
+import navigation.FragmentNavigator
 import uh.Consent
 import uh.NavBarItem
 import wf.launchOnAccept

@@ -17,7 +17,7 @@ import es.zenvivex.laligatv.mobile.features.views.DeviceOrientationChangeListene
 import es.zenvivex.laligatvott.common.player.audio.AudioAdapter
 import fh.DrawableLoader
 import fh.TimeFormatter
-import fh.ViewAnimations
+import ui.ViewAnimations
 import fh.DefaultLanguage
 import sh.PlayerLayoutBinding
 import ve.FullScreenListener

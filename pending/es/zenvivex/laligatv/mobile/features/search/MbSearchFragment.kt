@@ -32,7 +32,7 @@ import java.util.Locale
 
 import navigation.ContainerNavigator
 
-import ui.FragmentNavigator
+import navigation.FragmentNavigator
 
 import databinding.MbSearchBinding
 

@@ -10,8 +10,8 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.coliseum.therugbynetwork.R
 import base.BaseFragment
-import fh.ViewAnimations
-import oi.FragmentNavigator
+import ui.ViewAnimations
+import navigation.FragmentNavigator
 import qd.CountriesAdapter
 import sh.SelectCountryBinding
 import uh.Country

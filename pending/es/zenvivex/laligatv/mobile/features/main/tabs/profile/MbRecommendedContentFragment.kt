@@ -14,7 +14,7 @@ import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.
 import es.zenvivex.laligatvott.common.deeplink.DeeplinkManager
 import host.HostActivity
 import base.BaseFragment
-import oi.FragmentNavigator
+import navigation.FragmentNavigator
 import rd.CompetitionsAdapter
 import rd.TeamsAdapter
 import sh.RecommendedContentBinding

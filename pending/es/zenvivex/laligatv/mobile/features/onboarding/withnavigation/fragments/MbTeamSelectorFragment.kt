@@ -16,7 +16,7 @@ import es.zenvivex.laligatv.mobile.features.adapters.TeamsAdapter
 import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParentViewModel
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbSharedRecommendedContentViewModel
 import oi.NavigationHelper
-import ng.DialogHelper
+import utils.DialogHelper
 import base.BaseFragment
 import re.NavigationRoutes
 import sh.FragmentMbTeamSelectorBinding

@@ -3,8 +3,8 @@ package es.zenvivex.laligatvott.common.player.audio
 import android.annotation.SuppressLint
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import ij.inflate
-import kh.ClickEvent
+import extensions.inflate
+import com.coliseum.therugbynetwork.R
 import yg.AudioViewHolder
 
 /**
@@ -25,6 +25,6 @@ class AudioAdapter(private val tracks: List<String>, private var selectedPositio
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AudioViewHolder = AudioViewHolder(parent.inflate(ClickEvent.item_audio_track))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AudioViewHolder = AudioViewHolder(parent.inflate(R.layout.item_audio_track))
     override fun getItemCount(): Int = tracks.size
 }

@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import kh.Styleable
+import com.coliseum.therugbynetwork.R
 import lh.DateMatchdayBinding
 
 class DateMatchdayView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -23,14 +23,14 @@ class DateMatchdayView(context: Context, attrs: AttributeSet?) : LinearLayout(co
 
     private fun applyAttributes(attrs: AttributeSet?) {
         val typedArray =
-            context.obtainStyledAttributes(attrs, Styleable.DateMatchdayView, 0, 0)
+            context.obtainStyledAttributes(attrs, R.styleable.DateMatchdayView, 0, 0)
 
         try {
             // Inflated before the attrs check, so the binding exists even when attrs is null;
             // setData and hideDateAndMatchday rely on it.
             binding = DateMatchdayBinding.inflate(LayoutInflater.from(context), this)
             attrs?.let {
-                val textSize = typedArray.getDimension(Styleable.DateMatchdayView_textSize, 0f)
+                val textSize = typedArray.getDimension(R.styleable.DateMatchdayView_textSize, 0f)
                 // A size of 0 means the attribute was not set, so the layout's own text size is
                 // kept.
                 if (textSize > 0) {
@@ -38,7 +38,7 @@ class DateMatchdayView(context: Context, attrs: AttributeSet?) : LinearLayout(co
                     binding.separator.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
                     binding.matchdayView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
                 }
-                val textColor = typedArray.getColorStateList(Styleable.DateMatchdayView_textColor)
+                val textColor = typedArray.getColorStateList(R.styleable.DateMatchdayView_textColor)
                 textColor?.let {
                     binding.dateView.setTextColor(it)
                     binding.separator.setTextColor(it)
@@ -47,7 +47,7 @@ class DateMatchdayView(context: Context, attrs: AttributeSet?) : LinearLayout(co
 
                 // Defaults to 0.5 when attrs exist but set no alpha; with null attrs no alpha is
                 // applied at all.
-                val alpha = typedArray.getFloat(Styleable.DateMatchdayView_alpha, 0.5f)
+                val alpha = typedArray.getFloat(R.styleable.DateMatchdayView_alpha, 0.5f)
                 binding.dateView.alpha = alpha
                 binding.separator.alpha = alpha
                 binding.matchdayView.alpha = alpha
