@@ -38,7 +38,7 @@ import navigation.ContainerNavigator
 import navigation.ContainerValidator
 import castoverlay.CastOverlay
 import navigation.FragmentNavigator
-import imageloading.ImageRequest
+import images.ImageRequest
 import bindings.ProfileItem
 import settings.AppSettings
 import cast.CastButtonBinder

@@ -64,7 +64,7 @@ import ve.MbPlaceholderFragment
 import ve.MbPlayerBehaviour
 import ve.PlaylistNavigator
 import vf.PlaybackHelper
-import xd.CastButtonBinder
+import cast.CastButtonBinder
 import xg.IxlelorInitHandler
 import xg.MobilePlayerControls
 import xg.PlayerControlsDelegate

@@ -12,8 +12,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import ng.resolve
 import ph.AppConfigHolder
 import base.BaseBottomSheetFragment as BaseBottomSheetFragment2
-import rg.ImageLoader
-import sg.ImageRequest
+import images.ImageLoader
+import images.ImageRequest
 import sh.SheetRegistrationBinding
 
 class MbRegistrationScreenDialog(

@@ -15,8 +15,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import text.TextResolver
 import config.AppConfigHolder
 import base.BaseBottomSheetFragment as BaseBottomSheetDialog
-import imageloader.ImageLoader
-import image.ImageRequest
+import images.ImageLoader
+import images.ImageRequest
 import databinding.SheetSubscriptionGuestBinding
 
 class MbSubscriptionGuestSheetDialog(

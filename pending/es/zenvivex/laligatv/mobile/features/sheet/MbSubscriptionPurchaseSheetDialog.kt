@@ -13,8 +13,8 @@ import ng.resolveWithFallback
 import ng.runWhenResumed
 import ph.AppConfigHolder
 import qf.AppDialogFragment
-import rg.loadImage
-import sg.ImageRequest
+import images.loadImage
+import images.ImageRequest
 import sh.MbSubscriptionPurchaseSheetBinding
 
 class MbSubscriptionPurchaseSheetDialog() : AppDialogFragment() {

@@ -14,8 +14,8 @@ import ng.onReady
 import ng.resolve
 import ph.AppConfigHolder
 import base.BaseBottomSheetFragment as BaseBottomSheetDialog
-import rg.ImageLoader
-import sg.ImageRequest
+import images.ImageLoader
+import images.ImageRequest
 import sh.SubscriptionSheetBinding
 
 /** Bottom sheet que avisa de que el contenido requiere suscripción. */

@@ -16,7 +16,7 @@ import base.BaseFragment
 import ng.ContainerNavigator
 import sh.MbPageContainerBinding
 import si.AppSettings
-import xd.CastButtonBinder
+import cast.CastButtonBinder
 
 class MbPageContainerFragment : BaseFragment() {
     private val viewModel by viewModels<MbPageContainerViewModel>()

@@ -12,7 +12,7 @@ import ni.getDateInfo
 import ni.getImageUrl
 import ni.getInfoText
 import pe.NotificationsHandler
-import sg.ImageRequest
+import images.ImageRequest
 import sh.FutureLiveHeaderBinding
 import base.BaseFragment
 

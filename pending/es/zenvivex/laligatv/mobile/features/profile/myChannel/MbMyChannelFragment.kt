@@ -9,7 +9,7 @@ import com.coliseum.therugbynetwork.R
 import base.BaseFragment
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import ng.ContainerNavigator
-import sg.ImageLoader
+import images.ImageLoader
 import sh.FragmentMyChannelBinding
 import uh.MyChannelData
 import ze.MyChannelAction

@@ -47,7 +47,7 @@ import preferences.AccountPreferences
 
 import images.loadImage
 
-import imagerequest.ImageRequest
+import images.ImageRequest
 
 import settings.AppSettings
 

@@ -12,8 +12,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.SubscriptionAdvertisementBinding
 import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParentViewModel
 import es.zenvivex.laligatvott.remotedata.dto.subscriptionConfiguration.SubscriptionConfiguration
-import imageloading.ImageLoader
-import imagemodel.ImageRequest
+import images.ImageLoader
+import images.ImageRequest
 import navigation.ActivityNavigator
 import text.TextResolver
 

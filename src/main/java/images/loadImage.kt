@@ -1,0 +1,3 @@
+package images
+
+fun loadImage(request: ImageRequest) = ImageLoader.load(request)
