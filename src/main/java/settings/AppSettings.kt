@@ -68,6 +68,11 @@ object AppSettings {
 
     fun getRedirectUri(): String = dspRedirectUri()
 
+    /** Where the connectivity check connects to. */
+    fun connectivityCheckHost(): String = setting(R.string.connectivity_check_host)
+
+    fun connectivityCheckPort(): Int = context?.resources?.getInteger(R.integer.connectivity_check_port) ?: 0
+
     fun isCTokenEnabled(): Boolean = setting(R.bool.ctoken_enabled, false)
 
     val language: String get() = Locale.getDefault().language

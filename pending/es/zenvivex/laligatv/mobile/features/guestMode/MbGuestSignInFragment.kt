@@ -14,12 +14,12 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.coliseum.therugbynetwork.R
-import ee.BaseFragment
+import base.BaseFragment
 import ee.homeDirections
 import ee.subscriptionsDirections
 import es.zenvivex.laligatv.mobile.core.MbOttApplication
 import es.zenvivex.laligatvott.domain.model.UserBO
-import fh.ViewAnimations
+import ui.ViewAnimations
 import lo.AuthorizationRequest
 import lo.AuthorizationService
 import oh.UserToUserEntityMapper

@@ -37,8 +37,8 @@ import kotlinx.coroutines.launch
 import navigation.ContainerNavigator
 import navigation.ContainerValidator
 import castoverlay.CastOverlay
-import fragments.FragmentNavigator
-import imageloading.ImageRequest
+import navigation.FragmentNavigator
+import images.ImageRequest
 import bindings.ProfileItem
 import settings.AppSettings
 import cast.CastButtonBinder

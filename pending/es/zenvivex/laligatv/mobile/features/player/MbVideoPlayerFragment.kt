@@ -56,7 +56,7 @@ import sh.PlayerLayoutBinding
 import settings.AppSettings
 import td.BannerAdLoader
 import ud.AdClickTracker
-import ve.BaseFragment
+import base.BaseFragment
 import ve.FullScreenListener
 import ve.MbFullscreenHandler
 import ve.MbPipHandler
@@ -64,7 +64,7 @@ import ve.MbPlaceholderFragment
 import ve.MbPlayerBehaviour
 import ve.PlaylistNavigator
 import vf.PlaybackHelper
-import xd.CastButtonBinder
+import cast.CastButtonBinder
 import xg.IxlelorInitHandler
 import xg.MobilePlayerControls
 import xg.PlayerControlsDelegate

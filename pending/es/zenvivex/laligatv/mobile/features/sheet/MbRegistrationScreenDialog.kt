@@ -11,9 +11,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import ng.resolve
 import ph.AppConfigHolder
-import qf.BaseBottomSheetFragment2
-import rg.ImageLoader
-import sg.ImageRequest
+import base.BaseBottomSheetFragment as BaseBottomSheetFragment2
+import images.ImageLoader
+import images.ImageRequest
 import sh.SheetRegistrationBinding
 
 class MbRegistrationScreenDialog(

@@ -14,9 +14,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import text.TextResolver
 import config.AppConfigHolder
-import dialog.BaseBottomSheetDialog
-import imageloader.ImageLoader
-import image.ImageRequest
+import base.BaseBottomSheetFragment as BaseBottomSheetDialog
+import images.ImageLoader
+import images.ImageRequest
 import databinding.SheetSubscriptionGuestBinding
 
 class MbSubscriptionGuestSheetDialog(

@@ -13,9 +13,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import ng.onReady
 import ng.resolve
 import ph.AppConfigHolder
-import qf.BaseBottomSheetDialog
-import rg.ImageLoader
-import sg.ImageRequest
+import base.BaseBottomSheetFragment as BaseBottomSheetDialog
+import images.ImageLoader
+import images.ImageRequest
 import sh.SubscriptionSheetBinding
 
 /** Bottom sheet que avisa de que el contenido requiere suscripción. */

@@ -12,11 +12,11 @@ import es.zenvivex.laligatvott.domain.model.ContainerBO
 import fe.CastToolbarBuilder
 import fe.DefaultToolbarBuilder
 import gh.ToolbarHandler
-import ke.BaseFragment
+import base.BaseFragment
 import ng.ContainerNavigator
 import sh.MbPageContainerBinding
 import settings.AppSettings
-import xd.CastButtonBinder
+import cast.CastButtonBinder
 
 class MbPageContainerFragment : BaseFragment() {
     private val viewModel by viewModels<MbPageContainerViewModel>()

@@ -12,9 +12,9 @@ import ni.getDateInfo
 import ni.getImageUrl
 import ni.getInfoText
 import pe.NotificationsHandler
-import sg.ImageRequest
+import images.ImageRequest
 import sh.FutureLiveHeaderBinding
-import ye.BaseFragment
+import base.BaseFragment
 
 /**
  * The framework recreates fragments through this no-argument constructor, which leaves video

@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.coliseum.therugbynetwork.R
-import ef.BaseFragment
-import fh.ViewAnimations
-import oi.FragmentNavigator
+import base.BaseFragment
+import ui.ViewAnimations
+import navigation.FragmentNavigator
 import qd.CountriesAdapter
 import sh.SelectCountryBinding
 import uh.Country

@@ -35,8 +35,8 @@ import es.zenvivex.laligatvott.localDataSource.listeners.CmUserListener
 import helpers.createProgressDialog
 import helpers.formatAppVersion
 
-import activities.HostActivity
-import fragments.BaseFragment
+import host.HostActivity
+import base.BaseFragment
 
 import screens.ScreenFragment
 
@@ -47,7 +47,7 @@ import preferences.AccountPreferences
 
 import images.loadImage
 
-import imagerequest.ImageRequest
+import images.ImageRequest
 
 import settings.AppSettings
 
