@@ -1,5 +1,7 @@
 package base
 
+import es.zenvivex.laligatv.mobile.core.AppContainer
+import androidx.lifecycle.ViewModelProvider
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
@@ -10,6 +12,9 @@ import screens.ScreenContext
  * screen's own navigation replaces into; subclasses name themselves through getTitle.
  */
 open class BaseFragment : Fragment(), ScreenContext {
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        AppContainer.of(requireContext()).viewModelFactory
 
     lateinit var rootView: View
 

@@ -1,5 +1,7 @@
 package base
 
+import es.zenvivex.laligatv.mobile.core.AppContainer
+import androidx.lifecycle.ViewModelProvider
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
@@ -9,6 +11,9 @@ import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
  * from rootLayoutId.
  */
 abstract class MbBaseFragment : Fragment() {
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        AppContainer.of(requireContext()).viewModelFactory
 
     abstract val title: String
 

@@ -1,5 +1,7 @@
 package common
 
+import es.zenvivex.laligatv.mobile.core.AppContainer
+import androidx.lifecycle.ViewModelProvider
 import android.view.View
 import androidx.fragment.app.Fragment
 
@@ -7,6 +9,9 @@ import androidx.fragment.app.Fragment
  * Base of a tab whose root holds a container for the tab's own pages.
  */
 abstract class BaseTabFragment : Fragment() {
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        AppContainer.of(requireContext()).viewModelFactory
 
     abstract val title: String
 

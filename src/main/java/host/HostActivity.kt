@@ -1,5 +1,7 @@
 package host
 
+import es.zenvivex.laligatv.mobile.core.AppContainer
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
@@ -7,6 +9,9 @@ import androidx.fragment.app.Fragment
  * An activity that hosts the app's screens as fragments.
  */
 open class HostActivity : AppCompatActivity() {
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        AppContainer.of(this).viewModelFactory
 
     /** The fragment on top: the last one added to the activity's fragment manager. */
     fun currentFragment(): Fragment? = supportFragmentManager.fragments.lastOrNull()

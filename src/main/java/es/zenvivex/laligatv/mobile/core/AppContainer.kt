@@ -1,6 +1,9 @@
 package es.zenvivex.laligatv.mobile.core
 
 import android.app.Application
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.room.Room
 import com.coliseum.therugbynetwork.R
 import com.squareup.moshi.Moshi
@@ -113,4 +116,23 @@ class AppContainer(val application: Application) {
     val dspApi: DSPApi = api { AppSettings.dspUrl() }
     val dspOauthApi: DSPOauthApi = api { AppSettings.dspOauthUrl() }
     val subscriptionApi: SubscriptionApi = api { AppSettings.subscriptionUrl() }
+
+    /** The default factory of the base activity, fragment and sheet classes. */
+    val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = modelClass.cast(viewModel(modelClass))!!
+    }
+
+    private fun viewModel(modelClass: Class<*>): ViewModel = when (modelClass) {
+        else -> modelClass.getDeclaredConstructor().newInstance() as ViewModel
+    }
+
+    companion object {
+        @Volatile
+        private var container: AppContainer? = null
+
+        /** The application's container, built on first use. */
+        fun of(context: Context): AppContainer = container ?: synchronized(this) {
+            container ?: AppContainer(context.applicationContext as Application).also { container = it }
+        }
+    }
 }
