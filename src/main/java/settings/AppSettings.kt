@@ -91,6 +91,8 @@ object AppSettings {
 
     fun otherContainerId(): String = configuration?.leaguesPageId.orEmpty()
 
+    fun searchSchemaId(): String = configuration?.searchSchemaId.orEmpty()
+
     val containerId: String get() = configuration?.livesPageId.orEmpty()
 
     /** Subscriptions and purchases as the tenant's feature flags allow them. */

@@ -3,14 +3,14 @@ package es.zenvivex.laligatvott.data.repository
 import preferences.SharedPreferencesStore
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
 import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource
 import oh.TeamDtoMapper
 import oh.TeamMapper
 import es.zenvivex.laligatvott.localDataSource.datasources.FavoriteTeamsDataSource as TeamLocalDataSource
 import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
-import uh.TeamBO
-import xc.TypeUtils
+import entity.Team as TeamBO
 import yh.ITeamsRepository
 
 class TeamsRepository(
@@ -33,7 +33,7 @@ class TeamsRepository(
             sharedPreferences.putBoolean(false)
             val user = userLocalDataSource.getUser()
             val dspSettings = dspDataSource.getDSPSettingByRegisteredUser(
-                user!!.authorization,
+                user!!.getAuthorizationToken(),
                 clientId,
                 "favouriteTeamIds"
             )
@@ -65,7 +65,7 @@ class TeamsRepository(
     }
 
     fun getStringListAdapter(): JsonAdapter<List<String>>? {
-        return moshi.adapter(TypeUtils.parameterizedType(List::class.java, String::class.java))
+        return moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java))
     }
 
     override suspend fun getClubs(): List<TeamBO> {

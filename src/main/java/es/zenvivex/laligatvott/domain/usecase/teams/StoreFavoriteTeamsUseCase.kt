@@ -5,8 +5,8 @@ import es.zenvivex.laligatvott.domain.enums.DSPSettingsTypeBO
 import extensions.isGuestUser
 import org.json.JSONArray
 import entity.Team
-import repository.TeamsRepository
-import repository.UserRepository
+import yh.ITeamsRepository as TeamsRepository
+import repositories.IUserRepository as UserRepository
 
 class StoreFavoriteTeamsUseCase(
     private val teamsRepository: TeamsRepository,

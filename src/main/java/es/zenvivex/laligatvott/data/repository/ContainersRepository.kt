@@ -33,7 +33,7 @@ import repositories.ContainerRepository
 class ContainersRepository(
     private val backendDataSource: BackendDataSource,
     private val containerLocalDataSource: ContainerLocalDataSource,
-    private val containerPagingDataSource: ContainerPagingDataSource,
+    private val containerPagingDataSource: () -> ContainerPagingDataSource,
     private val cacheTime: Int
 ) : ContainerRepository {
 
@@ -72,15 +72,11 @@ class ContainersRepository(
     }
 
     // Get paging container
-    override suspend fun getPagingContainer(containerId: String): Flow<PagingData<VideoBO>> = containerPagingDataSource.run {
-        setContainerId(containerId)
-        pageSize = PAGE_SIZE
-
+    override suspend fun getPagingContainer(containerId: String): Flow<PagingData<VideoBO>> =
         Pager(
             config = PagingConfig(pageSize = PAGE_SIZE, initialLoadSize = INITIAL_LOAD_SIZE),
-            pagingSourceFactory = { containerPagingDataSource }
+            pagingSourceFactory = { containerPagingDataSource().apply { setContainerId(containerId); setPageSize(PAGE_SIZE) } }
         ).flow.map { pagingData -> pagingData.map { it.toVideoBO() } }
-    }
 
     // Get local cache container
     override suspend fun getCacheContainer(containerId: String) = containerLocalDataSource.getContainer(containerId)?.toContainerBO()

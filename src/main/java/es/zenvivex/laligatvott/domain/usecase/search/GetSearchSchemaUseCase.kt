@@ -2,7 +2,7 @@ package es.zenvivex.laligatvott.domain.usecase.search
 
 import es.zenvivex.laligatvott.domain.base.UseCase
 import model.SearchSchemaItem
-import repository.SearchRepository
+import yh.SearchRepository
 
 class GetSearchSchemaUseCase(
     private val searchRepository: SearchRepository

@@ -5,8 +5,8 @@ import es.zenvivex.laligatvott.domain.enums.DSPSettingsTypeBO
 import extensions.isGuest
 import model.SportItem
 import org.json.JSONArray
-import repository.SportsRepository
-import repository.UserRepository
+import yh.SportsRepository
+import repositories.IUserRepository as UserRepository
 
 class StoreFavoriteSportsUseCase(
     private val sportsRepository: SportsRepository,
@@ -20,7 +20,7 @@ class StoreFavoriteSportsUseCase(
 
         val user = userRepository.getUser()
 
-        if (user == null || user.isGuest) return
+        if (user == null || user.isGuest()) return
 
         // Only ids are sent, as a JSON array string in input order. An empty input still sends [].
         val jsonArray = JSONArray().apply {

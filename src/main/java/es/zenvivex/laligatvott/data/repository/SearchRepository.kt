@@ -3,18 +3,18 @@ package es.zenvivex.laligatvott.data.repository
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.remotedata.dataSources.IBackendDataSource
 import settings.AppSettings
-import uh.SearchSchemaItem
+import model.SearchSchemaItem
 import logging.ExceptionLogger
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import oh.toSearchSchemaItems
-import oh.toVideoBOs
+import mappers.toVideoBOList
 
 class SearchRepository(private val backendDataSource: IBackendDataSource) : yh.SearchRepository {
     override suspend fun getSearchPetitionSchema(): List<SearchSchemaItem> {
         val petitionSchema =
-            backendDataSource.getPetitionSchema(language = AppSettings.language)
+            backendDataSource.getPetitionSchema(id = AppSettings.searchSchemaId())
         return petitionSchema.toSearchSchemaItems()
     }
 
@@ -31,7 +31,7 @@ class SearchRepository(private val backendDataSource: IBackendDataSource) : yh.S
                     val endPoint = "/api" + it.pathTemplate.replace("{0}", searchText)
                     try {
                         val searchResult = backendDataSource.makeSearch(endPoint)
-                        videos.addAll(searchResult.toVideoBOs())
+                        videos.addAll(searchResult.toVideoBOList())
                     } catch (e: Throwable) {
                         ExceptionLogger.d(e)
                     }

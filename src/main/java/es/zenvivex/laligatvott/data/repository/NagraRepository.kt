@@ -7,7 +7,7 @@ import uh.SessionToken
 class NagraRepository(
     private val ssmDataSource: ISSMDataSource,
     private val ssmLocalDataSource: SSMLocalDataSource,
-) : es.zenvivex.laligatvott.data.repository.NagraRepository {
+) : repositories.INagraRepository {
     override suspend fun getSession(authorization: String): SessionToken {
         val nagraSession = ssmDataSource.getSessionToken(authorization)
 

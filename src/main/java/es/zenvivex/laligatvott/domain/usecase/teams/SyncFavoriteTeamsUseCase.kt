@@ -2,9 +2,9 @@ package es.zenvivex.laligatvott.domain.usecase.teams
 
 import es.zenvivex.laligatvott.domain.base.UseCase
 import entity.Team
-import repository.CompetitionRepository
-import repository.SportsRepository
-import repository.TeamsRepository
+import repositories.ICompetitionRepository as CompetitionRepository
+import yh.SportsRepository
+import yh.ITeamsRepository as TeamsRepository
 
 class SyncFavoriteTeamsUseCase(
     private val teamsRepository: TeamsRepository,
