@@ -7,3 +7,8 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 fun ContainerBO.updateVideos(videos: List<VideoBO>) {
     this.videos = videos
 }
+
+/** Appends the videos to the container's own. */
+fun ContainerBO.addVideos(videos: List<VideoBO>) {
+    this.videos = this.videos + videos
+}
