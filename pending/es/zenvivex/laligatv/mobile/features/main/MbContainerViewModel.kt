@@ -40,7 +40,7 @@ import settings.AppSettings
 import strings.toTelemetryName
 import tracking.TrackingPixelCaller
 import user.GetStoredUserUseCase
-import video.VideoInfoUseCase
+import videoinfo.VideoInfoUseCase
 
 class MbContainerViewModel(
     private val getVideoInfoUseCase: VideoInfoUseCase,

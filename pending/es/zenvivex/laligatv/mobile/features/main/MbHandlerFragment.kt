@@ -29,7 +29,7 @@ import ie.BackPressedDelegate
 import ie.ReselectTabAction
 import navigation.FragmentNavigator
 import uh.Consent
-import uh.NavBarItem
+import navigation.NavBarItem
 import wf.launchOnAccept
 import wf.launchOnPending
 import wf.showPrompt

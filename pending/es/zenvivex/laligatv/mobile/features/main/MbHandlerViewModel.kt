@@ -23,7 +23,7 @@ import extensions.isGuest
 import preferences.AccountPreferences as SpRating
 import domain.Consent
 import domain.LegalConditionsBO
-import domain.NavBarItem
+import navigation.NavBarItem
 import navigation.GetListTabsMbUseCase
 import preferences.SharedPreferencesStore
 import analytics.analyticsSource

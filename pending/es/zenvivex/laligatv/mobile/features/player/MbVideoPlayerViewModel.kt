@@ -22,7 +22,7 @@ import es.zenvivex.laligatvott.domain.video.AddSeeLaterVideoUseCase
 import es.zenvivex.laligatvott.domain.video.RemoveSeeLaterVideoUseCase
 
 import ki.GetStoredUserUseCase
-import li.VideoInfoUseCase
+import videoinfo.VideoInfoUseCase
 import ng.VideoUrlResolver
 import ni.GetRelatedVideosUseCase
 import ni.GetVideoManifestUseCase

@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.annotation.VisibleForTesting
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.MutableLiveData
-import ci.addVideos
+import containerutils.addVideos
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
 import com.zenvivex.laligatv.telemetry.Telemetry
 import com.zenvivex.laligatv.telemetry.enums.CommonEventNames
@@ -23,7 +23,7 @@ import ki.GetStoredUserUseCase
 import ni.VideoHelpers
 import ug.mapDefaults
 import ug.mapUser
-import uh.SearchSchemaItem
+import model.SearchSchemaItem
 
 @StabilityInferred(parameters = 0)
 class MbSearchViewModel(

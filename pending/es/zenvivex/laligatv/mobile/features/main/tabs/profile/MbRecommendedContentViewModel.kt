@@ -9,8 +9,8 @@ import com.zenvivex.laligatv.telemetry.Telemetry
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.usecase.teams.SyncFavoriteTeamsUseCase
-import ji.FavoriteTeamsUseCase
-import gi.StoredSportsUseCase
+import favoriteteams.GetFavoriteTeamsUseCase as FavoriteTeamsUseCase
+import gi.GetStoredSportsUseCase as StoredSportsUseCase
 import ki.GetStoredUserUseCase
 import preferences.SharedPreferencesStore
 import kotlinx.coroutines.launch
