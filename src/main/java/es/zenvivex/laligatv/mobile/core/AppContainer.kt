@@ -8,9 +8,28 @@ import androidx.room.Room
 import com.coliseum.therugbynetwork.R
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import es.zenvivex.laligatvott.data.repository.CompetitionRepository
+import es.zenvivex.laligatvott.data.repository.ContainersRepository
+import es.zenvivex.laligatvott.data.repository.NagraRepository
+import es.zenvivex.laligatvott.data.repository.SearchRepository
+import es.zenvivex.laligatvott.data.repository.SportsRepository
+import es.zenvivex.laligatvott.data.repository.TeamsRepository
+import es.zenvivex.laligatvott.data.repository.VideosRepository
 import es.zenvivex.laligatvott.localDataSource.AppDatabase
+import es.zenvivex.laligatvott.localDataSource.datasources.ContainerRoomDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.FavoriteTeamsRoomDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.SSMRoomDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.SportsRoomDatasource
+import es.zenvivex.laligatvott.localDataSource.datasources.VideosRoomDataSource
 import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
 import es.zenvivex.laligatvott.localDataSource.datasources.UserRoomDataSource
+import es.zenvivex.laligatvott.remotedatasource.datasource.BackendDataSource
+import es.zenvivex.laligatvott.remotedatasource.datasource.ContainerPagingDataSource
+import es.zenvivex.laligatvott.remotedatasource.datasource.DspDataSource
+import es.zenvivex.laligatvott.remotedatasource.datasource.DspOauthDataSource
+import es.zenvivex.laligatvott.remotedatasource.datasource.GuestDataSource
+import es.zenvivex.laligatvott.remotedatasource.datasource.SSMDataSource
+import es.zenvivex.laligatvott.remotedatasource.datasource.SubscriptionDataSource
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.BackendApi
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.DSPApi
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.DSPOauthApi
@@ -116,6 +135,34 @@ class AppContainer(val application: Application) {
     val dspApi: DSPApi = api { AppSettings.dspUrl() }
     val dspOauthApi: DSPOauthApi = api { AppSettings.dspOauthUrl() }
     val subscriptionApi: SubscriptionApi = api { AppSettings.subscriptionUrl() }
+
+    val cacheTime: Int = application.resources.getInteger(R.integer.cache_time)
+
+    // Data sources
+    val backendDataSource by lazy { BackendDataSource(backendApi) }
+    val dspDataSource by lazy { DspDataSource(dspApi) }
+    val dspOauthDataSource by lazy { DspOauthDataSource(dspOauthApi) }
+    val guestDataSource by lazy { GuestDataSource(identityApi) }
+    val ssmDataSource by lazy { SSMDataSource(nagraApi) }
+    val subscriptionDataSource by lazy { SubscriptionDataSource(subscriptionApi) }
+
+    // Repositories
+    val videosRepository by lazy { VideosRepository(VideosRoomDataSource(database), backendDataSource) }
+    val sportsRepository by lazy { SportsRepository(SportsRoomDatasource(database), backendDataSource) }
+    val competitionRepository by lazy { CompetitionRepository(backendDataSource) }
+    val containersRepository by lazy {
+        ContainersRepository(
+            backendDataSource, ContainerRoomDataSource(database), { ContainerPagingDataSource(backendApi) }, cacheTime
+        )
+    }
+    val teamsRepository by lazy {
+        TeamsRepository(
+            FavoriteTeamsRoomDataSource(database), dspDataSource, userLocalDataSource, SharedPreferencesStore,
+            backendDataSource, moshi, clientId
+        )
+    }
+    val nagraRepository by lazy { NagraRepository(ssmDataSource, SSMRoomDataSource(database)) }
+    val searchRepository by lazy { SearchRepository(backendDataSource) }
 
     /** The default factory of the base activity, fragment and sheet classes. */
     val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
