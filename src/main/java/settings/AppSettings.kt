@@ -126,4 +126,14 @@ object AppSettings {
         configuration?.takeIf { it.advertsEnabled }?.advertsConfigurations.orEmpty()
 
     fun bannerAdUnitId(): String = setting(R.string.banner_ad_unit_id)
+
+    /** The tenant's customer-service contacts, in the device language where the tenant gives one. */
+    fun customerServiceMail(): String =
+        configuration?.let { it.mailCustomerServiceList[language] ?: it.mailCustomerService }.orEmpty()
+
+    fun customerServicePhone(): String =
+        configuration?.let { it.phoneCustomerServiceList[language] ?: it.phoneCustomerService }.orEmpty()
+
+    fun customerServiceWhatsapp(): String =
+        configuration?.let { it.whatsappCustomerServiceList[language] ?: it.whatsappCustomerService }.orEmpty()
 }

@@ -33,8 +33,6 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
-import configuration.ConfigurationDatasource
-
 import es.zenvivex.laligatvott.localDataSource.datasources.FavoriteTeamsDataSource
 import es.zenvivex.laligatvott.localDataSource.datasources.LanguageSettingsLocalDataSource
 import es.zenvivex.laligatvott.localDataSource.datasources.SportsDataSource
@@ -45,12 +43,14 @@ import es.zenvivex.laligatvott.localDataSource.datasources.VideosLocalDataSource
 import preferences.SharedPreferencesStore
 
 import models.CTokenBO
-import models.ConfigurationBO
 import models.DeleteAccountErrorBO
 import models.DspSettingsBO
-import models.UserActionRequest
+import params.UserActionRequest
 
 import repositories.IUserRepository
+
+import entity.ContactInformation
+import settings.AppSettings
 
 class UserRepository(
     private val favoriteTeamsDataSource: FavoriteTeamsDataSource,
@@ -63,8 +63,7 @@ class UserRepository(
     private val cTokenCaller: CTokenCaller,
     private val clientId: String,
     private val isTablet: Int,
-    private val sharedPreferences: SharedPreferencesStore,
-    private val configurationDatasource: ConfigurationDatasource
+    private val sharedPreferences: SharedPreferencesStore
 ) : IUserRepository {
 
     @VisibleForTesting
@@ -73,13 +72,13 @@ class UserRepository(
         // The part name is fixed and the local file name is sent unchanged.
         val fileToUpload =
             MultipartBody.Part.createFormData("tempAvatarStream", file.name, fileRequestBody)
-        dspDataSource.changeAvatar(user.mapToEntity().authorization, fileToUpload)
+        dspDataSource.changeAvatar(user.mapToEntity().getAuthorizationToken(), fileToUpload)
     }
 
     override suspend fun getCToken(): CTokenBO? {
         val authInfoEntity = userLocalDataSource.getUserEntitySync()?.authInfo
         // Null when there is no stored user, no auth info or no token.
-        return authInfoEntity?.token?.let {
+        return authInfoEntity?.cToken?.let {
             CTokenBuilder(it).build().mapToCTokenBO()
         }
     }
@@ -90,10 +89,6 @@ class UserRepository(
             this.language = language
         }
         userLocalDataSource.saveUser(userEntity)
-    }
-
-    override suspend fun getConfiguration(): ConfigurationBO {
-        return configurationDatasource.getConfiguration()
     }
 
     override suspend fun updateDspSettings(
@@ -169,11 +164,11 @@ class UserRepository(
         // Notifications are always requested as enabled.
         dspDataSource.userToApp(
             authorization = user.authorization,
-            clientId = clientId,
-            guestKey = user.guest.guestToken,
-            allNotifications = true,
-            deviceType = isTablet,
-            deviceNameAndOsVersion = deviceNameAndOsVersion
+            appId = clientId,
+            deviceId = user.guest.guestKey,
+            enablePushNotifications = true,
+            type = isTablet,
+            platformVersion = deviceNameAndOsVersion
         )
     }
 
@@ -183,15 +178,15 @@ class UserRepository(
     ) {
         dspDataSource.setNotificationUserAction(
             authorization = authorization,
-            userActionRequestDTO = userActionBO.mapToDTO()
+            userAction = userActionBO.mapToDTO(clientId)
         )
     }
 
     @VisibleForTesting
-    override suspend fun updateUser(user: UserBO) {
+    override suspend fun updateUserData(user: UserBO) {
         dspDataSource.updateUser(
             authorization = user.authorization,
-            userDto = user.mapToDto()
+            user = user.mapToDto()
         )
     }
 
@@ -214,13 +209,13 @@ class UserRepository(
             "${Build.MODEL} ${Build.BRAND} ${Build.VERSION.RELEASE} ${Build.VERSION.SDK_INT}"
         with(user.guest) {
             dspDataSource.guestToApp(
+                authorization = guestToken,
+                guestId = guestId,
+                appId = clientId,
                 deviceId = guestKey,
-                userKey = guestToken,
-                clientId = clientId,
-                guestKey = guestToken,
-                allNotifications = true,
-                deviceType = isTablet,
-                deviceNameAndOsVersion = deviceNameAndOsVersion
+                enablePushNotifications = true,
+                type = isTablet,
+                platformVersion = deviceNameAndOsVersion
             )
         }
     }
@@ -249,6 +244,14 @@ class UserRepository(
         return userLocalDataSource.getUserEntity()?.mapToBO()
     }
 
+    override suspend fun getPreferredEmail(): String? = AppSettings.customerServiceMail().ifEmpty { null }
+
+    override suspend fun getContactInfo(): ContactInformation = ContactInformation(
+        titleText = AppSettings.customerServiceMail(),
+        subtitle = AppSettings.customerServicePhone(),
+        footer = AppSettings.customerServiceWhatsapp()
+    )
+
     @VisibleForTesting
     suspend fun getDspUser(authorization: String): UserBO {
         return dspDataSource.getDspUser(authorization).toBO()
@@ -274,7 +277,7 @@ class UserRepository(
     suspend fun convertGuestToUser(user: UserBO) {
         dspDataSource.convertGuestToUser(
             clientId = clientId,
-            guestKey = user.guest.guestToken,
+            guestId = user.guest.guestId,
             authorization = user.authorization
         )
     }
@@ -287,8 +290,8 @@ class UserRepository(
     @VisibleForTesting
     suspend fun checkAndConvertGuestToUser(user: UserBO) {
         val convertResult = dspDataSource.checkGuestConverted(
-            clientId = user.guest.guestKey,
-            guestKey = user.guest.guestToken
+            authorization = user.authorization,
+            guestId = user.guest.guestId
         )
         // Only converts when the server reports the guest as not yet converted, so repeated
         // getUserData calls convert at most once per unconverted guest.

@@ -20,8 +20,22 @@ import wi.nullToEmpty
  * empty.
  */
 object SubscriptionsUtils {
+    @get:JvmName("products")
     var products: List<Product>? = null
+    @get:JvmName("userSubscriptions")
     var userSubscriptions: List<UserSubscription>? = null
+
+    fun getProducts(): List<Product>? = products
+
+    fun getUserSubscriptions(): List<UserSubscription>? = userSubscriptions
+
+    fun setProductsData(products: List<Product>?) {
+        this.products = products
+    }
+
+    fun setSubscriptionsData(userSubscriptions: List<UserSubscription>?) {
+        this.userSubscriptions = userSubscriptions
+    }
 
     /**
      * This is the first charge of the first rate plan of the first product. It is an empty string

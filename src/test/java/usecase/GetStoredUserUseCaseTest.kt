@@ -1,0 +1,86 @@
+package usecase
+
+import androidx.room.Room
+import es.zenvivex.laligatvott.data.repository.UserRepository
+import es.zenvivex.laligatvott.localData.entities.AuthInfo
+import es.zenvivex.laligatvott.localData.entities.Guest
+import es.zenvivex.laligatvott.localData.entities.User
+import es.zenvivex.laligatvott.localDataSource.AppDatabase
+import es.zenvivex.laligatvott.localDataSource.datasources.FavoriteTeamsRoomDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.LanguageSettingsRoomDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.SportsRoomDatasource
+import es.zenvivex.laligatvott.localDataSource.datasources.UserRoomDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.UserSubscriptionRoomDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.VideosRoomDataSource
+import es.zenvivex.laligatvott.remotedatasource.datasource.DspDataSource
+import es.zenvivex.laligatvott.remotedatasource.retrofit.api.DSPApi
+import es.zenvivex.laligatvott.remotedatasource.retrofit.api.SubscriptionApi
+import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.CTokenCaller
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import preferences.SharedPreferencesStore
+import retrofit2.Retrofit
+
+@RunWith(RobolectricTestRunner::class)
+class GetStoredUserUseCaseTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+
+    @After
+    fun tearDown() = db.close()
+
+    private fun repository(): UserRepository {
+        SharedPreferencesStore.init(context)
+        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:1/").build()
+        return UserRepository(
+            FavoriteTeamsRoomDataSource(db), VideosRoomDataSource(db), SportsRoomDatasource(db),
+            LanguageSettingsRoomDataSource(db), UserSubscriptionRoomDataSource(db), UserRoomDataSource(db),
+            DspDataSource(retrofit.create(DSPApi::class.java)),
+            CTokenCaller(retrofit.create(SubscriptionApi::class.java)),
+            "mobile-android", 0, SharedPreferencesStore
+        )
+    }
+
+    @Test
+    fun storedUserIsReadBack() = runBlocking {
+        val repository = repository()
+        assertNull(GetStoredUserUseCase(repository).execute(Unit))
+        UserRoomDataSource(db).saveUser(User().apply {
+            idUser = "fan-7"
+            contactEmail = "fan@example.com"
+            authInfo = AuthInfo(token = "access-1", refreshToken = "refresh-1")
+            guest = Guest(token = "guest-token", guestId = "guest-9")
+        })
+
+        val user = GetStoredUserUseCase(repository).execute(Unit)!!
+
+        assertEquals("fan-7", user.id)
+        assertEquals("fan@example.com", user.contactEmail)
+        assertEquals("Bearer access-1", user.authorization)
+        assertEquals("guest-9", user.guest.guestId)
+    }
+
+    @Test
+    fun logOutKeepsOnlyTheGuestSession() = runBlocking {
+        val repository = repository()
+        UserRoomDataSource(db).saveUser(User().apply {
+            idUser = "fan-7"
+            authInfo = AuthInfo(token = "access-1")
+            guest = Guest(token = "guest-token", guestId = "guest-9")
+        })
+
+        repository.logOut()
+
+        val user = GetStoredUserUseCase(repository).execute(Unit)!!
+        assertEquals("", user.id)
+        assertNull(user.authInfo)
+        assertEquals("guest-token", user.guest.guestToken)
+    }
+}
