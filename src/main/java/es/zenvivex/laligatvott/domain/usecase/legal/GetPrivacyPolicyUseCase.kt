@@ -1,8 +1,8 @@
 package es.zenvivex.laligatvott.domain.usecase.legal
 
 import es.zenvivex.laligatvott.domain.base.UseCase
-import repository.LegalConditionsRepository
-import repository.UserRepository
+import repositories.ILegalConditionsRepository as LegalConditionsRepository
+import repositories.IUserRepository as UserRepository
 
 class GetPrivacyPolicyUseCase(
     private val legalConditionsRepository: LegalConditionsRepository,
@@ -10,8 +10,8 @@ class GetPrivacyPolicyUseCase(
 ) : UseCase<Unit, String>() {
     override suspend fun useCaseFunction(input: Unit): String {
         val user = userRepository.getUser()
-        // A missing user or guest gives an empty id, which is still passed on.
-        val uid = user?.guest?.id.orEmpty()
+        // A missing user or guest gives an empty token, which is still passed on.
+        val uid = user?.guest?.token.orEmpty()
         return legalConditionsRepository.getPrivacyPolicy(uid)
     }
 }

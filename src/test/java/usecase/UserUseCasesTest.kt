@@ -1,7 +1,15 @@
 package usecase
 
 import androidx.room.Room
+import es.zenvivex.laligatvott.data.repository.LegalConditionsRepository
 import es.zenvivex.laligatvott.data.repository.UserRepository
+import es.zenvivex.laligatvott.domain.usecase.legal.LastPolicyHasBeenAcceptedUseCase
+import es.zenvivex.laligatvott.remotedatasource.datasource.GuestDataSource
+import es.zenvivex.laligatvott.remotedatasource.retrofit.api.IdentityApi
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertTrue
+import retrofit2.converter.moshi.MoshiConverterFactory
 import es.zenvivex.laligatvott.localData.entities.AuthInfo
 import es.zenvivex.laligatvott.localData.entities.Guest
 import es.zenvivex.laligatvott.localData.entities.User
@@ -28,13 +36,18 @@ import preferences.SharedPreferencesStore
 import retrofit2.Retrofit
 
 @RunWith(RobolectricTestRunner::class)
-class GetStoredUserUseCaseTest {
+class UserUseCasesTest {
 
     private val context = RuntimeEnvironment.getApplication()
     private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
 
     @After
-    fun tearDown() = db.close()
+    fun tearDown() {
+        db.close()
+        server.shutdown()
+    }
+
+    private val server = MockWebServer()
 
     private fun repository(): UserRepository {
         SharedPreferencesStore.init(context)
@@ -82,5 +95,22 @@ class GetStoredUserUseCaseTest {
         assertEquals("", user.id)
         assertNull(user.authInfo)
         assertEquals("guest-token", user.guest.guestToken)
+    }
+
+    @Test
+    fun guestPolicyAcceptanceIsAskedWithTheGuestToken() = runBlocking {
+        UserRoomDataSource(db).saveUser(User().apply { guest = Guest(token = "gt", guestId = "guest-9") })
+        val identityApi = Retrofit.Builder().baseUrl(server.url("/"))
+            .addConverterFactory(MoshiConverterFactory.create()).build().create(IdentityApi::class.java)
+        val legal = LegalConditionsRepository(
+            DspDataSource(Retrofit.Builder().baseUrl("http://127.0.0.1:1/").build().create(DSPApi::class.java)),
+            GuestDataSource(identityApi), "mobile-android", "es", SharedPreferencesStore
+        )
+        server.enqueue(MockResponse().setBody("""{"isActualVersion":true}"""))
+
+        assertTrue(LastPolicyHasBeenAcceptedUseCase(legal, repository()).execute(Unit))
+        val request = server.takeRequest()
+        assertEquals("/api/Guests/guest-9/policies", request.path)
+        assertEquals("gt", request.getHeader("Authorization"))
     }
 }

@@ -2,8 +2,8 @@ package es.zenvivex.laligatvott.domain.usecase.legal
 
 import es.zenvivex.laligatvott.domain.base.UseCase
 import model.LegalConditionsBO
-import repository.LegalConditionsRepository
-import repository.UserRepository
+import repositories.ILegalConditionsRepository as LegalConditionsRepository
+import repositories.IUserRepository as UserRepository
 
 class GetLegalPolicyUseCase(
     private val legalConditionsRepository: LegalConditionsRepository,
@@ -11,8 +11,8 @@ class GetLegalPolicyUseCase(
 ) : UseCase<Unit, LegalConditionsBO>() {
     override suspend fun useCaseFunction(input: Unit): LegalConditionsBO {
         val user = userRepository.getUser()
-        // A missing user or guest gives an empty id, and the lookup still runs.
-        val uid = user?.guest?.id.orEmpty()
+        // A missing user or guest gives an empty token, and the lookup still runs.
+        val uid = user?.guest?.token.orEmpty()
         // A null result throws NullPointerException to the caller.
         return legalConditionsRepository.getLegalPolicy(uid)!!
     }

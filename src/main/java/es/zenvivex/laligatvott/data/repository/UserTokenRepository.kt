@@ -4,10 +4,10 @@ import preferences.SharedPreferencesStore
 import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.remotedata.dataSources.IOauthApiDataSource
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.CTokenCaller
-import oh.AuthInfoDtoMapper
-import oh.AuthInfoMapper
+import auth.toModel
+import mappers.toBO
 import settings.AppSettings
-import yh.ProfileItemsAdapter
+import repositories.IUserTokenRepository
 
 open class UserTokenRepository(
     private val oauthDataSource: IOauthApiDataSource,
@@ -15,10 +15,10 @@ open class UserTokenRepository(
     private val policySigninSignup: String,
     private val clientId: String,
     private val dspCompleteScope: String
-) : ProfileItemsAdapter {
+) : IUserTokenRepository {
     override suspend fun refreshDspToken(user: UserBO): UserBO {
-        // A stored token, when present, is sent as the policy in place of policySigninSignup.
-        val policy: String = SharedPreferencesStore.getStoredToken() ?: policySigninSignup
+        // A stored policy, when present, is sent in place of policySigninSignup.
+        val policy: String = SharedPreferencesStore.getPolicy() ?: policySigninSignup
         val authorityId: String = AppSettings.getAppId()
         val issuer: String = AppSettings.getIssuer()
 
@@ -34,15 +34,15 @@ open class UserTokenRepository(
                 user.authInfo?.refreshToken!!,
                 "id_token"
         )
-        val authInfo = AuthInfoDtoMapper.toAuthInfo(authDTO)
+        val authInfo = authDTO.toModel()
         // With CToken enabled, the refreshed auth info goes through getCToken and that result is
         // stored instead.
         return if (AppSettings.isCTokenEnabled()) {
             val cTokenAuthInfo = cTokenCaller.getCToken(authInfo)
-            val updateUser = user.copy(authInfo = AuthInfoMapper.toAuthInfoBO(cTokenAuthInfo))
+            val updateUser = user.copy(authInfo = cTokenAuthInfo.toBO())
             updateUser
         } else {
-            user.copy(authInfo = AuthInfoMapper.toAuthInfoBO(authInfo))
+            user.copy(authInfo = authInfo.toBO())
         }
     }
 }

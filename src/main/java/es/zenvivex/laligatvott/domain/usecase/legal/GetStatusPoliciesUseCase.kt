@@ -1,8 +1,8 @@
 package es.zenvivex.laligatvott.domain.usecase.legal
 
 import es.zenvivex.laligatvott.domain.base.UseCase
-import repository.LegalConditionsRepository
-import repository.UserRepository
+import repositories.ILegalConditionsRepository as LegalConditionsRepository
+import repositories.IUserRepository as UserRepository
 
 class GetStatusPoliciesUseCase(
     private val legalConditionsRepository: LegalConditionsRepository,
@@ -12,10 +12,10 @@ class GetStatusPoliciesUseCase(
         // Any failure, including reading the user, yields false instead of an exception.
         return try {
             val user = userRepository.getUser()
+            val token = user?.guest?.token.orEmpty()
+            // A missing user or guest gives empty token and id.
             val uid = user?.guest?.id.orEmpty()
-            // A missing user or guest gives empty id and email.
-            val email = user?.guest?.email.orEmpty()
-            legalConditionsRepository.getStatusPolicies(uid, email)
+            legalConditionsRepository.getStatusPolicies(token, uid)
         } catch (exception: Throwable) {
             false
         }

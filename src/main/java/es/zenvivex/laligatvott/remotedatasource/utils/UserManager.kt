@@ -1,17 +1,19 @@
 package es.zenvivex.laligatvott.remotedatasource.utils
 
-import gk.Schedulers
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.schedulers.Schedulers
 
-import hj.CTokenBuilder
+import tokens.CTokenBuilder
 
-import nj.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
-import oj.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
 
 class UserManager constructor(userLocalDataSource: UserLocalDataSource) {
 
+    @get:JvmName("userIdValue")
     var userId: String? = null
         private set
     var userToken: String? = null
@@ -26,19 +28,19 @@ class UserManager constructor(userLocalDataSource: UserLocalDataSource) {
      * on the main thread, and errors leave them unchanged.
      */
     private var subscription: Disposable =
-            userLocalDataSource.getUser()
+            Maybe.fromCallable { userLocalDataSource.getUserEntitySync() }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        userId = it?.authorization
-                        userToken = it?.refreshToken
-                        val token = CTokenBuilder(userToken).build()
+                        userId = it?.getAuthorizationToken()
+                        userToken = it?.getRefreshToken()
+                        val token = CTokenBuilder(it?.authInfo?.cToken.orEmpty()).build()
                         // True only when isu is "0" and at least one product was purchased.
                         hasNoSubscription = (token.isu == "0") && token.productsPurchased.isNotEmpty()
-                        userEmail = it?.guestToken
+                        userEmail = it?.contactEmail
                     }, {
                         // Do nothing
                     })
 
-
+    fun getUserId(): String? = userId
 }

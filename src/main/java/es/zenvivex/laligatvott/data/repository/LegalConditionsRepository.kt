@@ -7,7 +7,7 @@ import es.zenvivex.laligatvott.remotedata.dataSources.IGuestDataSource
 import es.zenvivex.laligatvott.remotedata.dto.guest.LegalPoliciesDto
 import es.zenvivex.laligatvott.remotedata.dto.guest.PoliciesSummaryDto
 import mappers.asModel
-import models.LegalConditionsBO
+import model.LegalConditionsBO
 import repositories.ILegalConditionsRepository
 
 class LegalConditionsRepository(
@@ -30,7 +30,7 @@ class LegalConditionsRepository(
         dspDataSource.userAcceptCurrentPolicy(
             authorization = authorization,
             clientId = clientId,
-            type = PRIVACY_POLICY_TYPE,
+            policyName = PRIVACY_POLICY_TYPE,
             body = policyAcceptedByUserPostBody
         )
     }
@@ -52,8 +52,8 @@ class LegalConditionsRepository(
         )
         guestDataSource.acceptPolicies(
             authorization = authorization,
-            userId = guestId,
-            policiesPostDto = policyAcceptedByUserPostBody
+            guestId = guestId,
+            policiesSummary = policyAcceptedByUserPostBody
         )
     }
 
@@ -71,8 +71,8 @@ class LegalConditionsRepository(
         dspDataSource.getLastPolicyAcceptedByUser(
             authorization = authorization,
             clientId = clientId,
-            type = PRIVACY_POLICY_TYPE,
-            language = sharedPreferences.getLanguage() ?: "es"
+            policyName = PRIVACY_POLICY_TYPE,
+            countrycode = sharedPreferences.getLanguage() ?: "es"
         ).isActualVersion ?: false
 
     @VisibleForTesting

@@ -1,0 +1,21 @@
+package es.zenvivex.laligatvott.domain.usecase.legal
+
+import es.zenvivex.laligatvott.domain.base.UseCase
+import model.LegalConditionsBO
+import repositories.ILegalConditionsRepository as LegalConditionsRepository
+import repositories.IUserRepository as UserRepository
+
+/** Accepts the given policy version for the stored guest; nothing is sent without a user. */
+class SetGuestLegalConditionsAcceptedUseCase(
+    private val legalConditionsRepository: LegalConditionsRepository,
+    private val userRepository: UserRepository
+) : UseCase<LegalConditionsBO, Unit>() {
+
+    override suspend fun useCaseFunction(input: LegalConditionsBO) {
+        userRepository.getUser()?.let { user ->
+            legalConditionsRepository.acceptGuestPolicies(
+                user.guest.token, user.guest.id, input.policyId, input.policyVersion
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package mappers
+
+import es.zenvivex.laligatvott.remotedata.dto.guest.LegalPoliciesDto
+import model.LegalConditionsBO
+
+fun LegalPoliciesDto.asModel() = LegalConditionsBO(major ?: 0, minor ?: 0, "")

@@ -1,0 +1,4 @@
+package model
+
+/** A legal policy version (major, minor) and the email it is accepted with. */
+data class LegalConditionsBO(val policyId: Int, val policyVersion: Int, val email: String)
