@@ -17,7 +17,7 @@ import es.zenvivex.laligatvott.domain.usecase.user.SendUserActionUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateLocalSettingsFromDSPUseCase
 import es.zenvivex.laligatvott.domain.video.GetProgramTypesUseCase
 
-import ki.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import rh.ProgramTypesCache
 import settings.AppSettings
 import ug.AnalyticsMapper

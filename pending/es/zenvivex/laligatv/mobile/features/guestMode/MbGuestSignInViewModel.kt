@@ -14,7 +14,7 @@ import codeflow.params
 import datasource.AuthInfoDspRemoteDataSource
 import entities.Consent
 import entities.LanguageBO
-import entities.LegalConditionsBO
+import model.LegalConditionsBO
 import entities.UserActionBO
 import language.DefaultLanguage
 import logging.ExceptionLogger

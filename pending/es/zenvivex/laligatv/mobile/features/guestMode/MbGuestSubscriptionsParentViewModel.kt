@@ -12,7 +12,7 @@ import es.zenvivex.laligatvott.domain.usecase.consents.SetConsentStatusUseCase
 import es.zenvivex.laligatvott.domain.usecase.legal.SetLegalConditionsAcceptedUseCase
 import settings.AppSettings
 import uh.Consent
-import uh.LegalConditionsBO
+import model.LegalConditionsBO
 
 @StabilityInferred(parameters = 0)
 class MbGuestSubscriptionsParentViewModel(

@@ -12,7 +12,7 @@ import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.common.enums.LegalFileType
 import es.zenvivex.laligatvott.domain.usecase.legal.GetPrivacyPolicyUseCase
 
-import storeduser.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import analytics.defaultContentProperties
 import analytics.toAnalytics
 

@@ -39,7 +39,7 @@ import notifications.GetStatusNotificationsUseCase
 import settings.AppSettings
 import strings.toTelemetryName
 import tracking.TrackingPixelCaller
-import user.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import video.VideoInfoUseCase
 
 class MbContainerViewModel(

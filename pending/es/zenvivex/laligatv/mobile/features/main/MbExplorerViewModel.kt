@@ -11,7 +11,7 @@ import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import com.sparklit.adbutler.Placement
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.model.ContainerBO
-import ki.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import settings.AppSettings
 import ud.AdClickTracker
 import ug.defaultProperties

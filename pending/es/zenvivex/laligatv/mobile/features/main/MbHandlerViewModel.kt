@@ -17,12 +17,12 @@ import es.zenvivex.laligatvott.domain.usecase.legal.GetLegalPolicyUseCase
 import es.zenvivex.laligatvott.domain.usecase.legal.LastPolicyHasBeenAcceptedUseCase
 import es.zenvivex.laligatvott.domain.usecase.legal.SetLegalConditionsAcceptedUseCase
 import rating.RatingManager
-import userdata.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import kotlinx.coroutines.launch
 import extensions.isGuest
 import preferences.SpRating
 import domain.Consent
-import domain.LegalConditionsBO
+import model.LegalConditionsBO
 import domain.NavBarItem
 import navigation.GetListTabsMbUseCase
 import preferences.SharedPreferencesStore

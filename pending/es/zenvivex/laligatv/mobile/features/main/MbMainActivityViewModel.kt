@@ -25,7 +25,7 @@ import es.zenvivex.laligatvott.domain.video.RemoveFavoriteVideoUseCase
 import es.zenvivex.laligatvott.domain.video.RemoveScheduledVideoUseCase
 import notifications.NotificationsEnableUseCase
 import programtypes.ProgramTypesCache
-import user.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import user.LogOutUserUseCase
 import useraction.UserActionBO
 import videoinfo.VideoInfoUseCase

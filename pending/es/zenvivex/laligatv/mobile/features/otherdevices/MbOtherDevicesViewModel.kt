@@ -8,7 +8,7 @@ import com.zenvivex.laligatv.telemetry.Telemetry
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import ei.GetItemsOtherDevicesUseCase
 import es.zenvivex.laligatvott.common.base.BaseViewModel
-import ki.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import ug.AnalyticsMapper
 import uh.ProfileItemsAdapter
 

@@ -21,7 +21,7 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.domain.video.AddSeeLaterVideoUseCase
 import es.zenvivex.laligatvott.domain.video.RemoveSeeLaterVideoUseCase
 
-import ki.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import li.VideoInfoUseCase
 import ng.VideoUrlResolver
 import ni.GetRelatedVideosUseCase

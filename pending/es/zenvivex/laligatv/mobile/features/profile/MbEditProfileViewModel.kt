@@ -12,7 +12,7 @@ import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.domain.usecase.user.GetUserUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateUserDataUseCase
-import storeduser.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import mapper.UserToUserEntityMapper
 import analytics.AnalyticsMapper
 import params.UpdateUserDataInput

@@ -12,7 +12,7 @@ import di.NotificationsEnableUseCase
 import di.SaveNotificationStatusUseCase
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import kg.Event
-import ki.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import ug.mapDevice
 import ug.mapUser
 

@@ -25,7 +25,7 @@ import purchaseusecases.GetProductsByIdUseCase
 import purchaseusecases.LaunchSubscriptionPurchaseParams
 import purchaseusecases.LaunchSubscriptionPurchaseUseCase
 import reporting.PurchaseErrorReporter
-import storeduser.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import subscriptioninfo.PurchaseInfo
 import telemetryevents.SubscriptionEventParams
 

@@ -15,7 +15,7 @@ import es.zenvivex.laligatvott.common.core.exception.BusinessException
 import es.zenvivex.laligatvott.common.core.exception.ErrorType
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import fh.CountDown
-import ki.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import mi.hasSubscription
 import ng.CountDownFormatter
 import ng.getPpvSku

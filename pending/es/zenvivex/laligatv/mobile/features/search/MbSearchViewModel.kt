@@ -19,7 +19,7 @@ import fi.SearchUseCase
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
-import ki.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import ni.VideoHelpers
 import ug.mapDefaults
 import ug.mapUser

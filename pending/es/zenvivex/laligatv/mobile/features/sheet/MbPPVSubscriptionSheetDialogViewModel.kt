@@ -15,7 +15,7 @@ import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import inapp.inAppProduct
 import preferences.SharedPreferencesStore
-import user.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import video.isPpv
 import video.productId
 

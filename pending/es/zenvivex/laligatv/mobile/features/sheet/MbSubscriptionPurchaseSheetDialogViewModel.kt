@@ -7,7 +7,7 @@ import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
 import com.zenvivex.laligatv.telemetry.Telemetry
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatvott.common.base.BaseViewModel
-import ki.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import ug.AnalyticsMapper
 
 class MbSubscriptionPurchaseSheetDialogViewModel(

@@ -18,7 +18,7 @@ import es.zenvivex.laligatvott.domain.usecase.user.AssociateUserToAppUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.SendUserActionUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateLocalSettingsFromDSPUseCase
 import es.zenvivex.laligatvott.domain.video.GetProgramTypesUseCase
-import userstore.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import userstatus.isPending

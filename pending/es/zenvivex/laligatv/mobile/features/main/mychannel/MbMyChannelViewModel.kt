@@ -22,7 +22,7 @@ import eventnames.eventNameOf
 
 import application.AbstractOttApplication
 
-import storeduser.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 
 import customads.CustomAdButlerLoader
 

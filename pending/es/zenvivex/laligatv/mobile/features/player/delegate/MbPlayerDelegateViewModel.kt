@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import ki.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 
 import ni.getPlaybackToken
 import ni.skipsHeartBeat

@@ -10,7 +10,7 @@ import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.usecase.user.GetContactInfoUseCase
 import fh.PhoneFormatter
-import ki.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import uh.ContactInformation
 import ug.AnalyticsMapper
 import cf.FaqItem

@@ -16,7 +16,7 @@ import es.zenvivex.laligatvott.domain.usecase.language.GetCountriesUseCase
 import es.zenvivex.laligatvott.domain.usecase.language.SetUserLanguageUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateDSPCountryUseCase
 
-import ki.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import kg.Event
 import pg.LanguageCodeMapper
 import ug.AnalyticsMapper

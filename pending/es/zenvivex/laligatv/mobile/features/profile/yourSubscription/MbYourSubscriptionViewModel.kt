@@ -12,7 +12,7 @@ import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.usecase.competitions.GetCompetitionByIdUseCase
 import formatting.NameFormatter
 import teams.GetTeamByIdUseCase
-import user.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 
 class MbYourSubscriptionViewModel(
 

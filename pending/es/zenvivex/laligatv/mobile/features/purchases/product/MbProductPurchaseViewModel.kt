@@ -18,7 +18,7 @@ import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.localData.enums.CategoryType
 import hf.PurchaseErrorReporter
 import kg.Event
-import ki.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import nh.priceAmount
 import nh.priceCurrency
 import ug.map

@@ -21,7 +21,7 @@ import es.zenvivex.laligatvott.remotedatasource.utils.UserManager
 
 import reporting.PurchaseErrorReporter
 import purchases.SendPurchaseUseCase
-import account.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import event.Event
 import websocket.MbWebSocketListener
 import websocket.MbWebSocketManager

@@ -21,8 +21,8 @@ import es.zenvivex.laligatv.mobile.features.purchases.ppv.MbPurchasesPPVFragment
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.enums.ProfileFragmentTypeBO
 import hh.BaseFragment
-import ki.GetStoredUserUseCase
-import ki.LogOutUserUseCase
+import usecase.GetStoredUserUseCase
+import user.LogOutUserUseCase
 import kotlinx.coroutines.launch
 import ug.AnalyticsMapper
 import xh.GetMoreItemsProfileUseCase

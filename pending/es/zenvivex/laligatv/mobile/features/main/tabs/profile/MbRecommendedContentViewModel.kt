@@ -11,7 +11,7 @@ import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.usecase.teams.SyncFavoriteTeamsUseCase
 import ji.FavoriteTeamsUseCase
 import gi.StoredSportsUseCase
-import ki.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import preferences.SharedPreferencesStore
 import kotlinx.coroutines.launch
 import ug.AnalyticsMapper

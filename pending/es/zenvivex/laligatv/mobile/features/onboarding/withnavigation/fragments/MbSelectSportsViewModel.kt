@@ -20,7 +20,7 @@ import es.zenvivex.laligatvott.domain.usecase.sports.StoreFavoriteSportsUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.SendUserActionUseCase
 import fh.ListUtils
 import gi.GetStoredSportsUseCase
-import ki.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import kotlinx.coroutines.launch
 import nh.SportIdMapper
 import ug.AnalyticsMapper

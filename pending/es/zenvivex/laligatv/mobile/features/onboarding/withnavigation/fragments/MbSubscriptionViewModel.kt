@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import eg.BindBillingActivityUseCase
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
-import ki.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import mi.isGuestUser
 import settings.AppSettings
 

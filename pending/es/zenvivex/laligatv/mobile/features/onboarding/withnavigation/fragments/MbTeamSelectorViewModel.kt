@@ -17,7 +17,7 @@ import es.zenvivex.laligatvott.domain.usecase.teams.StoreFavoriteTeamsUseCase
 import favoriteteams.GetFavoriteTeamsUseCase
 import kotlinx.coroutines.launch
 import onboardingstate.OnboardingPreferences
-import storeduser.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import teamdata.Competition
 import teamdata.Team
 import textformat.TextNormalizer

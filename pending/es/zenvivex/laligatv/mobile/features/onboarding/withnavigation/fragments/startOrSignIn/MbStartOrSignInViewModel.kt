@@ -46,7 +46,7 @@ import hj.IdTokenParser
 
 import kg.ClickEvent
 
-import ki.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
@@ -58,7 +58,7 @@ import ug.userProperties
 
 import uh.Consent
 import uh.LanguageBO
-import uh.LegalConditionsBO
+import model.LegalConditionsBO
 import uh.UserActionBO
 
 import vf.OnboardingModeHolder
