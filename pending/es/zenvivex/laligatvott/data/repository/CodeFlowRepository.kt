@@ -23,12 +23,12 @@ class CodeFlowRepository(private val userLocalDataSource: UserLocalDataSource,
      */
     override suspend fun getAuthInfoFromDSP(authorizationCode: String, policy: String, responseType: String): AuthInfoBO {
         return  oauthDataSource.exchangeAuthorizationCode(
-            domain = AppSettings.getOauthDomain(),
+            tenant = AppSettings.getOauthDomain(),
             policy = policy,
             grantType = "authorization_code",
             clientId = clientId,
             scope = dspCompleteScope,
-            redirectUri = AppSettings.getRedirectUri(),
+            redirectUrl = AppSettings.getRedirectUri(),
             code = authorizationCode,
             responseType = responseType
         ).mapToAuthInfo().toAuthInfoBO()
@@ -46,7 +46,7 @@ class CodeFlowRepository(private val userLocalDataSource: UserLocalDataSource,
 
     private suspend fun saveUser(user: User, auth: AuthInfo) {
         user.apply {
-            setAuthInfo(auth)
+            authInfo = auth
             userLocalDataSource.updateUser(this)
         }
     }

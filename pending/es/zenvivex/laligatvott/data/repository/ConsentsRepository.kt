@@ -24,10 +24,10 @@ class ConsentsRepository(
     override suspend fun getConsentStatus(userBO: UserBO): List<ConsentStatus> =
         if (userBO.isGuest()) {
             ConsentStatusMapper.toConsentStatuses(
-                dspDataSource.getConsentStatusByGuest(userBO.id, userBO.guest.token)
+                dspDataSource.getConsentStatusByGuest(userBO.guest.token, userBO.guest.id)
             )
         } else {
-            ConsentStatusMapper.toConsentStatuses(dspDataSource.getConsentStatusByUser(userBO.id))
+            ConsentStatusMapper.toConsentStatuses(dspDataSource.getConsentStatusByUser(userBO.authorization))
         }
 
     override suspend fun saveConsents(userBO: UserBO, consents: List<ConsentStatus>) {
@@ -35,8 +35,8 @@ class ConsentsRepository(
             // Guests are updated through the guest service with their whole identity, including
             // both language codes. Registered users send only their consent list.
             guestDataSource.updateGuest(
-                userBO.guest.id,
                 userBO.guest.token,
+                userBO.guest.id,
                 GuestFullIdentityDto(
                     GuestIdentityDto(
                         ArrayList(),
@@ -47,7 +47,7 @@ class ConsentsRepository(
                 )
             )
         } else {
-            dspDataSource.setConsentStatusByUser(userBO.id, ConsentMapper.toDspConsents(consents))
+            dspDataSource.setConsentStatusByUser(userBO.authorization, ConsentMapper.toDspConsents(consents))
         }
     }
 
@@ -58,11 +58,11 @@ class ConsentsRepository(
         Consent(CONSENT_ID, CONSENT_NAME, policyText, CONSENT_MANDATORY)
 
     /**
-     * Always reads userBO.guest.id, even for a registered user, and asks for texts in
+     * Always sends userBO.guest.token, even for a registered user, and asks for texts in
      * languageISOCode.
      */
     override suspend fun getConsentsIdentity(userBO: UserBO): List<Consent> =
-        ConsentIdentityMapper.toConsents(guestDataSource.consents(userBO.guest.id, languageISOCode))
+        ConsentIdentityMapper.toConsents(guestDataSource.consents(userBO.guest.token, languageISOCode))
 
     companion object {
         private const val CONSENT_ID = "LEGAL_CONDITIONS"

@@ -80,9 +80,9 @@ class GuestRepository(
         )
 
         guestDataSource.updateGuest(
-            guestAuthorization = guestAuthorization,
+            token = guestAuthorization,
             guestId = guestId,
-            bodyData = guestDto
+            guest = guestDto
         )
     }
 
@@ -111,9 +111,9 @@ class GuestRepository(
         guestFullIdentityDto: GuestFullIdentityDto
     ) {
         guestDataSource.updateGuest(
-            guestAuthorization = authorization,
+            token = authorization,
             guestId = guestId,
-            bodyData = guestFullIdentityDto
+            guest = guestFullIdentityDto
         )
     }
 

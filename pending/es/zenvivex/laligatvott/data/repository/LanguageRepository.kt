@@ -32,9 +32,9 @@ class LanguageRepository(
         val locale = Locale("", countryCode)
         languageSettingsLocalDataSource.saveLanguageSettings(
             LanguageSettingsSelected(
-                languageCode = locale.language,
-                countriesCode = locale.country,
-                countriesIso3 = locale.isO3Country
+                language = locale.language,
+                country = locale.country,
+                iso3Country = locale.isO3Country
             )
         )
     }

@@ -1,0 +1,19 @@
+package repositories
+
+import es.zenvivex.laligatvott.domain.model.GuestBO
+
+/** The guest session: its token from the identity service, the stored copy, its actions and identity. */
+interface IGuestRepository {
+    suspend fun createGuest(guestId: String): GuestBO
+    suspend fun getGuest(): GuestBO
+    suspend fun insertGuestInDatabase(guestBo: GuestBO)
+    suspend fun updateGuestActions(
+        guestAuthorization: String,
+        guestId: String,
+        guestLanguage: String,
+        guestCountry: String,
+        userActionString: String,
+        contextData: String
+    )
+    suspend fun checkChangesInUserIdentity(authorization: String, guestId: String)
+}
