@@ -39,8 +39,8 @@ import notifications.GetStatusNotificationsUseCase
 import settings.AppSettings
 import strings.toTelemetryName
 import tracking.TrackingPixelCaller
-import user.GetStoredUserUseCase
 import videoinfo.VideoInfoUseCase
+import usecase.GetStoredUserUseCase
 
 class MbContainerViewModel(
     private val getVideoInfoUseCase: VideoInfoUseCase,

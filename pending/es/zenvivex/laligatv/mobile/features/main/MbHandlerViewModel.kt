@@ -17,13 +17,13 @@ import es.zenvivex.laligatvott.domain.usecase.legal.GetLegalPolicyUseCase
 import es.zenvivex.laligatvott.domain.usecase.legal.LastPolicyHasBeenAcceptedUseCase
 import es.zenvivex.laligatvott.domain.usecase.legal.SetLegalConditionsAcceptedUseCase
 import rating.RatingManager
-import userdata.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 import kotlinx.coroutines.launch
 import extensions.isGuest
 import preferences.AccountPreferences as SpRating
 import domain.Consent
-import domain.LegalConditionsBO
 import navigation.NavBarItem
+import model.LegalConditionsBO
 import navigation.GetListTabsMbUseCase
 import preferences.SharedPreferencesStore
 import analytics.analyticsSource

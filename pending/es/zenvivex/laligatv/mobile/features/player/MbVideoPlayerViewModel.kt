@@ -21,8 +21,8 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.domain.video.AddSeeLaterVideoUseCase
 import es.zenvivex.laligatvott.domain.video.RemoveSeeLaterVideoUseCase
 
-import ki.GetStoredUserUseCase
 import videoinfo.VideoInfoUseCase
+import usecase.GetStoredUserUseCase
 import ng.VideoUrlResolver
 import ni.GetRelatedVideosUseCase
 import ni.GetVideoManifestUseCase

@@ -22,7 +22,7 @@ import eventnames.eventNameOf
 
 import app.BaseApplication as AbstractOttApplication
 
-import storeduser.GetStoredUserUseCase
+import usecase.GetStoredUserUseCase
 
 import customads.CustomAdButlerLoader
 
