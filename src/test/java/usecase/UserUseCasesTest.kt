@@ -1,7 +1,12 @@
 package usecase
 
 import androidx.room.Room
+import es.zenvivex.laligatvott.data.repository.GuestRepository
 import es.zenvivex.laligatvott.data.repository.LegalConditionsRepository
+import es.zenvivex.laligatvott.data.utils.UserIdentityUtils
+import es.zenvivex.laligatvott.domain.usecase.guest.CreateGuestUseCase
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import utils.GoogleUtils
 import es.zenvivex.laligatvott.data.repository.UserRepository
 import es.zenvivex.laligatvott.domain.usecase.legal.LastPolicyHasBeenAcceptedUseCase
 import es.zenvivex.laligatvott.remotedatasource.datasource.GuestDataSource
@@ -112,5 +117,27 @@ class UserUseCasesTest {
         val request = server.takeRequest()
         assertEquals("/api/Guests/guest-9/policies", request.path)
         assertEquals("gt", request.getHeader("Authorization"))
+    }
+
+    @Test
+    fun guestIsCreatedOnceAndKeptWhileItsTokenIsValid() = runBlocking {
+        val identityApi = Retrofit.Builder().baseUrl(server.url("/"))
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create()).build().create(IdentityApi::class.java)
+        val users = UserRoomDataSource(db)
+        val guests = GuestRepository(
+            users, GuestDataSource(identityApi), GoogleUtils(context), UserIdentityUtils(context, "ad-consent", "es"), "es"
+        )
+        server.enqueue(MockResponse().setBody("""{"token":"gt","expiresOn":${System.currentTimeMillis() + 3_600_000}}"""))
+        server.enqueue(MockResponse().setBody("guest-42"))
+
+        val created = CreateGuestUseCase(guests).execute(Unit)
+        val again = CreateGuestUseCase(guests).execute(Unit)
+
+        assertEquals("guest-42", created.guestId)
+        assertEquals("gt", created.guestToken)
+        assertEquals("guest-42", again.guestId)
+        assertEquals(2, server.requestCount)
+        assertEquals("guest-42", users.getUser()!!.guest.guestId)
     }
 }

@@ -11,7 +11,8 @@ import es.zenvivex.laligatvott.remotedata.dto.guest.UserActionIdentityDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
-import mappers.GuestMapper
+import mappers.toBO
+import mappers.toEntity
 import repositories.IGuestRepository
 import utils.DefaultLanguage
 import utils.GoogleUtils
@@ -42,7 +43,7 @@ class GuestRepository(
 
     override suspend fun getGuest(): GuestBO {
         // With no stored user or no guest on it, a default GuestBO is returned instead of null.
-        return userLocalDataSource.getUser()?.guest?.let { GuestMapper.toGuestBO(it) }
+        return userLocalDataSource.getUser()?.guest?.toBO()
             ?: GuestBO()
     }
 
@@ -51,7 +52,7 @@ class GuestRepository(
             // Reuses the stored user so its other fields survive, and only the guest part is
             // replaced.
             val user = userLocalDataSource.getUser() ?: User()
-            user.guest = GuestMapper.toGuest(guestBo)
+            user.guest = guestBo.toEntity()
             userLocalDataSource.saveUser(user)
         }
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 import androidx.annotation.VisibleForTesting
 
-import ao.await
+import kotlinx.coroutines.tasks.await
 
 import es.zenvivex.laligatvott.remotedata.dto.guest.ConsentSummaryDto
 import es.zenvivex.laligatvott.remotedata.dto.guest.GuestExternalIdentityDto
@@ -13,11 +13,11 @@ import es.zenvivex.laligatvott.remotedata.dto.guest.GuestFullIdentityDto
 import es.zenvivex.laligatvott.remotedata.dto.guest.GuestIdentityDto
 import es.zenvivex.laligatvott.remotedata.dto.guest.UserIdentityType
 
-import fh.DefaultLanguage
+import utils.DefaultLanguage
 
-import j6.AppSet
+import com.google.android.gms.appset.AppSet
 
-import q5.AdvertisingIdClient
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
 class UserIdentityUtils(
     private val context: Context,
