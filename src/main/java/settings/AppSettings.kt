@@ -54,6 +54,8 @@ object AppSettings {
 
     fun subscriptionUrl(): String = configuration?.subscriptionBaseUrl.orEmpty()
 
+    fun dspCompleteScope(): String = configuration?.dspCompleteScope.orEmpty()
+
     /** The OAuth tenant, under the three names its callers use. */
     fun dspTenant(): String = configuration?.tenant.orEmpty()
 

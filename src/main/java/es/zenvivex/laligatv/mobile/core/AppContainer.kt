@@ -8,7 +8,20 @@ import androidx.room.Room
 import com.coliseum.therugbynetwork.R
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import cache.JsonCache
 import es.zenvivex.laligatvott.data.repository.CompetitionRepository
+import es.zenvivex.laligatvott.data.repository.ConfigurationRepository
+import es.zenvivex.laligatvott.data.repository.GuestRepository
+import es.zenvivex.laligatvott.data.repository.LegalConditionsRepository
+import es.zenvivex.laligatvott.data.repository.UserRepository
+import es.zenvivex.laligatvott.data.repository.UserTokenRepository
+import es.zenvivex.laligatvott.data.utils.UserIdentityUtils
+import es.zenvivex.laligatvott.localDataSource.datasources.LanguageSettingsRoomDataSource
+import es.zenvivex.laligatvott.localDataSource.datasources.UserSubscriptionRoomDataSource
+import es.zenvivex.laligatvott.remotedatasource.datasource.ConfigurationDataSource
+import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.CTokenCaller
+import java.util.Locale
+import utils.GoogleUtils
 import es.zenvivex.laligatvott.data.repository.ContainersRepository
 import es.zenvivex.laligatvott.data.repository.NagraRepository
 import es.zenvivex.laligatvott.data.repository.SearchRepository
@@ -31,6 +44,7 @@ import es.zenvivex.laligatvott.remotedatasource.datasource.GuestDataSource
 import es.zenvivex.laligatvott.remotedatasource.datasource.SSMDataSource
 import es.zenvivex.laligatvott.remotedatasource.datasource.SubscriptionDataSource
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.BackendApi
+import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.GuestTokenAuthenticator
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.DSPApi
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.DSPOauthApi
 import es.zenvivex.laligatvott.remotedatasource.retrofit.api.IdentityApi
@@ -94,7 +108,19 @@ class AppContainer(val application: Application) {
     val okHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .addInterceptor(authorization)
+            .authenticator(GuestTokenAuthenticator(userLocalDataSource, tokenApi))
             .build()
+    }
+
+    /** The guest-token call of the authenticator, on a client of its own without it. */
+    private val tokenApi: IdentityApi by lazy {
+        Retrofit.Builder()
+            .baseUrl(application.getString(R.string.identity_api_url))
+            .client(OkHttpClient())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
+            .build()
+            .create(IdentityApi::class.java)
     }
 
     private val retrofits = ConcurrentHashMap<String, Retrofit>()
@@ -163,6 +189,37 @@ class AppContainer(val application: Application) {
     }
     val nagraRepository by lazy { NagraRepository(ssmDataSource, SSMRoomDataSource(database)) }
     val searchRepository by lazy { SearchRepository(backendDataSource) }
+
+    val languageISOCode: String = Locale.getDefault().language
+    val policySigninSignup: String = application.getString(R.string.policy_signin_signup)
+    val cTokenCaller by lazy { CTokenCaller(subscriptionApi) }
+    val configurationRepository by lazy {
+        ConfigurationRepository(ConfigurationDataSource(tenantApi, SharedPreferencesStore), clientId, tenantId, JsonCache(application))
+    }
+    val guestRepository by lazy {
+        GuestRepository(
+            userLocalDataSource, guestDataSource, GoogleUtils(application),
+            UserIdentityUtils(application, application.getString(R.string.ad_id_consent_id), languageISOCode),
+            languageISOCode
+        )
+    }
+    val userRepository by lazy {
+        UserRepository(
+            FavoriteTeamsRoomDataSource(database), VideosRoomDataSource(database), SportsRoomDatasource(database),
+            LanguageSettingsRoomDataSource(database), UserSubscriptionRoomDataSource(database), userLocalDataSource,
+            dspDataSource, cTokenCaller, clientId, application.resources.getInteger(R.integer.is_tablet),
+            SharedPreferencesStore
+        )
+    }
+    val legalConditionsRepository by lazy {
+        LegalConditionsRepository(dspDataSource, guestDataSource, clientId, languageISOCode, SharedPreferencesStore)
+    }
+
+    /** Built at each use: the scope arrives with the tenant configuration. */
+    val userTokenRepository
+        get() = UserTokenRepository(
+            dspOauthDataSource, cTokenCaller, policySigninSignup, clientId, AppSettings.dspCompleteScope()
+        )
 
     /** The default factory of the base activity, fragment and sheet classes. */
     val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
