@@ -5,8 +5,8 @@ import android.app.Activity
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import billing.BindBillingActivityUseCase
-import billing.CloseBillingConnectionUseCase
+import es.zenvivex.laligatvott.billing.usecase.BindBillingActivityUseCase
+import es.zenvivex.laligatvott.billing.usecase.CloseBillingConnectionUseCase
 import com.zenvivex.laligatv.telemetry.Telemetry
 import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
 import com.zenvivex.laligatv.telemetry.enums.DmpInteractionValues

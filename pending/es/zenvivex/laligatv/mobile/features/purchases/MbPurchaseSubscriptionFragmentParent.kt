@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import base.BaseBottomSheetFragment
-import com.android.billingclient.api.d_2
+import com.android.billingclient.api.ProductDetails as d_2
 import com.coliseum.therugbynetwork.R
 import databinding.PurchaseSubscriptionBinding
 import es.zenvivex.laligatv.mobile.features.purchases.selectPlan.MbSelectPlanFragment

@@ -21,9 +21,9 @@ import event.Event
 import google.GoogleUtils
 import logging.ExceptionLogger
 import productdetails.ProductDetailsUtils
-import purchaseusecases.GetProductsByIdUseCase
-import purchaseusecases.LaunchSubscriptionPurchaseParams
-import purchaseusecases.LaunchSubscriptionPurchaseUseCase
+import es.zenvivex.laligatvott.billing.usecase.GetProductsByIdUseCase
+import es.zenvivex.laligatvott.billing.usecase.LaunchSubscriptionPurchaseParams
+import es.zenvivex.laligatvott.billing.usecase.LaunchSubscriptionPurchaseUseCase
 import reporting.PurchaseErrorReporter
 import storeduser.GetStoredUserUseCase
 import subscriptioninfo.PurchaseInfo

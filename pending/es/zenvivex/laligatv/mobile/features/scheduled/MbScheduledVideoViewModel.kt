@@ -8,7 +8,7 @@ import preferences.SharedPreferencesStore
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
 import com.zenvivex.laligatv.telemetry.Telemetry
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
-import eg.BindBillingActivityUseCase
+import es.zenvivex.laligatvott.billing.usecase.BindBillingActivityUseCase
 import es.zenvivex.laligatvott.billing.usecase.GetProductPriceUseCase
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.common.core.exception.BusinessException

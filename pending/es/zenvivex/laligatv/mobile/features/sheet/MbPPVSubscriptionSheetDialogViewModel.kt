@@ -5,7 +5,7 @@ import android.app.Activity
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import billing.BindBillingActivityUseCase
+import es.zenvivex.laligatvott.billing.usecase.BindBillingActivityUseCase
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
 import com.zenvivex.laligatv.telemetry.Telemetry

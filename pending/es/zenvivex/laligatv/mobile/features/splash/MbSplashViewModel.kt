@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import preferences.SharedPreferencesStore
 import com.zenvivex.laligatv.telemetry.Telemetry
-import billingactivity.BindBillingActivityUseCase
+import es.zenvivex.laligatvott.billing.usecase.BindBillingActivityUseCase
 import es.zenvivex.laligatvott.billing.usecase.ConsumeProductsUseCase
 import es.zenvivex.laligatvott.common.activities.SplashActivityViewModel
 import es.zenvivex.laligatvott.domain.model.UserBO

@@ -4,7 +4,7 @@ import analytics.AnalyticsMapper
 import android.app.Activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import billing.BindBillingActivityUseCase
+import es.zenvivex.laligatvott.billing.usecase.BindBillingActivityUseCase
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
 import com.zenvivex.laligatv.telemetry.Telemetry
 import es.zenvivex.laligatvott.billing.usecase.GetSubscriptionPriceUseCase

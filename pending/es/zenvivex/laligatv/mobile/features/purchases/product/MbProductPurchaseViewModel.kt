@@ -8,7 +8,7 @@ import com.android.billingclient.api.Purchase
 import com.zenvivex.laligatv.telemetry.Telemetry
 import com.zenvivex.laligatv.telemetry.enums.RecruitmentEvents
 import eg.ClickEvent
-import eg.ConsumeProductUseCase
+import es.zenvivex.laligatvott.billing.usecase.ConsumeProductUseCase
 import es.zenvivex.laligatv.mobile.features.purchases.log.PurchaseReportType
 import es.zenvivex.laligatvott.billing.exception.BillingErrorType
 import es.zenvivex.laligatvott.billing.exception.BillingException

@@ -3,7 +3,7 @@ package es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments
 import android.app.Activity
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.MutableLiveData
-import eg.BindBillingActivityUseCase
+import es.zenvivex.laligatvott.billing.usecase.BindBillingActivityUseCase
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 import ki.GetStoredUserUseCase

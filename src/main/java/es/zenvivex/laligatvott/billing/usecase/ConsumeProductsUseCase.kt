@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.billing.usecase
 
-import dg.BillingRepository
+import es.zenvivex.laligatvott.billing.repository.BillingRepository
 import es.zenvivex.laligatvott.billing.base.UseCase
 import es.zenvivex.laligatvott.billing.exception.BillingErrorType
 import es.zenvivex.laligatvott.billing.exception.BillingException
@@ -10,7 +10,7 @@ class ConsumeProductsUseCase(private val billingRepository: BillingRepository) :
         var purchaseFailed = false
 
         val purchases = billingRepository.getPurchases()
-        val purchaseTokenList = purchases.map { it.d() }
+        val purchaseTokenList = purchases.map { it.purchaseToken }
 
         // Every purchase is attempted; a single error is reported once all are done
         purchaseTokenList.forEach { purchaseToken ->

@@ -1,8 +1,8 @@
 package es.zenvivex.laligatvott.billing.usecase
 
-import dg.BillingRepository
+import es.zenvivex.laligatvott.billing.repository.BillingRepository
 import es.zenvivex.laligatvott.billing.base.UseCase
-import fg.getProductPrice
+import utils.getProductPrice
 
 class GetProductPriceUseCase(private val billingRepository: BillingRepository) : UseCase<String, String>() {
     override suspend fun doExecute(input: String): String {

@@ -190,7 +190,7 @@ class BillingDataSource(
         val params =
             BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParamsList)
-                .b(fanId)
+                .setObfuscatedAccountId(fanId)
                 .build()
 
         return suspendCancellableCoroutine {

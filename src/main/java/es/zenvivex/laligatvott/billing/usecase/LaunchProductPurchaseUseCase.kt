@@ -1,20 +1,20 @@
 package es.zenvivex.laligatvott.billing.usecase
 
-import dg.BillingRepository
+import es.zenvivex.laligatvott.billing.repository.BillingRepository
 import eg.ClickEvent
 import eg.ExplorerState
 import es.zenvivex.laligatvott.billing.base.UseCase
 
-class LaunchProductPurchaseUseCase(private val billingRepository: BillingRepository) : UseCase<ClickEvent, ExplorerState?>() {
+class LaunchProductPurchaseUseCase(private val billingRepository: BillingRepository) : UseCase<ClickEvent, ExplorerState>() {
     /**
      * Null product details throw NullPointerException before any purchase flow starts.
      */
     override suspend fun doExecute(input: ClickEvent) =
-        billingRepository.getProductDetails(input.productId)
+        billingRepository.getProductDetails(input.productSku)
             .let { productDetails ->
                 billingRepository
                     .launchPurchaseFlow(
-                        input.accountId,
+                        input.userId,
                         productDetails!!
                     ).let {
                         // first() throws NoSuchElementException on an empty result; later elements

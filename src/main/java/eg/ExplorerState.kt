@@ -1,0 +1,7 @@
+package eg
+
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+
+/** A finished in-app purchase and the product it bought. */
+data class ExplorerState(val productDetails: ProductDetails, val purchase: Purchase)

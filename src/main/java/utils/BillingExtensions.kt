@@ -1,0 +1,18 @@
+package utils
+
+import com.android.billingclient.api.ProductDetails
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
+
+/** Resumes only a continuation that is still waiting, so a late or repeated callback is dropped. */
+fun <T> CancellableContinuation<T>.safeResume(value: T) {
+    if (isActive) resume(value)
+}
+
+/** The first subscription offer's token; in-app products have none. */
+fun ProductDetails.offerToken(): String = subscriptionOfferDetails?.firstOrNull()?.offerToken.orEmpty()
+
+fun ProductDetails.getProductPrice(): String = oneTimePurchaseOfferDetails!!.formattedPrice
+
+fun ProductDetails.getSubscriptionPrice(): String =
+    subscriptionOfferDetails!!.first().pricingPhases.pricingPhaseList.first().formattedPrice
