@@ -16,3 +16,8 @@ fun ProductDetails.getProductPrice(): String = oneTimePurchaseOfferDetails!!.for
 
 fun ProductDetails.getSubscriptionPrice(): String =
     subscriptionOfferDetails!!.first().pricingPhases.pricingPhaseList.first().formattedPrice
+
+/** An in-app product's price in currency units, or null when it has no one-time offer. */
+fun ProductDetails.priceAmount(): Double? = oneTimePurchaseOfferDetails?.let { it.priceAmountMicros / 1_000_000.0 }
+
+fun ProductDetails.priceCurrency(): String? = oneTimePurchaseOfferDetails?.priceCurrencyCode

@@ -19,8 +19,8 @@ import es.zenvivex.laligatvott.localData.enums.CategoryType
 import hf.PurchaseErrorReporter
 import kg.Event
 import ki.GetStoredUserUseCase
-import nh.priceAmount
-import nh.priceCurrency
+import utils.priceAmount
+import utils.priceCurrency
 import ug.map
 import telemetryevents.SubscriptionEventParams as ProductTelemetryEvent
 import logging.ExceptionLogger
