@@ -8,7 +8,7 @@ import com.android.billingclient.api.Purchase
 import com.zenvivex.laligatv.telemetry.Telemetry
 import com.zenvivex.laligatv.telemetry.enums.RecruitmentEvents
 import eg.ClickEvent
-import eg.ConsumeProductUseCase
+import es.zenvivex.laligatvott.billing.usecase.ConsumeProductUseCase
 import es.zenvivex.laligatv.mobile.features.purchases.log.PurchaseReportType
 import es.zenvivex.laligatvott.billing.exception.BillingErrorType
 import es.zenvivex.laligatvott.billing.exception.BillingException
@@ -19,8 +19,8 @@ import es.zenvivex.laligatvott.localData.enums.CategoryType
 import hf.PurchaseErrorReporter
 import kg.Event
 import usecase.GetStoredUserUseCase
-import nh.priceAmount
-import nh.priceCurrency
+import utils.priceAmount
+import utils.priceCurrency
 import ug.map
 import telemetryevents.SubscriptionEventParams as ProductTelemetryEvent
 import logging.ExceptionLogger
