@@ -247,10 +247,13 @@ public final class StubServer {
             if (user == null) return Reply.json(400, error("invalid_grant"));
             String access = issue("at");
             String refresh = issue("rt");
+            // The app sends the id_token as its bearer token, so it names the user too.
+            String id = idToken(user);
             tokens.put(access, user);
+            tokens.put(id, user);
             refreshTokens.put(refresh, user);
             JsonObject body = new JsonObject();
-            body.addProperty("id_token", idToken(user));
+            body.addProperty("id_token", id);
             body.addProperty("access_token", access);
             body.addProperty("refresh_token", refresh);
             return Reply.json(200, body);

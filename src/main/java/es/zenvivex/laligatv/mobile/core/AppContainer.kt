@@ -235,8 +235,9 @@ class AppContainer(val application: Application) {
         private var container: AppContainer? = null
 
         /** The application's container, built on first use. */
-        fun of(context: Context): AppContainer = container ?: synchronized(this) {
-            container ?: AppContainer(context.applicationContext as Application).also { container = it }
+        fun of(context: Context): AppContainer = synchronized(this) {
+            container?.takeIf { it.application === context.applicationContext }
+                ?: AppContainer(context.applicationContext as Application).also { container = it }
         }
     }
 }
