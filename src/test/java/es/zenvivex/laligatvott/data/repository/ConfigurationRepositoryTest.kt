@@ -71,7 +71,8 @@ class ConfigurationRepositoryTest {
         assertEquals("http://oauth.test/", AppSettings.dspOauthUrl())
         assertEquals("http://subs.test/", AppSettings.subscriptionUrl())
         assertEquals("home-1", AppSettings.homeContainerId())
-        assertTrue(AppSettings.isSubscriptionsEnabled())
+        assertTrue(AppSettings.Instance.isSubscriptionsEnabled())
+        assertEquals("home-1", AppSettings.getInstance().defaultContainerId())
         assertEquals("ES", SharedPreferencesStore.getCountryCode())
     }
 
