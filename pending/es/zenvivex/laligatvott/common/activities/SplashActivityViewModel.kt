@@ -20,7 +20,7 @@ import es.zenvivex.laligatvott.domain.video.GetProgramTypesUseCase
 import usecase.GetStoredUserUseCase
 import rh.ProgramTypesCache
 import settings.AppSettings
-import ug.AnalyticsMapper
+import analytics.AnalyticsMapper
 import uh.UserActionBO
 import logging.ExceptionLogger
 

@@ -14,8 +14,8 @@ import es.zenvivex.laligatvott.domain.model.ContainerBO
 import usecase.GetStoredUserUseCase
 import settings.AppSettings
 import ud.AdClickTracker
-import ug.defaultProperties
-import ug.toUserProperties
+import analytics.defaultProperties
+import analytics.toUserProperties
 import java.util.Comparator
 
 class MbExplorerViewModel(

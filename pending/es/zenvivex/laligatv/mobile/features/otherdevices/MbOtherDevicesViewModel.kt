@@ -9,7 +9,7 @@ import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import ei.GetItemsOtherDevicesUseCase
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import usecase.GetStoredUserUseCase
-import ug.AnalyticsMapper
+import analytics.AnalyticsMapper
 import uh.ProfileItemsAdapter
 
 class MbOtherDevicesViewModel(

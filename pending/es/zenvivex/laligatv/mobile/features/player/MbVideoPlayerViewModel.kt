@@ -30,7 +30,7 @@ import ni.VideoHelpers
 import nk.CollectionUtils
 import settings.AppSettings
 import preferences.SharedPreferencesStore
-import ug.AnalyticsMapper
+import analytics.AnalyticsMapper
 import vb.PlayerInfo
 
 import kotlinx.coroutines.launch

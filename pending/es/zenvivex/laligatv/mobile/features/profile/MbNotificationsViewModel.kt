@@ -13,8 +13,8 @@ import di.SaveNotificationStatusUseCase
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import kg.Event
 import usecase.GetStoredUserUseCase
-import ug.mapDevice
-import ug.mapUser
+import analytics.mapDevice
+import analytics.mapUser
 
 /**
  * ViewModel for notifications settings

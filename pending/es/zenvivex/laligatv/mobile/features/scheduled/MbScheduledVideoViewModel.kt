@@ -30,8 +30,8 @@ import ni.isAvailableInPlaylist
 import ni.isHidden
 import ni.isTrailerEligible
 import settings.AppSettings
-import ug.defaultProperties
-import ug.toUserProperties
+import analytics.defaultProperties
+import analytics.toUserProperties
 
 class MbScheduledVideoViewModel(
         private val getRelatedVideosUseCase: GetRelatedVideosUseCase,

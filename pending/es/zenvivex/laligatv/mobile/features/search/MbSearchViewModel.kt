@@ -21,8 +21,8 @@ import java.util.Timer
 import java.util.TimerTask
 import usecase.GetStoredUserUseCase
 import ni.VideoHelpers
-import ug.mapDefaults
-import ug.mapUser
+import analytics.mapDefaults
+import analytics.mapUser
 import model.SearchSchemaItem
 
 @StabilityInferred(parameters = 0)

@@ -8,7 +8,7 @@ import com.zenvivex.laligatv.telemetry.Telemetry
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import usecase.GetStoredUserUseCase
-import ug.AnalyticsMapper
+import analytics.AnalyticsMapper
 
 class MbSubscriptionPurchaseSheetDialogViewModel(
     private val telemetry: Telemetry,

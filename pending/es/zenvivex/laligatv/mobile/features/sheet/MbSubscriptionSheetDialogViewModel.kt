@@ -8,8 +8,8 @@ import com.zenvivex.laligatv.telemetry.Telemetry
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import usecase.GetStoredUserUseCase
-import ug.defaultProperties
-import ug.toUserProperties
+import analytics.defaultProperties
+import analytics.toUserProperties
 
 class MbSubscriptionSheetDialogViewModel(
     private val telemetry: Telemetry,

@@ -28,8 +28,8 @@ import customads.CustomAdButlerLoader
 
 import adclick.AdClickTracker
 
-import analyticsmapping.appAnalyticsData
-import analyticsmapping.toAnalyticsUser
+import analytics.appAnalyticsData
+import analytics.toAnalyticsUser
 
 import myvideos.GetVideosFromMyChannelUseCase
 

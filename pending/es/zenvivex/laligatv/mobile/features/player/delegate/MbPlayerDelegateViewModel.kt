@@ -33,9 +33,9 @@ import usecase.GetStoredUserUseCase
 import ni.getPlaybackToken
 import ni.skipsHeartBeat
 
-import ug.defaultTelemetryParams
-import ug.toTelemetryUser
-import ug.toTelemetryVideo
+import analytics.defaultTelemetryParams
+import analytics.toTelemetryUser
+import analytics.toTelemetryVideo
 
 import vb.PlayerInfo as ConnectionInfo
 

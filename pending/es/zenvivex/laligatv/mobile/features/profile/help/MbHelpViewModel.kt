@@ -12,7 +12,7 @@ import es.zenvivex.laligatvott.domain.usecase.user.GetContactInfoUseCase
 import fh.PhoneFormatter
 import usecase.GetStoredUserUseCase
 import uh.ContactInformation
-import ug.AnalyticsMapper
+import analytics.AnalyticsMapper
 import cf.FaqItem
 
 class MbHelpViewModel(

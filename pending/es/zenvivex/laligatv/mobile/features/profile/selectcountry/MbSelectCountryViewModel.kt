@@ -19,7 +19,7 @@ import es.zenvivex.laligatvott.domain.usecase.user.UpdateDSPCountryUseCase
 import usecase.GetStoredUserUseCase
 import kg.Event
 import pg.LanguageCodeMapper
-import ug.AnalyticsMapper
+import analytics.AnalyticsMapper
 import uh.Country
 import uh.LanguageBO
 import yo.Timber

@@ -21,7 +21,7 @@ import kg.Event
 import usecase.GetStoredUserUseCase
 import utils.priceAmount
 import utils.priceCurrency
-import ug.map
+import analytics.map
 import telemetryevents.SubscriptionEventParams as ProductTelemetryEvent
 import logging.ExceptionLogger
 

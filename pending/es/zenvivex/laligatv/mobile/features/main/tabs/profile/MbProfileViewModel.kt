@@ -24,7 +24,7 @@ import base.BaseFragment
 import usecase.GetStoredUserUseCase
 import user.LogOutUserUseCase
 import kotlinx.coroutines.launch
-import ug.AnalyticsMapper
+import analytics.AnalyticsMapper
 import xh.GetMoreItemsProfileUseCase
 import xh.GetSettingsProfileUseCase
 import ze.AdSubscriptionFragment

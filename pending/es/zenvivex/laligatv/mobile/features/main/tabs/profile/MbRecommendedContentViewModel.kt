@@ -14,7 +14,7 @@ import gi.GetStoredSportsUseCase as StoredSportsUseCase
 import usecase.GetStoredUserUseCase
 import preferences.SharedPreferencesStore
 import kotlinx.coroutines.launch
-import ug.AnalyticsMapper
+import analytics.AnalyticsMapper
 import uh.SportItem
 
 class MbRecommendedContentViewModel(

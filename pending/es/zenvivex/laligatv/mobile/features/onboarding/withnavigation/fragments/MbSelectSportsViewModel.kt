@@ -23,7 +23,7 @@ import gi.GetStoredSportsUseCase
 import usecase.GetStoredUserUseCase
 import kotlinx.coroutines.launch
 import nh.SportIdMapper
-import ug.AnalyticsMapper
+import analytics.AnalyticsMapper
 import uh.SportItem
 import uh.UserActionBO
 import vf.OnboardingSettings

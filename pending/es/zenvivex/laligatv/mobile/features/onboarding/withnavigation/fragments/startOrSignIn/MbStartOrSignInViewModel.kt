@@ -53,8 +53,8 @@ import kotlinx.coroutines.withContext
 
 import settings.AppSettings
 
-import ug.commonProperties
-import ug.userProperties
+import analytics.commonProperties
+import analytics.userProperties
 
 import uh.Consent
 import uh.LanguageBO
