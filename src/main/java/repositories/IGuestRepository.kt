@@ -16,4 +16,13 @@ interface IGuestRepository {
         contextData: String
     )
     suspend fun checkChangesInUserIdentity(authorization: String, guestId: String)
+    /** Reports an action of the stored guest, with the device it came from, to the identity service. */
+    suspend fun sendGuestAction(
+        deviceId: String,
+        deviceType: Int,
+        platform: String,
+        appVersion: String,
+        kind: String,
+        actionDate: String
+    )
 }

@@ -15,6 +15,8 @@ import es.zenvivex.laligatvott.data.repository.GuestRepository
 import es.zenvivex.laligatvott.data.repository.LegalConditionsRepository
 import es.zenvivex.laligatvott.data.repository.UserRepository
 import es.zenvivex.laligatvott.data.repository.UserTokenRepository
+import es.zenvivex.laligatvott.data.repository.SubscriptionRepository
+import es.zenvivex.laligatvott.localDataSource.datasources.ProductRoomDataSource
 import es.zenvivex.laligatvott.data.utils.UserIdentityUtils
 import es.zenvivex.laligatvott.localDataSource.datasources.LanguageSettingsRoomDataSource
 import es.zenvivex.laligatvott.localDataSource.datasources.UserSubscriptionRoomDataSource
@@ -209,6 +211,11 @@ class AppContainer(val application: Application) {
             LanguageSettingsRoomDataSource(database), UserSubscriptionRoomDataSource(database), userLocalDataSource,
             dspDataSource, cTokenCaller, clientId, application.resources.getInteger(R.integer.is_tablet),
             SharedPreferencesStore
+        )
+    }
+    val subscriptionRepository by lazy {
+        SubscriptionRepository(
+            ProductRoomDataSource(database), userLocalDataSource, UserSubscriptionRoomDataSource(database), subscriptionDataSource
         )
     }
     val legalConditionsRepository by lazy {

@@ -10,6 +10,7 @@ import es.zenvivex.laligatvott.remotedata.dto.guest.GuestIdentityDto
 import es.zenvivex.laligatvott.remotedata.dto.guest.UserActionIdentityDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
 import mappers.toBO
 import mappers.toEntity
@@ -84,6 +85,25 @@ class GuestRepository(
             token = guestAuthorization,
             guestId = guestId,
             guest = guestDto
+        )
+    }
+
+    override suspend fun sendGuestAction(
+        deviceId: String,
+        deviceType: Int,
+        platform: String,
+        appVersion: String,
+        kind: String,
+        actionDate: String
+    ) {
+        // The device details and the date travel as the action's context data.
+        val contextData = JSONObject().put("deviceId", deviceId).put("deviceType", deviceType)
+            .put("platform", platform).put("appVersion", appVersion).put("actionDate", actionDate)
+        val guest = getGuest()
+        updateGuest(
+            guest.guestToken,
+            guest.guestId,
+            GuestFullIdentityDto(null, userActionsDtoList = listOf(UserActionIdentityDto(kind, contextData.toString())))
         )
     }
 

@@ -31,7 +31,7 @@ class SubscriptionRepository(
         val user = userLocalDataSource.getUser()
         // Throws if no user is stored locally; the guest token is required for the product
         // request.
-        return ProductMapper.toProductBOs(subscriptionDataSource.getAvailableProductsForGuests(user!!.guestToken))
+        return ProductMapper.toProductBOs(subscriptionDataSource.getAvailableProductsForGuests(user!!.getGuestToken()))
     }
 
     override suspend fun getSavedPurchasedSubscriptions(): List<UserSubscriptionBO> {

@@ -5,12 +5,12 @@ import es.zenvivex.laligatvott.domain.model.UserBO
 import extensions.isGuest
 import params.UserActionBO
 import params.UserActionRequest
-import repository.GuestRepository
-import repository.UserRepository
+import repositories.IGuestRepository
+import repositories.IUserRepository
 
 class SendUserActionUseCase(
-  private val guestRepository: GuestRepository,
-  private val userRepository: UserRepository
+  private val guestRepository: IGuestRepository,
+  private val userRepository: IUserRepository
 ) : UseCase<UserActionBO, Unit>() {
   override suspend fun useCaseFunction(input: UserActionBO) {
     // A user given in the input is used as is; otherwise the stored user is read, and when there

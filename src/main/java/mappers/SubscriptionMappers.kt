@@ -1,0 +1,52 @@
+package mappers
+
+import es.zenvivex.laligatvott.domain.model.CategoryTypeBO
+import es.zenvivex.laligatvott.domain.model.PurchaseInfoBO
+import es.zenvivex.laligatvott.localData.entities.InApp
+import es.zenvivex.laligatvott.localData.entities.Product
+import es.zenvivex.laligatvott.localData.entities.UserSubscription
+import es.zenvivex.laligatvott.remotedata.dto.subscription.DocumentDto
+import es.zenvivex.laligatvott.remotedata.dto.subscription.ProductDto
+import es.zenvivex.laligatvott.remotedata.dto.subscription.PurchaseInfoDto
+import es.zenvivex.laligatvott.remotedata.dto.subscription.UserSubscriptionDto
+import models.DocumentBO
+import models.ProductBO
+import models.UserSubscriptionBO
+
+object ProductMapper {
+    fun toProductBOs(dtos: List<ProductDto>) = dtos.map {
+        ProductBO(it.id.orEmpty(), it.name.orEmpty(), it.description.orEmpty(), it.sku.orEmpty())
+    }
+
+    /** The SKU is kept as the product's Google Play in-app. */
+    fun toProductEntities(products: List<ProductBO>) = products.map {
+        Product(id = it.id, inApps = listOf(InApp(productId = it.sku, store = "google")))
+    }
+}
+
+object UserSubscriptionMapper {
+    fun toBOs(dtos: List<UserSubscriptionDto>) = dtos.map {
+        UserSubscriptionBO(
+            it.id.orEmpty(), it.productId.orEmpty(), it.name.orEmpty(),
+            CategoryTypeBO.values().firstOrNull { type -> type.name.equals(it.category, true) } ?: CategoryTypeBO.Empty,
+            it.status.orEmpty()
+        )
+    }
+
+    fun toBO(entity: UserSubscription) =
+        UserSubscriptionBO(entity.id, entity.productId, "", CategoryTypeBO.Empty, entity.status)
+
+    fun toEntities(subscriptions: List<UserSubscriptionBO>) =
+        subscriptions.map { UserSubscription(it.id, it.productId, it.status) }
+}
+
+object DocumentMapper {
+    fun toDocumentBOs(dtos: List<DocumentDto>) = dtos.map {
+        DocumentBO(it.id.orEmpty(), it.name.orEmpty(), it.type.orEmpty(), it.date.orEmpty(), it.amount.orEmpty())
+    }
+}
+
+object PurchaseInfoMapper {
+    fun toRemote(purchaseInfo: PurchaseInfoBO) =
+        PurchaseInfoDto(purchaseInfo.productId, purchaseInfo.purchaseToken, purchaseInfo.orderId, purchaseInfo.packageName)
+}

@@ -1,0 +1,29 @@
+package models
+
+import es.zenvivex.laligatvott.domain.model.CategoryTypeBO
+
+/** A product on sale; sku is its store product id. */
+data class ProductBO(
+    val id: String,
+    val name: String,
+    val description: String,
+    val sku: String
+)
+
+/** A product the user has purchased. */
+data class UserSubscriptionBO(
+    val id: String,
+    val productId: String,
+    val name: String,
+    val category: CategoryTypeBO,
+    val status: String
+)
+
+/** A purchase document (invoice). */
+data class DocumentBO(
+    val id: String,
+    val name: String,
+    val type: String,
+    val date: String,
+    val amount: String
+)
