@@ -37,6 +37,7 @@ class AppRun {
         val server = if (System.getProperty("run.server") == "off") null else StubServer.start(8089)
         try {
             val app = RuntimeEnvironment.getApplication()
+            println("[run] application: ${app.javaClass.name}")
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?.apply { System.getProperty("run.deeplink")?.let { data = Uri.parse(it) } }
             var activity: Activity? = null

@@ -9,6 +9,10 @@ import com.coliseum.therugbynetwork.R
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import cache.JsonCache
+import ch.RemoteConfigClient
+import preferences.AccountPreferences
+import qf.RateAppController
+import rating.RatingManager
 import es.zenvivex.laligatvott.data.repository.CompetitionRepository
 import es.zenvivex.laligatvott.data.repository.ConfigurationRepository
 import es.zenvivex.laligatvott.data.repository.GuestRepository
@@ -227,6 +231,12 @@ class AppContainer(val application: Application) {
         get() = UserTokenRepository(
             dspOauthDataSource, cTokenCaller, policySigninSignup, clientId, AppSettings.dspCompleteScope()
         )
+
+    // Rating prompt
+    val accountPreferences by lazy { AccountPreferences(application) }
+    val remoteConfigClient by lazy { RemoteConfigClient() }
+    val rateAppController by lazy { RateAppController() }
+    val ratingManager by lazy { RatingManager(rateAppController, accountPreferences) }
 
     /** The default factory of the base activity, fragment and sheet classes. */
     val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {

@@ -45,7 +45,14 @@ class MbOttApplication : BaseApplication(), DefaultLifecycleObserver {
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<BaseApplication>.onCreate()
+        AppContainer.of(this).let { container ->
+            userLocalDataSource = container.userLocalDataSource
+            guestRepository = container.guestRepository
+            spRating = container.accountPreferences
+            mbRateApp = container.rateAppController
+            remoteConfigClient = container.remoteConfigClient
+        }
         // Registering this object delivers process-wide foreground events to onResume.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         MultiDex.install(this)
@@ -64,9 +71,9 @@ class MbOttApplication : BaseApplication(), DefaultLifecycleObserver {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 // With no current user there is nothing to check.
-                userLocalDataSource.currentUser?.let {
+                userLocalDataSource.getCurrentUser()?.let {
                     guestRepository.checkChangesInUserIdentity(
-                        it.authorization, it.guestKey
+                        it.getAuthorizationToken(), it.getGuestKey()
                     )
                 }
             } catch (e: Exception) {
