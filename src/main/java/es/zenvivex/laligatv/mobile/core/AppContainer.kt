@@ -26,7 +26,6 @@ import es.zenvivex.laligatvott.localDataSource.datasources.LanguageSettingsRoomD
 import es.zenvivex.laligatvott.localDataSource.datasources.UserSubscriptionRoomDataSource
 import es.zenvivex.laligatvott.remotedatasource.datasource.ConfigurationDataSource
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.CTokenCaller
-import java.util.Locale
 import utils.GoogleUtils
 import es.zenvivex.laligatvott.data.repository.ContainersRepository
 import es.zenvivex.laligatvott.data.repository.NagraRepository
@@ -196,7 +195,7 @@ class AppContainer(val application: Application) {
     val nagraRepository by lazy { NagraRepository(ssmDataSource, SSMRoomDataSource(database)) }
     val searchRepository by lazy { SearchRepository(backendDataSource) }
 
-    val languageISOCode: String = Locale.getDefault().language
+    val languageISOCode: String = AppSettings.language
     val policySigninSignup: String = application.getString(R.string.policy_signin_signup)
     val cTokenCaller by lazy { CTokenCaller(subscriptionApi) }
     val configurationRepository by lazy {
