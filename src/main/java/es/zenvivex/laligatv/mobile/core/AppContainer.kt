@@ -242,9 +242,39 @@ class AppContainer(val application: Application) {
         override fun <T : ViewModel> create(modelClass: Class<T>): T = modelClass.cast(viewModel(modelClass))!!
     }
 
-    private fun viewModel(modelClass: Class<*>): ViewModel = when (modelClass) {
-        else -> modelClass.getDeclaredConstructor().newInstance() as ViewModel
+    private fun viewModel(modelClass: Class<*>): ViewModel = build(modelClass) as ViewModel
+
+    private val built = ConcurrentHashMap<Class<*>, Any>()
+
+    /**
+     * What a view model's constructor asks for: this container's value of that name or type, an
+     * object's instance, or else (use cases and other plain classes) built the same way and kept.
+     */
+    private fun resolve(type: Class<*>, name: String): Any {
+        val getters = javaClass.methods.filter {
+            it.parameterCount == 0 && it.name.startsWith("get") && it.name != "getViewModelFactory" &&
+                it.declaringClass == AppContainer::class.java && box(type).isAssignableFrom(box(it.returnType))
+        }
+        val named = getters.firstOrNull { it.name == "get" + name.replaceFirstChar(Char::uppercase) }
+        (named ?: getters.firstOrNull().takeIf { type != String::class.java && !box(type).isPrimitiveOrBox() })
+            ?.let { return it.invoke(this)!! }
+        type.declaredFields.firstOrNull { it.name == "INSTANCE" && it.type == type }?.let { return it.get(null)!! }
+        return built[type] ?: build(type).also { built[type] = it }
     }
+
+    private fun build(type: Class<*>): Any {
+        val constructor = type.constructors.maxByOrNull { it.parameterCount }
+            ?: error("${type.name} has no public constructor")
+        return constructor.newInstance(*constructor.parameters.map { resolve(it.type, it.name) }.toTypedArray())
+    }
+
+    private fun box(type: Class<*>): Class<*> = when (type) {
+        Int::class.javaPrimitiveType -> Int::class.javaObjectType
+        Boolean::class.javaPrimitiveType -> Boolean::class.javaObjectType
+        else -> type
+    }
+
+    private fun Class<*>.isPrimitiveOrBox() = this == Int::class.javaObjectType || this == Boolean::class.javaObjectType
 
     companion object {
         @Volatile
