@@ -9,7 +9,10 @@ data class UserActionBO(
     val duration: Long = 0,
     val actionDate: String = "",
     val user: UserBO? = null
-)
+) {
+    /** The view models' form; the client id and context aren't part of what is sent. */
+    constructor(clientId: String, user: UserBO?, kind: String, contextData: String) : this(kind, user = user)
+}
 
 /** A registered user's action as sent to the DSP. */
 data class UserActionRequest(

@@ -77,6 +77,14 @@ object AppSettings {
 
     fun isCTokenEnabled(): Boolean = setting(R.bool.ctoken_enabled, false)
 
+    /** Analytics account and the user segment reported with the user. */
+    fun accountId(): String = setting(R.string.analytics_account_id)
+
+    fun userSegment(): String = setting(R.string.user_segment)
+
+    /** Whether the main screen follows changes of the stored user's token. */
+    fun isTokenListenerEnabled(): Boolean = setting(R.bool.token_listener_enabled, false)
+
     val language: String get() = Locale.getDefault().language
 
     fun appName(): String = configuration?.appName.orEmpty()

@@ -77,6 +77,7 @@ class AppContainer(val application: Application) {
 
     val clientId: String = application.getString(R.string.client_id)
     val tenantId: String = application.getString(R.string.tenant_id)
+    val appCenterKey: String = application.getString(R.string.app_center_key)
 
     init {
         AppSettings.init(application)

@@ -21,7 +21,7 @@ import usecase.GetStoredUserUseCase
 import rh.ProgramTypesCache
 import settings.AppSettings
 import analytics.AnalyticsMapper
-import uh.UserActionBO
+import params.UserActionBO
 import logging.ExceptionLogger
 
 import preferences.SharedPreferencesStore
@@ -116,7 +116,7 @@ open class SplashActivityViewModel(
     private fun sendUserAction(userBO: UserBO?) {
         executeUseCase(operation = {
             val userAction =
-                UserActionBO(clientId, userBO, UserActions.OPEN_APP.toString(), appVersion = "")
+                UserActionBO(clientId, userBO, UserActions.OPEN_APP.toString(), contextData = "")
             sendUserActionUseCase.execute(userAction)
         }, onError = { ExceptionLogger.logThrowable(it) })
     }

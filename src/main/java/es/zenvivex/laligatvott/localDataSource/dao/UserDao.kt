@@ -3,6 +3,7 @@ package es.zenvivex.laligatvott.localDataSource.dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
+import androidx.lifecycle.LiveData
 import androidx.room.Query
 import es.zenvivex.laligatvott.localData.entities.User
 
@@ -14,6 +15,9 @@ interface UserDao {
 
     @Query("SELECT * FROM User LIMIT 1")
     fun getUserSync(): User?
+
+    @Query("SELECT * FROM User LIMIT 1")
+    fun observeUser(): LiveData<User?>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertUser(user: User)

@@ -15,7 +15,7 @@ import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 import utils.AppInfo
 import navigation.NavBarItem
 
-internal class MbCustomTabLayout(
+class MbCustomTabLayout(
     private val context: Context,
     attrs: AttributeSet?,
 ) : TabLayout(context, attrs), TabLayout.OnTabSelectedListener {
@@ -36,8 +36,8 @@ internal class MbCustomTabLayout(
                 // colour.
                 schedulesTabIndex = i
             }
-            val label = view.findViewById<TextView>(R.id.nav_label)
-            val icon = view.findViewById<ImageView>(R.id.nav_icon)
+            val label = view.findViewById<TextView>(R.id.nav_label)!!
+            val icon = view.findViewById<ImageView>(R.id.nav_icon)!!
 
             icon.setBackgroundResource(android.R.color.transparent)
             label.text = context.getString(navBar[i].labelRes)
@@ -74,8 +74,8 @@ internal class MbCustomTabLayout(
         // selected.
         selectedTab(tab.position)
         val view = tab.customView!!
-        val label = view.findViewById<TextView>(R.id.nav_label)
-        val icon = view.findViewById<ImageView>(R.id.nav_icon)
+        val label = view.findViewById<TextView>(R.id.nav_label)!!
+        val icon = view.findViewById<ImageView>(R.id.nav_icon)!!
         // The schedules tab uses its own colour when selected. Every other tab uses the brand
         // colour.
         val color = if (tab.position == schedulesTabIndex) R.color.scheduled_tab else R.color.brand_primary_60_base
@@ -86,8 +86,8 @@ internal class MbCustomTabLayout(
 
     override fun onTabUnselected(tab: Tab) {
         val view = tab.customView!!
-        val label = view.findViewById<TextView>(R.id.nav_label)
-        val icon = view.findViewById<ImageView>(R.id.nav_icon)
+        val label = view.findViewById<TextView>(R.id.nav_label)!!
+        val icon = view.findViewById<ImageView>(R.id.nav_icon)!!
         label.setTextColor(AppInfo.getColor(context, R.color.on_background_default_low))
         icon.setImageResource(navBar[tab.position].unselectedIcon)
         icon.setColorFilter(AppInfo.getColor(context, R.color.on_background_default_low))

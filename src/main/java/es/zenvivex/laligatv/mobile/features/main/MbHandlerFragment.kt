@@ -28,7 +28,7 @@ import base.BaseFragment
 import ie.BackPressedDelegate
 import ie.ReselectTabAction
 import navigation.FragmentNavigator
-import uh.Consent
+import domain.Consent
 import navigation.NavBarItem
 import wf.launchOnAccept
 import wf.launchOnPending
@@ -82,7 +82,7 @@ class MbHandlerFragment(
 
         viewModel.refreshTabs()
         // Each emission rebuilds the adapter, the mediator and the tab indices from the new list.
-        viewModel.tabs.observe(viewLifecycleOwner) {
+        viewModel.tabItems.observe(viewLifecycleOwner) {
             setupTabs(it)
         }
 
@@ -109,20 +109,20 @@ class MbHandlerFragment(
     private fun observeActions() {
         viewModel.state.observe(viewLifecycleOwner) { action ->
             when (action) {
-                is HandlerAction.ShowSubscriptions ->
-                    (activity as MbMainActivity).showGuestSubscriptions(null, action.flowType)
+                is MbHandlerUiState.Register ->
+                    (activity as MbMainActivity).navigateToGuestSignIn(null, action.flowType)
 
-                HandlerAction.AcceptLaLiga ->
+                MbHandlerUiState.GuestNotification ->
                     if (!isStateSaved) {
                         // If state is already saved, this action is dropped rather than queued.
                         launchOnAccept(childFragmentManager, viewModel::setConsents)
                     }
 
-                HandlerAction.AcceptPendingConsents -> launchOnPending(childFragmentManager) {
+                MbHandlerUiState.Idle -> launchOnPending(childFragmentManager) {
                     acceptPendingConsents()
                 }
 
-                is HandlerAction.ShowConsents -> {
+                is MbHandlerUiState.Consents -> {
                     // This return@observe skips only this emission, leaving the observer
                     // registered.
                     if ((parentFragmentManager.findFragmentByTag("privacy_sheet")
@@ -172,7 +172,7 @@ class MbHandlerFragment(
 
                                 override fun onConsentsSaved(consents: List<Consent>) {
                                     mbConsentsSheetDialog.setInteractive(false)
-                                    viewModel.onConsentsLoaded(consents)
+                                    viewModel.updateConsents(consents)
                                 }
                             })
                         // Not cancelable, so the sheet only closes through the listener callbacks
@@ -183,9 +183,9 @@ class MbHandlerFragment(
                     mbConsentsSheetDialog.show(childFragmentManager, "privacy_sheet")
                 }
 
-                HandlerAction.RequestReview -> requestReview()
+                MbHandlerUiState.Rate -> requestReview()
 
-                HandlerAction.ShowPrompt -> showPrompt()
+                MbHandlerUiState.RatingDismissed -> showPrompt()
             }
         }
     }
@@ -197,6 +197,8 @@ class MbHandlerFragment(
         this@MbHandlerFragment.tabAdapter!!
             .getFragment(viewPager.currentItem) as BaseFragment
 
+    override fun currentPage(): BaseFragment? = tabAdapter?.getFragment(viewPager.currentItem) as BaseFragment?
+
     fun handleBackPressed() =
         backPressedDelegate.handle(this@MbHandlerFragment.getCurrentPageFragment())
 
@@ -206,7 +208,7 @@ class MbHandlerFragment(
     private fun acceptPendingConsents() {
         // Only the consent with this exact id is marked accepted. The others keep their current
         // state when all are saved.
-        viewModel.allConsents.forEach { if (it.idKt == "08f4933e-7ffa-4d69-8d7e-e217a03c9d9c") it.setAcceptedKt(true) }
+        viewModel.allConsents.forEach { if (it.key == "08f4933e-7ffa-4d69-8d7e-e217a03c9d9c") it.accepted = true }
         viewModel.saveAllConsents()
 
     }
@@ -226,7 +228,7 @@ class MbHandlerFragment(
 
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                viewModel.onTabChanged(position)
+                viewModel.tabChanged(position)
                 super.onPageSelected(position)
             }
         })
@@ -303,7 +305,7 @@ class MbHandlerFragment(
     /**
      * Navigate on tab change due to deep-linking
      */
-    private fun navigateToDeepLink() {
+    fun navigateToDeepLink() {
         this.deepLink?.let { deepLink ->
             val deepLinkTab = DeepLinkTabResolver().resolve(deepLink)
             // UNKNOWN, or a tab missing from the nav bar, yields -1 and goes to the generic deep

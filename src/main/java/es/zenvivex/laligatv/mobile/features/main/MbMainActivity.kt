@@ -127,7 +127,7 @@ internal class MbMainActivity : BaseActivity(),
 	 * Throws if handlerFragment is null.
 	 */
 	override val screenContext: ScreenContext
-		get() = handlerFragment!!.currentPageFragment
+		get() = handlerFragment!!.getCurrentPageFragment()
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -141,7 +141,7 @@ internal class MbMainActivity : BaseActivity(),
 		val accId = settings.accountId(
 
 		)
-		val allAdverts = settings.advertsConfigurations(
+		val allAdverts = settings.getAdvertsConfigurations(
 
 		)
 
@@ -186,7 +186,7 @@ internal class MbMainActivity : BaseActivity(),
 			activity = this,
 			telemetry = telemetry,
 			shareManager = shareManager,
-			{ video: VideoBO -> mainViewModel.addVideo(video, StoredTypeBO.FAVORITE) },
+			{ video: VideoBO -> mainViewModel.storeVideo(video, StoredTypeBO.FAVORITE) },
 			{ video: VideoBO -> mainViewModel.deleteVideo(video, StoredTypeBO.FAVORITE) },
 			mainViewModel
 		)
@@ -307,12 +307,8 @@ internal class MbMainActivity : BaseActivity(),
 		isStopped = false
 		// On the first emission, observers of this owner are removed from the LiveData that
 		// getStoredUser() returns, then a non-null user is reported to telemetry.
-		mainViewModel.getStoredUser(
-
-		).observe(this) { user ->
-			mainViewModel.getStoredUser(
-
-			).removeObservers(
+		mainViewModel.storedUser.observe(this) { user ->
+			mainViewModel.storedUser.removeObservers(
 				this
 			)
 			user?.let {
@@ -988,7 +984,7 @@ internal class MbMainActivity : BaseActivity(),
 					)
 					return
 				}
-				!videoPlayerFragment.isTransitioning( ) && handlerFragment != null && handlerFragment!!.isAtRootScreen -> {
+				!videoPlayerFragment.isTransitioning( ) && handlerFragment != null && handlerFragment!!.isAtRootScreen() -> {
 					removeVideoPlayer(
 						videoPlayerFragment
 					)
@@ -1010,7 +1006,7 @@ internal class MbMainActivity : BaseActivity(),
 		// the root, progress is saved and the activity finishes.
 		if (handlerFragment != null && !handlerFragment!!.canNavigateBack()
 		) {
-			if (!handlerFragment!!.isAtRootScreen) {
+			if (!handlerFragment!!.isAtRootScreen()) {
 				openSecondTab(
 
 				)
@@ -1063,16 +1059,16 @@ internal class MbMainActivity : BaseActivity(),
 		CmUserListener(
 			applicationContext
 		).listen { user ->
-			if (!user.isGuest && user.refreshToken.isNotEmpty(
+			if (!user.isGuest() && user.getRefreshToken().isNotEmpty(
 				)
 			) {
 				if (this::user.isInitialized) {
-					if (this.user.refreshToken != user.refreshToken) {
-						mainViewModel.onPurchased(
+					if (this.user.getRefreshToken() != user.getRefreshToken()) {
+						mainViewModel.purchased(
 						)
 					}
 				} else {
-					mainViewModel.onPurchased(
+					mainViewModel.purchased(
 					)
 				}
 				this.user = user

@@ -27,7 +27,7 @@ import notifications.NotificationsEnableUseCase
 import programtypes.ProgramTypesCache
 import usecase.GetStoredUserUseCase
 import user.LogOutUserUseCase
-import useraction.UserActionBO
+import params.UserActionBO
 import videoinfo.VideoInfoUseCase
 
 class MbMainActivityViewModel(

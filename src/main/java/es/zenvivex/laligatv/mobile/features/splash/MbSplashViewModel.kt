@@ -108,7 +108,7 @@ class MbSplashViewModel  (
     fun handleUser(user: UserBO?) {
         // A null user posts nothing, so the splash state stays unchanged.
         if (user != null) {
-            saveGuestId(user.device.deviceId)
+            saveGuestId(user.guestInfo.deviceId)
             // Pending users get Waiting instead of LoggedIn.
             if (user.isPending()) {
                 splashState.postValue(SplashAction.Waiting)

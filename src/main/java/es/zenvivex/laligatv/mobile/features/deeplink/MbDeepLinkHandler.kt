@@ -1,0 +1,64 @@
+package es.zenvivex.laligatv.mobile.features.deeplink
+
+import android.net.Uri
+import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+
+/**
+ * An app link: its path says what it opens (video/{id}, home/{containerId},
+ * channels/{containerId}, search, search/{text}).
+ */
+class MbDeepLinkHandler(private val uri: Uri) {
+
+    enum class Path(private val pattern: Regex) {
+        VIDEO_VIDEO_ID(Regex("video/[^/]+")),
+        HOME_CONTAINER_ID(Regex("home/[^/]+")),
+        CHANNELS_CONTAINER_ID(Regex("channels/[^/]+")),
+        SEARCH(Regex("search")),
+        SEARCH_TEXT(Regex("search/[^/]+"));
+
+        fun matches(path: String): Boolean = pattern.matches(path)
+    }
+
+    fun getPath(): String = uri.pathSegments.joinToString("/")
+
+    val identifier: String get() = getPath()
+
+    /** The last part of the path: the id or text the link carries. */
+    fun getUniqueValue(): String = uri.lastPathSegment.orEmpty()
+
+    val videoId: String get() = getUniqueValue()
+
+    fun getContainerId(): String = getUniqueValue()
+
+    fun getSearchText(): String = getUniqueValue()
+
+    /** Shows the tab the link belongs to; the tab's own screen opens what it points at. */
+    internal fun handle(activity: MbMainActivity) {
+        val path = getPath()
+        when {
+            Path.CHANNELS_CONTAINER_ID.matches(path) || Path.SEARCH.matches(path) || Path.SEARCH_TEXT.matches(path) ->
+                activity.openExploreTab()
+            Path.VIDEO_VIDEO_ID.matches(path) || Path.HOME_CONTAINER_ID.matches(path) -> activity.openSecondTab()
+        }
+    }
+
+    internal fun navigate(activity: MbMainActivity) = handle(activity)
+}
+
+/** The tabs a link can open directly. */
+class MbDeepLinkTabNavigator {
+    enum class Tab { HOME, EXPLORE, SCHEDULE, MYCHANNEL, PROFILE, UNKNOWN }
+}
+
+/** The tab a link opens: a link whose whole path names a tab. */
+class DeepLinkTabResolver {
+
+    fun resolve(uri: Uri): MbDeepLinkTabNavigator.Tab = when (uri.pathSegments.joinToString("/")) {
+        "home" -> MbDeepLinkTabNavigator.Tab.HOME
+        "explore", "channels" -> MbDeepLinkTabNavigator.Tab.EXPLORE
+        "schedules" -> MbDeepLinkTabNavigator.Tab.SCHEDULE
+        "mychannel" -> MbDeepLinkTabNavigator.Tab.MYCHANNEL
+        "profile" -> MbDeepLinkTabNavigator.Tab.PROFILE
+        else -> MbDeepLinkTabNavigator.Tab.UNKNOWN
+    }
+}

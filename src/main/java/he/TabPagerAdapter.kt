@@ -1,0 +1,30 @@
+package he
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import base.BaseFragment
+import es.zenvivex.laligatv.mobile.features.main.MbContainerFragment
+import es.zenvivex.laligatvott.domain.enums.TabTypesBO
+import navigation.NavBarItem
+import settings.AppSettings
+
+/**
+ * One page per tab, chosen by the tab's type. Tabs whose screens aren't in the app yet get an
+ * empty page.
+ */
+class TabPagerAdapter(activity: FragmentActivity, private val items: List<NavBarItem>) :
+    FragmentStateAdapter(activity) {
+
+    private val fragments = HashMap<Int, Fragment>()
+
+    override fun getItemCount(): Int = items.size
+
+    override fun createFragment(position: Int): Fragment = when (items[position].tabType) {
+        TabTypesBO.HOME -> MbContainerFragment.createFragmentForId(AppSettings.homeContainerId())
+        else -> BaseFragment()
+    }.also { fragments[position] = it }
+
+    /** The page created for this position (all pages are kept alive). */
+    fun getFragment(position: Int): Fragment? = fragments[position]
+}
