@@ -10,3 +10,5 @@ fun UserBO.isGuestUser(): Boolean = isGuest()
 fun UserBO.isRegisteredUser(): Boolean = !isGuest()
 
 fun UserBO.copyWith(country: String = this.country): UserBO = copy(country = country)
+
+fun Any?.isNotNull(): Boolean = this != null

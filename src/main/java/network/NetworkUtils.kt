@@ -8,7 +8,7 @@ import android.net.NetworkCapabilities
 class NetworkUtils(private val application: Application) {
 
     fun isNetworkAvailable(): Boolean {
-        val manager = application.getSystemService(ConnectivityManager::class.java)
+        val manager = application.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }

@@ -67,6 +67,8 @@ object SharedPreferencesStore {
     /** Notifications need the runtime permission from Android 13 on. */
     fun requiresNotificationPermission(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 
+    fun areNotificationsOn(): Boolean = preferences?.getBoolean("notifications_on", true) ?: true
+
     /** The SKUs of the products available for purchase. */
     fun saveProducts(skus: List<String>) = edit { putStringSet(KEY_SUBSCRIPTION_SKUS, skus.toSet()) }
 

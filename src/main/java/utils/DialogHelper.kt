@@ -6,6 +6,10 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import analytics.AnalyticsMapper
+import com.zenvivex.laligatv.telemetry.Telemetry
+import es.zenvivex.laligatvott.localData.entities.User
+import screens.ScreenContext
 
 /**
  * Alert dialogs, short messages and full-screen fragments added over the activity.
@@ -30,5 +34,11 @@ object DialogHelper {
             .add(containerId, fragment, tag)
             .addToBackStack(tag)
             .commit()
+    }
+
+    /** Back inside a page: it returns to its previous screen, and the step back is tracked. */
+    fun handleBackNavigation(activity: FragmentActivity, screenContext: ScreenContext, telemetry: Telemetry, user: User) {
+        (screenContext as? Fragment)?.childFragmentManager?.popBackStack()
+        telemetry.trackEvent("back", AnalyticsMapper.userProperties(user), mapOf("screen" to screenContext.getScreenName()))
     }
 }

@@ -34,7 +34,7 @@ abstract class SplashActivityParent : BaseActivity() {
 
     abstract fun onForceLoginDismissed()
 
-    fun observeActions() {
+    private fun observeActions() {
         configurationViewModel
             .state
             .observe(

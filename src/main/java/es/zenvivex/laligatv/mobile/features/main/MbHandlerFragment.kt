@@ -44,7 +44,6 @@ class MbHandlerFragment(
 ) : BaseMainFragment(), MainTabsHost {
 
     private val viewModel: MbHandlerViewModel by activityViewModels()
-    lateinit var rootView: View
     lateinit var viewPager: ViewPager2
     private lateinit var backPressedDelegate: BackPressedDelegate
 
@@ -78,7 +77,7 @@ class MbHandlerFragment(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewPager = rootView.findViewById(R.id.viewpager)
+        viewPager = rootView.findViewById(R.id.viewpager)!!
 
         viewModel.refreshTabs()
         // Each emission rebuilds the adapter, the mediator and the tab indices from the new list.
@@ -136,7 +135,7 @@ class MbHandlerFragment(
                         mbConsentsSheetDialog.setConsentsListener(
                             object : MbConsentsSheetDialog.ConsentsListener {
                                 override fun onTermsClicked() {
-                                    FragmentNavigator.replace(
+                                    FragmentNavigator.replaceFragment(
                                         this@MbHandlerFragment,
                                         R.id.root_front_fragment,
                                         MbLegalConditionsFragment.FACTORY.newTermsInstance(
@@ -154,7 +153,7 @@ class MbHandlerFragment(
                                 }
 
                                 override fun onPrivacyClicked() {
-                                    FragmentNavigator.replace(
+                                    FragmentNavigator.replaceFragment(
                                         this@MbHandlerFragment,
                                         R.id.root_front_fragment,
                                         MbLegalConditionsFragment
@@ -217,7 +216,7 @@ class MbHandlerFragment(
         indexTabs(navBarItems)
         tabAdapter = TabPagerAdapter(requireActivity(), navBarItems)
 
-        tabs = rootView.findViewById(R.id.sliding_tabs)
+        tabs = rootView.findViewById(R.id.sliding_tabs)!!
 
         // Swiping is off, so pages change only through tab taps or code setting currentItem.
         viewPager.isUserInputEnabled = false
@@ -253,9 +252,9 @@ class MbHandlerFragment(
             }).attach()
 
         tabs.setupTabs(navBarItems)
-        tabs.setReselectTab { ReselectTabAction(this@MbHandlerFragment.getCurrentPageFragment()).perform() }
+        tabs.reselectTab = { ReselectTabAction(this@MbHandlerFragment.getCurrentPageFragment()).perform() }
 
-        tabs.setSelectedTab {
+        tabs.selectedTab = {
             when (it) {
                 // Selecting the profile tab runs checkUser, but only when hosted by
                 // MbMainActivity.

@@ -202,8 +202,8 @@ internal class MbMainActivity : BaseActivity(),
 				AnalyticsMapper.userProperties(
 					user
 				),
-				AnalyticsMapper.partner(
-				)
+				mapOf("partner" to AnalyticsMapper.partner(
+				))
 			)
 		}
 
@@ -225,7 +225,7 @@ internal class MbMainActivity : BaseActivity(),
 		SharedPreferencesStore.setMainScreenOpened(
 			true
 		)
-		val sheet = BottomSheetBehavior.from(findViewById<View>(R.id.video_actions_bottom_sheet))
+		val sheet = BottomSheetBehavior.from(findViewById<View>(R.id.video_actions_bottom_sheet)!!)
 		sheet.state = BottomSheetBehavior.STATE_HIDDEN
 
 		// handlerFragment is only assigned here. After recreation it stays null and the task is
@@ -260,7 +260,7 @@ internal class MbMainActivity : BaseActivity(),
 
 	override fun onDestroy() {
 		super.onDestroy()
-		myConnectivityManager.unregister(
+		myConnectivityManager.unregisterConnectionObserver(
 			this
 		)
 		mainViewModel.viewDestroyed(
@@ -336,7 +336,7 @@ internal class MbMainActivity : BaseActivity(),
 		super.onStart(
 
 		)
-		myConnectivityManager.register(
+		myConnectivityManager.registerConnectionObserver(
 			this
 		)
 		mainViewModel.stopChromecastSession(
@@ -548,7 +548,7 @@ internal class MbMainActivity : BaseActivity(),
 	fun showSnackbar(type: SnackbarDialog.Type, enableTabRedirection: Boolean = true) {
 		val rootView = findViewById<CoordinatorLayout>(
 			R.id.mainMobileViewCoordinator
-		)
+		)!!
 		val snackbar = SnackbarBuilder(
 			rootView = rootView,
 			redirectMode = enableTabRedirection,
@@ -606,8 +606,8 @@ internal class MbMainActivity : BaseActivity(),
 	) {
 		UpdateUiNetwork.execute(
 			scope = lifecycleScope,
-			context = this,
-			myConnectivityManager,
+			activity = this,
+			myConnectivityManager = myConnectivityManager,
 			connectivityDialog
 		)
 	}

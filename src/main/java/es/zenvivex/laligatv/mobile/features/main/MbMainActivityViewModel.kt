@@ -24,7 +24,7 @@ import es.zenvivex.laligatvott.domain.video.GetProgramTypesUseCase
 import es.zenvivex.laligatvott.domain.video.RemoveFavoriteVideoUseCase
 import es.zenvivex.laligatvott.domain.video.RemoveScheduledVideoUseCase
 import notifications.NotificationsEnableUseCase
-import programtypes.ProgramTypesCache
+import rh.ProgramTypesCache
 import usecase.GetStoredUserUseCase
 import user.LogOutUserUseCase
 import params.UserActionBO

@@ -32,7 +32,7 @@ class MbSplashActivity : BaseSplashActivity() {
     private val viewModel : MbSplashViewModel by viewModels()
 
     private fun observeActions (){
-        viewModel.state.observe(this) { action ->
+        viewModel.getState().observe(this) { action ->
             when(action) {
                 SplashAction.Waiting -> {
                     proceedSplash()
