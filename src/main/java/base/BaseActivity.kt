@@ -1,6 +1,8 @@
 package base
 
+import android.os.Bundle
 import host.HostActivity
+import settings.AppSettings
 import screens.ScreenContext
 
 /**
@@ -14,4 +16,10 @@ abstract class BaseActivity : HostActivity() {
     abstract fun getAppVersion(): String
 
     abstract fun showUpdateSheet()
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        // A configuration that needs a newer app blocks this one with the update sheet.
+        if (AppSettings.isUpdateRequired(getAppVersion())) showUpdateSheet()
+    }
 }

@@ -77,6 +77,18 @@ object AppSettings {
 
     fun isCTokenEnabled(): Boolean = setting(R.bool.ctoken_enabled, false)
 
+    /** Whether the configuration's minimal app version is above [appVersion] (dot-separated numbers). */
+    fun isUpdateRequired(appVersion: String): Boolean {
+        val minimal = configuration?.minimalAppVersion?.split('.')?.map { it.toIntOrNull() ?: 0 } ?: return false
+        val current = appVersion.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(minimal.size, current.size)) {
+            val required = minimal.getOrElse(i) { 0 }
+            val installed = current.getOrElse(i) { 0 }
+            if (required != installed) return required > installed
+        }
+        return false
+    }
+
     /** Analytics account and the user segment reported with the user. */
     fun accountId(): String = setting(R.string.analytics_account_id)
 

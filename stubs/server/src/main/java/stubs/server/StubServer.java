@@ -101,6 +101,12 @@ public final class StubServer {
         return http.getAddress().getPort();
     }
 
+    /** Test control: the tenant configuration asks for at least this app version. */
+    public void requireAppVersion(String version) {
+        tenant.getAsJsonObject("config").getAsJsonObject("params").getAsJsonObject("platform")
+                .addProperty("minimalAppVersion", version);
+    }
+
     public String baseUrl() {
         return base;
     }

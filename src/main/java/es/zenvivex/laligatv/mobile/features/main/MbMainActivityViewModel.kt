@@ -160,7 +160,7 @@ class MbMainActivityViewModel(
     fun checkProgramTypes(){
         // The fetch runs only while the cache is empty. The error path stores an empty list, so a
         // later call tries again.
-        if (ProgramTypesCache.getProgramTypes().isEmpty()) {
+        if (ProgramTypesCache.programTypes.isEmpty()) {
             executeUseCase(
                 lbdBlock = {
                     getProgramTypesUseCase.execute(Unit)

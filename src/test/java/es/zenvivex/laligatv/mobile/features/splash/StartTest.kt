@@ -1,0 +1,92 @@
+package es.zenvivex.laligatv.mobile.features.splash
+
+import android.app.Activity
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import com.coliseum.therugbynetwork.R
+import es.zenvivex.laligatv.mobile.core.AppContainer
+import es.zenvivex.laligatv.mobile.features.main.MbCustomTabLayout
+import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
+import es.zenvivex.laligatv.mobile.features.sheet.updateSheet.MbUpdateSheetDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+import preferences.SharedPreferencesStore
+import stubs.server.StubServer
+
+/** The app started from its launcher, as a device starts it, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    private var server: StubServer? = null
+
+    @After
+    fun stopServer() {
+        server?.stop()
+    }
+
+    private fun <T : Activity> start(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).setup().get().also { settle() }
+
+    private fun settle() = repeat(60) {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(50)
+    }
+
+    private fun launchSplash(): MbSplashActivity {
+        val app = RuntimeEnvironment.getApplication()
+        return start(MbSplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    /** Follows the splash to the screen it starts. */
+    private fun next(splash: Activity): Intent = shadowOf(splash).nextStartedActivity!!
+
+    @Test
+    fun firstStartCreatesGuestAndOpensOnboarding() {
+        server = StubServer.start(8089)
+        val splash = launchSplash()
+
+        assertEquals(OnboardingActivity::class.java.name, next(splash).component!!.className)
+        assertTrue(AppContainer.of(splash).userLocalDataSource.getCurrentUser()!!.getGuestToken().isNotEmpty())
+    }
+
+    @Test
+    fun startAfterOnboardingOpensMainWithTheTabs() {
+        server = StubServer.start(8089)
+        SharedPreferencesStore.init(RuntimeEnvironment.getApplication())
+        SharedPreferencesStore.setMainScreenOpened(true)
+
+        val main = start(MbMainActivity::class.java, next(launchSplash()))
+
+        val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
+        assertEquals(7, tabs.tabCount)
+        assertEquals(main.getString(R.string.tab_home), tabs.getTabAt(0)!!.text)
+    }
+
+    @Test
+    fun withoutTheServerTheNetworkErrorShows() {
+        val splash = launchSplash()
+
+        assertEquals(splash.getString(R.string.error_network), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
+    @Test
+    fun aConfigurationAskingForANewerVersionShowsTheUpdateSheet() {
+        server = StubServer.start(8089).apply { requireAppVersion("99.0") }
+        SharedPreferencesStore.init(RuntimeEnvironment.getApplication())
+        SharedPreferencesStore.setMainScreenOpened(true)
+
+        val main: AppCompatActivity = start(MbMainActivity::class.java, next(launchSplash()))
+
+        assertTrue(main.supportFragmentManager.fragments.any { it is MbUpdateSheetDialog })
+    }
+}
