@@ -18,6 +18,7 @@ object SharedPreferencesStore {
     const val KEY_FIRST_APP_OPEN = "first_app_open"
     const val KEY_SUBSCRIPTION_SKUS = "subscription_skus"
     const val KEY_FAVOURITE_TEAMS_SAVED = "favourite_teams_saved"
+    const val KEY_VIDEOS_WATCHED = "videos_watched"
     private const val CONTAINER_CACHE_PREFIX = "container_cache_"
 
     private var preferences: SharedPreferences? = null
@@ -74,6 +75,11 @@ object SharedPreferencesStore {
         preferences?.getStringSet(KEY_SUBSCRIPTION_SKUS, null)?.toList().orEmpty()
 
     fun putBoolean(value: Boolean) = edit { putBoolean(KEY_FAVOURITE_TEAMS_SAVED, value) }
+
+    /** Videos the user has started watching, counted from the first one. */
+    val videosWatched: Int get() = preferences?.getInt(KEY_VIDEOS_WATCHED, 0) ?: 0
+
+    fun markFirstVideoWatched() = edit { putInt(KEY_VIDEOS_WATCHED, videosWatched + 1) }
 
     /** A container's cached copy is up to date for cacheTime minutes after it was saved. */
     fun updateContainerCache(containerId: String) =

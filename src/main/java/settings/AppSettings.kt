@@ -136,6 +136,22 @@ object AppSettings {
 
     fun bannerAdUnitId(): String = setting(R.string.banner_ad_unit_id)
 
+    /** Player features as the tenant's flags allow them; the Sellatix panel in full screen is a build setting. */
+    fun isTimeshiftAvailable(): Boolean = flags?.timeshiftAvailable == true
+
+    fun isCountdownEnabled(): Boolean = flags?.scheduledCountDown == true
+
+    fun isFullscreenEnabled(): Boolean = setting(R.bool.fullscreen_panel_enabled, false)
+
+    /** The running cast session; the Cast framework is not served, so there is never one. */
+    fun isCastConnected(): Boolean = false
+
+    fun castTitle(): String = ""
+
+    fun castMediaId(): String = ""
+
+    fun isCastPlaying(): Boolean = false
+
     /** The tenant's customer-service contacts, in the device language where the tenant gives one. */
     fun customerServiceMail(): String =
         configuration?.let { it.mailCustomerServiceList[language] ?: it.mailCustomerService }.orEmpty()

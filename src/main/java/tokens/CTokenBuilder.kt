@@ -1,6 +1,7 @@
 package tokens
 
 import org.json.JSONObject
+import settings.AppSettings
 import java.util.Base64
 
 /** Claims of the subscription service's c-token: isu and the purchased products. */
@@ -11,6 +12,12 @@ class CToken(val isu: String, val productsPurchased: List<String>)
  * signature is not checked here.
  */
 class CTokenBuilder(private val token: String) {
+    /** C-tokens are in use when the build enables them and a token is given. */
+    fun isEnabled(): Boolean = AppSettings.isCTokenEnabled() && token.isNotEmpty()
+
+    /** Playing with a c-token needs a playback session. */
+    fun requiresSession(): Boolean = isEnabled()
+
     fun build(): CToken {
         val payload = token.split(".").getOrNull(1).orEmpty()
         val claims = JSONObject(String(Base64.getUrlDecoder().decode(payload.trimEnd('='))))

@@ -2,6 +2,7 @@ package com.zenvivex.laligatv.telemetry
 
 import android.app.Activity
 import android.os.Bundle
+import androidx.media3.common.Player
 import stubs.analytics.AnalyticsSdk
 import telemetryevents.SubscriptionEventParams
 import tracking.TelemetryEvent
@@ -20,6 +21,8 @@ class Telemetry @Inject constructor() {
     private var streamUri: String? = null
 
     private var activity: Activity? = null
+
+    private var player: Player? = null
 
     fun initialize(partner: String, accountId: String, adverts: List<Int>) {
         AnalyticsSdk.setUserProperty("partner", partner)
@@ -256,11 +259,21 @@ class Telemetry @Inject constructor() {
     fun sendDuration(video: Map<String, String>, duration: Long) =
         event("duration", video, extra = playerState() + ("duration" to duration.toString()))
 
-    /** Ends the playback session: the stream, its language and the activity are forgotten. */
+    /** The player whose position the progress events report. */
+    fun attachPlayer(player: Player) {
+        this.player = player
+    }
+
+    /** Sends the attached player's position in seconds. */
+    fun trackProgress() =
+        event("progress", extra = playerState() + ("position" to player?.let { (it.currentPosition / 1000).toString() }))
+
+    /** Ends the playback session: the stream, its language, the activity and the player are forgotten. */
     fun onPlayerClosed() {
         streamUri = null
         language = null
         activity = null
+        player = null
     }
 
     fun flush() = onPlayerClosed()

@@ -18,7 +18,7 @@ import es.zenvivex.laligatvott.common.player.audio.AudioAdapter
 import fh.DrawableLoader
 import fh.TimeFormatter
 import ui.ViewAnimations
-import fh.DefaultLanguage
+import utils.DefaultLanguage
 import sh.PlayerLayoutBinding
 import ve.FullScreenListener
 import ve.MbPlayerBehaviour
@@ -168,7 +168,7 @@ class MbPlayerUI(
         if (timeshift && !liveHandlerStarted) {
             liveHandler = Handler(Looper.getMainLooper())
             liveHandler.post(createLiveUpdater())
-            uiControls.timeBar.setInitTime(initTime)
+            uiControls.timeBar.initSeekBar(initTime)
             liveHandlerStarted = true
         }
     }
@@ -186,7 +186,7 @@ class MbPlayerUI(
                 // from the finger.
                 if (!isSeeking()) {
                     Handler(Looper.getMainLooper()).postDelayed({
-                        binding.uiControls.timeBar.updateTime(text, isSeekAllowed(), currentTimeValue.toInt())
+                        binding.uiControls.timeBar.setCurrentTime(text, isSeekAllowed(), currentTimeValue.toInt())
                         setSeekBarProgress(second.toInt())
                     }, 100)
                 }
@@ -215,8 +215,8 @@ class MbPlayerUI(
         when (newState) {
             MbPlayerListener.PlayerState.PLAYING -> showPlayingUi()
             MbPlayerListener.PlayerState.PAUSED -> hideEndedUi()
-            MbPlayerListener.PlayerState.BUFFERING -> showEndedScreen()
-            MbPlayerListener.PlayerState.ENDED -> hideAdIndicator()
+            MbPlayerListener.PlayerState.BUFFERING -> hideAdIndicator()
+            MbPlayerListener.PlayerState.ENDED -> showEndedScreen()
             MbPlayerListener.PlayerState.BUFFERING_ENDED -> showBufferingEndedUi()
             MbPlayerListener.PlayerState.AD_STARTED -> showAdUi()
             MbPlayerListener.PlayerState.AD_ENDED, MbPlayerListener.PlayerState.AD_SKIPPED -> {
@@ -242,7 +242,7 @@ class MbPlayerUI(
         }
 
         // The title is set only when a next video exists; otherwise the previous text stays.
-        playlistNavigator.nextVideo()?.let { next ->
+        playlistNavigator.getNextVideo()?.let { next ->
             uiControls.nextVideoTitle.text = next.title
         }
 
@@ -390,16 +390,16 @@ class MbPlayerUI(
     private fun setupRewindButton() = with(binding) {
         controllers.findViewById<View>(R.id.ib_rew).setOnClickListener {
             // When the time bar reports 0, playback seeks to the start instead of rewinding by 10.
-            uiControls.timeBar.rewind(10, { mobilePlayerControls.seekTo(0f) }) {
-                if (it == 0) mobilePlayerControls.seekTo(0f)
-                else mobilePlayerControls.rewind(10)
+            uiControls.timeBar.rewind(10, {}) {
+                if (it == 0) mobilePlayerControls.seekTo2(0f)
+                else mobilePlayerControls.seekBackward(10)
             }
         }
     }
 
     private fun setupFastForwardButton() = with(binding) {
         controllers.findViewById<View>(R.id.ib_ffwd).setOnClickListener {
-            uiControls.timeBar.forward(10, { mobilePlayerControls.forward(it) }) { mobilePlayerControls.forward(it) }
+            uiControls.timeBar.fastForward(10, {}) { mobilePlayerControls.seekForward(it) }
         }
     }
 
@@ -414,7 +414,7 @@ class MbPlayerUI(
      * This is only true for live streams with a seekable time bar; VOD always gets false.
      */
     private fun isSeekAllowed(): Boolean =
-        playbackHost.isLive() && binding.uiControls.timeBar.isSeekable()
+        playbackHost.isLive() && binding.uiControls.timeBar.isLiveLabelSelected()
 
     /**
      * Picture-in-picture needs API 26 or later and the device feature flag.
@@ -432,7 +432,7 @@ class MbPlayerUI(
         }
     }
 
-    private fun showCastDialog() {
+    fun showCastDialog() {
         if (!isPipSupported()) return
         scheduleControllersHide()
         mobilePlayerControls.enterPictureInPicture()
@@ -459,7 +459,7 @@ class MbPlayerUI(
         }
     }
 
-    private fun exitFullScreen() {
+    fun exitFullScreen() {
         if (::fullScreenListener.isInitialized) {
             fullScreen = false
             with(binding) {
@@ -472,7 +472,7 @@ class MbPlayerUI(
         }
     }
 
-    private fun showControllersIfAllowed() {
+    fun showControllersIfAllowed() {
         if (adPlaying) return
 
         videoPlayerFragment.setControllersVisible(true)
@@ -528,17 +528,16 @@ class MbPlayerUI(
         if (controlsSetupPending) {
             controlsSetupPending = false
             mobilePlayerControls.run {
-                if (hasAudioTracks()) {
+                if (hasMultipleAudioTracks()) {
                     binding.uiControls.audioButton.apply {
                         isVisible = true
-                        setOnClickListener { mobilePlayerControls.audioAdapter()?.let(::showAudioSelector) }
+                        setOnClickListener { mobilePlayerControls.getAudioAdapter()?.let(::showAudioSelector) }
                     }
                 } else {
                     binding.uiControls.audioButton.isVisible = false
                 }
 
-                setAudioLanguage(currentAudioLanguage ?: DefaultLanguage.code())
-                playbackHost.updatePlayerInfo(playerInfo())
+                setAudioLanguage(currentAudioLanguage ?: DefaultLanguage.get())
             }
         }
     }
@@ -573,12 +572,12 @@ class MbPlayerUI(
     }
 
     private fun initSeekBarTouch() {
-        binding.uiControls.timeBar.setOnSeekListener(
+        binding.uiControls.timeBar.setSeekBarListener(
             { bar, progress ->
                 try {
                     if (isSeeking()) {
                         val formatted = TimeFormatter.format(progress)
-                        binding.uiControls.timeBar.updateTime(formatted, true, progress)
+                        binding.uiControls.timeBar.setCurrentTime(formatted, true, progress)
                         setSeekBarProgress(progress)
 
                         // Live seeks are debounced: each drag step replaces the pending seek and
@@ -588,11 +587,11 @@ class MbPlayerUI(
                             binding.uiControls.timeBar.setLiveLabelSelected(false)
                             mainHandler.removeCallbacks(pendingSeekRunnable)
                             pendingSeekRunnable = Runnable {
-                                mobilePlayerControls.seekLive(progress, bar.max)
+                                mobilePlayerControls.seekToProgress(progress, bar?.max ?: 0)
                             }
                             mainHandler.postDelayed(pendingSeekRunnable, 200)
                         } else {
-                            mobilePlayerControls.seekTo(progress)
+                            mobilePlayerControls.seekTo2(progress.toFloat())
                         }
                     }
                 } catch (e: RuntimeException) {
@@ -631,7 +630,7 @@ class MbPlayerUI(
         pauseButton.visibility = View.GONE
     }
 
-    private fun setPlayingUi() = with(binding) {
+    fun setPlayingUi() = with(binding) {
         mobilePlayerControls.play()
         playButton.visibility = View.GONE
         pauseButton.visibility = View.VISIBLE
@@ -653,13 +652,13 @@ class MbPlayerUI(
     private fun showLiveUi() = with(binding.uiControls) {
        vodInfoView.isVisible = false
        vodExtraView.isVisible = false
-       timeBar.showLive(liveNow, timeshift) { mobilePlayerControls.goLive() }
+       timeBar.showLiveMode(liveNow, timeshift) { mobilePlayerControls.seekToStart() }
     }
 
     private fun showVodUi() = with(binding.uiControls) {
         vodInfoView.isVisible = true
         vodExtraView.isVisible = true
-        timeBar.showVod()
+        timeBar.showVodMode()
     }
 
     // --- Seek bar logic ---
@@ -681,7 +680,7 @@ class MbPlayerUI(
     private fun createLiveUpdater(): Runnable {
         return object : Runnable {
             override fun run() {
-                binding.uiControls.timeBar.updateLive(isSeekAllowed())
+                binding.uiControls.timeBar.extendMax(isSeekAllowed())
                 // Reposts itself every 1000 ms until cancelLiveUpdates clears the handler.
                 liveHandler.postDelayed(this, 1000)
             }

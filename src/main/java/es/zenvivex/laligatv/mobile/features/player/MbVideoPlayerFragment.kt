@@ -22,23 +22,23 @@ import es.zenvivex.laligatv.mobile.features.chromecast.MbChromecastManager
 import es.zenvivex.laligatv.mobile.features.chromecast.MbChromecastPlayerFragment
 import es.zenvivex.laligatv.mobile.features.deeplink.MbDeepLinkHandler
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
-import es.zenvivex.laligatv.mobile.features.player.delegate.MbBitmovinPlayerFragment
 import es.zenvivex.laligatv.mobile.features.player.delegate.MbExoplayerFragment
 import es.zenvivex.laligatv.mobile.features.player.futureLiveHeader.MbFutureLiveHeaderFragment
 import es.zenvivex.laligatv.mobile.features.views.DeviceOrientationChangeListener
 import es.zenvivex.laligatvott.common.core.exception.ErrorType
 import es.zenvivex.laligatvott.common.deeplink.DeeplinkManager
-import es.zenvivex.laligatvott.domain.model.ManifestBO
 import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
+import es.zenvivex.laligatvott.localData.entities.Manifest
 import fh.openExternalLink
-import he.MbRelatedVideosAdapter
-import m5.AdSize
-import mi.isGuest
+import adapters.RelatedVideosAdapter as MbRelatedVideosAdapter
+import com.google.android.gms.ads.AdSize
+import extensions.isGuest
 import ng.dateText
 import ng.inflateTag
 import ng.isTimeshift
 import ng.ppvText
+import ni.caption
 import ni.descriptionText
 import ni.durationText
 import ni.hasSubscriptionTag
@@ -46,16 +46,16 @@ import ni.isFutureLive
 import ni.isLive
 import ni.isPpv
 import ni.matchdayText
+import ni.subscriptionLogoUrl
+import ni.tag
 import ni.toCastMedia
-import oi.isFragmentAlive
 import org.json.JSONObject
-import qg.PlaybackHost
-import sd.CustomAdButlerLoader
-import sg.SubscriptionLogoLoader
+import ads.CustomAdButlerLoader
+import images.SubscriptionLogoLoader
 import sh.PlayerLayoutBinding
 import settings.AppSettings
-import td.BannerAdLoader
-import ud.AdClickTracker
+import ads.BannerAdLoader
+import adclick.AdClickTracker
 import base.BaseFragment
 import ve.FullScreenListener
 import ve.MbFullscreenHandler
@@ -63,7 +63,7 @@ import ve.MbPipHandler
 import ve.MbPlaceholderFragment
 import ve.MbPlayerBehaviour
 import ve.PlaylistNavigator
-import vf.PlaybackHelper
+import ve.getMainActivity
 import cast.CastButtonBinder
 import xg.IxlelorInitHandler
 import xg.MobilePlayerControls
@@ -100,7 +100,6 @@ class MbVideoPlayerFragment :
     private var transitioning = false
     private var isResuming = false
 
-    private var playbackHelper: PlaybackHelper? = null
     private lateinit var mbPipHandler: MbPipHandler
     private lateinit var mbFullscreenHandler: MbFullscreenHandler
     private var player: MobilePlayerControls? = null
@@ -116,6 +115,7 @@ class MbVideoPlayerFragment :
     lateinit var ixleLorManager: IxleLorManager
 
     private var onVisibilityChanged: ((Boolean) -> Unit)? = null
+    private var controllersVisible = false
     //endregion
 
     // ---------------- Lifecycle ----------------
@@ -146,14 +146,14 @@ class MbVideoPlayerFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mobilePlayerUI.releaseOrientationTracking()
+        mobilePlayerUI.releaseOrientation()
         chromecastManager.release()
     }
 
     override fun onDetach() {
         // onDetach can run without onCreateView having run, so the UI object may not exist yet.
         if (::mobilePlayerUI.isInitialized) {
-            mobilePlayerUI.cancelProgressCircle()
+            mobilePlayerUI.stopProgressCircle()
             if (isLive()) {
                 mobilePlayerUI.stopLiveHandler()
             }
@@ -172,7 +172,7 @@ class MbVideoPlayerFragment :
         // mbPipHandler is set in onViewCreated, and the mode can change before that.
         if (::mbPipHandler.isInitialized) {
             if (isInPictureInPictureMode) {
-                mobilePlayerUI.releaseOrientationTracking()
+                mobilePlayerUI.releaseOrientation()
                 mbPipHandler.enterPip()
             } else {
                 mbPipHandler.exitPip()
@@ -205,12 +205,14 @@ class MbVideoPlayerFragment :
 
         // The chromecast callbacks must be registered before setupViews, because setupViews
         // already asks the view model to start chromecast.
+        chromecastManager = MbChromecastManager()
+        ixleLorManager = IxleLorManager()
         initChromecast()
         mbFullscreenHandler = MbFullscreenHandler(requireActivity(), view)
         mbPipHandler = MbPipHandler(requireActivity(), view)
         sortedRelatedVideos = ArrayList()
         playlist = ArrayList()
-        viewModel.trackScreen(video)
+        viewModel.sendScreenTelemetry(video)
         setupViews()
         // Created after setupViews but before onResume, which is the first call that uses it.
         audioFocusHelper = AudioFocusHelper(requireActivity())
@@ -244,19 +246,19 @@ class MbVideoPlayerFragment :
                     // otherwise. The telemetry below always reports currentTime, whichever branch
                     // is taken here.
                     val time = when {
-                        video.isTimeshift() -> currentPlayer.timeshiftStartTime
+                        video.isTimeshift() -> currentPlayer.getTimeshiftStartTime()
                         isLive() -> 0L
-                        else -> currentPlayer.currentTime
+                        else -> currentPlayer.getCurrentTime()
                     }
                     startVideoAt(time)
 
                     viewModel.sendChromecastTelemetry(
                         video,
-                        currentPlayer.currentTime,
-                        currentPlayer.duration,
+                        currentPlayer.getCurrentTime(),
+                        currentPlayer.getDuration(),
                     )
 
-                    mobilePlayerUI.onCastConnected()
+                    mobilePlayerUI.dismissControllersOnUi()
                 }
             },
             {
@@ -281,36 +283,37 @@ class MbVideoPlayerFragment :
     }
 
     fun observeActions() {
-        viewModel.actions.observe(viewLifecycleOwner) { action ->
+        viewModel.getPlayerState().observe(viewLifecycleOwner) { action ->
             when (action) {
-                is PlayerAction.ConfirmDeleteAction -> action.video?.let {
+                is PlayerState.Deeplink -> action.video.let {
                     video = it
                     playVideo(it)
                 }
-                is PlayerAction.LoadVideo ->
+                is PlayerState.VideoInfo ->
                     loadVideoData(action.video, action.startTime, action.audioLanguage)
-                is PlayerAction.ManifestLoaded ->
+                is PlayerState.VideoPage ->
                     onManifestLoaded(action.manifest, action.startTime, action.audioLanguage)
-                is PlayerAction.OpenDeepLink -> showSellatixPanel(action.url)
-                is PlayerAction.OpenMain -> hideSellatixContainer()
-                is PlayerAction.ExplorerState -> handleAction(action)
+                is PlayerState.Fullscreen -> showSellatixPanel(action.userId)
+                is PlayerState.Idle -> hideSellatixContainer()
+                is PlayerState.ExplorerState -> handleAction(action)
+                is PlayerState.Chromecast -> {}
             }
         }
     }
 
     fun observeStatus() {
-        viewModel.status.observe(viewLifecycleOwner) { status ->
+        viewModel.getOverlayState().observe(viewLifecycleOwner) { status ->
             when (status) {
-                is VideoStatus.ErrorStatus -> handleError(status.user, status.errorType)
-                is VideoStatus.ChromecastStatus -> startChromecast(status.user, status.startTime)
-                is VideoStatus.RelatedVideosStatus -> onRelatedVideosLoaded(status.relatedVideos)
+                is OverlayState.Error -> handleError(status.user, status.errorType)
+                is OverlayState.Connected -> startChromecast(status.user, status.startTime)
+                is OverlayState.Related -> onRelatedVideosLoaded(status.relatedVideos)
             }
         }
     }
 
     // ---------------- Interfaces & Callbacks ----------------
 
-    override fun openCastDialog(routeButton: MediaRouteButton) {
+    override fun bindMediaRouteButton(routeButton: MediaRouteButton) {
         requireActivity().runOnUiThread {
             CastButtonBinder(
                 requireActivity(),
@@ -323,7 +326,7 @@ class MbVideoPlayerFragment :
         viewModel.trackLanguage(language)
     }
 
-    override fun initFullscreen() {
+    override fun onFullScreenExited() {
         mbFullscreenHandler.toggleFullscreen()
         viewModel.fullscreenActivated()
     }
@@ -355,12 +358,12 @@ class MbVideoPlayerFragment :
             null
         }
 
-    override fun onDeviceOrientationChanged(state: DeviceOrientationChangeListener.STATE) {
+    override fun onFullScreenEntered(state: DeviceOrientationChangeListener.STATE) {
         mbFullscreenHandler.onOrientationChanged(state)
-        viewModel.orientationChanged()
+        viewModel.fullscreenActivated()
     }
 
-    override fun onOpenMainRequested() {
+    override fun showMoreOptions() {
         openCurrentVideo()
     }
 
@@ -369,16 +372,16 @@ class MbVideoPlayerFragment :
     private fun loadVideoData(videoBO: VideoBO?, startTime: Long, audio: String?) {
         if (videoBO != null) {
             video = videoBO
-            viewModel.loadVideoPage(video, startTime, audio)
+            viewModel.getUrlOfVideoPage(video, startTime, audio)
         } else {
             // Without a video, the placeholder is shown and the player is stopped for the video
             // that was current.
             showFallback()
-            viewModel.stopPlayer(video)
+            viewModel.sendErrorTelemetry(video)
         }
     }
 
-    private fun onManifestLoaded(manifest: ManifestBO, startTime: Long, audio: String?) {
+    private fun onManifestLoaded(manifest: Manifest, startTime: Long, audio: String?) {
         // The manifest is attached before the cast media is built, so the media handed to
         // CastStateTracker includes it.
         video.manifest = manifest
@@ -408,7 +411,7 @@ class MbVideoPlayerFragment :
             mobilePlayerUI.setLiveNow(autoPlay)
             mobilePlayerUI.setLiveHandlerStarted(false)
             mobilePlayerUI.startOrientationTracking()
-            mobilePlayerUI.refreshLiveState()
+            mobilePlayerUI.refreshPlayerStateUi()
             mobilePlayerUI.setFullScreenListener(this)
             player = fragment
             replaceChildFragment(fragment as Fragment)
@@ -420,9 +423,9 @@ class MbVideoPlayerFragment :
      */
     private fun startChromecast(user: UserBO?, startTime: Long) {
         if (user != null) {
-            mobilePlayerUI.releaseOrientationTracking()
+            mobilePlayerUI.releaseOrientation()
             rootView.findViewById<View>(R.id.loader_container).visibility = View.GONE
-            val drm = player?.drm
+            val drm = player?.getDrm()
             // The DRM data comes from the local player when one exists, and is null otherwise.
             chromecastFragment = MbChromecastPlayerFragment.newInstance(video, user, startTime, isResuming, drm)
             replaceChildFragment(chromecastFragment)
@@ -440,12 +443,12 @@ class MbVideoPlayerFragment :
         if (video.isFutureLive()) {
             showFutureLiveHeader()
         } else {
-            viewModel.startChromecast(video, startTime, audio)
+            viewModel.getVideoPageInfo(video, startTime, audio)
         }
     }
 
     private fun playVideo(video: VideoBO) {
-        if (isFragmentAlive()) {
+        if (isAdded) {
             val index = indexInPlaylist(video)
             binding.tvVideoTitle.text = video.title
             // When the video is not in the playlist (-1), the previous order of
@@ -486,10 +489,11 @@ class MbVideoPlayerFragment :
     fun saveProgress() {
         if (!firstPlay) {
             // With no player, progress is saved as 0 for both time and duration.
-            val currentTime = player?.currentTime ?: 0L
-            val duration = player?.duration ?: 0L
+            val currentTime = player?.getCurrentTime() ?: 0L
+            val duration = player?.getDuration() ?: 0L
             if (::video.isInitialized) {
-                viewModel.saveProgress(video, currentTime, duration)
+                viewModel.storeVideo(video)
+                viewModel.sendSeeLaterTelemetry(video, currentTime, duration)
             }
         }
     }
@@ -509,20 +513,20 @@ class MbVideoPlayerFragment :
     override fun onPlaybackRestart() {
         // Re-arms firstPlay, so the next saveProgress call is skipped.
         firstPlay = true
-        viewModel.checkFirstVideo(video)
+        viewModel.checkFirstVideo()
     }
 
-    override fun onVideoInfoReady(video: VideoBO, startTime: Double) {
+    override fun initIxlelor(video: VideoBO, startTime: Double) {
         viewModel.postVideoInfoState(video, startTime)
     }
 
     override fun showFallback() {
-        mobilePlayerUI.releaseOrientationTracking()
+        mobilePlayerUI.releaseOrientation()
         rootView.findViewById<View>(R.id.loader_container).visibility = View.GONE
         replaceChildFragment(MbPlaceholderFragment())
     }
 
-    fun resumeUi() {
+    override fun showControls() {
         mobilePlayerUI.showControllersIfAllowed()
     }
 
@@ -538,8 +542,7 @@ class MbVideoPlayerFragment :
 
     fun exitFullscreen() {
         activity?.runOnUiThread {
-            mobilePlayerUI.exitFullscreenUi()
-            mbFullscreenHandler.toggleFullscreen()
+            mobilePlayerUI.exitFullScreen()
         }
     }
 
@@ -660,13 +663,13 @@ class MbVideoPlayerFragment :
                     if (user.isGuest()) {
                         parentActivity?.showGuestSubscriptionScreen(video)
                     } else {
-                        (activity as PlaybackHost?)?.showSubscription(video)
+                        parentActivity?.showSubscriptionScreen(video)
                     }
                 }
                 showFallback()
             }
             ErrorType.GEOBLOKED -> {
-                parentActivity?.showGeoblockedSheet()
+                parentActivity?.showGeobloquedSheet()
                 showErrorOverlay()
                 showFallback()
             }
@@ -716,7 +719,7 @@ class MbVideoPlayerFragment :
                     deepLinkHandler.handle(main)
                 } else {
                     closePlayer()
-                    main.handleDeepLink(uri)
+                    main.handleDeeplinkUri(uri)
                 }
             }
         }
@@ -735,7 +738,7 @@ class MbVideoPlayerFragment :
     // ---------------- Video info ----------------
 
     fun bindVideoInfo() {
-        if (isFragmentAlive()) {
+        if (isAdded) {
             with(binding) {
                 tvVideoTitle.text = video.title
                 tvVideoDuration.text = video.durationText()
@@ -743,13 +746,14 @@ class MbVideoPlayerFragment :
                 holderDateAndMatchday.setData(video.dateText(), video.matchdayText())
                 val isPpv = video.isPpv()
                 if (isPpv) {
-                    labelPpv.show(video.ppvText())
+                    labelPpv.text = video.ppvText()
+                    labelPpv.visibility = View.VISIBLE
                 } else {
-                    labelPpv.hide()
+                    labelPpv.visibility = View.GONE
                 }
                 // For live videos the date and matchday are hidden after being set.
                 if (video.isLive()) {
-                    holderDateAndMatchday.hide()
+                    holderDateAndMatchday.hideDateAndMatchday()
                 }
                 if (video.caption.isNotEmpty()) {
                     tvTexture.visibility = View.VISIBLE
@@ -853,6 +857,18 @@ class MbVideoPlayerFragment :
         transitioning = value
     }
 
+    fun closePlayer() {
+        getMainActivity()?.closeVideoPlayer()
+    }
+
+    fun isCastAvailable(): Boolean = isChromecastConnected()
+
+    fun setControllersVisible(visible: Boolean) {
+        controllersVisible = visible
+    }
+
+    fun isControlsVisible(): Boolean = controllersVisible
+
     fun isChromecastConnected(): Boolean =
         if (::chromecastManager.isInitialized) chromecastManager.isConnected() else false
 
@@ -862,7 +878,7 @@ class MbVideoPlayerFragment :
 
     fun isFullscreen(): Boolean = mbFullscreenHandler.isFullscreen()
 
-    private fun handleAction(action: PlayerAction.ExplorerState) {
+    private fun handleAction(action: PlayerState.ExplorerState) {
         // IxleLor is configured only when a local player exists. Nothing is done while casting or
         // before the first player is created.
         player
@@ -888,11 +904,9 @@ class MbVideoPlayerFragment :
     }
 
     fun IxleLorManager.bindPlayerToIxleLor() {
-        // Only the ExoPlayer and Bitmovin delegates are bound. Any other player type is left
-        // unbound.
+        // Only the ExoPlayer delegate is bound. Any other player type is left unbound.
         when (val fragment = this@MbVideoPlayerFragment.player) {
-            is MbExoplayerFragment -> setExoPlayer(fragment.exoPlayer)
-            is MbBitmovinPlayerFragment -> setBitmovinPlayer(fragment.bitmovinPlayer)
+            is MbExoplayerFragment -> setExoPlayer(fragment.player)
         }
     }
 

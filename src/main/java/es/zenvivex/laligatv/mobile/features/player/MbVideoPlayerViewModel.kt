@@ -23,11 +23,10 @@ import es.zenvivex.laligatvott.domain.video.RemoveSeeLaterVideoUseCase
 
 import videoinfo.VideoInfoUseCase
 import usecase.GetStoredUserUseCase
-import ng.VideoUrlResolver
+import utils.VideoUrlResolver
 import ni.GetRelatedVideosUseCase
 import ni.GetVideoManifestUseCase
-import ni.VideoHelpers
-import nk.CollectionUtils
+import videos.VideoHelpers
 import settings.AppSettings
 import preferences.SharedPreferencesStore
 import analytics.AnalyticsMapper
@@ -182,7 +181,7 @@ class MbVideoPlayerViewModel(
             _playerState.value = PlayerState.Deeplink(video)
         }, { exception ->
             if (exception is BusinessException) {
-                showError(exception.errorType())
+                showError(exception.errorType)
             }
         })
     }
@@ -234,7 +233,7 @@ class MbVideoPlayerViewModel(
                 withContext(Dispatchers.IO) {
                     // Without a stored user, no fullscreen state is emitted.
                     getStoredUserUseCase.execute(Unit)?.let { user ->
-                        _playerState.value = PlayerState.Fullscreen(user.id)
+                        _playerState.postValue(PlayerState.Fullscreen(user.id))
                     }
                 }
             }, {})
@@ -253,7 +252,7 @@ class MbVideoPlayerViewModel(
         }, {
             // On failure the overlay gets an empty list rather than keeping the previous related
             // videos.
-            _overlayState.value = OverlayState.Related(CollectionUtils.empty())
+            _overlayState.value = OverlayState.Related(emptyList())
         })
     }
 
@@ -267,7 +266,7 @@ class MbVideoPlayerViewModel(
             _playerState.value = PlayerState.VideoPage(manifest, time, playerId)
         }, { exception ->
             if (exception is BusinessException) {
-                showError(exception.errorType())
+                showError(exception.errorType)
             }
         })
     }

@@ -23,6 +23,9 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.ui.PlayerView
 
+import com.coliseum.therugbynetwork.R
+import com.google.android.play.core.review.ReviewManagerFactory
+import es.zenvivex.laligatv.mobile.core.AppContainer
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.player.MbPlayerListener
 import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerFragment
@@ -32,9 +35,9 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import javax.inject.Inject
 
 import ng.VideoUrls
-import hj.CTokenBuilder
+import tokens.CTokenBuilder
 import fh.AppInfo
-import ni.VideoHelpers
+import videos.VideoHelpers
 import settings.AppSettings
 import zi.SessionStore
 import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
@@ -94,7 +97,7 @@ class MbExoplayerFragment : BaseFragment(),
     private var mainHandler = Handler(Looper.getMainLooper())
 
     private fun initBeatSender(video: VideoBO,telemetry: Telemetry) {
-        val user = userLocalDataSource.getUser()
+        val user = userLocalDataSource.getCurrentUser()
         beatSender = BeatSender(video,this,telemetry,user) {
             maybeShowRatingDialog()
         }
@@ -192,10 +195,8 @@ class MbExoplayerFragment : BaseFragment(),
                         viewModel.onBufferingEnded()
                     }
                     Player.STATE_ENDED -> {
-                        // The behaviour is told at once, while viewModel.onEnded() runs 500 ms
-                        // later through completionRunnable.
+                        // viewModel.onEnded() runs 500 ms later through completionRunnable.
                         endHandler.postDelayed(completionRunnable, 500)
-                        mbPlayerBehaviour.onPlaybackEnded()
 
                     }
                 }
@@ -214,7 +215,7 @@ class MbExoplayerFragment : BaseFragment(),
 
             override fun onRenderedFirstFrame() {
                 super.onRenderedFirstFrame()
-                mbPlayerBehaviour.onFirstFrameRendered()
+                mbPlayerBehaviour.onStreamStart()
             }
 
             override fun onTimelineChanged(timeline: Timeline, reason: Int) {
@@ -228,14 +229,15 @@ class MbExoplayerFragment : BaseFragment(),
         return getCurrentTime()
     }
     override fun seekBackward(seconds: Int) {
-        viewModel.seekForward(getCurrentSeconds().toDouble(),seconds)
+        viewModel.seekBack(getCurrentSeconds().toDouble(),seconds)
     }
 
     private fun maybeShowRatingDialog() {
         // A detached fragment has no context, so the dialog is skipped.
         if (context == null) return
-        if (!spRating.hasRated()) {
-            mbRateApp.showRateDialog()
+        if (!spRating.hasRated() && mbRateApp.shouldAskForRating()) {
+            val reviewManager = ReviewManagerFactory.create(requireContext())
+            reviewManager.requestReviewFlow().addOnSuccessListener { reviewManager.launchReviewFlow(requireActivity(), it) }
         }
     }
 
@@ -248,7 +250,7 @@ class MbExoplayerFragment : BaseFragment(),
     }
 
     override fun seekForward(seconds: Int) {
-        viewModel.seekBack(getCurrentSeconds().toDouble(),seconds)
+        viewModel.seekForward(getCurrentSeconds().toDouble(),seconds)
     }
 
     private fun cancelProgressUpdate() {
@@ -262,7 +264,7 @@ class MbExoplayerFragment : BaseFragment(),
     private fun tickProgress() {
         if (player.isPlaying) {
             telemetry.trackProgress()
-            mbPlayerListener.onProgress(getCurrentTime())
+            mbPlayerListener.onProgress(getCurrentTime().toFloat())
         }
         mainHandler.removeCallbacks(progressUpdater)
         mainHandler.postDelayed(progressUpdater, 1000L)
@@ -321,6 +323,15 @@ class MbExoplayerFragment : BaseFragment(),
 
     override fun getDuration(): Long {
         return getDurationSeconds()
+    }
+
+    /** For a timeshift stream, the position within the live window, in seconds. */
+    override fun getTimeshiftStartTime(): Long {
+        return getCurrentSeconds()
+    }
+
+    override fun getDrm(): Boolean {
+        return video?.let { VideoHelpers.isDrmProtected(it) } ?: false
     }
 
     /**
@@ -407,6 +418,14 @@ class MbExoplayerFragment : BaseFragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        AppContainer.of(requireContext()).let {
+            mbRateApp = it.rateAppController
+            userLocalDataSource = it.userLocalDataSource
+            spRating = it.accountPreferences
+            tenantId = it.tenantId
+        }
+        telemetry = Telemetry()
+        cmsID = getString(R.string.cms_id)
         // API 33 added the typed getSerializable, and older levels need the cast. A missing or
         // wrong-typed video means viewModel.load is never called.
         val video = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -492,31 +511,24 @@ class MbExoplayerFragment : BaseFragment(),
     private fun observeActions() {
         viewModel.liveState.observe(viewLifecycleOwner) { action ->
             when (action) {
-                is PlayerAction.Reset -> mbPlayerBehaviour.reset()
-                is PlayerAction.LoadVideo -> loadVideo(action.video,action.startTime)
-                is PlayerAction.Close -> handlePlayerClose()
-                is PlayerAction.Play -> startPlayback()
-                is PlayerAction.NotifyListener -> mbPlayerListener.onStateChanged(action.status)
-                is PlayerAction.NotifyDuration -> {
-                    mbPlayerListener.setMaxProgress(getDurationSeconds().toInt())
-                    mbPlayerListener.setDuration(getDurationOrZero())
+                is PlayerUiState.Reset -> mbPlayerBehaviour.onPlaybackRestart()
+                is PlayerUiState.Start -> loadVideo(action.video,action.startTime.toDouble())
+                is PlayerUiState.LimitSessions -> handlePlayerClose()
+                is PlayerUiState.PlayerStateChanged -> {
+                    mbPlayerListener.onPlayerStateChanged(action.status)
+                    mbPlayerListener.onDurationChanged(getDurationSeconds().toInt())
+                    mbPlayerListener.onInitTime(getDurationOrZero())
                 }
-                is PlayerAction.Seek -> seekTo2(action.timeInSeconds)
-                is PlayerAction.InitBeat -> {
+                is PlayerUiState.Seek -> seekTo2(action.timeInSeconds)
+                is PlayerUiState.Content -> {
                     initBeatSender(action.video,action.telemetry)
                 }
-                is PlayerAction.BeatStart -> beatSender?.start()
-                is PlayerAction.BeatStop -> beatSender?.stop()
-                is PlayerAction.EnterPip -> enterPictureInPicture()
-                is PlayerAction.InitIxlelor -> ixlelorInitHandler.initIxlelor(action.video, action.startTime)
-                PlayerAction.ShowControls -> playerControlsDelegate.showControls()
-                PlayerAction.Pause -> player.pause()
+                is PlayerUiState.Ready -> ixlelorInitHandler.initIxlelor(action.video, action.startTime)
+                PlayerUiState.ShowControls -> playerControlsDelegate.showControls()
+                PlayerUiState.Stopped -> player.pause()
+                else -> {}
             }
         }
-    }
-
-    private fun startPlayback() {
-        player.play()
     }
 
     private fun resolvePlayerBehaviour() {
@@ -549,7 +561,7 @@ class MbExoplayerFragment : BaseFragment(),
         }
     }
 
-    private fun enterPictureInPicture() {
+    override fun enterPictureInPicture() {
         // Below API 26 this does nothing. The window always uses a fixed 16:9 ratio.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             val adjustedAspectRatio = Rational(16, 9)

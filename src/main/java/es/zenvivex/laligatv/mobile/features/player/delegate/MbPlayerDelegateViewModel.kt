@@ -19,9 +19,9 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.domain.nagra.GetNewSessionUseCase
 import es.zenvivex.laligatvott.domain.nagra.TearDownUseCase
 
-import fh.toAppError
+import es.zenvivex.laligatvott.common.core.exception.BusinessException
 
-import hj.CTokenBuilder
+import tokens.CTokenBuilder
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -306,13 +306,13 @@ class MbPlayerDelegateViewModel(
         // session without renewal.
         executeUseCase({
             val token = video.getPlaybackToken()
-            getSessionUseCase.execute(token)
+            SessionStore.sessionToken = getSessionUseCase.execute(token).token
             if (!video.skipsHeartBeat()) initHeartBeat()
             showContent()
         }, {
             // A session-limit failure sets Error and then LimitSessions, in that order. Any other
             // failure still shows the content, without a session or heartbeat.
-            when (it.toAppError().type) {
+            when ((it as? BusinessException)?.errorType) {
                 ErrorType.LIMIT_SESSIONS -> {
                     mutableLiveState.value = PlayerUiState.Error
                     mutableLiveState.value = PlayerUiState.LimitSessions

@@ -6,8 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.coliseum.therugbynetwork.R
+import es.zenvivex.laligatv.mobile.features.player.futureLiveHeader.MbFutureLiveHeaderViewModel.ActionState
+import es.zenvivex.laligatv.mobile.features.player.futureLiveHeader.MbFutureLiveHeaderViewModel.StorageState
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import ng.DateFormatter
+import utils.DateFormatter
 import ni.getDateInfo
 import ni.getImageUrl
 import ni.getInfoText
@@ -59,7 +61,7 @@ class MbFutureLiveHeaderFragment() : BaseFragment() {
     }
 
     private fun observeActions() {
-        with(viewModel.actionLiveData) {
+        with(viewModel.getActionLiveData()) {
             observe(viewLifecycleOwner) { action ->
                 when (action) {
                     // Actions follow toggleVideo, whose click listener is set only in the same
@@ -78,7 +80,7 @@ class MbFutureLiveHeaderFragment() : BaseFragment() {
     }
 
     private fun observeStatus() {
-        with(viewModel.storageLiveData) {
+        with(viewModel.getStorageLiveData()) {
             observe(viewLifecycleOwner) { status ->
                 when (status) {
                     StorageState.Stored -> showFilledAlert()

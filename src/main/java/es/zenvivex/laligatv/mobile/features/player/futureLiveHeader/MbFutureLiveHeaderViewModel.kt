@@ -53,13 +53,13 @@ class MbFutureLiveHeaderViewModel(
     fun getIfVideoIsStored(videoId: String) {
         // Stored is set only if the lookup runs through without reaching the failure branch. Any
         // failure sets Unstored and clears the flag.
-        useCase(
+        executeUseCase(
             execution = {
                 getLocalVideoUseCase.execute(videoId)
                 stored = true
                 storageState.value = StorageState.Stored
             },
-            failure = {
+            onFailure = {
                 stored = false
                 storageState.value = StorageState.Unstored
             }
@@ -68,16 +68,16 @@ class MbFutureLiveHeaderViewModel(
 
     @VisibleForTesting
     fun storeVideo(video: VideoBO) {
-        useCase(execution = {
+        executeUseCase(execution = {
             addScheduledVideoUseCase.execute(video)
-        }, failure = {})
+        }, onFailure = {})
     }
 
     @VisibleForTesting
     fun deleteVideo(video: VideoBO) {
-        useCase(execution = {
+        executeUseCase(execution = {
             removeScheduledVideoUseCase.execute(video)
-        }, failure = {})
+        }, onFailure = {})
     }
 
     fun getStorageLiveData(): LiveData<MbFutureLiveHeaderViewModel.StorageState> = storageState

@@ -94,10 +94,11 @@ class MbCustomProgressBar(
 
     fun initSeekBar(initTime: Double) {
         with(binding) {
-            // The fraction is truncated: 125.9 becomes 125.
+            // The fraction is truncated: 125.9 becomes 125. The max is set first, because the
+            // bar clamps progress to the max it has.
             initTime.toInt().let {
-                seekBar.progress = it
                 seekBar.max = it
+                seekBar.progress = it
             }
         }
     }

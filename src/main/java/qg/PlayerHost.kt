@@ -1,0 +1,6 @@
+package qg
+
+/** A player that can tell its playback position. */
+interface PlayerHost {
+    fun getPlaybackPosition(): Long
+}

@@ -1,0 +1,6 @@
+package xg
+
+/** Shows the player controls when playback starts. */
+interface PlayerControlsDelegate {
+    fun showControls()
+}
