@@ -2,6 +2,10 @@ package mappers
 
 import es.zenvivex.laligatvott.domain.model.CategoryTypeBO
 import es.zenvivex.laligatvott.domain.model.PurchaseInfoBO
+import es.zenvivex.laligatvott.domain.model.UserBO
+import es.zenvivex.laligatvott.localData.enums.CategoryType
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
 import es.zenvivex.laligatvott.localData.entities.InApp
 import es.zenvivex.laligatvott.localData.entities.Product
 import es.zenvivex.laligatvott.localData.entities.UserSubscription
@@ -49,4 +53,29 @@ object DocumentMapper {
 object PurchaseInfoMapper {
     fun toRemote(purchaseInfo: PurchaseInfoBO) =
         PurchaseInfoDto(purchaseInfo.productId, purchaseInfo.purchaseToken, purchaseInfo.orderId, purchaseInfo.packageName)
+
+    /**
+     * A store purchase to send for validation. The purchase body carries the product and the
+     * store's token and order; user, category and address have no field in it yet.
+     */
+    fun mapProductPurchase(
+        purchase: Purchase,
+        user: UserBO,
+        productDetails: ProductDetails,
+        categoryId: String,
+        categoryName: String,
+        postalCode: String,
+        state: String
+    ) = PurchaseInfoBO(productDetails.productId, purchase.purchaseToken, purchase.orderId, null)
+
+    fun mapSubscriptionPurchase(
+        purchase: Purchase,
+        user: UserBO,
+        productDetails: ProductDetails,
+        categoryId: String,
+        categoryName: String,
+        categoryType: CategoryType,
+        postalCode: String,
+        state: String
+    ) = PurchaseInfoBO(productDetails.productId, purchase.purchaseToken, purchase.orderId, null)
 }

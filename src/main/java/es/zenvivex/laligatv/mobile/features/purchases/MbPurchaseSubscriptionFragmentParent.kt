@@ -133,15 +133,15 @@ abstract class MbPurchaseSubscriptionFragmentParent : BaseBottomSheetFragment() 
         // Events with null content are skipped.
         event.content?.let { action ->
             when (action) {
-                is PurchaseStatus.Done -> hideLoading()
-                is PurchaseStatus.Empty ->{
+                is PurchaseStatus.PurchaseCancelled -> hideLoading()
+                is PurchaseStatus.NoPurchasesAvailable ->{
                     hideLoading()
                     showEmptyState()
                 }
-                is PurchaseStatus.Plans -> {  hideLoading()
+                is PurchaseStatus.ProductsAvailable -> {  hideLoading()
                                                    showPlans(action.plans) }
-                is PurchaseStatus.Loading -> showLoading()
-                is PurchaseStatus.Timeout -> {
+                is PurchaseStatus.PurchaseOnLoading -> showLoading()
+                is PurchaseStatus.PurchaseError -> {
                     hideLoading()
                     showErrorDialog()
                 }
@@ -152,13 +152,13 @@ abstract class MbPurchaseSubscriptionFragmentParent : BaseBottomSheetFragment() 
     private fun observerPurchaseActions(event: Event<PurchaseAction>) {
         event.content?.let { action ->
             when (action) {
-                is PurchaseAction.Launch -> observerLaunch(action)
+                is PurchaseAction.LAUNCH_PURCHASE_FOR_ANALYTICS -> observerLaunch(action)
             }
         }
     }
 
-    private fun observerLaunch(action: PurchaseAction.Launch) {
-        websocketViewModel.startPurchaseFlow(action.purchase, action.details, action.user, premium = false)
+    private fun observerLaunch(action: PurchaseAction.LAUNCH_PURCHASE_FOR_ANALYTICS) {
+        websocketViewModel.startPurchaseFlow(action.purchase, action.details, action.user, isProduct = false)
     }
 
     private fun showSuccessDialog() {
@@ -226,8 +226,8 @@ abstract class MbPurchaseSubscriptionFragmentParent : BaseBottomSheetFragment() 
             when (action) {
                 is SharedPurchaseAction.Dismiss -> onDismissRequested()
                 is SharedPurchaseAction.SelectCategory -> selectCategory(action.categoryId, action.categoryName)
-                // A null action does nothing.
-                null -> Unit
+                // Any other action, or none, does nothing here.
+                else -> Unit
             }
         }
     }
@@ -241,8 +241,8 @@ abstract class MbPurchaseSubscriptionFragmentParent : BaseBottomSheetFragment() 
         if (products.isNotEmpty() && productDetails != null && product != null) {
             // Both view models get the category before the launch, so the purchase flow carries
             // it.
-            viewModel.setCategory(categoryId, categoryName, product.id)
-            websocketViewModel.setCategory(categoryId, categoryName, product.id)
+            viewModel.setCategory(categoryId, categoryName, product.type)
+            websocketViewModel.setCategory(categoryId, categoryName, product.type)
             // The purchase is launched only while an activity is attached.
             if (activity != null) viewModel.launchPurchase(productDetails)
         }
@@ -263,14 +263,14 @@ abstract class MbPurchaseSubscriptionFragmentParent : BaseBottomSheetFragment() 
         // Returns without showing a dialog if the fragment is detached or there is no subscription
         // info.
         if (!FragmentNavigator.isAttached(this)) return
-        val subscription = viewModel.subscriptionInfo ?: return
+        val subscription = viewModel.getSubscriptionInfo() ?: return
 
         MbSheetAlreadySubscribed(
-            provider = subscription.provider,
-            logoRes = subscription.getDisplayName(requireContext()),
-            date = sharedViewModel.product?.date.orEmpty(),
-            onDismiss = { onDialogDismissed() },
-            onRedirect = { startActivity(Intent(Intent.ACTION_VIEW, subscription.getStoreUri("com.coliseum.therugbynetwork"))) },
+            paymentProvider = subscription.provider,
+            subscriptionLogo = subscription.logoUrl,
+            expirationDate = subscription.expirationDate,
+            close = { onDialogDismissed() },
+            onManageSubscription = { startActivity(Intent(Intent.ACTION_VIEW, subscription.getStoreUri("com.coliseum.therugbynetwork"))) },
         ).apply {
             isCancelable = false
         }.show(parentFragmentManager, "")

@@ -17,8 +17,8 @@ import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.localData.entities.Product
 import es.zenvivex.laligatvott.localData.enums.CategoryType
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
-import event.Event
-import google.GoogleUtils
+import events.Event
+import utils.GoogleUtils
 import logging.ExceptionLogger
 import productdetails.ProductDetailsUtils
 import es.zenvivex.laligatvott.billing.usecase.GetProductsByIdUseCase
@@ -70,14 +70,13 @@ class MbPurchaseSubscriptionFragmentParentViewModel(
         // unfiltered.
         var products = SubscriptionsUtils.getProducts() ?: emptyList()
         if (!(SubscriptionsUtils.getUserSubscriptions() ?: emptyList()).isEmpty()) {
-            //Keep the products for which some user subscription has a different product id
+            //Keep the products that no user subscription is for
             products = SubscriptionsUtils.getProducts()?.filter { p ->
-                SubscriptionsUtils.getUserSubscriptions()?.find {
-                    // Example: with one user subscription "A", product "A" is dropped and every
-                    // other product is kept. With subscriptions "A" and "B", both products are
-                    // kept, because each differs from the other subscription.
-                    it.productId != p.id
-                } != null
+                SubscriptionsUtils.getUserSubscriptions()?.none {
+                    // Example: with user subscriptions "A" and "B", products "A" and "B" are
+                    // dropped and every other product is kept.
+                    it.productId == p.id
+                } ?: true
             } ?: emptyList()
         }
         return products
@@ -93,7 +92,7 @@ class MbPurchaseSubscriptionFragmentParentViewModel(
     }
 
     fun initSubscriptions(subscriptions: List<InAppBO>) {
-        if (subscriptions.isNotEmpty() && googleUtils.areGoogleServicesAvailable()) {
+        if (subscriptions.isNotEmpty() && googleUtils.isAvailable()) {
             // setValue runs on the caller's thread, which LiveData requires to be the main thread.
             // Results inside the use case use postValue instead.
             mutablePurchaseState.value = Event(PurchaseStatus.PurchaseOnLoading)
@@ -134,7 +133,7 @@ class MbPurchaseSubscriptionFragmentParentViewModel(
     fun launchPurchase(productDetails: ProductDetails) {
         executeUseCase({
             getStoredUserUseCase.execute(Unit).let { user ->
-                this.user = user!!
+                this@MbPurchaseSubscriptionFragmentParentViewModel.user = user!!
                 // Stored before launching so that error reporting and sendSubscriptionTelemetry
                 // can read the chosen product later.
                 productDetailsPurchase = productDetails
@@ -142,7 +141,7 @@ class MbPurchaseSubscriptionFragmentParentViewModel(
                     .let {
                         mutablePurchaseState.value = Event(PurchaseStatus.PurchaseOnLoading)
                         mutableSubscriptions.value =
-                            Event(PurchaseAction.LAUNCH_PURCHASE_FOR_ANALYTICS(it.first(), productDetails, this.user))
+                            Event(PurchaseAction.LAUNCH_PURCHASE_FOR_ANALYTICS(it.first(), productDetails, this@MbPurchaseSubscriptionFragmentParentViewModel.user))
                     }
             }
         }, { error ->
@@ -180,7 +179,7 @@ class MbPurchaseSubscriptionFragmentParentViewModel(
             categoryType = categoryType.name,
             productId = productDetailsPurchase.productId,
             userId = user.id,
-            purchaseToken = purchase?.d(),
+            purchaseToken = purchase?.purchaseToken,
             reportTag = reportTag,
             debugMessage = debugMessage
         )
@@ -202,8 +201,7 @@ class MbPurchaseSubscriptionFragmentParentViewModel(
                             "${ProductDetailsUtils.getPrice(productDetailsPurchase)}",
                             ProductDetailsUtils.getCurrency(productDetailsPurchase) ?: "",
                             productDetailsPurchase.productId
-                        ),
-                        AnalyticsMapper.mapUser(user)
+                        )
                     )
                 }
             }, {

@@ -9,15 +9,14 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import base.BaseFragment
 import com.coliseum.therugbynetwork.R
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import databinding.MbSelectCompetitionBinding
 import es.zenvivex.laligatvott.localData.entities.Product
 import kotlin.Pair
-import localization.localized
 import localization.resolve
-import model.Competition
+import entities.Competition
 import model.SportItem
-import model.Team2
+import entity.Team
 import navigation.openFragment
 
 /**
@@ -89,7 +88,7 @@ class MbSelectCompetitionFragment : BaseFragment {
         // Each new season list discards any earlier shared selection.
         sharedViewModel.clear()
         binding.competitionsRecycler.adapter =
-            MbSelectCompetitionAdapter(seasonList) { viewModel.selectCompetition(seasonList[it].first) }
+            MbSelectCompetitionAdapter(seasonList) { viewModel.selectSeason(seasonList[it].first) }
     }
 
     /**
@@ -97,7 +96,7 @@ class MbSelectCompetitionFragment : BaseFragment {
 
         @param teams List of teams participating in the selected competition.
     */
-    private fun showTeams(teams: List<Team2>) {
+    private fun showTeams(teams: List<Team>) {
         sharedViewModel.reset()
         showTeamFragment(teams)
     }
@@ -107,7 +106,7 @@ class MbSelectCompetitionFragment : BaseFragment {
 
         @param teams List of teams to display for selection.
     */
-    private fun showTeamFragment(teams: List<Team2>) {
+    private fun showTeamFragment(teams: List<Team>) {
         openFragment(R.id.subscriptions_container, MbSelectTeamFragment(teams), "select_team_fragment")
     }
 
@@ -166,12 +165,12 @@ class MbSelectCompetitionFragment : BaseFragment {
 
         viewModel.uiState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                is CompetitionUiState.Teams -> showTeams(state.teams)
-                is CompetitionUiState.Selected -> state.competition.run {
-                    sharedViewModel.selectCompetition(id, title.localized())
+                is MbSelectUiState.Teams -> showTeams(state.teams)
+                is MbSelectUiState.Competition -> state.competition.run {
+                    sharedViewModel.selectCompetition(id, name)
                 }
 
-                is CompetitionUiState.Close -> removeBackCallback().also { closeFragmentFrom(this) }
+                is MbSelectUiState.Idle -> removeBackCallback().also { closeFragmentFrom(this) }
                 else -> Unit
             }
         }

@@ -11,10 +11,10 @@ import es.zenvivex.laligatvott.localData.entities.Sport
 import es.zenvivex.laligatvott.localData.enums.CategoryType
 import gi.GetRemoteSportsUseCase
 import kotlinx.coroutines.withContext
-import uh.Competition
+import entities.Competition
 import uh.SeasonsAndTeams
-import uh.SportItem
-import uh.Team2
+import model.SportItem
+import entity.Team
 
 class MbSelectCompetitionViewModel(
     private val getCompetitionsByIdsWithSportsUseCase: GetCompetitionsByIdsWithSportsUseCase,
@@ -86,13 +86,13 @@ class MbSelectCompetitionViewModel(
                     seasonSelected = data.firstOrNull()?.first ?: return@withContext
                 }
             },
-            onError = {
+            {
             }
         )
     }
 
     @VisibleForTesting
-    fun filterTeams(teams: List<Team2>): List<Team2> {
+    fun filterTeams(teams: List<Team>): List<Team> {
         // filtrar de product.teams.teamId seleccionado con el seasonSelected.id y obtener lista de ids
         val teamsId = product.categories.filter { category ->
             category.competitionId == seasonSelected.id

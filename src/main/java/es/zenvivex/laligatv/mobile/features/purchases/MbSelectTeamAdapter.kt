@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import gf.TeamViewHolder
 import sh.ItemTeamBinding
-import uh.Team2
+import entity.Team
 
 class MbSelectTeamAdapter(
-    private val teams: List<Team2>,
+    private val teams: List<Team>,
     val teamSelected: (Int) -> Unit
 ): RecyclerView.Adapter<TeamViewHolder>() {
 

@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import base.BaseFragment
 import sh.MbSelectTeamBinding
-import uh.Team
+import entity.Team
 
 class MbSelectTeamFragment : BaseFragment {
 

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.ProductDetails
 import es.zenvivex.laligatvott.localData.entities.InApp
 import es.zenvivex.laligatvott.localData.entities.Product
-import kf.SubscriptionsPlan
-import ng.OfferResolver
-import sh.ProductItemBinding
+import plans.SubscriptionsPlan
+import resolvers.OfferResolver
+import databinding.ProductItemBinding
 
 class MbSubscriptionProductsAdapter(
     private val subscriptionsPlan: SubscriptionsPlan,
@@ -28,7 +28,7 @@ class MbSubscriptionProductsAdapter(
     private fun productDetailsFor(product: Product): List<ProductDetails> {
 
         // Google Play entries of the product, in their configured order
-        val inApps = product.inApps.filter { it.platform == "google"}.sortedWith(compareBy<InApp> { it.order })
+        val inApps = product.inApps.filter { it.store == "google"}.sortedWith(compareBy<InApp> { it.order })
 
         return buildList {
             inApps.forEach { ia ->
@@ -50,7 +50,7 @@ class MbSubscriptionProductsAdapter(
 
         // When resolve yields null or no details, initAdapters is never called for this row.
         OfferResolver.resolve(product.offers)?.details?.let { details ->
-            holder.initAdapters(details, productDetails, product) { subscription ->
+            holder.initAdapters(details, productDetails.toMutableList(), product) { subscription ->
                 subscriptionClicked.invoke(subscription, product)
 
                 // After a click in one row, the other kept holders refresh their inner adapters.

@@ -13,7 +13,7 @@ import productfeatures.FeaturesAdapter
 import resolvers.OfferResolver
 import resolvers.TitleResolver
 
-import imageloading.SubscriptionLogoLoader
+import images.SubscriptionLogoLoader
 
 import databinding.ProductItemBinding
 

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
-import base.BaseSheetDialog
+import base.BaseBottomSheetFragment as BaseSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import databinding.MbGeoblockedSheetBinding
 import text.TextResolver
 

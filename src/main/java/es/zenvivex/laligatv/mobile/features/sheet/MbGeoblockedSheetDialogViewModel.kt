@@ -27,10 +27,10 @@ class MbGeoblockedSheetDialogViewModel
             }
         }
 
-        // Posts Close rather than Dismiss, since this runs inside dismiss() and Dismiss would call
-        // it again.
+        // Sets Close rather than Dismiss, since this runs inside dismiss() and Dismiss would call
+        // it again; set at once, so it arrives before dismiss() removes the observer.
         fun onDismiss() {
-            mutableEvents.postValue(GeoblockedEvent.Close)
+            mutableEvents.value = GeoblockedEvent.Close
         }
 
         fun onCloseClicked() {
@@ -46,7 +46,7 @@ class MbGeoblockedSheetDialogViewModel
                     user?.let { bo ->
                         val analyticsHierarchy =
                             AnalyticsHierarchyBuilder(
-                                analyticsScreen = CommonScreenNames.VIDEO_BLOQUEADO,
+                                CommonScreenNames.VIDEO_BLOQUEADO,
                             ).build()
                         val common = AnalyticsMapper.fromUser(bo)
                         val params = AnalyticsMapper.fromDefaults()

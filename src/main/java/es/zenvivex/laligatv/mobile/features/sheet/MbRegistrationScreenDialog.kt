@@ -9,8 +9,8 @@ import androidx.fragment.app.viewModels
 import com.coliseum.therugbynetwork.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import ng.resolve
-import ph.AppConfigHolder
+import localization.resolve
+import appconfig.AppConfigHolder
 import base.BaseBottomSheetFragment as BaseBottomSheetFragment2
 import images.ImageLoader
 import images.ImageRequest
@@ -52,8 +52,8 @@ class MbRegistrationScreenDialog(
 
         ImageLoader.load(
             ImageRequest(
-                view = binding.ivBottomsheetSubscriptionsImage,
-                imageUrl = AppConfigHolder.config().images.subscriptionNeededDialog.resolve()
+                target = binding.ivBottomsheetSubscriptionsImage,
+                url = AppConfigHolder.config().images.subscriptionNeededDialog.resolve()
             )
         )
 

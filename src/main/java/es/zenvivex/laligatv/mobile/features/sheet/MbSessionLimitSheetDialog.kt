@@ -10,7 +10,7 @@ import com.coliseum.therugbynetwork.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import base.BaseLimitSheetDialog
+import base.BaseBottomSheetFragment as BaseLimitSheetDialog
 import databinding.SessionLimitBinding
 
 /**
@@ -40,7 +40,7 @@ class MbSessionLimitSheetDialog(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The session is initialised before listeners and observers are attached.
-        viewModel.initSession()
+        viewModel.viewCreated()
         setupListeners()
         observeActions()
     }
@@ -50,7 +50,7 @@ class MbSessionLimitSheetDialog(
         requireView().viewTreeObserver.addOnGlobalLayoutListener {
             configureBottomSheet(dialog as BottomSheetDialog?)
         }
-        binding?.btnDismiss?.setOnClickListener { viewModel.onDismissClick() }
+        binding?.btnDismiss?.setOnClickListener { viewModel.requestDismiss() }
     }
 
     private fun configureBottomSheet(bottomSheet: BottomSheetDialog?) {
@@ -66,7 +66,7 @@ class MbSessionLimitSheetDialog(
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
                         // State changes go to the view model; this sheet does not act on them
                         // here.
-                        viewModel.onBehaviorStateChange(newState)
+                        viewModel.onSheetStateChanged(newState)
                     }
                 })
             }
@@ -74,7 +74,7 @@ class MbSessionLimitSheetDialog(
     }
 
     private fun observeActions() {
-        viewModel.dismissEvents.observe(viewLifecycleOwner) { action ->
+        viewModel.dismissRequests.observe(viewLifecycleOwner) { action ->
             if (action) {
                 // Only a true event closes the sheet, and the caller's callback runs before
                 // dismiss.

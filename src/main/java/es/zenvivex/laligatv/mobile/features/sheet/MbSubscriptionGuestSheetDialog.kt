@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import text.TextResolver
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import base.BaseBottomSheetFragment as BaseBottomSheetDialog
 import images.ImageLoader
 import images.ImageRequest
@@ -57,18 +57,18 @@ class MbSubscriptionGuestSheetDialog(
         bottomSheetBehavior.addBottomSheetCallback(SheetCallback(this))
     }
 
-    private fun onSubscribeButtonClicked(view: View) = viewModel.onSubscribeClicked()
+    private fun onSubscribeButtonClicked(view: View) = viewModel.clickSubscribe()
     private fun onCloseButtonClicked(view: View) = viewModel.dismiss()
     private fun onLogInButtonClicked(view: View) {
-        viewModel.onLoginClicked()
+        viewModel.clickLogin()
     }
 
     private fun observeActions() {
         viewModel.state.observe(viewLifecycleOwner) { action ->
             when (action) {
-                is SubscriptionGuestAction.LogIn -> onLogIn()
-                is SubscriptionGuestAction.Subscribe -> onSubscribe()
-                is SubscriptionGuestAction.Close -> {
+                is SheetState.Login -> onLogIn()
+                is SheetState.Subscribe -> onSubscribe()
+                is SheetState.Hidden -> {
                     // The sheet is dismissed first, then the caller's onClose runs.
                     dismiss()
                     onClose()

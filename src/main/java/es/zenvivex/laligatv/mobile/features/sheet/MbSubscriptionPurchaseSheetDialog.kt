@@ -9,11 +9,11 @@ import androidx.fragment.app.viewModels
 import com.coliseum.therugbynetwork.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import ng.resolveWithFallback
+import localization.resolveWithFallback
 import ng.runWhenResumed
-import ph.AppConfigHolder
-import qf.AppDialogFragment
-import images.loadImage
+import appconfig.AppConfigHolder
+import base.BaseBottomSheetFragment as AppDialogFragment
+import images.ImageLoader
 import images.ImageRequest
 import sh.MbSubscriptionPurchaseSheetBinding
 
@@ -76,7 +76,7 @@ class MbSubscriptionPurchaseSheetDialog() : AppDialogFragment() {
         // outcome runs its callback before dismissing.
         viewModel.state.observe(viewLifecycleOwner) { event ->
             when (event) {
-                is SheetState.Dismiss -> {
+                is SheetState.Hidden -> {
                     close.invoke()
                     dismiss()
                 }
@@ -95,7 +95,7 @@ class MbSubscriptionPurchaseSheetDialog() : AppDialogFragment() {
      * Returns null without touching any view when the binding has already been cleared.
      */
     private fun populateContent() = binding?.run {
-        loadImage(
+        ImageLoader.load(
             ImageRequest(
                 ivBottomsheetSubscriptionsImage,
                 AppConfigHolder.config.images.subscriptionNeededDialog.resolveWithFallback(),

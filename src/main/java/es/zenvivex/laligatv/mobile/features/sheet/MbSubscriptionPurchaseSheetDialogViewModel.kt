@@ -21,14 +21,14 @@ class MbSubscriptionPurchaseSheetDialogViewModel(
         when (newState) {
             // Only COLLAPSED counts as a dismissal; other states, including expanded and dragging,
             // leave the sheet open.
-            BottomSheetBehavior.STATE_COLLAPSED -> _state.postValue(SheetState.Dismiss)
+            BottomSheetBehavior.STATE_COLLAPSED -> _state.postValue(SheetState.Hidden)
             else -> Unit
         }
     }
     fun emitDismiss (){
         // postValue hands the value to the main thread; if several are posted before it runs,
         // observers see only the last one.
-        _state.postValue(SheetState.Dismiss)
+        _state.postValue(SheetState.Hidden)
     }
     fun emitSubscribe (){
         _state.postValue(SheetState.Subscribe)

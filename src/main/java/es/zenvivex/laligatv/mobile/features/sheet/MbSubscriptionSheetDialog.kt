@@ -11,8 +11,8 @@ import com.coliseum.therugbynetwork.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import ng.onReady
-import ng.resolve
-import ph.AppConfigHolder
+import localization.resolve
+import appconfig.AppConfigHolder
 import base.BaseBottomSheetFragment as BaseBottomSheetDialog
 import images.ImageLoader
 import images.ImageRequest
@@ -97,7 +97,7 @@ class MbSubscriptionSheetDialog(private val close: () -> Unit) : BaseBottomSheet
         ImageLoader.load(
             ImageRequest(
                 target = binding.ivBottomsheetSubscriptionsImage,
-                source = AppConfigHolder.config.images.subscriptionNeededDialog.resolve(),
+                url = AppConfigHolder.config.images.subscriptionNeededDialog.resolve(),
             )
         )
         binding.tvSubscriptionsRequired.text = AppConfigHolder.config.texts.subscriptionsRequired.resolve()

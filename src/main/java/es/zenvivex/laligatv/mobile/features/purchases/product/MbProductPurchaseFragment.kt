@@ -32,10 +32,10 @@ class MbProductPurchaseFragment(
     private fun observeActions() {
         // contentIfNotHandled makes each event act once, so re-observing after the view is
         // recreated does not replay an old action.
-        productViewModel.actions.observe(viewLifecycleOwner) { event ->
+        productViewModel.purchaseResult.observe(viewLifecycleOwner) { event ->
             event.contentIfNotHandled?.let { action ->
                 when (action) {
-                    is ConfirmDeleteAction.DeleteConfirmedAction -> {
+                    is ProductPurchaseResult.Success -> {
                         websocketViewModel.startPurchaseFlow(action.purchase, action.productDetails, action.user, true)
                     }
 
@@ -46,14 +46,14 @@ class MbProductPurchaseFragment(
     }
 
     private fun observeStatus() {
-        productViewModel.status.observe(viewLifecycleOwner) { event ->
+        productViewModel.purchaseStatus.observe(viewLifecycleOwner) { event ->
             event.contentIfNotHandled?.let { status ->
                 when (status) {
                     is DeleteAccountOkAction.Error -> {
                         showErrorDialog()
                     }
 
-                    is DeleteAccountOkAction.MainView -> {
+                    is DeleteAccountOkAction.Loading -> {
                         showMainView()
                     }
 
@@ -76,7 +76,7 @@ class MbProductPurchaseFragment(
 
                     is WebsocketState.Success -> {
                         showSuccessDialog()
-                        productViewModel.refreshUserToken()
+                        websocketViewModel.refreshUserToken()
                     }
 
                     is WebsocketState.Timeout -> {
@@ -150,7 +150,7 @@ class MbProductPurchaseFragment(
         super.onViewCreated(view, savedInstanceState)
         // Loading starts before observers attach. LiveData hands a new observer its latest value,
         // so a status set in between is still delivered.
-        productViewModel.loadProduct(productSku, video.id)
+        productViewModel.startPurchase(productSku, video.id)
         websocketViewModel.setCategory(video.id, video.title, CategoryType.Video)
         // Observers are tied to viewLifecycleOwner and detach on onDestroyView, so they never
         // touch a null binding.

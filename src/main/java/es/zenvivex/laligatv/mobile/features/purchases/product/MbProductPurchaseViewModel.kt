@@ -16,8 +16,8 @@ import es.zenvivex.laligatvott.billing.usecase.LaunchProductPurchaseUseCase
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.localData.enums.CategoryType
-import hf.PurchaseErrorReporter
-import kg.Event
+import reporting.PurchaseErrorReporter
+import events.Event
 import usecase.GetStoredUserUseCase
 import utils.priceAmount
 import utils.priceCurrency
@@ -52,7 +52,7 @@ class MbProductPurchaseViewModel(
         // purchase is only set after a successful launch, so before that this is a no-op.
         if (::purchase.isInitialized) {
             executeUseCase(onSuccess = {
-                consumeProductUseCase(purchase.purchaseToken)
+                consumeProductUseCase.execute(purchase.purchaseToken)
             }, onFailure = {})
         }
     }
@@ -62,8 +62,8 @@ class MbProductPurchaseViewModel(
         // If no user is stored, nothing is launched and no status is emitted.
         executeUseCase(onSuccess = {
             getStoredUserUseCase(Unit)?.let { user ->
-                this.user = user
-                launchPurchase(user.userId, productSku)
+                this@MbProductPurchaseViewModel.user = user
+                launchPurchase(user.id, productSku)
             }
         }, onFailure = {})
     }
@@ -73,7 +73,7 @@ class MbProductPurchaseViewModel(
         // user must already be set (getUser does this), because the Success result reads it.
         executeUseCase(onSuccess = {
             _purchaseStatus.value = Event(DeleteAccountOkAction.Loading)
-            val purchaseDetails = launchProductPurchaseUseCase(
+            val purchaseDetails = launchProductPurchaseUseCase.execute(
                 ClickEvent(
                     userId = userId,
                     productSku = productSku,
@@ -115,10 +115,10 @@ class MbProductPurchaseViewModel(
         // Needs user to be set first, because the user.userId read throws otherwise. assetId falls
         // back to "-" when the failure came before any product details were stored.
         purchaseErrorReporter.report(
-            phoneId = productId,
-            cardId = CategoryType.Video.name,
-            assetId = if (::productDetailsPurchase.isInitialized) productDetailsPurchase.productId else "-",
-            userId = user.userId,
+            categoryId = productId,
+            categoryType = CategoryType.Video.name,
+            productId = if (::productDetailsPurchase.isInitialized) productDetailsPurchase.productId else "-",
+            userId = user.id,
             purchaseToken = purchase?.purchaseToken,
             reportTag = reportTag,
             debugMessage = debugMessage
@@ -141,8 +141,7 @@ class MbProductPurchaseViewModel(
                                 price = productDetailsPurchase.priceAmount().toString(),
                                 currency = productDetailsPurchase.priceCurrency() ?: "",
                                 assetId = productDetailsPurchase.productId,
-                            ),
-                            viewInfo = user.map()
+                            )
                         )
                     }
                 },

@@ -18,7 +18,7 @@ import es.zenvivex.laligatv.mobile.features.purchases.MbSubscriptionProductsAdap
 import es.zenvivex.laligatv.mobile.features.purchases.SharedPurchaseStatus
 import es.zenvivex.laligatv.mobile.features.purchases.SharedPurchaseViewModel
 import es.zenvivex.laligatvott.localData.entities.Product
-import model.Team
+import entity.Team
 import navigation.navigate
 import subscriptions.SubscriptionFragment
 
@@ -76,9 +76,9 @@ class MbSelectPlanFragment() : SubscriptionFragment() {
                     resetSharedState()
                 }
 
-                is ConfirmDeleteAction.ResetAction -> sharedViewModel.restartPurchase()
-                is ConfirmDeleteAction.ClearAction -> sharedViewModel.clearSelection()
-                is ConfirmDeleteAction.EmptyErrorAction -> showEmptyError()
+                is ConfirmDeleteAction.ActiveSubscription -> sharedViewModel.showAlreadySubscribed()
+                is ConfirmDeleteAction.EmptyCategory -> sharedViewModel.clearSelection()
+                is ConfirmDeleteAction.NoItems -> showEmptyError()
                 is ConfirmDeleteAction.DeleteConfirmedAction -> showTeamSelection(action.teams)
             }
         }
@@ -98,7 +98,7 @@ class MbSelectPlanFragment() : SubscriptionFragment() {
     }
 
     private fun observeStatus() {
-        sharedViewModel.status.observe(requireActivity()) {
+        sharedViewModel.status.observe(viewLifecycleOwner) {
             when (it) {
                 is SharedPurchaseStatus.ShowBack -> {
                     showBackButton()

@@ -22,10 +22,10 @@ import es.zenvivex.laligatvott.remotedatasource.utils.UserManager
 import reporting.PurchaseErrorReporter
 import purchases.SendPurchaseUseCase
 import usecase.GetStoredUserUseCase
-import event.Event
+import events.Event
 import websocket.MbWebSocketListener
 import websocket.MbWebSocketManager
-import mapper.PurchaseInfoMapper
+import mappers.PurchaseInfoMapper
 import settings.AppSettings
 import analytics.AnalyticsMapper
 import tracking.TelemetryEvent
@@ -134,7 +134,7 @@ internal class MbWebsocketViewModel(
                     event = TelemetryEvent(
                         eventAction = action.toString(),
                         type = purchase.orderId.orEmpty(),
-                        generalName = purchase.purchaseToken.substring(0, 99),
+                        generalName = purchase.purchaseToken.take(99),
                         specificName = purchase.products.first(),
                         message = message
                     ),
@@ -283,7 +283,7 @@ internal class MbWebsocketViewModel(
     fun onSocketMessage(message: String?, purchase: Purchase, isProduct: Boolean) {
         if (message == null) return
         val deserializedMessage = runCatching {
-            subscriptionEventAdapter.f().fromJson(message)
+            subscriptionEventAdapter.lenient().fromJson(message)
         }
         // Unparseable frames are dropped silently and the socket stays open.
         if (deserializedMessage.isFailure) return
@@ -294,7 +294,7 @@ internal class MbWebsocketViewModel(
         // Only the first argument's result decides the outcome. A null covers a null parse, an
         // empty arguments list and a missing result. That case is only reported: the socket stays
         // open and no UI state is emitted.
-        when (messageData?.arguments?.firstOrNull()?.result?.isSuccess) {
+        when (messageData?.arguments?.firstOrNull()?.result?.success) {
             true -> {
                 // Set before closing so the resulting onSocketClosed does not treat the close as a
                 // failed disconnection.
@@ -368,9 +368,9 @@ internal class MbWebsocketViewModel(
             categoryId = categoryId,
             categoryType = categoryType.name,
             productId = productDetailsPurchase.productId,
-            userId = user.userId(),
-            orderId = purchase?.purchaseToken,
-            type = reportTag,
+            userId = user.id,
+            purchaseToken = purchase?.purchaseToken,
+            reportTag = reportTag,
             debugMessage = debugMessage
         )
     }

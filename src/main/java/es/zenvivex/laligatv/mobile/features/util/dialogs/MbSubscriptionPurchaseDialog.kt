@@ -16,7 +16,7 @@ class MbSubscriptionPurchaseDialog(
 ): BaseDialog(activity) {
 
     fun showDialog(video: VideoBO) {
-        val dialogFragment = MbSubscriptionPurchaseSheetDialog(onClose = { onClose() }, onSubscription = { onSubscribe() })
+        val dialogFragment = MbSubscriptionPurchaseSheetDialog(close = { onClose() }, subscribe = { onSubscribe() })
         // Cancelling is off, so the sheet ends only through onClose or onSubscription.
         dialogFragment.isCancelable = false
         // This tag is shared with the other subscription dialogs, so a tag lookup returns the

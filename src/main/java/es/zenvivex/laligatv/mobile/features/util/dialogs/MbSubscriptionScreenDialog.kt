@@ -15,7 +15,7 @@ class MbSubscriptionScreenDialog(
 ): BaseDialog(activity) {
 
     fun showDialog(video: VideoBO) {
-        val dialogFragment = MbSubscriptionSheetDialog(onClose = { onClose() })
+        val dialogFragment = MbSubscriptionSheetDialog(close = { onClose() })
         // Back presses and outside taps no longer dismiss the sheet, so only onClose ends it.
         dialogFragment.isCancelable = false
         // All four subscription dialogs use this tag, so a tag lookup finds the latest one.
