@@ -651,13 +651,13 @@ internal class MbMainActivity : BaseActivity(),
 					) && videoUrl.isNotEmpty()) || !VideoUrlResolver.requiresPpvPurchase(
 					video
 				) -> {
-					if (!video.isPpv) MbSubscriptionPurchaseDialog(
+					if (!video.ppv) MbSubscriptionPurchaseDialog(
 						activity = this,
-						onSkipSubscription = {
+						onClose = {
 							closeVideoPlayer(
 								)
 						},
-						onAcceptSubscription = { showPurchaseSubscription(
+						onSubscribe = { showPurchaseSubscription(
 							video
 						) }
 					).showDialog(
@@ -665,11 +665,11 @@ internal class MbMainActivity : BaseActivity(),
 					)
 	else MbPPVSubscriptionDialog(
 						activity = this,
-						onSkipPPVSubscription = {
+						onClose = {
 							closeVideoPlayer(
 								)
 						},
-						onAcceptPPVSubscription = { showPurchaseSubscription(
+						onSubscribe = { showPurchaseSubscription(
 							video
 						) }
 					).showDialog(
@@ -732,10 +732,10 @@ internal class MbMainActivity : BaseActivity(),
 		video: VideoBO
 	) {
 		MbRegistrationScreenDialog(
-			type = VideoHelpers.registrationType(
+			paymentRequired = VideoHelpers.isPpv(
 				video
-			),
-			onSkip = {
+			) || video.subscriptions.isNotEmpty(),
+			onClose = {
 				closeVideoPlayer(
 					)
 			},
@@ -745,7 +745,7 @@ internal class MbMainActivity : BaseActivity(),
 					FlowType.LOGIN
 				)
 			},
-			onRegister = {
+			onRegistration = {
 				navigateToGuestSignIn(
 					video,
 					FlowType.REGISTER
@@ -892,17 +892,17 @@ internal class MbMainActivity : BaseActivity(),
 
 	fun showGuestSubscriptionScreen(video: VideoBO) {
 		MbSubscriptionGuestSheetDialog(
-			onSkip = {
+			onClose = {
 				closeVideoPlayer(
 					)
 			},
-			onRegister = {
+			onSubscribe = {
 				navigateToGuestSignIn(
 					video,
 					FlowType.REGISTER
 				)
 			},
-			onLogin = {
+			onLogIn = {
 				navigateToGuestSignIn(
 					video,
 					FlowType.LOGIN
