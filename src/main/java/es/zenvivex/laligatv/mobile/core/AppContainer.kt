@@ -13,10 +13,14 @@ import ch.RemoteConfigClient
 import preferences.AccountPreferences
 import qf.RateAppController
 import rating.RatingManager
+import es.zenvivex.laligatvott.data.repository.CodeFlowRepository
 import es.zenvivex.laligatvott.data.repository.CompetitionRepository
 import es.zenvivex.laligatvott.data.repository.ConfigurationRepository
+import es.zenvivex.laligatvott.data.repository.ConsentsRepository
 import es.zenvivex.laligatvott.data.repository.GuestRepository
+import es.zenvivex.laligatvott.data.repository.LanguageRepository
 import es.zenvivex.laligatvott.data.repository.LegalConditionsRepository
+import es.zenvivex.laligatvott.data.repository.MyChannelRepository
 import es.zenvivex.laligatvott.data.repository.UserRepository
 import es.zenvivex.laligatvott.data.repository.UserTokenRepository
 import es.zenvivex.laligatvott.data.repository.SubscriptionRepository
@@ -224,6 +228,16 @@ class AppContainer(val application: Application) {
     val legalConditionsRepository by lazy {
         LegalConditionsRepository(dspDataSource, guestDataSource, clientId, languageISOCode, SharedPreferencesStore)
     }
+
+    val consentsRepository by lazy {
+        ConsentsRepository(dspDataSource, guestDataSource, application.getString(R.string.legal_conditions_consent), languageISOCode)
+    }
+    val languageRepository by lazy { LanguageRepository(LanguageSettingsRoomDataSource(database), dspDataSource) }
+    val myChannelRepository by lazy { MyChannelRepository(backendDataSource, languageISOCode) }
+
+    /** Built at each use: the scope arrives with the tenant configuration. */
+    val codeFlowRepository
+        get() = CodeFlowRepository(userLocalDataSource, dspOauthDataSource, cTokenCaller, clientId, AppSettings.dspCompleteScope())
 
     /** Built at each use: the scope arrives with the tenant configuration. */
     val userTokenRepository

@@ -3,7 +3,7 @@ package es.zenvivex.laligatvott.domain.usecase.user
 import es.zenvivex.laligatvott.domain.base.UseCase
 import formatter.ContactTextFormatter
 import entity.ContactInformation
-import repository.UserRepository
+import repositories.IUserRepository as UserRepository
 
 class GetContactInfoUseCase(
     private val userRepository: UserRepository

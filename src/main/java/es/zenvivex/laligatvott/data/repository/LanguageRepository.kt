@@ -8,9 +8,9 @@ import es.zenvivex.laligatvott.localDataSource.datasources.LanguageSettingsLocal
 import mappers.CountriesMapper
 import mappers.LanguageSelectedMapper
 import mappers.LanguageSettingsMapper
-import models.Country
+import model.Country
 import models.DspSettingsBO
-import models.LanguageBO
+import model.LanguageBO
 import repositories.ILanguageRepository
 
 class LanguageRepository(
@@ -19,7 +19,7 @@ class LanguageRepository(
 ) : ILanguageRepository {
     override suspend fun getCountries(
         authorization: String,
-        country: AvailableLanguages?
+        country: AvailableLanguages
     ): List<Country> {
         val result = dspDataSource.getCountriesFromDSP(authorization, country.toString())
         return CountriesMapper.toCountries(result)

@@ -1,6 +1,6 @@
 package es.zenvivex.laligatvott.data.repository
 
-import entities.Consent
+import domain.Consent
 import entities.ConsentStatus
 import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.remotedata.dataSources.IDspDataSource
@@ -8,7 +8,7 @@ import es.zenvivex.laligatvott.remotedata.dataSources.IGuestDataSource
 import es.zenvivex.laligatvott.remotedata.dto.guest.GuestFullIdentityDto
 import es.zenvivex.laligatvott.remotedata.dto.guest.GuestIdentityDto
 import extensions.isGuest
-import language.DefaultLanguage
+import utils.DefaultLanguage
 import mappers.ConsentIdentityMapper
 import mappers.ConsentMapper
 import mappers.ConsentStatusMapper
@@ -41,7 +41,7 @@ class ConsentsRepository(
                     GuestIdentityDto(
                         ArrayList(),
                         languageISOCode,
-                        DefaultLanguage.code,
+                        DefaultLanguage.isoCode,
                     ),
                     ConsentMapper.toGuestConsents(consents),
                 )

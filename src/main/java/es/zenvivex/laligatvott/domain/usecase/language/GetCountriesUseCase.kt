@@ -3,8 +3,8 @@ package es.zenvivex.laligatvott.domain.usecase.language
 import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.enums.AvailableLanguages
 import model.Country
-import repository.ILanguageRepository
-import repository.UserRepository
+import repositories.ILanguageRepository
+import repositories.IUserRepository as UserRepository
 
 class GetCountriesUseCase(
     private val languageRepository: ILanguageRepository,
@@ -15,11 +15,11 @@ class GetCountriesUseCase(
         val user = userRepository.getUser()
         // With no stored user the language is empty, and the English retry below never runs.
         val language = user?.language.orEmpty()
-        var countries = languageRepository.getCountries(language, availableLanguages)
+        var countries = languageRepository.getCountries(user?.authorization.orEmpty(), availableLanguages)
         // Retry in English only when the first lookup found nothing, the user has a language, and
         // English wasn't already the requested set, so the same query is never repeated.
         if (countries.isEmpty() && language.isNotEmpty() && availableLanguages != AvailableLanguages.ENGLISH) {
-            countries = languageRepository.getCountries(language, AvailableLanguages.ENGLISH)
+            countries = languageRepository.getCountries(user?.authorization.orEmpty(), AvailableLanguages.ENGLISH)
         }
         val currentLanguage = languageRepository.getCurrentLanguage()
         val countryCode = currentLanguage?.code

@@ -2,8 +2,8 @@ package es.zenvivex.laligatvott.domain.usecase.language
 
 import es.zenvivex.laligatvott.domain.base.UseCase
 import model.LanguageBO
-import repository.ILanguageRepository
-import repository.UserRepository
+import repositories.ILanguageRepository
+import repositories.IUserRepository as UserRepository
 
 class SetUserLanguageUseCase(
     private val languageRepository: ILanguageRepository,

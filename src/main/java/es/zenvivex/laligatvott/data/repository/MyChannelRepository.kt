@@ -13,7 +13,7 @@ import kotlinx.coroutines.coroutineScope
 import oh.toMyChannelData
 import uh.MyChannelCategory
 import uh.MyChannelData
-import yh.MyChannelRepositoryContract
+import repositories.IMyChannelRepository as MyChannelRepositoryContract
 
 class MyChannelRepository(
     private val backendDataSource: IBackendDataSource,

@@ -3,7 +3,7 @@ package es.zenvivex.laligatvott.domain.usecase.codeflow
 import params.CodeFlowParams
 import es.zenvivex.laligatvott.domain.base.UseCase
 import es.zenvivex.laligatvott.domain.model.AuthInfoBO
-import repositories.CodeFlowRepository
+import repositories.ICodeFlowRepository as CodeFlowRepository
 
 class GetAuthInfoFromDSPUseCase(
     private val codeFlowRepository: CodeFlowRepository,

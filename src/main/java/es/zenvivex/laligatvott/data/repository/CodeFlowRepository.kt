@@ -5,12 +5,12 @@ import es.zenvivex.laligatvott.localData.entities.AuthInfo
 import es.zenvivex.laligatvott.localData.entities.User
 import es.zenvivex.laligatvott.remotedata.dataSources.IOauthApiDataSource
 import es.zenvivex.laligatvott.remotedatasource.retrofit.authenticators.callers.CTokenCaller
-import oh.mapToAuthInfo
-import oh.toAuthInfo
-import oh.toAuthInfoBO
+import auth.toModel as mapToAuthInfo
+import mappers.toEntity as toAuthInfo
+import mappers.toBO as toAuthInfoBO
 import es.zenvivex.laligatvott.localDataSource.datasources.UserLocalDataSource
 import settings.AppSettings
-import yh.ICodeFlowRepository
+import repositories.ICodeFlowRepository
 
 class CodeFlowRepository(private val userLocalDataSource: UserLocalDataSource,
                                                private val oauthDataSource: IOauthApiDataSource,
@@ -47,7 +47,7 @@ class CodeFlowRepository(private val userLocalDataSource: UserLocalDataSource,
     private suspend fun saveUser(user: User, auth: AuthInfo) {
         user.apply {
             authInfo = auth
-            userLocalDataSource.updateUser(this)
+            userLocalDataSource.saveUser(this)
         }
     }
 
