@@ -25,7 +25,7 @@ private const val LA_LIGA_KEY = "LALIGA"
 
 /** Asks to accept LaLiga's consent; accepted, it is handed to [onAccept]. */
 fun launchOnAccept(fragmentManager: FragmentManager, onAccept: (List<Consent>) -> Unit) =
-    PromptDialog(R.string.prompt_laliga_consent) { onAccept(listOf(Consent(LA_LIGA_KEY, true))) }
+    PromptDialog(R.string.prompt_laliga_consent) { onAccept(listOf(Consent(LA_LIGA_KEY, "", "", false, accepted = true))) }
         .show(fragmentManager, "accept_prompt")
 
 /** Asks to accept the consents still pending; accepted, [onAccept] saves them. */
