@@ -563,7 +563,7 @@ internal class MbMainActivity : BaseActivity(),
 
 	) {
 		videoPlayerFragment?.let {
-			it.pausePlayer(
+			it.pauseIfPlaying(
 
 			)
 			removeVideoPlayer(
@@ -969,10 +969,10 @@ internal class MbMainActivity : BaseActivity(),
 			// transition running, is the player removed.
 			when {
 				videoPlayerFragment.isFullscreen() -> {
-					videoPlayerFragment.requestFullscreenToggle()
+					videoPlayerFragment.exitFullscreen()
 					return
 				}
-				videoPlayerFragment.isClosed -> {
+				videoPlayerFragment.isPlayerClosed() -> {
 					removeVideoPlayer(
 						videoPlayerFragment
 					)
