@@ -2,6 +2,7 @@ package base
 
 import es.zenvivex.laligatv.mobile.core.AppContainer
 import androidx.lifecycle.ViewModelProvider
+import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
@@ -12,6 +13,11 @@ import screens.ScreenContext
  * screen's own navigation replaces into; subclasses name themselves through getTitle.
  */
 open class BaseFragment : Fragment(), ScreenContext {
+
+    override fun onAttach(context: Context) {
+        AppContainer.of(context).inject(this)
+        super.onAttach(context)
+    }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
         AppContainer.of(requireContext()).viewModelFactory

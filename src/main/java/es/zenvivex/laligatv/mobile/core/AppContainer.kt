@@ -65,6 +65,7 @@ import es.zenvivex.laligatvott.remotedatasource.retrofit.jsondeserializers.Offer
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
 import java.util.concurrent.ConcurrentHashMap
+import javax.inject.Inject
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import preferences.SharedPreferencesStore
@@ -72,6 +73,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import settings.AppSettings
+import com.zenvivex.laligatv.telemetry.Telemetry
 
 /**
  * The app's one container, created by the application: it builds the HTTP clients, the database,
@@ -82,6 +84,8 @@ class AppContainer(val application: Application) {
     val clientId: String = application.getString(R.string.client_id)
     val tenantId: String = application.getString(R.string.tenant_id)
     val appCenterKey: String = application.getString(R.string.app_center_key)
+    val cmsID: String = application.getString(R.string.cms_id)
+    val telemetry by lazy { Telemetry() }
 
     init {
         AppSettings.init(application)
@@ -278,9 +282,21 @@ class AppContainer(val application: Application) {
     }
 
     private fun build(type: Class<*>): Any {
-        val constructor = type.constructors.maxByOrNull { it.parameterCount }
+        val constructor = type.constructors.filterNot { it.isSynthetic }.maxByOrNull { it.parameterCount }
             ?: error("${type.name} has no public constructor")
         return constructor.newInstance(*constructor.parameters.map { resolve(it.type, it.name) }.toTypedArray())
+    }
+
+    /** Sets the @Inject fields of a screen the framework creates, the same way. */
+    fun inject(target: Any) {
+        var type: Class<*>? = target.javaClass
+        while (type != null && type != Any::class.java) {
+            type.declaredFields.filter { it.isAnnotationPresent(Inject::class.java) }.forEach {
+                it.isAccessible = true
+                it.set(target, resolve(it.type, it.name))
+            }
+            type = type.superclass
+        }
     }
 
     private fun box(type: Class<*>): Class<*> = when (type) {
