@@ -29,3 +29,6 @@ open class MbPurchaseSubscriptionContentFragment(private val video: VideoBO? = n
 /** The same sheet opened from a scheduled video's page. */
 class MbPurchaseSubscriptionScheduledVideoFragment(video: VideoBO? = null) :
     MbPurchaseSubscriptionContentFragment(video)
+
+/** The same sheet opened from the profile. */
+class MbPurchaseSubscriptionProfileFragment : MbPurchaseSubscriptionContentFragment()
