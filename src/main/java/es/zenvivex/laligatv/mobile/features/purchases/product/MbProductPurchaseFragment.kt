@@ -13,7 +13,7 @@ import es.zenvivex.laligatv.mobile.features.purchases.websocket.WebsocketState
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.localData.enums.CategoryType
 import base.BaseFragment
-import ng.ContainerNavigator
+import navigation.ContainerNavigator
 import sh.MbProductPurchaseBinding
 
 class MbProductPurchaseFragment(
