@@ -85,6 +85,12 @@ class AppContainer(val application: Application) {
     val tenantId: String = application.getString(R.string.tenant_id)
     val appCenterKey: String = application.getString(R.string.app_center_key)
     val cmsID: String = application.getString(R.string.cms_id)
+    val isPro: Boolean = application.resources.getBoolean(R.bool.is_pro)
+    val postalCode: String = application.getString(R.string.billing_postal_code)
+    val state: String = application.getString(R.string.billing_state)
+
+    /** The tenant's app id, from the configuration. */
+    val appId: String get() = AppSettings.getAppId()
     val telemetry by lazy { Telemetry() }
 
     init {
