@@ -1,4 +1,4 @@
 package model
 
-/** A legal policy version (major, minor) and the email it is accepted with. */
-data class LegalConditionsBO(val policyId: Int, val policyVersion: Int, val email: String)
+/** A legal policy version (major, minor), the email it is accepted with, and the policy's HTML. */
+data class LegalConditionsBO(val policyId: Int, val policyVersion: Int, val email: String, val html: String = "")

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coliseum.therugbynetwork.R
 import fh.LinkUtils
 import oi.TextUtils
-import uh.Consent
+import domain.Consent
 
 class LegalConditionsConsentsAdapter(
     private val consents: List<Consent>,
@@ -65,8 +65,8 @@ class LegalConditionsConsentsAdapter(
     }
 
     class ConsentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val checkBox: CheckBox = itemView.findViewById(R.id.cb_accept_consent)
-        val textView: TextView = itemView.findViewById(R.id.tv_text_consent)
+        val checkBox: CheckBox = itemView.findViewById(R.id.cb_accept_consent)!!
+        val textView: TextView = itemView.findViewById(R.id.tv_text_consent)!!
     }
 
 

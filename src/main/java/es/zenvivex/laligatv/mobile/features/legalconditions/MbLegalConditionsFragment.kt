@@ -28,7 +28,7 @@ import ng.LegalUrlFormatter
 
 import oh.LegalPathResolver
 
-import oi.LegalHtmlLoader
+import utils.LegalHtmlLoader
 
 import sh.LegalConditionsBinding
 
@@ -49,10 +49,10 @@ class MbLegalConditionsFragment : BaseFragment() {
 
 
         val rootView: LinearLayout = binding.root
-        setContentView(rootView)
+        attachRoot(rootView)
 
 
-        return getContentView()
+        return rootView
 
     }
 
@@ -63,26 +63,26 @@ class MbLegalConditionsFragment : BaseFragment() {
         viewModel.pageState.observe(viewLifecycleOwner, { status ->
 
             when (status) {
-                is LegalConditionsStatus.PrivacyLoaded -> {
+                is PageState.Content -> {
                     // Runs on every loaded state, so the settings are applied again each time.
                     configureWebView()
                     showPrivacy(status.html)
                 }
 
-                is LegalConditionsStatus.TermsLoaded -> {
+                is PageState.TermsPage -> {
                     configureWebView()
                     showTerms()
                 }
-                is LegalConditionsStatus.WebViewReady -> showWebContent()
+                is PageState.Loading -> showWebContent()
             }
 
         })
 
         viewModel.events.observe(viewLifecycleOwner, {
             when (it) {
-                is LegalConditionsAction.NavigateBack -> navigateBack()
-                is LegalConditionsAction.OpenLink -> startViewIntent(it.uri)
-                is LegalConditionsAction.SendEmail -> composeEmail(it.email)
+                is NavigationEvent.InvalidType -> requireActivity().onBackPressedDispatcher.onBackPressed()
+                is NavigationEvent.OpenUri -> startViewIntent(it.uri)
+                is NavigationEvent.OpenEmail -> composeEmail(it.url)
             }
         })
         // The typed getParcelable overload only exists from API 33 on
@@ -111,7 +111,7 @@ class MbLegalConditionsFragment : BaseFragment() {
         }
         binding.webView.settings.loadWithOverviewMode = true
         binding.webView.settings.useWideViewPort = true
-        // Hidden until the WebViewReady state reaches showWebContent, so a page is not shown
+        // Hidden until the Loading state reaches showWebContent, so a page is not shown
         // half-loaded.
         binding.webView.visibility = View.INVISIBLE
         binding.webView.webViewClient = object : WebViewClient() {

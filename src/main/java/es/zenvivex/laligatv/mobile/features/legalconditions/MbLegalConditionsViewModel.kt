@@ -56,7 +56,7 @@ class MbLegalConditionsViewModel(
         executeUseCase(
             execute = { getStoredUserUseCase.execute(Unit)?.let { user ->
                 telemetry.track(
-                    hierarchy = analyticsHierarchy,
+                    name = analyticsHierarchy,
                     user.toAnalytics,
                     defaultContentProperties,
                 )

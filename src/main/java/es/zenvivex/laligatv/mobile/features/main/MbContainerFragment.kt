@@ -24,9 +24,8 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import toolbarbuilders.BaseToolbarBuilder
 import toolbarbuilders.CastToolbarBuilder
 import toolbarbuilders.DefaultToolbarBuilder
-import extensions.Snackbars
 import extensions.dpToPx
-import handlers.ToolbarHandler
+import toolbar.ToolbarHandler
 import handlers.TouchListener
 import containers.BaseContainerFragment
 import containers.ContainerAdapter
@@ -81,34 +80,33 @@ class MbContainerFragment(private val containerId: String = AppSettings.defaultC
     }
 
     private fun observeActions() =
-        viewModel.actions.observe(viewLifecycleOwner) {
+        viewModel.events.observe(viewLifecycleOwner) {
             when (it) {
-                is ContainerAction.OpenContainer -> openContainer(it.containerId)
-                is ContainerAction.NavigateTo -> ContainerNavigator.navigate(this, it.destination)
-                is ContainerAction.DeepLink -> openDeepLink(it.handler)
-                is ContainerAction.UriAction -> openUri(it.uri)
-                is ContainerAction.ShowMessage -> Snackbars.show(activity, it.message)
-                is ContainerAction.OpenLink -> ContainerNavigator.openLink(this, it.link)
-                is ContainerAction.OpenDeeplink -> openDeeplink(it.deeplink)
-                is ContainerAction.GuestSubscriptions -> openGuestSubscriptions(it.origin, it.target)
+                is PageEvent.Home -> openContainer(it.containerId)
+                is PageEvent.VideoLoaded -> ContainerNavigator.openVideo(this, it.video)
+                is PageEvent.VideoPlayed -> ContainerNavigator.openVideo(this, it.video)
+                is PageEvent.Favorite -> (activity as MbMainActivity?)?.showVideoActionsSheet(it.video)
+                is PageEvent.Handler -> openDeepLink(it.handler)
+                is PageEvent.Uri -> openUri(it.uri)
+                is PageEvent.ContainerClicked -> (activity as MbMainActivity?)?.onContainerAction(it.container, this)
+                is PageEvent.Url -> ContainerNavigator.openLink(this, it.url)
             }
         }
 
     private fun observeStatus() =
-        viewModel.status.observe(viewLifecycleOwner) {
+        viewModel.state.observe(viewLifecycleOwner) {
             when (it) {
-                is ContainerStatus.SetPagingData -> setPagingContainerData(it.pagingData)
-                is ContainerStatus.SetContainerData -> setContainerData(it.container)
-                is ContainerStatus.ShowEmpty -> showEmptyState(it.container)
-                is ContainerStatus.ShowLoading -> applyDefaultToolbarHandler()
-                is ContainerStatus.ApplyRecyclerFading -> createRecyclerViewFading()
-                is ContainerStatus.ShowLoadingState -> showLoadingState()
-                is ContainerStatus.AppendItems -> containerAdapter.appendItems(it.items)
-                is ContainerStatus.PrependItems -> containerAdapter.prependItems(it.items)
-                is ContainerStatus.RemoveItems -> containerAdapter.removeItems(it.items)
-                is ContainerStatus.HomeBanners -> createHomeBannersAdapter()
-                is ContainerStatus.ContainersBanners -> createContainersBannersAdapter()
-                is ContainerStatus.CastIntro -> showCastIntroOverlay()
+                is ContainerState.Pagination -> setPagingContainerData(it.pagingData)
+                is ContainerState.Content -> setContainerData(it.container)
+                is ContainerState.Error -> showEmptyState(it.container)
+                is ContainerState.Empty -> showEmptyState(container)
+                is ContainerState.Ready -> createRecyclerViewFading()
+                is ContainerState.Loading -> showLoadingState()
+                is ContainerState.HomeBanners -> createHomeBannersAdapter()
+                is ContainerState.BannersLoading -> createContainersBannersAdapter()
+                is ContainerState.CastStateChanged -> showCastIntroOverlay()
+                // The rows have no banner slot, so a loaded banner is not shown.
+                is ContainerState.FirstBanner, is ContainerState.SecondBanner, is ContainerState.ThirdBanner -> Unit
             }
         }
 
@@ -146,19 +144,19 @@ class MbContainerFragment(private val containerId: String = AppSettings.defaultC
     private fun createContainersBannersAdapter() {
         containerAdapter = MbContainerAdapter(
             onBannerClick = { video ->
-                viewModel.onVideoClick(video)
+                viewModel.onVideoPlayed(video)
             },
             onFavClicked = { updatedContent, status ->
-                viewModel.onFavoriteClick(updatedContent, status)
+                viewModel.onVideoFavorite(updatedContent, status)
             },
             onWebAction = { url, liveBanner ->
-                viewModel.onWebAction(url, liveBanner)
+                viewModel.handleUrl(url, liveBanner)
             },
             onBannerImpression = { content, position, screenName, screenHierarchy ->
-                viewModel.onBannerImpression(content, position, screenName, screenHierarchy)
+                viewModel.sendTelemetry(screenName, content.title, position, screenHierarchy)
             },
             onContainerClick = { container ->
-                viewModel.onContainerClick(container)
+                viewModel.onContainerClicked(container)
             })
     }
 
@@ -171,10 +169,10 @@ class MbContainerFragment(private val containerId: String = AppSettings.defaultC
                 it.rvSchedules.isVisible = true
                 it.loadingLayout.loadingView.isVisible = false
                 // containerAdapter is lateinit and is only assigned by the HomeBanners or
-                // ContainersBanners statuses. Any status that uses it before one of those throws
+                // BannersLoading states. Any status that uses it before one of those throws
                 // UninitializedPropertyAccessException.
                 containerAdapter.setContainer(data) { container ->
-                    viewModel.onContainerClick(container)
+                    viewModel.onContainerClicked(container)
                 }
                 containerAdapter.notifyItemRangeChanged(0, containerAdapter.itemCount)
                 it.rvSchedules.adapter = containerAdapter
@@ -182,7 +180,7 @@ class MbContainerFragment(private val containerId: String = AppSettings.defaultC
         }
         if (!ContainerValidator.hidesTitle(data)) {
             binding?.let {
-                toolbarHandler.setTitle(data.title)
+                toolbarHandler.setTitle(data.name)
             }
         }
     }
@@ -198,36 +196,35 @@ class MbContainerFragment(private val containerId: String = AppSettings.defaultC
             appInfoHeight,
             actionBarHeight,
             onWebAction = { banner, liveBanner ->
-                viewModel.onWebAction(banner, liveBanner)
+                viewModel.handleUrl(banner, liveBanner)
             },
             onBannerImpression = { banner, position, screenName, screenHierarchy ->
-                viewModel.onBannerImpression(banner, position, screenName, screenHierarchy)
+                viewModel.sendTelemetry(screenName, banner.title, position, screenHierarchy)
             },
             onContainerClick = { container ->
-                viewModel.onContainerClick(container)
+                viewModel.onContainerClicked(container)
             },
             onBannerClick = { video ->
-                viewModel.onVideoClick(video)
+                viewModel.onVideoPlayed(video)
             },
             onFavClicked = { updatedContent, status ->
-                viewModel.onFavoriteClick(updatedContent, status)
+                viewModel.onVideoFavorite(updatedContent, status)
             }
         )
     }
 
     private fun setPagingContainerData(data: PagingData<VideoBO>) {
-        // This local adapter shadows the containerAdapter field. Append, prepend and remove
-        // statuses still go to the field, never to this paging list.
+        // This local adapter shadows the containerAdapter field.
         val containerAdapter = PagingAdapter(
             { video ->
-                viewModel.onVideoClick(video)
+                viewModel.onVideoPlayed(video)
             }, { updatedContent, status ->
-                viewModel.onFavoriteClick(updatedContent, status)
+                viewModel.onVideoFavorite(updatedContent, status)
             }, { content, position ->
                 val screenHierarchy = AnalyticsHierarchyBuilder(CommonScreenNames.CANALES_NOMBRE_CANAL)
-                    .buildWithValue(container.title.replace(" ", ""))
+                    .buildWithValue(container.name.replace(" ", ""))
 
-                viewModel.onBannerImpression(content, position, container.title, screenHierarchy)
+                viewModel.sendTelemetry(container.name, content.title, position, screenHierarchy)
             })
 
         binding?.let {
@@ -244,7 +241,7 @@ class MbContainerFragment(private val containerId: String = AppSettings.defaultC
 
         if (!ContainerValidator.hidesTitle(container)) {
             binding?.let {
-                toolbarHandler.setTitle(container.title)
+                toolbarHandler.setTitle(container.name)
             }
         }
     }
@@ -266,7 +263,7 @@ class MbContainerFragment(private val containerId: String = AppSettings.defaultC
             ContainerImages.headerImageUrl(container)
                 .let { ImageRequest(this, it).load() }
         }
-        it.containerEmptyView.rootHeaderImage.headerImageText.text = container.title
+        it.containerEmptyView.rootHeaderImage.headerImageText.text = container.name
     }
 
     private fun showCastIntroOverlay() {
@@ -310,8 +307,8 @@ class MbContainerFragment(private val containerId: String = AppSettings.defaultC
             // Missing or invalid arguments fall back to the default container
             createDefaultContainer()
         }
-        // The view model must hold the container before onViewCreated calls loadContent.
-        viewModel.setContainer(container)
+        // The view model must hold the container before onResume calls onContainerLoaded.
+        viewModel.setCurrentContainer(container)
     }
 
     override fun onCreateView(
@@ -322,7 +319,7 @@ class MbContainerFragment(private val containerId: String = AppSettings.defaultC
         binding = ProfileItem.inflate(inflater, container, false)
         binding?.let {
             setFrontFragmentId(R.id.root_front_fragment)
-            setRootView(it.root)
+            attachRoot(it.root)
             it.rvSchedules.addOnItemTouchListener(TouchListener())
             setupToolbar()
         }
@@ -359,14 +356,14 @@ class MbContainerFragment(private val containerId: String = AppSettings.defaultC
 
     override fun onResume() {
         super.onResume()
-        viewModel.onScreenResumed(container)
+        viewModel.onContainerLoaded(container)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // LiveData replays only its latest value to a new observer. Any earlier statuses set
         // before observing are not delivered.
-        viewModel.loadContent()
+        viewModel.resetAndReload()
         observeStatus()
         observeActions()
         viewModel.analyticsHierarchy.observe(viewLifecycleOwner) { updateAnalyticsHierarchy(it) }

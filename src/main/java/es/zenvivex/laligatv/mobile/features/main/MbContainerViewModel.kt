@@ -150,7 +150,7 @@ class MbContainerViewModel(
 
                 // Paginated containers emit Pagination states from getPaginationContainer instead
                 // of Content.
-                receivedContainer.isPaginated -> {
+                receivedContainer.pagination -> {
                     getPaginationContainer(receivedContainer.id)
                 }
 

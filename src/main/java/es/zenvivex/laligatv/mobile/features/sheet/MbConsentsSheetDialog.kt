@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import databinding.SheetConsentsBinding
 import es.zenvivex.laligatv.mobile.features.adapters.LegalConditionsConsentsAdapter
-import model.Consent
+import domain.Consent
 import model.LegalConditionsBO
 import utils.LegalHtmlLoader
 import webview.LegalWebViewClient
@@ -28,6 +28,8 @@ class MbConsentsSheetDialog(
 ) : BaseBottomSheetDialog3() {
 
     constructor() : this(LegalConditionsBO(0, 0, ""), emptyList(), {})
+
+    constructor(consents: List<Consent>, policy: LegalConditionsBO?) : this(policy, consents)
 
     private var _binding: SheetConsentsBinding? = null
 
@@ -43,27 +45,32 @@ class MbConsentsSheetDialog(
      */
     private var adapter: LegalConditionsConsentsAdapter? = null
 
-    private lateinit var consentsSheetDialogActions: ConsentsSheetActions
+    private lateinit var consentsSheetDialogActions: ConsentsListener
 
-    fun setConsentsSheetDialogActions(consentsSheetDialogActions: ConsentsSheetActions) {
+    fun setConsentsListener(consentsSheetDialogActions: ConsentsListener) {
         this.consentsSheetDialogActions = consentsSheetDialogActions
     }
 
     /**
      * Callback con las acciones del diálogo de consentimientos.
      */
-    interface ConsentsSheetActions {
-        /**
-         * Acepta consentimientos.
-         */
-        fun onAccept()
+    interface ConsentsListener {
+        fun onTermsClicked()
+
+        fun onPrivacyClicked()
 
         /**
-         * Rechaza los consentimientos.
+         * Guarda los consentimientos, aceptados o rechazados.
          */
-        fun onReject()
+        fun onConsentsSaved(consents: List<Consent>)
+    }
 
-        fun onOpenConsents(consents: List<Consent>)
+    /**
+     * Mientras se guardan los consentimientos, el botón de submit queda deshabilitado.
+     */
+    fun setInteractive(interactive: Boolean) {
+        if (_binding == null) return
+        if (interactive) enableSubmitButton() else disableSubmitButton()
     }
 
     /**
@@ -88,23 +95,23 @@ class MbConsentsSheetDialog(
     private fun observeStatus() {
         viewModel.statusLiveData().observe(viewLifecycleOwner) { status ->
             when (status) {
-                is DeleteAccountOkAction.Enabled -> {
+                is ConsentsSheetStatus.Enabled -> {
                     enableSubmitButton()
                 }
 
-                is DeleteAccountOkAction.DeleteAccountOkDoneAction -> {
+                is ConsentsSheetStatus.Disabled -> {
                     disableSubmitButton()
                 }
 
-                is DeleteAccountOkAction.ListChanged -> {
+                is ConsentsSheetStatus.ListChanged -> {
                     adapter?.notifyDataSetChanged()
                 }
 
-                is DeleteAccountOkAction.SelectAllChecked -> {
+                is ConsentsSheetStatus.SelectAllChecked -> {
                     binding.cbSelectAll.isChecked = status.checked
                 }
 
-                is DeleteAccountOkAction.SelectAllVisible -> {
+                is ConsentsSheetStatus.SelectAllVisible -> {
                     binding.llSelectAll.visibility =
                         if (status.visible) VISIBLE else GONE
                 }
@@ -129,19 +136,19 @@ class MbConsentsSheetDialog(
         viewModel.actionsLiveData().observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { action ->
                 when (action) {
-                    is ConfirmDeleteAction.OpenConsents -> {
-                        consentsSheetDialogActions.onOpenConsents(consents)
+                    is ConsentsSheetAction.OpenTerms -> {
+                        consentsSheetDialogActions.onTermsClicked()
                     }
 
-                    is ConfirmDeleteAction.Accept -> {
-                        consentsSheetDialogActions.onAccept()
+                    is ConsentsSheetAction.OpenPrivacy -> {
+                        consentsSheetDialogActions.onPrivacyClicked()
                     }
 
-                    is ConfirmDeleteAction.Reject -> {
-                        consentsSheetDialogActions.onReject()
+                    is ConsentsSheetAction.Accept, is ConsentsSheetAction.Reject -> {
+                        consentsSheetDialogActions.onConsentsSaved(consents)
                     }
 
-                    is ConfirmDeleteAction.Dismiss -> {
+                    is ConsentsSheetAction.Dismiss -> {
                         dismiss()
                     }
                 }
@@ -162,8 +169,7 @@ class MbConsentsSheetDialog(
                     viewModel.onPrivacyPolicyClick()
                 }
 
-                override fun onConsentToggled(consent: Consent, enabled: Boolean) {
-                    consent.enabled = enabled
+                override fun onConsentChanged(consent: Consent, enabled: Boolean) {
                     viewModel.onConsentToggled(consent, enabled)
                 }
 
@@ -197,11 +203,11 @@ class MbConsentsSheetDialog(
         fullPolicyMetadata?.let {
             val webViewClient = LegalWebViewClient(object : LegalWebViewClient.LegalWebViewListener {
                 override fun onAccept() {
-                    consentsSheetDialogActions.onAccept()
+                    viewModel.onSubmit()
                 }
 
                 override fun onReject() {
-                    consentsSheetDialogActions.onReject()
+                    viewModel.onReject()
                 }
 
                 override fun onPageLoaded() {

@@ -1,0 +1,26 @@
+package navigation
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatvott.domain.model.VideoBO
+
+/** Where a container screen's items lead. */
+object ContainerNavigator {
+
+    /** The main activity opens the video: the scheduled screen if upcoming, else the player. */
+    fun openVideo(fragment: Fragment, video: VideoBO) {
+        (fragment.activity as? MbMainActivity)?.onScheduleVideo(video)
+    }
+
+    /** An outside link opens in the app that handles it; with none, nothing happens. */
+    fun openLink(fragment: Fragment, url: String) {
+        try {
+            fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            // No app takes the link.
+        }
+    }
+}
