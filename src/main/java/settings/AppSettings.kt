@@ -100,6 +100,9 @@ object AppSettings {
 
     fun searchSchemaId(): String = configuration?.searchSchemaId.orEmpty()
 
+    /** Where the legal pages live; {lang} stands for the app's language. */
+    val legalBaseUrl: String get() = setting(R.string.legal_base_url)
+
     val containerId: String get() = configuration?.livesPageId.orEmpty()
 
     /** Subscriptions and purchases as the tenant's feature flags allow them. */
