@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 /**
- * The one-screen introduction to the cast button: a coloured layer over the activity with a text,
- * closed by a tap. A single-time overlay is shown only once per installation.
+ * The one-screen introduction to the cast button (the anchor): a coloured layer over the activity
+ * with a text, closed by a tap. A single-time overlay is shown only once per installation.
  */
 class CastOverlay private constructor(
     private val activity: Activity,
-    private val anchor: View,
+    @Suppress("unused") private val anchor: View,
     private val title: String,
     private val colorRes: Int,
     private val singleTime: Boolean,
@@ -35,7 +35,6 @@ class CastOverlay private constructor(
             setBackgroundColor(ContextCompat.getColor(activity, colorRes))
             addView(text, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             setOnClickListener { remove() }
-            contentDescription = anchor.contentDescription
         }
         root.addView(layer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
