@@ -43,8 +43,8 @@ class RelatedVideosAdapter(
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val thumbnail: ImageView = view.findViewById(R.id.iv_thumbnail)
-        val title: TextView = view.findViewById(R.id.tv_title)
-        val more: View = view.findViewById(R.id.iv_more)
+        val thumbnail: ImageView = view.findViewById(R.id.iv_thumbnail)!!
+        val title: TextView = view.findViewById(R.id.tv_title)!!
+        val more: View = view.findViewById(R.id.iv_more)!!
     }
 }

@@ -4,4 +4,4 @@ import androidx.fragment.app.Fragment
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 
 /** The main activity hosting this fragment, if it is attached to one. */
-fun Fragment.getMainActivity(): MbMainActivity? = activity as? MbMainActivity
+internal fun Fragment.getMainActivity(): MbMainActivity? = activity as? MbMainActivity

@@ -104,14 +104,14 @@ class MbPlayerUI(
     }
 
     private fun findControllerViews() = binding.run {
-        playButton = controllers.findViewById(R.id.ib_play)
-        pauseButton = controllers.findViewById(R.id.ib_pause)
+        playButton = controllers.findViewById<View>(R.id.ib_play)!!
+        pauseButton = controllers.findViewById<View>(R.id.ib_pause)!!
     }
 
     private fun setupTouchOverlay() = with(binding) {
         // Returning true consumes every touch on the overlay. Only ACTION_DOWN acts, so one
         // gesture schedules one hide.
-        controllers.findViewById<View>(R.id.container_custom_layout).setOnTouchListener { _, event ->
+        controllers.findViewById<View>(R.id.container_custom_layout)!!.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 scheduleControllersHide()
             }
@@ -255,14 +255,14 @@ class MbPlayerUI(
         // next() and hides the ended container.
         circleProgressBarManager.start()
 
-        uiControls.llContainerEnded.findViewById<View>(R.id.ib_play).setOnClickListener {
+        uiControls.llContainerEnded.findViewById<View>(R.id.ib_play)!!.setOnClickListener {
             // The countdown is cancelled first so its completion callback cannot call next() a
             // second time.
             circleProgressBarManager.cancel()
             playlistNavigator.next()
         }
 
-        uiControls.llContainerEnded.findViewById<View>(R.id.next_video_cancel).setOnClickListener {
+        uiControls.llContainerEnded.findViewById<View>(R.id.next_video_cancel)!!.setOnClickListener {
             showEndedRepeat(uiControls.llContainerEnded)
         }
     }
@@ -274,7 +274,7 @@ class MbPlayerUI(
         stateOverlay.isVisible = true
         uiControls.llContainerEnded.isVisible = false
         showEndedAnimation(uiControls.llContainerEnded)
-        uiControls.llContainerEnded.findViewById<View>(R.id.next_video_cancel)
+        uiControls.llContainerEnded.findViewById<View>(R.id.next_video_cancel)!!
             .setOnClickListener(null)
     }
 
@@ -297,7 +297,7 @@ class MbPlayerUI(
         // Resets the ended container to its countdown look, so a later ending does not start on
         // the repeat view.
         showEndedAnimation(uiControls.llContainerEnded)
-        uiControls.llContainerEnded.findViewById<View>(R.id.next_video_cancel)
+        uiControls.llContainerEnded.findViewById<View>(R.id.next_video_cancel)!!
             .setOnClickListener(null)
 
         scheduleAutoHide()
@@ -364,12 +364,12 @@ class MbPlayerUI(
     }
 
     private fun setupMoreOptionsButton() = with(binding) {
-        controllers.findViewById<View>(R.id.iv_more_options)
+        controllers.findViewById<View>(R.id.iv_more_options)!!
             .setOnClickListener { moreOptionsHost.showMoreOptions() }
     }
 
     private fun setupCastButton() = with(binding) {
-        controllers.findViewById<MediaRouteButton>(R.id.toolbar_chromecast)
+        controllers.findViewById<MediaRouteButton>(R.id.toolbar_chromecast)!!
             .also(moreOptionsHost::bindMediaRouteButton)
     }
 
@@ -388,7 +388,7 @@ class MbPlayerUI(
     }
 
     private fun setupRewindButton() = with(binding) {
-        controllers.findViewById<View>(R.id.ib_rew).setOnClickListener {
+        controllers.findViewById<View>(R.id.ib_rew)!!.setOnClickListener {
             // When the time bar reports 0, playback seeks to the start instead of rewinding by 10.
             uiControls.timeBar.rewind(10, {}) {
                 if (it == 0) mobilePlayerControls.seekTo2(0f)
@@ -398,7 +398,7 @@ class MbPlayerUI(
     }
 
     private fun setupFastForwardButton() = with(binding) {
-        controllers.findViewById<View>(R.id.ib_ffwd).setOnClickListener {
+        controllers.findViewById<View>(R.id.ib_ffwd)!!.setOnClickListener {
             uiControls.timeBar.fastForward(10, {}) { mobilePlayerControls.seekForward(it) }
         }
     }
@@ -552,7 +552,7 @@ class MbPlayerUI(
     }
 
     private fun initCircleProgressBar() = with(binding) {
-        val progressBar = uiControls.llContainerEnded.findViewById<View>(R.id.circle_progress_bar) as ProgressBar
+        val progressBar = uiControls.llContainerEnded.findViewById<View>(R.id.circle_progress_bar)!! as ProgressBar
         circleProgressBarManager = ProgressCircleManager(5, progressBar) {
             playlistNavigator.next()
             uiControls.llContainerEnded.isVisible = false
@@ -688,13 +688,13 @@ class MbPlayerUI(
     }
 
     private fun showEndedAnimation(view: View) {
-        val container = view.findViewById<View>(R.id.end_video_animation_container)
+        val container = view.findViewById<View>(R.id.end_video_animation_container)!!
         container.isVisible = true
 
-        val cancel = view.findViewById<View>(R.id.next_video_cancel)
+        val cancel = view.findViewById<View>(R.id.next_video_cancel)!!
         cancel.isVisible = true
 
-        val repeat = view.findViewById<ImageView>(R.id.end_video_repeat)
+        val repeat = view.findViewById<ImageView>(R.id.end_video_repeat)!!
         repeat.isVisible = false
         repeat.setOnClickListener(null)
     }
@@ -703,12 +703,12 @@ class MbPlayerUI(
         // Switching to the repeat view stops the countdown and shows prev/next. The next
         // applyPlayerState hides them again.
         cancelProgressCircle()
-        view.findViewById<View>(R.id.end_video_animation_container).isVisible = false
-        view.findViewById<View>(R.id.next_video_cancel).isVisible = false
+        view.findViewById<View>(R.id.end_video_animation_container)!!.isVisible = false
+        view.findViewById<View>(R.id.next_video_cancel)!!.isVisible = false
 
         showSeekButtons()
 
-        val repeat = view.findViewById<ImageView>(R.id.end_video_repeat)
+        val repeat = view.findViewById<ImageView>(R.id.end_video_repeat)!!
         repeat.isVisible = true
         repeat.setOnClickListener {
             playlistNavigator.replay()

@@ -285,7 +285,7 @@ class MbVideoPlayerFragment :
     fun observeActions() {
         viewModel.getPlayerState().observe(viewLifecycleOwner) { action ->
             when (action) {
-                is PlayerState.Deeplink -> action.video.let {
+                is PlayerState.Deeplink -> action.video?.let {
                     video = it
                     playVideo(it)
                 }
@@ -424,7 +424,7 @@ class MbVideoPlayerFragment :
     private fun startChromecast(user: UserBO?, startTime: Long) {
         if (user != null) {
             mobilePlayerUI.releaseOrientation()
-            rootView.findViewById<View>(R.id.loader_container).visibility = View.GONE
+            rootView.findViewById<View>(R.id.loader_container)!!.visibility = View.GONE
             val drm = player?.getDrm()
             // The DRM data comes from the local player when one exists, and is null otherwise.
             chromecastFragment = MbChromecastPlayerFragment.newInstance(video, user, startTime, isResuming, drm)
@@ -522,7 +522,7 @@ class MbVideoPlayerFragment :
 
     override fun showFallback() {
         mobilePlayerUI.releaseOrientation()
-        rootView.findViewById<View>(R.id.loader_container).visibility = View.GONE
+        rootView.findViewById<View>(R.id.loader_container)!!.visibility = View.GONE
         replaceChildFragment(MbPlaceholderFragment())
     }
 
@@ -561,7 +561,7 @@ class MbVideoPlayerFragment :
         binding.tvRelatedVideosTitle.visibility = View.VISIBLE
         binding.layoutRelatedVideos.visibility = View.VISIBLE
         requireActivity().runOnUiThread {
-            rootView.findViewById<View>(R.id.ll_loader_content_related_videos).visibility =
+            rootView.findViewById<View>(R.id.ll_loader_content_related_videos)!!.visibility =
                 View.GONE
             binding.rvRelatedVideos.visibility = View.VISIBLE
         }

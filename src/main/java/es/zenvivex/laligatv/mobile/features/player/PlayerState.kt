@@ -9,7 +9,7 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
  * Sellatix panel, a running cast session and the IxleLor configuration.
  */
 sealed class PlayerState {
-    class Deeplink(val video: VideoBO) : PlayerState()
+    class Deeplink(val video: VideoBO?) : PlayerState()
     class Fullscreen(val userId: String) : PlayerState()
     object Idle : PlayerState()
     class VideoPage(val manifest: Manifest, val startTime: Long, val audioLanguage: String?) : PlayerState()

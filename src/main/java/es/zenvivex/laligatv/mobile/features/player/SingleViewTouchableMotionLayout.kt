@@ -12,7 +12,7 @@ import kotlin.math.abs
 class SingleViewTouchableMotionLayout
     constructor(context: Context, attrs: AttributeSet?) : MotionLayout(context, attrs) {
         // Looked up lazily because the child views do not exist yet when the constructor runs.
-        private val viewToDetectTouch: View by lazy { findViewById<View>(R.id.top_image_container) }
+        private val viewToDetectTouch: View by lazy { findViewById<View>(R.id.top_image_container)!! }
 
         private var touchInsideView = false
         private val hitRect = Rect()

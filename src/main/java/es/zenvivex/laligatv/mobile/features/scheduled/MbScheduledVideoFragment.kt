@@ -17,23 +17,25 @@ import com.coliseum.therugbynetwork.R
 import com.zenvivex.laligatv.telemetry.Telemetry
 import countdown.CountdownTime
 import databinding.ScheduledVideoBinding
-import es.zenvivex.laligatv.mobile.features.enums.FlowType
 import es.zenvivex.laligatv.mobile.features.notifications.MbAlertStatusListener
 import es.zenvivex.laligatv.mobile.features.purchases.MbPurchaseSubscriptionFragmentParent
 import es.zenvivex.laligatv.mobile.features.purchases.MbPurchaseSubscriptionScheduledVideoFragment
 import es.zenvivex.laligatv.mobile.features.purchases.product.MbProductPurchaseFragment
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import helpers.VideoHelpers
+import videos.VideoHelpers
 import images.ImageRequest
 import images.SubscriptionLogoLoader
 import java.util.Date
 import javax.inject.Inject
 import navigation.FragmentNavigator
+import ni.descriptionText
+import ni.subscriptionLogoUrl
 import settings.AppSettings
 import share.ShareManager
 import toolbar.ToolbarHandler
 import utils.DateFormatter
 import utils.VideoUrlResolver
+import ve.getMainActivity
 
 /**
  * Recreation by the framework goes through this no-arg constructor, so the video passed to the
@@ -73,34 +75,37 @@ class MbScheduledVideoFragment() : BaseFragment() {
     private fun observeActions() {
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so
         // registering again in each onViewCreated does not stack observers.
-        viewModel.actions.observe(viewLifecycleOwner) { action: ConfirmDeleteAction ->
+        viewModel.action.observe(viewLifecycleOwner) { action: ViewAction ->
             when (action) {
-                is ConfirmDeleteAction.ScheduleVideo -> {
+                is ViewAction.ShowVideo -> {
                     getMainActivity()?.let { mainActivity ->
                         mainActivity.onScheduleVideo(action.video)
                     }
                 }
 
-                is ConfirmDeleteAction.OpenRegistration -> openRegistration(action.video)
+                is ViewAction.PurchaseRequired -> openRegistration(action.video)
 
-                is ConfirmDeleteAction.ShowSubscription -> showSubscriptionFragment(action.video)
+                is ViewAction.SubscribeRequired -> action.video?.let { showSubscriptionFragment(it) }
 
-                is ConfirmDeleteAction.ShowProductPurchase -> showProductPurchase(
-                    action.productSku,
+                is ViewAction.Buy -> showProductPurchase(
+                    action.sku,
                     action.video
                 )
 
-                is ConfirmDeleteAction.DeleteConfirmedAction -> navigateToSubscriptions(
-                    action.video,
-                    action.flowType
-                )
+                is ViewAction.ToggleAlert -> {
+                    if (action.enable) getMainActivity()?.addProgrammedVideo(action.video)
+                    else getMainActivity()?.removeProgrammedVideo(action.video)
+                    MbAlertStatusListener.notifyChanged(action.video.id, action.enable)
+                }
 
-                is ConfirmDeleteAction.ShareVideo -> shareVideo(action.video)
+                is ViewAction.ShareVideo -> shareVideo(action.video)
 
-                is ConfirmDeleteAction.OpenVideoInMain -> openVideoInMain(action.video)
+                is ViewAction.OpenVideo -> openVideoInMain(action.video)
 
-                // Cancelling leaves this screen by closing the player in the main activity.
-                ConfirmDeleteAction.DeleteCancelledAction -> returnToMain()
+                // Dismissing leaves this screen by closing the player in the main activity.
+                ViewAction.Dismiss -> returnToMain()
+
+                is ViewAction.SetFullscreen -> {}
             }
         }
     }
@@ -131,11 +136,11 @@ class MbScheduledVideoFragment() : BaseFragment() {
     }
 
     private fun onSecondButtonClick(view: View) {
-        viewModel.onSecondaryButtonClick()
+        viewModel.shareCurrentVideo()
     }
 
     private fun onThirdButtonClick(view: View) {
-        viewModel.onEventButtonClick()
+        viewModel.showCurrentVideo()
     }
 
     /**
@@ -156,7 +161,7 @@ class MbScheduledVideoFragment() : BaseFragment() {
     }
 
     private fun onBuyPpvClick(view: View) {
-        viewModel.onBuyPpvClick()
+        viewModel.buyVideo()
     }
 
     /**
@@ -172,32 +177,33 @@ class MbScheduledVideoFragment() : BaseFragment() {
     }
 
     private fun observeStatus() {
-        viewModel.status.observe(viewLifecycleOwner) { status ->
+        viewModel.state.observe(viewLifecycleOwner) { status ->
             when (status) {
-                is DeleteAccountOkAction.ShowPpvOption -> showPpvOption(status.ppvPrice)
-                is DeleteAccountOkAction.ShowPpvAndSubscription -> showPpvAndSubscription(status.ppvPrice)
-                is DeleteAccountOkAction.ShowVideoDetails -> bindVideo(status.video)
+                is ScheduledState.PpvPrice -> showPpvOption(status.price)
+                is ScheduledState.SubscriptionPrice -> showPpvAndSubscription(status.price)
+                is ScheduledState.VideoSelected -> bindVideo(status.video)
 
-                DeleteAccountOkAction.ShowSubscriptionRequired -> showSubscriptionRequired()
-                DeleteAccountOkAction.ShowSubscriptionWithOnboarding -> showSubscriptionWithOnboarding()
-                DeleteAccountOkAction.ShowOnboardingSubscription -> showOnboardingSubscription()
-                DeleteAccountOkAction.HideSubscriptionTag -> hideSubscriptionTag()
+                ScheduledState.SubscriptionRequired -> showSubscriptionRequired()
+                ScheduledState.NotAvailable -> showSubscriptionWithOnboarding()
+                ScheduledState.LoginRequired -> showOnboardingSubscription()
+                ScheduledState.NoTrailer -> hideSubscriptionTag()
 
-                is DeleteAccountOkAction.ShowSubscriptionTag -> showSubscriptionTag(status.video)
+                is ScheduledState.TrailerAvailable -> showSubscriptionTag(status.video)
 
-                DeleteAccountOkAction.ShowAlertCreateState -> showAlertCreateState()
-                DeleteAccountOkAction.ShowAlertRemoveState -> showAlertRemoveState()
+                ScheduledState.AlertDisabled -> showAlertCreateState()
+                ScheduledState.AlertEnabled -> showAlertRemoveState()
 
-                is DeleteAccountOkAction.SetCountDownVisible -> setCountDownVisible(status.visible)
-                is DeleteAccountOkAction.ShowCountdown -> showCountdown(status.time)
-
-                DeleteAccountOkAction.ShowButtonEvent -> showButtonEvent()
-
-                is DeleteAccountOkAction.SetRelatedVideos -> setRelatedVideos(status.videos)
-
-                DeleteAccountOkAction.DeleteAccountOkDoneAction -> {
-                    binding?.labelPpv?.hideLabelPurchased()
+                is ScheduledState.Loading -> setCountDownVisible(!status.isLoading)
+                is ScheduledState.CountDown -> {
+                    setCountDownVisible(true)
+                    showCountdown(status.time)
                 }
+
+                ScheduledState.CountDownFinished -> showButtonEvent()
+
+                is ScheduledState.VideosLoaded -> setRelatedVideos(status.videos)
+
+                ScheduledState.Unauthorized, ScheduledState.Paused, ScheduledState.Playing -> {}
             }
         }
     }
@@ -258,15 +264,15 @@ class MbScheduledVideoFragment() : BaseFragment() {
     }
 
     private fun onBuyPpvAltClick(view: View) {
-        viewModel.onBuyPpvClick()
+        viewModel.buyVideo()
     }
 
     private fun onSubscribeClick(view: View) {
-        viewModel.onBuySubscriptionClick()
+        viewModel.buySubscriptionButtonClicked()
     }
 
     private fun onSubscribeAltClick(view: View) {
-        viewModel.onBuySubscriptionClick()
+        viewModel.buySubscriptionButtonClicked()
     }
 
 
@@ -286,16 +292,15 @@ class MbScheduledVideoFragment() : BaseFragment() {
                 ivThumbnailVideoScheduled,
                 VideoHelpers.getThumbnailUrl(video)
             ).load()
-            if (VideoHelpers.isPpv(video))
-                labelPpv.showLabel(VideoUrlResolver.getPpvLabel(video))
-            else labelPpv.hideLabelPurchased()
+            labelPpv.text = VideoUrlResolver.getPpvLabel(video)
+            labelPpv.visibility = if (VideoHelpers.isPpv(video)) View.VISIBLE else View.GONE
 
             tvVideoTitle.text = video.title
             tvVideoSubtitle.text = VideoHelpers.getSubtitle(video)
-            tvVideoDescription.text = video.description
+            tvVideoDescription.text = video.descriptionText()
             tvVideoInfo.text = VideoHelpers.getInfoText(video)
-            tvStartTime.text = DateFormatter.formatDate(Date(video.startTime))
-            tvEndTime.text = DateFormatter.formatTime(Date(video.startTime))
+            tvStartTime.text = DateFormatter.formatDate(Date(video.airDate))
+            tvEndTime.text = DateFormatter.formatTime(Date(video.airDate))
             // The label view is only hidden here, never shown, so the view stays hidden if a later
             // video has a label.
             if (VideoHelpers.getLabel(video).isEmpty()) tvVideoLabel.visibility = View.GONE
@@ -330,7 +335,7 @@ class MbScheduledVideoFragment() : BaseFragment() {
     }
 
     private fun openRegistration(video: VideoBO) {
-        getMainActivity()?.showGuestSubscriptions(video, FlowType.REGISTER)
+        getMainActivity()?.showGuestSubscriptionScreen(video)
     }
 
     override fun onCreateView(
@@ -351,7 +356,7 @@ class MbScheduledVideoFragment() : BaseFragment() {
      * The view model is told before super and before binding is cleared.
      */
     override fun onDestroyView() {
-        viewModel.onViewDestroyed()
+        viewModel.stopCountDown()
         super.onDestroyView()
         binding = null
     }
@@ -362,7 +367,7 @@ class MbScheduledVideoFragment() : BaseFragment() {
         // init runs before the observers are attached. A status it sets is still delivered,
         // because LiveData sends its latest value to an observer once that observer becomes
         // active.
-        viewModel.init(video, requireActivity())
+        viewModel.selectVideo(video, requireActivity())
         observeStatus()
         observeActions()
     }
@@ -403,9 +408,9 @@ class MbScheduledVideoFragment() : BaseFragment() {
 
     private fun showSubscriptionTag(video: VideoBO) {
         binding?.apply {
-            root.findViewById<ImageView>(R.id.iv_subscription_tag).apply {
+            root.findViewById<ImageView>(R.id.iv_subscription_tag)!!.apply {
                 visibility = View.VISIBLE
-                SubscriptionLogoLoader(this, video.subscription).load()
+                SubscriptionLogoLoader(this, video.subscriptionLogoUrl).load()
             }
         }
     }
@@ -442,9 +447,9 @@ class MbScheduledVideoFragment() : BaseFragment() {
             mbRelatedVideosAdapter = RelatedVideosAdapter(
                 videos,
                 { _, position ->
-                    viewModel.onRelatedVideoClick(position)
+                    viewModel.selectPlaylistItem(position)
                 },
-                { viewModel.onRelatedVideoSelected(it) })
+                { viewModel.openVideo(it) })
         }
 
         setRelatedVideosData(videos)
@@ -483,14 +488,14 @@ class MbScheduledVideoFragment() : BaseFragment() {
 
     private fun setupToolbar() {
         binding?.apply {
-            val view = root.findViewById<View>(R.id.toolbar)
+            val view = root.findViewById<View>(R.id.toolbar)!!
             ToolbarHandler(view).setup(ToolbarBuilder().build(view))
         }
     }
 
     private fun setupChromecast() {
         binding?.apply {
-            CastButtonBinder(requireActivity(), root.findViewById<MediaRouteButton>(R.id.toolbar_chromecast))
+            CastButtonBinder(requireActivity(), root.findViewById<MediaRouteButton>(R.id.toolbar_chromecast)!!)
         }
     }
 }

@@ -13,11 +13,12 @@ import es.zenvivex.laligatvott.billing.usecase.GetProductPriceUseCase
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.common.core.exception.BusinessException
 import es.zenvivex.laligatvott.common.core.exception.ErrorType
+import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
+import extensions.isGuest
 import fh.CountDown
 import usecase.GetStoredUserUseCase
-import mi.hasSubscription
-import ng.CountDownFormatter
+import countdown.CountDownFormatter
 import ng.getPpvSku
 import ng.isPpvOnly
 import ng.isPpvWithSubscription
@@ -28,6 +29,7 @@ import ni.GetVideoManifestUseCase
 import ni.findInAppProduct
 import ni.isAvailableInPlaylist
 import ni.isHidden
+import ni.getDateInfo
 import ni.isTrailerEligible
 import settings.AppSettings
 import analytics.defaultProperties
@@ -56,6 +58,13 @@ class MbScheduledVideoViewModel(
     @get:VisibleForTesting
     var currentVideo: VideoBO? = null
     var isPlaying = false
+    private var user: UserBO? = null
+    private var alertEnabled = false
+
+    /** A registered (not guest) user is signed in; premium users have an active subscription. */
+    private fun isLoggedIn(): Boolean = user?.isGuest() == false
+
+    private fun hasActiveSubscription(): Boolean = user?.isPremiumUser == true
 
     @VisibleForTesting
     fun routeVideo(video: VideoBO, activity: Activity) {
@@ -80,7 +89,7 @@ class MbScheduledVideoViewModel(
         val ppvSku = currentVideo.getPpvSku()
         // PPV-only content still requires login and an active subscription. An empty SKU also
         // yields NotAvailable.
-        if (AppSettings.isLoggedIn().not() || AppSettings.hasActiveSubscription().not() || ppvSku.isEmpty()) {
+        if (isLoggedIn().not() || hasActiveSubscription().not() || ppvSku.isEmpty()) {
             _state.value = ScheduledState.NotAvailable
         } else {
             bindActivity(activity, true, ppvSku)
@@ -90,7 +99,7 @@ class MbScheduledVideoViewModel(
 
     @VisibleForTesting
     fun handleSubscriptionOnly() {
-        if (AppSettings.isLoggedIn())
+        if (isLoggedIn())
             _state.value = ScheduledState.SubscriptionRequired
         else
             _state.value = ScheduledState.LoginRequired
@@ -109,10 +118,10 @@ class MbScheduledVideoViewModel(
         val ppvSku = currentVideo.getPpvSku()
         // Not logged in or no SKU gives NotAvailable. A logged-in user without a subscription gets
         // SubscriptionRequired instead.
-        if (AppSettings.isLoggedIn().not() || ppvSku.isEmpty()) {
+        if (isLoggedIn().not() || ppvSku.isEmpty()) {
             _state.value = ScheduledState.NotAvailable
         } else {
-            if (AppSettings.hasActiveSubscription().not()) {
+            if (hasActiveSubscription().not()) {
                 _state.value = ScheduledState.SubscriptionRequired
             } else {
                 bindActivity(activity, false, ppvSku)
@@ -207,6 +216,21 @@ class MbScheduledVideoViewModel(
         }
     }
 
+    fun onAlertEnabled() {
+        alertEnabled = true
+        _state.value = ScheduledState.AlertEnabled
+    }
+
+    fun onAlertDisabled() {
+        alertEnabled = false
+        _state.value = ScheduledState.AlertDisabled
+    }
+
+    /** Asks the screen to add or remove the reminder of the current video. */
+    fun onAlertButtonClick() {
+        currentVideo?.let { _action.value = ViewAction.ToggleAlert(it, !alertEnabled) }
+    }
+
     fun onPaused() {
         isPlaying = false
         _state.value = ScheduledState.Paused
@@ -234,7 +258,7 @@ class MbScheduledVideoViewModel(
             stopCountDown()
             // Falls back to an empty SKU when no in-app product matches the stored subscription
             // SKUs.
-            _action.value = ViewAction.Buy(sku = video.findInAppProduct(skus)?.sku
+            _action.value = ViewAction.Buy(sku = video.findInAppProduct(skus)?.productId
                     ?: "", video = video)
             // Set synchronously after Buy, so active observers receive Buy then Dismiss. An
             // inactive observer sees only Dismiss.
@@ -250,7 +274,7 @@ class MbScheduledVideoViewModel(
                         // Subscribers get SubscribeRequired even when currentVideo is null. Others
                         // get PurchaseRequired only with a current video. No stored user means no
                         // action.
-                        if (it.hasSubscription()) {
+                        if (it.isPremiumUser) {
                             _action.postValue(ViewAction.SubscribeRequired(currentVideo))
                         } else {
                             currentVideo?.let { video ->
@@ -307,11 +331,12 @@ class MbScheduledVideoViewModel(
                     // Countdown starts only when enabled and the schedule has a start date. This
                     // still runs after Unauthorized is set.
                     if (AppSettings.isCountdownEnabled()) {
-                        currentVideo.schedule.startDate?.let { initCountDown(it.time) }
+                        currentVideo.getDateInfo().date?.let { initCountDown(it.time) }
                     }
                 },
                 {
                     if (it is BusinessException && it.errorType == ErrorType.SUBSCRIPTION_NEEDED) {
+                        user = getStoredUserUseCase.execute(Unit)
                         routeVideo(currentVideo, activity)
                     }
                 }
