@@ -26,6 +26,9 @@ object VideoHelpers {
     /** A video whose air date is still ahead. */
     fun isUpcoming(video: VideoBO): Boolean = Date(video.airDate).after(Date())
 
+    /** Whether registering leads on to a payment: the video is pay-per-view or needs a subscription. */
+    fun registrationType(video: VideoBO): Boolean = video.ppv || video.subscriptions.isNotEmpty()
+
     fun getThumbnailUrl(video: VideoBO): String = video.getImageUrl()
 
     fun getSubtitle(video: VideoBO): String = video.layoutInformation.competition

@@ -1,16 +1,19 @@
 package es.zenvivex.laligatv.mobile.features.chromecast
 
+import cast.ChromecastStateListener
+import zi.CastMedia
 
 /**
  * The app's cast session. The Cast framework is not served and no device is ever found, so no
- * session ever connects: the connect callback never runs and there is no remote
- * media client.
+ * session ever connects: the connect callback never runs and there is no remote media client.
  */
 class MbChromecastManager {
 
     private var onConnected: (() -> Unit)? = null
     private var onDisconnected: (() -> Unit)? = null
     private var connected = false
+    private val stateListeners = mutableListOf<ChromecastStateListener>()
+    private var onRemoteMediaClientSetup: ((CastMedia) -> Unit)? = null
 
     /** Id of the media the remote client plays; empty without a session. */
     val id: String
@@ -23,10 +26,20 @@ class MbChromecastManager {
 
     fun isConnected(): Boolean = connected
 
+    /** No cast state ever changes without the Cast framework, so listeners are only kept. */
+    fun addCastStateListener(listener: ChromecastStateListener) {
+        stateListeners.add(listener)
+    }
+
+    fun removeCastStateListener(listener: ChromecastStateListener) {
+        stateListeners.remove(listener)
+    }
+
     fun isRemoteMediaClientInitialized(): Boolean = connected
 
-    fun setOnRemoteMediaClientSetupCallback(callback: () -> Unit) {
-        if (connected) callback()
+    /** Kept for the media of a remote client that sets up; without the Cast framework none does. */
+    fun setOnRemoteMediaClientSetupCallback(callback: (CastMedia) -> Unit) {
+        onRemoteMediaClientSetup = callback
     }
 
     fun resumeCurrentVideo() {}
@@ -46,5 +59,6 @@ class MbChromecastManager {
     fun release() {
         onConnected = null
         onDisconnected = null
+        onRemoteMediaClientSetup = null
     }
 }
