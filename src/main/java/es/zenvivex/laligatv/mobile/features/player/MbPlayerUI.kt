@@ -64,7 +64,7 @@ class MbPlayerUI(
      */
     private var playerState = MbPlayerListener.PlayerState.NOT_INITIALIZED
     /**
-     * While true, the next showPlayingUi reruns audio-button setup and pushes player info.
+     * While true, the next showPlayingUi reruns audio-button setup and the audio language.
      * refreshPlayerStateUi and AD_CLICKED set it again.
      */
     private var controlsSetupPending = true
@@ -226,8 +226,7 @@ class MbPlayerUI(
                 showPlayingUi()
             }
             MbPlayerListener.PlayerState.AD_CLICKED -> {
-                // Returning from an ad click forces audio tracks and player info to be set up
-                // again.
+                // Returning from an ad click forces the audio tracks to be set up again.
                 controlsSetupPending = true
                 playerState = MbPlayerListener.PlayerState.PLAYING
                 showPlayingUi()
