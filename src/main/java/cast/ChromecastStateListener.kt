@@ -1,6 +1,6 @@
 package cast
 
-/** Told when the cast state changes (the cast framework's state numbers; 1 = no devices). */
+/** Told when the cast state changes (the Cast framework's CastState values). */
 interface ChromecastStateListener {
     fun onCastStateChanged(newState: Int)
 }
