@@ -14,6 +14,9 @@ abstract class BaseContainerFragment : BaseFragment() {
     override val analyticsHierarchy: AnalyticsHierarchy?
         get() = hierarchy
 
+    /** Whether this container is a page of the main screen's tabs (set by the tab adapter). */
+    var isChild: Boolean = false
+
     fun setFrontFragmentId(id: Int) = setRootId(id)
 
     fun navigationContainer(): Int = getContainerId()

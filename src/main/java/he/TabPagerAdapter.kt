@@ -21,7 +21,7 @@ class TabPagerAdapter(activity: FragmentActivity, private val items: List<NavBar
     override fun getItemCount(): Int = items.size
 
     override fun createFragment(position: Int): Fragment = when (items[position].tabType) {
-        TabTypesBO.HOME -> MbContainerFragment.createFragmentForId(AppSettings.homeContainerId())
+        TabTypesBO.HOME -> MbContainerFragment.createFragmentForId(AppSettings.homeContainerId()).apply { isChild = true }
         else -> BaseFragment()
     }.also { fragments[position] = it }
 

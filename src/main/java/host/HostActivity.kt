@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import android.os.Bundle
+import he.BaseMainFragment
 
 /**
  * An activity that hosts the app's screens as fragments.
@@ -19,6 +20,10 @@ open class HostActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    /** The fragment on top: the last one added to the activity's fragment manager. */
-    fun currentFragment(): Fragment? = supportFragmentManager.fragments.lastOrNull()
+    /**
+     * The fragment on top: the last one placed in a container view (tab pages and dialogs are not),
+     * or, for the main screen's tab host, the page it shows.
+     */
+    fun currentFragment(): Fragment? =
+        supportFragmentManager.fragments.lastOrNull { it.id != 0 }?.let { (it as? BaseMainFragment)?.currentPage() ?: it }
 }

@@ -631,9 +631,9 @@ class MbVideoPlayerFragment :
 
     private fun showAd(ad: Placement) {
         binding.llAd.visibility = View.VISIBLE
-        SubscriptionLogoLoader(binding.adButlerIv, ad.getImageUrl()).load()
+        SubscriptionLogoLoader(binding.adButlerIv, ad.imageUrl).load()
         binding.adButlerIv.setOnClickListener {
-            AdClickTracker(ad.getRedirectUrl()).resolve { url: String, isInternal: Boolean ->
+            AdClickTracker(ad.redirectUrl).resolve { url: String, isInternal: Boolean ->
                 if (isInternal) {
                     // An internal ad link opens a deep link at most once per fragment instance,
                     // because adOpened is never reset.
@@ -767,7 +767,7 @@ class MbVideoPlayerFragment :
                     SubscriptionLogoLoader(
                         includeTagSubscription.subscriptionLogo,
                         video.subscriptionLogoUrl,
-                    ).loadLogo()
+                    ).load()
                 } else {
                     includeTagSubscription.root.visibility = View.GONE
                 }

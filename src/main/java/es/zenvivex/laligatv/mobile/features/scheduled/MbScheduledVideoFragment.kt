@@ -31,7 +31,7 @@ import navigation.FragmentNavigator
 import ni.descriptionText
 import ni.subscriptionLogoUrl
 import settings.AppSettings
-import share.ShareManager
+import managers.ShareManager
 import toolbar.ToolbarHandler
 import utils.DateFormatter
 import utils.VideoUrlResolver
