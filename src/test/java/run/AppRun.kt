@@ -47,6 +47,11 @@ class AppRun {
                 activity = Robolectric.buildActivity(type, intent).setup().get()
                 settle()
                 intent = shadowOf(activity).nextStartedActivity
+                // A permission request is a system screen: the run goes on as if it were answered.
+                while (intent != null && intent.component == null) {
+                    println("[run] asks: ${intent.action}")
+                    intent = shadowOf(activity).nextStartedActivity
+                }
             }
             report(activity)
         } finally {

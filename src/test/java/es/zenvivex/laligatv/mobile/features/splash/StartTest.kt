@@ -1,7 +1,9 @@
 package es.zenvivex.laligatv.mobile.features.splash
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.coliseum.therugbynetwork.R
 import es.zenvivex.laligatv.mobile.core.AppContainer
@@ -10,6 +12,7 @@ import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
 import es.zenvivex.laligatv.mobile.features.sheet.updateSheet.MbUpdateSheetDialog
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import preferences.SharedPreferencesStore
 import stubs.server.StubServer
@@ -28,6 +31,12 @@ import stubs.server.StubServer
 class StartTest {
 
     private var server: StubServer? = null
+
+    /** Notifications allowed already, so the splash doesn't stop to ask. */
+    @Before
+    fun allowNotifications() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    }
 
     @After
     fun stopServer() {
@@ -76,7 +85,8 @@ class StartTest {
     fun withoutTheServerTheNetworkErrorShows() {
         val splash = launchSplash()
 
-        assertEquals(splash.getString(R.string.error_network), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(splash.getString(R.string.error_network), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     @Test
