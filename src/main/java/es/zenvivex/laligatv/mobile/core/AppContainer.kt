@@ -86,6 +86,7 @@ class AppContainer(val application: Application) {
     val appCenterKey: String = application.getString(R.string.app_center_key)
     val cmsID: String = application.getString(R.string.cms_id)
     val isPro: Boolean = application.resources.getBoolean(R.bool.is_pro)
+    val hasFreeContent: Boolean = application.resources.getBoolean(R.bool.has_free_content)
     val postalCode: String = application.getString(R.string.billing_postal_code)
     val state: String = application.getString(R.string.billing_state)
 
