@@ -93,7 +93,7 @@ class MbHandlerFragment(
                 // found and ShowConsents has already built the dialog. It is skipped after state
                 // is saved, because a fragment transaction then would throw.
                 if (
-                    parentFragmentManager
+                    childFragmentManager
                         .findFragmentByTag("privacy_sheet") as MbConsentsSheetDialog? == null) {
                     if (this::mbConsentsSheetDialog.isInitialized && !isStateSaved) {
                         mbConsentsSheetDialog
@@ -124,7 +124,7 @@ class MbHandlerFragment(
                 is MbHandlerUiState.Consents -> {
                     // This return@observe skips only this emission, leaving the observer
                     // registered.
-                    if ((parentFragmentManager.findFragmentByTag("privacy_sheet")
+                    if ((childFragmentManager.findFragmentByTag("privacy_sheet")
                                 as MbConsentsSheetDialog?) != null) return@observe
 
                     // The dialog is built once. Later ShowConsents actions reuse it with the

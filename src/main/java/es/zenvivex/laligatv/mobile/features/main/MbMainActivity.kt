@@ -412,9 +412,7 @@ internal class MbMainActivity : BaseActivity(),
 
 				)
 			) {
-				mainViewModel.logOut(
-
-				).removeObservers(
+				storedData.removeObservers(
 					this
 				)
 				startActivity(
