@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import preferences.SharedPreferencesStore
 import stubs.server.StubServer
 
 /**
@@ -37,6 +38,11 @@ class AppRun {
         val server = if (System.getProperty("run.server") == "off") null else StubServer.start(8089)
         try {
             val app = RuntimeEnvironment.getApplication()
+            // -Drun.onboarded=true: a start after onboarding, once the main screen has been opened.
+            if (System.getProperty("run.onboarded") == "true") {
+                SharedPreferencesStore.init(app)
+                SharedPreferencesStore.setMainScreenOpened(true)
+            }
             println("[run] application: ${app.javaClass.name}")
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?.apply { System.getProperty("run.deeplink")?.let { data = Uri.parse(it) } }
