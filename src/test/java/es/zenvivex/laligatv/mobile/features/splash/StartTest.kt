@@ -3,7 +3,12 @@ package es.zenvivex.laligatv.mobile.features.splash
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerFragment
 import androidx.appcompat.app.AppCompatActivity
 import com.coliseum.therugbynetwork.R
 import es.zenvivex.laligatv.mobile.core.AppContainer
@@ -98,5 +103,21 @@ class StartTest {
         val main: AppCompatActivity = start(MbMainActivity::class.java, next(launchSplash()))
 
         assertTrue(main.supportFragmentManager.fragments.any { it is MbUpdateSheetDialog })
+    }
+
+    @Test
+    fun tappingAVideoOnHomeOpensThePlayer() {
+        server = StubServer.start(8089)
+        SharedPreferencesStore.init(RuntimeEnvironment.getApplication())
+        SharedPreferencesStore.setMainScreenOpened(true)
+        val main = start(MbMainActivity::class.java, next(launchSplash()))
+
+        fun list(view: View): RecyclerView? =
+            if (view is RecyclerView && view.childCount > 0 && view.parent !is ViewPager2) view
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { list(group.getChildAt(it)) } }
+        list(main.window.decorView)!!.getChildAt(1).performClick()
+        settle()
+
+        assertTrue(main.supportFragmentManager.fragments.any { it is MbVideoPlayerFragment })
     }
 }
