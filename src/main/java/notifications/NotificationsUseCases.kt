@@ -15,3 +15,8 @@ class NotificationsEnableUseCase(private val application: Application) : UseCase
 class GetStatusNotificationsUseCase : UseCase<Unit, Boolean>() {
     override suspend fun useCaseFunction(input: Unit): Boolean = SharedPreferencesStore.areNotificationsOn()
 }
+
+/** Stores whether the user wants the app's notifications. */
+class SaveNotificationStatusUseCase : UseCase<Boolean, Unit>() {
+    override suspend fun useCaseFunction(input: Boolean) = SharedPreferencesStore.setNotificationsOn(input)
+}

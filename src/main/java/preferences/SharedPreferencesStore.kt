@@ -70,6 +70,8 @@ object SharedPreferencesStore {
 
     fun areNotificationsOn(): Boolean = preferences?.getBoolean("notifications_on", true) ?: true
 
+    fun setNotificationsOn(on: Boolean) = edit { putBoolean("notifications_on", on) }
+
     /** The SKUs of the products available for purchase. */
     fun saveProducts(skus: List<String>) = edit { putStringSet(KEY_SUBSCRIPTION_SKUS, skus.toSet()) }
 

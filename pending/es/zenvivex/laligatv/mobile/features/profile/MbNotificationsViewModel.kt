@@ -7,11 +7,11 @@ import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
 import com.zenvivex.laligatv.telemetry.Telemetry
 import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
-import di.GetStatusNotificationsUseCase
-import di.NotificationsEnableUseCase
-import di.SaveNotificationStatusUseCase
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import kg.Event
+import notifications.GetStatusNotificationsUseCase
+import notifications.NotificationsEnableUseCase
+import notifications.SaveNotificationStatusUseCase
 import usecase.GetStoredUserUseCase
 import analytics.mapDevice
 import analytics.mapUser
