@@ -5,6 +5,7 @@ import com.coliseum.therugbynetwork.R
 import es.zenvivex.laligatvott.localData.entities.AdvertsConfiguration
 import es.zenvivex.laligatvott.localData.entities.Configuration
 import es.zenvivex.laligatvott.remotedata.dto.configurationDto.FeatureFlagsDto
+import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 import java.util.Locale
 
 /**
@@ -124,6 +125,16 @@ object AppSettings {
     val legalBaseUrl: String get() = setting(R.string.legal_base_url)
 
     val containerId: String get() = configuration?.livesPageId.orEmpty()
+
+    /** Explore, search and my channel follow their feature flags; schedules and leagues need their page. */
+    fun isTabEnabled(type: TabTypesBO): Boolean = when (type) {
+        TabTypesBO.EXPLORE -> flags?.channels == true
+        TabTypesBO.SEARCH -> flags?.search == true
+        TabTypesBO.MYCHANNEL -> flags?.myChannel == true
+        TabTypesBO.SCHEDULES -> containerId.isNotEmpty()
+        TabTypesBO.LEAGUES -> otherContainerId().isNotEmpty()
+        else -> true
+    }
 
     /** Subscriptions and purchases as the tenant's feature flags allow them. */
     fun isSubscriptionsEnabled(): Boolean = flags?.subscriptions == true

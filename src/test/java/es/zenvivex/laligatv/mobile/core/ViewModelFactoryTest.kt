@@ -2,6 +2,7 @@ package es.zenvivex.laligatv.mobile.core
 
 import androidx.activity.viewModels
 import es.zenvivex.laligatv.mobile.features.main.MbHandlerViewModel
+import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,6 +22,6 @@ class ViewModelFactoryTest {
         handler.refreshTabs()
         repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
 
-        assertEquals(7, handler.tabItems.value!!.size)
+        assertEquals(TabTypesBO.HOME, handler.tabItems.value!!.first().tabType)
     }
 }

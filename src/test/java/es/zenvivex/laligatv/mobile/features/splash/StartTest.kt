@@ -82,7 +82,8 @@ class StartTest {
         val main = start(MbMainActivity::class.java, next(launchSplash()))
 
         val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
-        assertEquals(7, tabs.tabCount)
+        // The stand-in tenant has no leagues page, so no Leagues tab.
+        assertEquals(6, tabs.tabCount)
         assertEquals(main.getString(R.string.tab_home), tabs.getTabAt(0)!!.text)
     }
 
