@@ -3,6 +3,7 @@ package es.zenvivex.laligatvott.domain.consents
 import es.zenvivex.laligatv.mobile.core.AppContainer
 import es.zenvivex.laligatvott.domain.usecase.configuration.FetchConfigurationUseCase
 import es.zenvivex.laligatvott.domain.usecase.consents.GetConsentsWithLegalUseCase
+import es.zenvivex.laligatvott.domain.usecase.consents.GetConsentsWithStatusUseCase
 import es.zenvivex.laligatvott.domain.usecase.consents.SetConsentStatusUseCase
 import es.zenvivex.laligatvott.domain.usecase.guest.CreateGuestUseCase
 import kotlinx.coroutines.runBlocking
@@ -23,7 +24,7 @@ class ConsentsUseCasesTest {
             val container = AppContainer.of(RuntimeEnvironment.getApplication())
             val guest = CreateGuestUseCase(container.guestRepository).execute(Unit)
             FetchConfigurationUseCase(container.configurationRepository).execute(guest.token)
-            val getConsents = GetConsentsWithLegalUseCase(container.consentsRepository, container.userRepository)
+            val getConsents = GetConsentsWithLegalUseCase(GetConsentsWithStatusUseCase(container.consentsRepository, container.userRepository), container.consentsRepository)
 
             val consents = getConsents.execute(Unit)
             assertEquals(listOf("consent-terms", "consent-marketing", "LEGAL_CONDITIONS"), consents.map { it.key })

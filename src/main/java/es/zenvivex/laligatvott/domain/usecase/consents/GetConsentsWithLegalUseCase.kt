@@ -3,24 +3,16 @@ package es.zenvivex.laligatvott.domain.usecase.consents
 import domain.Consent
 import es.zenvivex.laligatvott.domain.base.UseCase
 import repositories.IConsentsRepository as ConsentsRepository
-import repositories.IUserRepository as UserRepository
 
 /**
  * The stored user's consents, each marked with that user's answer (not accepted when there is
  * none), followed by the legal-conditions consent.
  */
 class GetConsentsWithLegalUseCase(
-    private val consentsRepository: ConsentsRepository,
-    private val userRepository: UserRepository
+    private val getConsentsWithStatusUseCase: GetConsentsWithStatusUseCase,
+    private val consentsRepository: ConsentsRepository
 ) : UseCase<Unit, List<Consent>>() {
 
-    override suspend fun useCaseFunction(input: Unit): List<Consent> {
-        // Throws if no user is stored.
-        val user = userRepository.getUser()!!
-        val statuses = consentsRepository.getConsentStatus(user)
-        val consents = consentsRepository.getConsentsIdentity(user).onEach { consent ->
-            consent.accepted = statuses.find { it.consentId == consent.key }?.accepted ?: false
-        }
-        return consents + consentsRepository.getLegalConditionsConsent()
-    }
+    override suspend fun useCaseFunction(input: Unit): List<Consent> =
+        getConsentsWithStatusUseCase.execute(Unit) + consentsRepository.getLegalConditionsConsent()
 }

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerFragment
-import androidx.appcompat.app.AppCompatActivity
 import com.coliseum.therugbynetwork.R
 import es.zenvivex.laligatv.mobile.core.AppContainer
 import es.zenvivex.laligatv.mobile.features.main.MbCustomTabLayout
@@ -64,6 +63,19 @@ class StartTest {
     /** Follows the splash to the screen it starts. */
     private fun next(splash: Activity): Intent = shadowOf(splash).nextStartedActivity!!
 
+    /** A start after onboarding, followed to the main screen. */
+    private fun startMain(server: StubServer): MbMainActivity {
+        this.server = server
+        SharedPreferencesStore.init(RuntimeEnvironment.getApplication())
+        SharedPreferencesStore.setMainScreenOpened(true)
+        return start(MbMainActivity::class.java, next(launchSplash()))
+    }
+
+    /** The home list (the view pager is a RecyclerView too). */
+    private fun homeList(view: View): RecyclerView? =
+        if (view is RecyclerView && view.childCount > 0 && view.parent !is ViewPager2) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { homeList(group.getChildAt(it)) } }
+
     @Test
     fun firstStartCreatesGuestAndOpensOnboarding() {
         server = StubServer.start(8089)
@@ -75,11 +87,7 @@ class StartTest {
 
     @Test
     fun startAfterOnboardingOpensMainWithTheTabs() {
-        server = StubServer.start(8089)
-        SharedPreferencesStore.init(RuntimeEnvironment.getApplication())
-        SharedPreferencesStore.setMainScreenOpened(true)
-
-        val main = start(MbMainActivity::class.java, next(launchSplash()))
+        val main = startMain(StubServer.start(8089))
 
         val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
         // The stand-in tenant has no leagues page, so no Leagues tab.
@@ -97,26 +105,24 @@ class StartTest {
 
     @Test
     fun aConfigurationAskingForANewerVersionShowsTheUpdateSheet() {
-        server = StubServer.start(8089).apply { requireAppVersion("99.0") }
-        SharedPreferencesStore.init(RuntimeEnvironment.getApplication())
-        SharedPreferencesStore.setMainScreenOpened(true)
-
-        val main: AppCompatActivity = start(MbMainActivity::class.java, next(launchSplash()))
+        val main = startMain(StubServer.start(8089).apply { requireAppVersion("99.0") })
 
         assertTrue(main.supportFragmentManager.fragments.any { it is MbUpdateSheetDialog })
     }
 
     @Test
-    fun tappingAVideoOnHomeOpensThePlayer() {
-        server = StubServer.start(8089)
-        SharedPreferencesStore.init(RuntimeEnvironment.getApplication())
-        SharedPreferencesStore.setMainScreenOpened(true)
-        val main = start(MbMainActivity::class.java, next(launchSplash()))
+    fun theHomeTabListsTheHomeContainersVideos() {
+        val main = startMain(StubServer.start(8089))
 
-        fun list(view: View): RecyclerView? =
-            if (view is RecyclerView && view.childCount > 0 && view.parent !is ViewPager2) view
-            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { list(group.getChildAt(it)) } }
-        list(main.window.decorView)!!.getChildAt(1).performClick()
+        val firstRow = homeList(main.window.decorView)!!.getChildAt(0)
+        assertEquals("Directo: Norte contra Sur", firstRow.findViewById<TextView>(R.id.row_title)!!.text.toString())
+    }
+
+    @Test
+    fun tappingAVideoOnHomeOpensThePlayer() {
+        val main = startMain(StubServer.start(8089))
+
+        homeList(main.window.decorView)!!.getChildAt(1).performClick()
         settle()
 
         assertTrue(main.supportFragmentManager.fragments.any { it is MbVideoPlayerFragment })
