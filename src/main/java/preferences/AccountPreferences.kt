@@ -38,6 +38,9 @@ class AccountPreferences(context: Context) {
 
     fun setOtherConsent(accepted: Boolean) = preferences.edit().putBoolean(KEY_OTHER_CONSENT, accepted).apply()
 
+    /** Forgets everything stored for the account that logs out. */
+    fun clearAccount() = preferences.edit().clear().apply()
+
     private companion object {
         const val KEY_LAUNCHES = "launches"
         const val KEY_RATED = "rated"

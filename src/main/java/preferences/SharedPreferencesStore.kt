@@ -3,6 +3,9 @@ package preferences
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
+import es.zenvivex.laligatvott.localData.entities.UserSubscription
+import es.zenvivex.laligatvott.localData.enums.CategoryType
+import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 
 /**
  * The app's small persistent flags and values, in one SharedPreferences file. The application
@@ -77,6 +80,11 @@ object SharedPreferencesStore {
 
     fun getSubscriptionSkus(): List<String> =
         preferences?.getStringSet(KEY_SUBSCRIPTION_SKUS, null)?.toList().orEmpty()
+
+    /** The user's pay-per-view purchases: those of products sold for a single video. */
+    fun getPpvPurchases(): List<UserSubscription> = SubscriptionsUtils.getUserSubscriptions().orEmpty().filter { purchase ->
+        SubscriptionsUtils.getProducts().orEmpty().any { it.id == purchase.productId && it.type == CategoryType.Video }
+    }
 
     fun putBoolean(value: Boolean) = edit { putBoolean(KEY_FAVOURITE_TEAMS_SAVED, value) }
 

@@ -5,6 +5,7 @@ import com.coliseum.therugbynetwork.R
 import es.zenvivex.laligatvott.localData.entities.AdvertsConfiguration
 import es.zenvivex.laligatvott.localData.entities.Configuration
 import es.zenvivex.laligatvott.remotedata.dto.configurationDto.FeatureFlagsDto
+import es.zenvivex.laligatvott.domain.enums.ProfileFragmentTypeBO
 import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 import java.util.Locale
 
@@ -124,6 +125,13 @@ object AppSettings {
     /** Where the legal pages live; {lang} stands for the app's language. */
     val legalBaseUrl: String get() = setting(R.string.legal_base_url)
 
+    /** Where a smart TV is activated and where the web player lives, for the other-devices list. */
+    val activateTvUrl: String get() = setting(R.string.activate_tv_url)
+
+    val webUrl: String get() = setting(R.string.web_url)
+
+    fun isActivateTvEnabled(): Boolean = flags?.profileSectionActivateSmartTv == true
+
     val containerId: String get() = configuration?.livesPageId.orEmpty()
 
     /** Explore, search and my channel follow their feature flags; schedules and leagues need their page. */
@@ -158,6 +166,20 @@ object AppSettings {
         flags?.onlyRegisteredUsers ?: (configuration?.loginRequired == true)
 
     fun isRecommendedContentEnabled(): Boolean = flags?.profileSectionRecommendedContent == true
+
+    /** The profile sections the tenant's feature flags turn on; debug only outside production builds. */
+    fun isProfileSectionEnabled(section: ProfileFragmentTypeBO): Boolean = when (section) {
+        ProfileFragmentTypeBO.Notifications -> flags?.profileSectionNotifications == true
+        ProfileFragmentTypeBO.Consents -> flags?.userProfileConsents == true
+        ProfileFragmentTypeBO.OneTrust -> flags?.oneTrust == true
+        ProfileFragmentTypeBO.RecomendedContent -> isRecommendedContentEnabled()
+        ProfileFragmentTypeBO.MyChannel -> flags?.profileSectionMyChannel == true
+        ProfileFragmentTypeBO.AdSubscription -> !isAdsDisabled()
+        ProfileFragmentTypeBO.OtherDevices -> flags?.profileSectionDevices == true
+        ProfileFragmentTypeBO.Support -> flags?.profileSectionSupport == true
+        ProfileFragmentTypeBO.Debug -> !setting(R.bool.is_pro, true)
+        else -> true
+    }
 
     fun isAdsDisabled(): Boolean = flags?.ads == false || configuration?.adsEnabled != true
 

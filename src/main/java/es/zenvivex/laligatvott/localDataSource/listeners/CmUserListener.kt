@@ -10,4 +10,6 @@ class CmUserListener(private val context: Context) {
     fun listen(onUser: (User) -> Unit) {
         AppContainer.of(context).database.userDao().observeUser().observeForever { it?.let(onUser) }
     }
+
+    fun requestUser(onUser: (User) -> Unit) = listen(onUser)
 }

@@ -2,10 +2,12 @@ package es.zenvivex.laligatv.mobile.features.deeplink
 
 import android.net.Uri
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatvott.common.deeplink.DeeplinkManager
+import host.HostActivity
 
 /**
  * An app link: its path says what it opens (video/{id}, home/{containerId},
- * channels/{containerId}, search, search/{text}).
+ * channels/{containerId}, search, search/{text}, and profile/{section} for the profile's sections).
  */
 class MbDeepLinkHandler(private val uri: Uri) {
 
@@ -14,7 +16,15 @@ class MbDeepLinkHandler(private val uri: Uri) {
         HOME_CONTAINER_ID(Regex("home/[^/]+")),
         CHANNELS_CONTAINER_ID(Regex("channels/[^/]+")),
         SEARCH(Regex("search")),
-        SEARCH_TEXT(Regex("search/[^/]+"));
+        SEARCH_TEXT(Regex("search/[^/]+")),
+        RECOMMENDED(Regex("profile/recommended")),
+        SPORTS(Regex("profile/sports")),
+        TEAMS(Regex("profile/teams")),
+        UDPATE_CONSENTS(Regex("profile/update-consents")),
+        LEGAL_CONDITIONS(Regex("profile/legal")),
+        PRIVACY(Regex("profile/privacy")),
+        EDIT_PROFILE(Regex("profile/edit")),
+        INVOICES(Regex("profile/invoices"));
 
         fun matches(path: String): Boolean = pattern.matches(path)
     }
@@ -43,6 +53,11 @@ class MbDeepLinkHandler(private val uri: Uri) {
     }
 
     internal fun navigate(activity: MbMainActivity) = handle(activity)
+
+    /** The link has been opened: it is no longer pending. */
+    fun consume(activity: HostActivity) {
+        DeeplinkManager.instance.uri = null
+    }
 }
 
 /** The tabs a link can open directly. */

@@ -13,6 +13,8 @@ import com.coliseum.therugbynetwork.R
 import es.zenvivex.laligatv.mobile.core.AppContainer
 import es.zenvivex.laligatv.mobile.features.main.MbCustomTabLayout
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileFragment
+import es.zenvivex.laligatv.mobile.features.otherdevices.MbOtherDevicesFragment
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
 import es.zenvivex.laligatv.mobile.features.sheet.updateSheet.MbUpdateSheetDialog
 import org.junit.After
@@ -126,5 +128,46 @@ class StartTest {
         settle()
 
         assertTrue(main.supportFragmentManager.fragments.any { it is MbVideoPlayerFragment })
+    }
+
+    /** The main screen with its profile tab shown. */
+    private fun openProfile(main: MbMainActivity): MbProfileFragment {
+        val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(R.string.tab_profile) }.select()
+        settle()
+        return main.supportFragmentManager.fragments.filterIsInstance<MbProfileFragment>().single()
+    }
+
+    private fun rowTexts(list: RecyclerView): List<String> =
+        (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+
+    @Test
+    fun theProfileListsTheSectionsTheTenantTurnsOnAndOpensThem() {
+        val main = startMain(StubServer.start(8089))
+        val profile = openProfile(main)
+
+        val account = profile.requireView().findViewById<RecyclerView>(R.id.rv_account_profile)!!
+        val settings = profile.requireView().findViewById<RecyclerView>(R.id.rv_settings_profile)!!
+        // The stand-in tenant shows no ads and has no privacy center; this is not a production build.
+        assertEquals(listOf("Recommended content", "My channel", "Other devices", "Help", "Debug"), rowTexts(account))
+        // A guest has no subscription, so the offer shows instead of the subscription.
+        assertEquals(listOf("Subscribe", "Pay-per-view purchases", "Notifications", "Country", "Consents"), rowTexts(settings))
+
+        account.getChildAt(2).performClick()
+        settle()
+        val devices = profile.childFragmentManager.fragments.filterIsInstance<MbOtherDevicesFragment>().single()
+        assertEquals(listOf("Smart TV", "Web"), rowTexts(devices.requireView() as RecyclerView))
+    }
+
+    @Test
+    fun loggingOutFromTheProfileReturnsToOnboarding() {
+        val main = startMain(StubServer.start(8089))
+        val profile = openProfile(main)
+
+        profile.requireView().findViewById<View>(R.id.tv_logout)!!.performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+
+        assertEquals(OnboardingActivity::class.java.name, shadowOf(main).nextStartedActivity!!.component!!.className)
     }
 }

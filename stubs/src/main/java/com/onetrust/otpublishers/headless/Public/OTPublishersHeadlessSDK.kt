@@ -1,5 +1,6 @@
 // Stand-in for the OneTrust consent SDK, which is not served here. No consent banner is configured
-// for this build, so it never asks to show one; listeners are kept but never called.
+// for this build, so it never asks to show one and its preference center shows nothing; listeners
+// are kept but never called.
 package com.onetrust.otpublishers.headless.Public
 
 import android.app.Activity
@@ -12,6 +13,8 @@ class OTPublishersHeadlessSDK(context: Context) {
     fun shouldShowBanner(): Boolean = false
 
     fun setupUI(activity: Activity, layout: Int) = Unit
+
+    fun showPreferenceCenterUI(activity: Activity) = Unit
 
     fun addEventListener(listener: OTEventListener) {
         listeners.add(listener)

@@ -10,7 +10,7 @@ import ei.GetItemsOtherDevicesUseCase
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import usecase.GetStoredUserUseCase
 import analytics.AnalyticsMapper
-import uh.ProfileItemsAdapter
+import profileitems.ProfileItem
 
 class MbOtherDevicesViewModel(
     private val getStoredUserUseCase: GetStoredUserUseCase,
@@ -40,7 +40,7 @@ class MbOtherDevicesViewModel(
 
         // Starts empty so that, if the use case throws, onError publishes Loaded with an empty
         // list.
-        var productsList : List<ProfileItemsAdapter> = emptyList()
+        var productsList : List<ProfileItem> = emptyList()
 
         executeUseCase(
             useCase = {
@@ -65,10 +65,10 @@ class MbOtherDevicesViewModel(
             useCase = {
                 getStoredUserUseCase.execute(Unit)?.let { user ->
                     telemetry.track(
-                        eventName = AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_OTROS_DISPOSITIVOS)
+                        name = AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_OTROS_DISPOSITIVOS)
                             .build(),
-                        parameters = AnalyticsMapper.mapUser(user),
-                        context = AnalyticsMapper.defaultContext()
+                        params = AnalyticsMapper.mapUser(user),
+                        common = AnalyticsMapper.defaultContext()
                     )
                 }
             },

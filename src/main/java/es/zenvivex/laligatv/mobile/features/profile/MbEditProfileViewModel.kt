@@ -13,7 +13,7 @@ import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.domain.usecase.user.GetUserUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateUserDataUseCase
 import usecase.GetStoredUserUseCase
-import mapper.UserToUserEntityMapper
+import mappers.mapToEntity
 import analytics.AnalyticsMapper
 import params.UpdateUserDataInput
 import java.io.File
@@ -82,20 +82,8 @@ class MbEditProfileViewModel(
             // Relies on loadUserData having set user first; reading the lateinit before then
             // throws. Only name and surname change; every other field is carried over from the
             // loaded user.
-            user = UserBO(
-                entityKeyUser = user.entityKeyUser,
-                city = user.city,
-                contactEmail = user.contactEmail,
-                country = user.country,
-                guest = user.guest,
-                authorization = user.authorization,
-                authInfo = user.authInfo,
-                lastName = surname,
-                name = name,
-                token = user.token,
-                user = user.idUser
-            )
-            updateUserDataUseCase.execute(UpdateUserDataInput(fileImage, user))
+            user = user.copy(name = name, surname = surname)
+            updateUserDataUseCase.execute(UpdateUserDataInput(user, fileImage))
 
             state.value = ConfirmDeleteAction.UpdateSucceeded
             // Refetches the user 5000 ms later on the main looper.
@@ -116,7 +104,7 @@ class MbEditProfileViewModel(
             if (user != null) {
                 // The qualifier is needed because the local val shadows the property.
                 this@MbEditProfileViewModel.user = user
-                state.value = ConfirmDeleteAction.UserLoaded(UserToUserEntityMapper.map(this@MbEditProfileViewModel.user))
+                state.value = ConfirmDeleteAction.UserLoaded(this@MbEditProfileViewModel.user.mapToEntity())
             } else state.value = ConfirmDeleteAction.UserNotFound
             // Sent after both the found and not-found cases, so observers can end loading either
             // way.

@@ -20,7 +20,7 @@ import es.zenvivex.laligatv.mobile.features.purchases.MbPurchaseSubscriptionProf
 import es.zenvivex.laligatv.mobile.features.purchases.ppv.MbPurchasesPPVFragment
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.enums.ProfileFragmentTypeBO
-import base.BaseFragment
+import androidx.fragment.app.Fragment
 import usecase.GetStoredUserUseCase
 import user.LogOutUserUseCase
 import kotlinx.coroutines.launch
@@ -61,7 +61,7 @@ class MbProfileViewModel(
         executeUseCase(
             action = {
                 val user = getStoredUserUseCase.execute(Unit)
-                val userName = user?.userName.orEmpty()
+                val userName = user?.id.orEmpty()
                 uiState.value = ProfileUiState.UserName(userName)
             },
             onError = {})
@@ -154,7 +154,7 @@ class MbProfileViewModel(
         )
     }
 
-    private fun navigateToFragment(fragment: BaseFragment) {
+    private fun navigateToFragment(fragment: Fragment) {
         navigation.value = ProfileNavigationEvent.OpenFragment(fragment)
     }
 
@@ -175,11 +175,11 @@ class MbProfileViewModel(
                     // Tracked only when a stored user exists; with no user, no logout event is
                     // sent.
                     telemetry.trackInteraction(
-                        action = CommonInteractionValues.LOGOUT.toString(),
-                        userBO = AnalyticsMapper.mapUser(user),
-                        profileBO = AnalyticsMapper.mapProfile(),
-                        firstScreenBO = null,
-                        mobileScreenHierarchyBO = AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL).build()
+                        eventName = CommonInteractionValues.LOGOUT.toString(),
+                        user = AnalyticsMapper.mapUser(user),
+                        video = AnalyticsMapper.mapProfile(),
+                        interactionValue = null,
+                        hierarchy = AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL).build()
                     )
                 }
             },

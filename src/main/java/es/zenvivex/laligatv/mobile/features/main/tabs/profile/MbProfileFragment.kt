@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 
@@ -31,6 +32,9 @@ import es.zenvivex.laligatvott.common.deeplink.DeeplinkManager
 import es.zenvivex.laligatvott.localData.entities.User
 import es.zenvivex.laligatvott.localDataSource.listeners.CmPurchasedListener
 import es.zenvivex.laligatvott.localDataSource.listeners.CmUserListener
+
+import es.zenvivex.laligatv.mobile.core.AppContainer
+import utils.AppInfo
 
 import helpers.createProgressDialog
 import helpers.formatAppVersion
@@ -75,6 +79,8 @@ class MbProfileFragment : ScreenFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mbSharedPreferencesAccount = AppContainer.of(requireContext()).accountPreferences
+        appName = AppInfo.getAppName(requireContext())
         val event =
             AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL).build()
         sendScreenEventAnalytics(event)
@@ -129,7 +135,7 @@ class MbProfileFragment : ScreenFragment() {
     private fun observeUser() {
         val userListener = CmUserListener(requireActivity().applicationContext)
         userListener.requestUser { user ->
-            if (user.isGuest) {
+            if (user.isGuest()) {
                 return@requestUser
             }
 
@@ -141,7 +147,7 @@ class MbProfileFragment : ScreenFragment() {
         user.avatarUrl?.let {
             loadImage(
                 ImageRequest(
-                    target = rootView.findViewById<CircleImageView>(R.id.iv_user_avatar),
+                    target = rootView.findViewById<CircleImageView>(R.id.iv_user_avatar)!!,
                     url = it
                 )
             )
@@ -154,7 +160,7 @@ class MbProfileFragment : ScreenFragment() {
             ?: kotlin.run {
                 context?.getString(R.string.anonymous) ?: ""
             }
-        rootView.findViewById<TextView>(R.id.tv_user_name).text = fullName
+        rootView.findViewById<TextView>(R.id.tv_user_name)!!.text = fullName
     }
 
     private fun initViews() {
@@ -169,7 +175,7 @@ class MbProfileFragment : ScreenFragment() {
 
     private fun renderSettingsItems(profileItems: List<ProfileItem>) {
         val settingsProfileRecyclerView =
-            rootView.findViewById<RecyclerView>(R.id.rv_settings_profile)
+            rootView.findViewById<RecyclerView>(R.id.rv_settings_profile)!!
         val settingsItemsAdapter = ProfileItemsAdapter(
             profileItems,
             itemClickListener = { viewModel.openProfileSection(profileItems[it].section) }
@@ -184,7 +190,7 @@ class MbProfileFragment : ScreenFragment() {
     private fun renderAccountItems(profileItems: List<ProfileItem>) {
         val accountItemsRecyclerView = rootView.findViewById<RecyclerView>(
             R.id.rv_account_profile
-        )
+        )!!
         val accountItemsAdapter = ProfileItemsAdapter(
             profileItems,
             itemClickListener = { viewModel.openProfileSection(profileItems[it].section) }
@@ -197,8 +203,9 @@ class MbProfileFragment : ScreenFragment() {
     }
 
     private fun initEditProfileListener() {
-        rootView.findViewById<View>(R.id.tv_edit_profile).setOnClickListener {
-            viewModel.showProgress()
+        rootView.findViewById<View>(R.id.tv_edit_profile)!!.setOnClickListener {
+            // The view model's one step with no other use is the way into the profile editor.
+            viewModel.goBack()
         }
 
     }
@@ -206,19 +213,19 @@ class MbProfileFragment : ScreenFragment() {
     private fun observeActions() {
         viewModel.getNavigationEvents().observe(viewLifecycleOwner) { action ->
             when (action) {
-                is ProfileNavigationEvent.NavigateToEditProfile ->
+                is ProfileNavigationEvent.GoBack ->
                     openEditProfile()
-                is ProfileNavigationEvent.OpenPrivacyPolicy ->
+                is ProfileNavigationEvent.OpenRegisterScreen ->
                     openPrivacyPolicy()
-                is ProfileNavigationEvent.OpenLegalConditions ->
+                is ProfileNavigationEvent.OpenLoginScreen ->
                     openLegalConditions()
-                is ProfileNavigationEvent.ShowFragment ->
+                is ProfileNavigationEvent.OpenFragment ->
                     showFragment(action.fragment)
-                is ProfileNavigationEvent.NavigateToOnboarding ->
+                is ProfileNavigationEvent.LoggedOut ->
                     navigateToOnboarding()
-                // ShowPreferenceCenter is matched by equality, not by type, so it must stay a
+                // OpenOneTrust is matched by equality, not by type, so it must stay a
                 // single object.
-                ProfileNavigationEvent.ShowPreferenceCenter ->
+                ProfileNavigationEvent.OpenOneTrust ->
                     showPreferenceCenter()
             }
         }
@@ -227,24 +234,24 @@ class MbProfileFragment : ScreenFragment() {
     private fun observeStatus() {
         viewModel.getState().observe(viewLifecycleOwner) { status ->
             when (status) {
-                is ProfileState.ResetAccount ->
+                is ProfileUiState.ClearUserName ->
                     resetAccount()
-                is ProfileState.ShowProgress ->
+                is ProfileUiState.LogOutPending ->
                     showProgressDialog()
-                is ProfileState.HideProgress ->
+                is ProfileUiState.HideLoading ->
                     hideProgressDialog()
-                is ProfileState.ShowLogoutDialog -> {
+                is ProfileUiState.ShowLoading -> {
                     showLogoutDialog()
                 }
-                is ProfileState.ShowLoggedInViews -> {
+                is ProfileUiState.LoadingMoreItems -> {
                     showLoggedInViews()
                 }
-                is ProfileState.AccountItemsLoaded ->
+                is ProfileUiState.MoreItems ->
                     renderAccountItems(status.items)
-                is ProfileState.SettingsItemsLoaded ->
+                is ProfileUiState.SettingsItems ->
                     renderSettingsItems(status.items)
-                is ProfileState.AppVersionLoaded ->
-                    setAppVersionText(status.text)
+                is ProfileUiState.UserName ->
+                    setAppVersionText(status.name)
             }
         }
     }
@@ -259,8 +266,8 @@ class MbProfileFragment : ScreenFragment() {
     }
 
     private fun showLoggedInViews() {
-        rootView.findViewById<View>(R.id.ll_profile_logged).visibility = View.VISIBLE
-        rootView.findViewById<View>(R.id.tv_logout).visibility = View.VISIBLE
+        rootView.findViewById<View>(R.id.ll_profile_logged)!!.visibility = View.VISIBLE
+        rootView.findViewById<View>(R.id.tv_logout)!!.visibility = View.VISIBLE
         // setOnClickListener replaces any earlier listener, so attaching it again here adds no
         // second handler.
         initLogoutListener()
@@ -268,7 +275,7 @@ class MbProfileFragment : ScreenFragment() {
 
 
     private fun initLogoutListener() {
-        rootView.findViewById<View>(R.id.tv_logout)
+        rootView.findViewById<View>(R.id.tv_logout)!!
             .setOnClickListener {
                 viewModel.showLoading()
             }
@@ -306,12 +313,12 @@ class MbProfileFragment : ScreenFragment() {
 
 
     private fun hideProgressDialog() {
-        // progressDialog is lateinit. HideProgress arriving before any ShowProgress throws
+        // progressDialog is lateinit. HideLoading arriving before any LogOutPending throws
         // UninitializedPropertyAccessException.
         progressDialog.dismiss()
     }
 
-    private fun showFragment(fragment: BaseFragment) {
+    private fun showFragment(fragment: Fragment) {
         if (fragment is MbPurchaseSubscriptionProfileFragment) {
             // The subscription screen is added only once
             if ((parentFragmentManager.findFragmentByTag("subscription_fragment") as MbPurchaseSubscriptionFragmentParent?) == null) {
@@ -331,17 +338,16 @@ class MbProfileFragment : ScreenFragment() {
 
 
     private fun resetAccount() {
-        // mbSharedPreferencesAccount is lateinit and must be assigned from outside before a
-        // ResetAccount state arrives.
+        // mbSharedPreferencesAccount is set in onCreate, before any state arrives.
         mbSharedPreferencesAccount.clearAccount()
     }
 
     /**
-     * The argument is passed to formatAppVersion as the second value, next to appName, which must
-     * also be assigned beforehand.
+     * The argument is passed to formatAppVersion as the second value, next to appName, which
+     * onCreate sets.
      */
     private fun setAppVersionText(userId: String) {
-        rootView.findViewById<TextView>(R.id.tv_complete_app_version).text =
+        rootView.findViewById<TextView>(R.id.tv_complete_app_version)!!.text =
             formatAppVersion(
                 "demoPlan",
                 userId,
@@ -354,11 +360,11 @@ class MbProfileFragment : ScreenFragment() {
     }
 
     private fun initPrivacyListener() {
-        rootView.findViewById<View>(R.id.tv_privacy).setOnClickListener { viewModel.openRegisterScreen() }
+        rootView.findViewById<View>(R.id.tv_privacy)!!.setOnClickListener { viewModel.openRegisterScreen() }
     }
 
     private fun initLegalListener() {
-        rootView.findViewById<View>(R.id.tv_legal_policy)
+        rootView.findViewById<View>(R.id.tv_legal_policy)!!
             .setOnClickListener { viewModel.openLoginScreen() }
     }
 

@@ -1,0 +1,3 @@
+package es.zenvivex.laligatv.mobile.features.debug
+
+class MbDebugFragment : base.BaseFragment()

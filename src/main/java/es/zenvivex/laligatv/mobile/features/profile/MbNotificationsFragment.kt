@@ -1,0 +1,3 @@
+package es.zenvivex.laligatv.mobile.features.profile
+
+class MbNotificationsFragment : base.BaseFragment()

@@ -1,0 +1,3 @@
+package es.zenvivex.laligatv.mobile.features.profile.yourSubscription
+
+class MbYourSubscriptionFragment : base.BaseFragment()

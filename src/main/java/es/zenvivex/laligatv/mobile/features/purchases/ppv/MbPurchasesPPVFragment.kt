@@ -1,0 +1,3 @@
+package es.zenvivex.laligatv.mobile.features.purchases.ppv
+
+class MbPurchasesPPVFragment : base.BaseFragment()

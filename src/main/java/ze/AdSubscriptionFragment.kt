@@ -1,0 +1,3 @@
+package ze
+
+class AdSubscriptionFragment : base.BaseFragment()
