@@ -65,7 +65,7 @@ class MbDeepLinkTabNavigator {
     enum class Tab { HOME, EXPLORE, SCHEDULE, MYCHANNEL, PROFILE, UNKNOWN }
 }
 
-/** The tab a link opens: a link whose whole path names a tab. */
+/** The tab a link opens: a link whose whole path names a tab, or a profile section's link. */
 class DeepLinkTabResolver {
 
     fun resolve(uri: Uri): MbDeepLinkTabNavigator.Tab = when (uri.pathSegments.joinToString("/")) {
@@ -74,6 +74,8 @@ class DeepLinkTabResolver {
         "schedules" -> MbDeepLinkTabNavigator.Tab.SCHEDULE
         "mychannel" -> MbDeepLinkTabNavigator.Tab.MYCHANNEL
         "profile" -> MbDeepLinkTabNavigator.Tab.PROFILE
-        else -> MbDeepLinkTabNavigator.Tab.UNKNOWN
+        // profile/{section}: the profile tab opens the section.
+        else -> if (uri.pathSegments.firstOrNull() == "profile") MbDeepLinkTabNavigator.Tab.PROFILE
+        else MbDeepLinkTabNavigator.Tab.UNKNOWN
     }
 }

@@ -3,6 +3,7 @@ package es.zenvivex.laligatv.mobile.features.splash
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -57,20 +58,20 @@ class StartTest {
         Thread.sleep(50)
     }
 
-    private fun launchSplash(): MbSplashActivity {
+    private fun launchSplash(link: Uri? = null): MbSplashActivity {
         val app = RuntimeEnvironment.getApplication()
-        return start(MbSplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        return start(MbSplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setData(link))
     }
 
     /** Follows the splash to the screen it starts. */
     private fun next(splash: Activity): Intent = shadowOf(splash).nextStartedActivity!!
 
     /** A start after onboarding, followed to the main screen. */
-    private fun startMain(server: StubServer): MbMainActivity {
+    private fun startMain(server: StubServer, link: Uri? = null): MbMainActivity {
         this.server = server
         SharedPreferencesStore.init(RuntimeEnvironment.getApplication())
         SharedPreferencesStore.setMainScreenOpened(true)
-        return start(MbMainActivity::class.java, next(launchSplash()))
+        return start(MbMainActivity::class.java, next(launchSplash(link)))
     }
 
     /** The home list (the view pager is a RecyclerView too). */
@@ -157,6 +158,14 @@ class StartTest {
         settle()
         val devices = profile.childFragmentManager.fragments.filterIsInstance<MbOtherDevicesFragment>().single()
         assertEquals(listOf("Smart TV", "Web"), rowTexts(devices.requireView() as RecyclerView))
+    }
+
+    @Test
+    fun aProfileSectionsLinkOpensThatSection() {
+        val main = startMain(StubServer.start(8089), Uri.parse("https://www.streaming.example/profile/devices"))
+
+        val profile = main.supportFragmentManager.fragments.filterIsInstance<MbProfileFragment>().single()
+        assertTrue(profile.childFragmentManager.fragments.any { it is MbOtherDevicesFragment })
     }
 
     @Test
