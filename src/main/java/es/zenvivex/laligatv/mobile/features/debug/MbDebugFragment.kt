@@ -8,13 +8,11 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.viewModels
 import base.BaseFragment
 import common.ConfigurationAdapter
-import common.DebugOptions
 import databinding.MbDebugBinding
 
 @StabilityInferred(parameters = 0)
 class MbDebugFragment : BaseFragment() {
     private var binding: MbDebugBinding? = null
-    private var adapter: DebugOptions? = null
     private val viewModel: MbDebugViewModel by viewModels()
 
     override fun getScreenTitle(): String {
@@ -25,8 +23,8 @@ class MbDebugFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         binding = MbDebugBinding.inflate(inflater, container, false)
-        setRootView(binding?.root as View)
-        return getRootView()
+        rootView = binding?.root as View
+        return rootView
     }
 
     override fun onDestroyView() {
@@ -41,7 +39,6 @@ class MbDebugFragment : BaseFragment() {
         // Runs on every view creation, so the configuration is fetched again after returning from
         // the back stack.
         viewModel.viewCreated()
-        adapter = DebugOptions(requireContext())
         observeConfiguration()
     }
 
