@@ -621,7 +621,7 @@ public final class StubServer {
         JsonObject doc = new JsonObject();
         doc.addProperty("id", str(purchase, "id"));
         doc.addProperty("name", str(purchase, "name"));
-        doc.addProperty("type", "Invoice");
+        doc.addProperty("type", str(purchase, "category"));
         doc.addProperty("date", str(purchase, "startDate"));
         String amount = "";
         if (product != null) {

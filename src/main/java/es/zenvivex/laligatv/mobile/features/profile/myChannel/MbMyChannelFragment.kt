@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import com.coliseum.therugbynetwork.R
 import base.BaseFragment
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
-import ng.ContainerNavigator
+import navigation.ContainerNavigator
 import images.ImageLoader
 import sh.FragmentMyChannelBinding
 import uh.MyChannelData
@@ -38,11 +38,11 @@ class MbMyChannelFragment : BaseFragment() {
         _binding = FragmentMyChannelBinding.inflate(inflater, container, false)
         val rootView = binding.root
 
-        // The inflated layout goes to setupView before createRootView builds the view returned to
+        // The inflated layout goes to setupRootView before createContentView returns it to
         // the framework.
-        setupView(rootView)
+        setupRootView(rootView)
 
-        return createRootView()
+        return createContentView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -106,13 +106,11 @@ class MbMyChannelFragment : BaseFragment() {
             itemClick = { video, _, _ ->
                 ContainerNavigator.openVideo(
                     fragment = this@MbMyChannelFragment,
-                    videoBO = video
+                    video = video
                 )
             },
             navigateToEdit = {
-            },
-            openVideoDetails = { openVideoDetails(it) },
-            setVideoFavorite = { video, favorite -> setVideoFavorite(video, favorite) }
+            }
         )
 
         binding.recyclerView.adapter = myChannelAdapter
@@ -136,7 +134,7 @@ class MbMyChannelFragment : BaseFragment() {
 
     private fun showLoading() {
         binding.loadingLayout.loadingView.visibility = View.VISIBLE
-        binding.loadingLayout.loadingView.rootView.visibility = View.VISIBLE
+        binding.loadingLayout.root.visibility = View.VISIBLE
     }
 
     /**

@@ -18,9 +18,10 @@ import common.VideoAvailabilitySheet
 
 import databinding.PurchasesPpvBinding
 
-import models.DocumentItem
+import models.DocumentBO
 
 import dialogs.ActionDialog
+import java.io.File
 
 class MbPurchasesPPVFragment : BaseFragment() {
 
@@ -40,10 +41,9 @@ class MbPurchasesPPVFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = PurchasesPpvBinding.inflate(inflater, container, false)
-        // The inflated layout goes inside the base container, and that container is what the
-        // fragment returns.
-        setContentView(getBinding.root)
-        return getContainerView()
+        // The inflated layout becomes the base's root view, which is what the fragment returns.
+        setupRootView(getBinding.root)
+        return createContentView()
     }
 
     override fun onDestroy() {
@@ -66,10 +66,10 @@ class MbPurchasesPPVFragment : BaseFragment() {
     }
 
     private fun initActionListener() {
-        viewModel.downloadState.observe(viewLifecycleOwner) { action ->
+        viewModel.getDownloadState().observe(viewLifecycleOwner) { action ->
             when (action) {
                 is ConfirmDeleteAction.DeleteConfirmedAction -> handleAction(action)
-                is ConfirmDeleteAction.OpenVideoAction -> openVideo(action.videoId)
+                is ConfirmDeleteAction.VideoSelected -> openVideo(action.videoId)
                 is ConfirmDeleteAction.DeleteCancelledAction -> {
                     // A cancelled confirmation reopens the availability sheet with the same
                     // invoice and video.
@@ -81,11 +81,11 @@ class MbPurchasesPPVFragment : BaseFragment() {
     }
 
     private fun initStatusListeners() {
-        viewModel.listState.observe(viewLifecycleOwner) { status ->
+        viewModel.getListState().observe(viewLifecycleOwner) { status ->
             when (status) {
-                is PpvStatus.ShowLoading -> showLoading()
-                is PpvStatus.HideLoading -> hideLoading()
-                is PpvStatus.ShowDocuments -> showDocuments(status.documents)
+                is DeleteAccountOkAction.Loading -> showLoading()
+                is DeleteAccountOkAction.Done -> hideLoading()
+                is DeleteAccountOkAction.Loaded -> showDocuments(status.documents)
             }
         }
     }
@@ -99,10 +99,13 @@ class MbPurchasesPPVFragment : BaseFragment() {
     }
 
     private fun handleAction(action: ConfirmDeleteAction.DeleteConfirmedAction) {
+        // The invoice's PDF is kept in the app's cache under its file name, which the dialog shows.
+        val file = File(requireContext().cacheDir, action.fileName)
+        action.stream.use { input -> file.outputStream().use { input.copyTo(it) } }
         ActionDialog().show(
             requireContext(),
-            action.title,
-            action.message,
+            getString(R.string.ppv_invoice_saved),
+            action.fileName,
         )
     }
 
@@ -114,7 +117,7 @@ class MbPurchasesPPVFragment : BaseFragment() {
         ).show(requireActivity().supportFragmentManager, "")
     }
 
-    private fun showDocuments(documents: List<DocumentItem>) {
+    private fun showDocuments(documents: List<DocumentBO>) {
         // Each emission swaps in a new adapter, so the list rebinds fully every time.
         getBinding.rvDocuments.adapter =
             DocumentsAdapter(documents, { viewModel.requestInvoice(it) },

@@ -45,7 +45,7 @@ class MbMyChannelViewModel(
                 } else {
 
                     statusMutable.value = MyChannelStatus.Error(
-                        imageUrl = myChannelBO?.imageUrl ?: "",
+                        imageUrl = "",
                         title = myChannelBO?.title ?: ""
                     )
                 }
