@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import com.coliseum.therugbynetwork.R
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
-import dh.PurchaseInfo
+import subscriptioninfo.PurchaseInfo
 import es.zenvivex.laligatvott.common.subscriptions.PaymentProvider
 import es.zenvivex.laligatvott.localData.enums.CategoryType
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
@@ -43,7 +43,7 @@ class MbYourSubscriptionFragment : BaseFragment() {
     ): View? {
         binding = FragmentSubscriptionsBinding.inflate(inflater, container, false)
         bindRoot(requireBinding().root)
-        return requireRootView()
+        return rootView()
     }
 
     private fun observeStatus() {
@@ -51,12 +51,12 @@ class MbYourSubscriptionFragment : BaseFragment() {
         // binding is cleared.
         viewModel.price.observe(viewLifecycleOwner, Observer { status ->
             when (status) {
-                is SubscriptionState.LoadedState -> {
+                is ConfirmDeleteAction.DeleteCancelledAction -> {
                     requireBinding().subscriptionPeriod.visibility = View.VISIBLE
                     requireBinding().subscriptionPeriod.text =
                         subscriptionInfoManager.formatPrice(requireContext(), status.price)
                 }
-                is SubscriptionState.HiddenState -> {
+                is ConfirmDeleteAction.DeleteConfirmedAction -> {
                     requireBinding().subscriptionPeriod.visibility = View.GONE
                 }
             }
@@ -90,7 +90,7 @@ class MbYourSubscriptionFragment : BaseFragment() {
         }
         requireBinding().subscriptionPlan.text = planText
 
-        val provider = subscriptionInfoManager.paymentProvider
+        val provider = subscriptionInfoManager.provider
         when (provider) {
             PaymentProvider.Google -> {
                 requireBinding().subscriptionProvider.text =
@@ -209,7 +209,7 @@ class MbYourSubscriptionFragment : BaseFragment() {
         observeStatus()
         loadSubscription()
 
-        screenHierarchy = AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_TU_SUSCRIPCION).build()
+        val screenHierarchy = AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_TU_SUSCRIPCION).build()
         viewModel.viewCreated(screenHierarchy)
     }
 }
