@@ -130,7 +130,7 @@ class MbYourSubscriptionFragment : BaseFragment() {
         when (subscriptionInfoManager.primaryCategoryType) {
             CategoryType.Team -> {
                 setupTeam()
-                setupCompetition(subscriptionInfoManager.getTeamId())
+                setupCompetition(subscriptionInfoManager.getCompetitionId())
             }
             CategoryType.Competition -> {
                 setupCompetition(subscriptionInfoManager.getCompetitionId())
