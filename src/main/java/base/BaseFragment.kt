@@ -26,8 +26,10 @@ open class BaseFragment : Fragment(), ScreenContext {
 
     private var containerId: Int = View.NO_ID
 
+    private var screenHierarchy: AnalyticsHierarchy? = null
+
     open val analyticsHierarchy: AnalyticsHierarchy?
-        get() = null
+        get() = screenHierarchy
 
     open fun getTitle(): String = ""
 
@@ -79,4 +81,13 @@ open class BaseFragment : Fragment(), ScreenContext {
     fun containerViewId(): Int = containerId
 
     fun getContainerId(): Int = containerId
+
+    /** Leaves the screen: pops the transaction that opened it. */
+    fun closeScreen() {
+        parentFragmentManager.popBackStack()
+    }
+
+    fun setAnalyticsHierarchy(hierarchy: AnalyticsHierarchy) {
+        screenHierarchy = hierarchy
+    }
 }

@@ -8,7 +8,7 @@ import com.zenvivex.laligatv.telemetry.Telemetry
 import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatvott.common.base.BaseViewModel
-import kg.Event
+import events.Event
 import notifications.GetStatusNotificationsUseCase
 import notifications.NotificationsEnableUseCase
 import notifications.SaveNotificationStatusUseCase
@@ -47,8 +47,8 @@ class MbNotificationsViewModel(
     fun fetchStatusNotifications() {
         // A failed fetch is shown as a disabled status, not as an error state.
         executeUseCaseWithCompletion(action = {
-            val data = this.getStatusNotificationsUseCase.execute(Unit)
-            this.mutableStatus.value = Event(DeleteAccountOkAction.Status(data))
+            val data = getStatusNotificationsUseCase.execute(Unit)
+            mutableStatus.value = Event(DeleteAccountOkAction.Status(data))
         }, onError = {
             this.mutableStatus.value = Event(DeleteAccountOkAction.Status(false))
         }, onCompletion = {
@@ -62,7 +62,7 @@ class MbNotificationsViewModel(
         // Persists the choice without emitting any status or sending telemetry. Failures are
         // dropped.
         executeUseCase(action = {
-            this.saveNotificationStatusUseCase.execute(activate)
+            saveNotificationStatusUseCase.execute(activate)
         }, onError = {
         })
     }
@@ -94,10 +94,10 @@ class MbNotificationsViewModel(
     @VisibleForTesting
     fun sendTelemetry() {
         executeUseCase(action = {
-            val user = this.getStoredUserUseCase.execute(Unit)
+            val user = getStoredUserUseCase.execute(Unit)
             user?.let {
                 // Nothing is tracked when there is no stored user.
-                this.telemetry.trackScreenView(
+                telemetry.trackScreenView(
                     AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_NOTIFICACIONES).build(),
                     it.mapUser(),
                     mapDevice(),
@@ -110,7 +110,7 @@ class MbNotificationsViewModel(
     @VisibleForTesting
     fun sendNotificationsTelemetry(activate: Boolean) {
         executeUseCase(action = {
-            val user = this.getStoredUserUseCase.execute(Unit)
+            val user = getStoredUserUseCase.execute(Unit)
 
             user?.let {
                 val action = if (activate) {

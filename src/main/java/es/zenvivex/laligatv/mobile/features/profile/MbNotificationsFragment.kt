@@ -14,7 +14,7 @@ import es.zenvivex.laligatv.mobile.features.notifications.MbEnableNotificationsD
 import pe.NotificationPermissionDialog
 import sh.NotificationsBinding
 import uh.NotificationSetting
-import kg.Event
+import events.Event
 import base.BaseFragment
 
 @StabilityInferred(parameters = 0)
@@ -24,10 +24,7 @@ class MbNotificationsFragment : BaseFragment() {
     lateinit var binding: NotificationsBinding
     private lateinit var notification: NotificationSetting
 
-    // Shared with the parent fragment so both observe the same state
-    private val notificationsViewModel: MbNotificationsViewModel by viewModels(
-        ownerProducer = { requireParentFragment() }
-    )
+    private val notificationsViewModel: MbNotificationsViewModel by viewModels()
 
     override fun getTitle(): String {
         return getString(R.string.notifications)
@@ -70,14 +67,14 @@ class MbNotificationsFragment : BaseFragment() {
         // Tied to the view lifecycle, so no events reach a destroyed binding.
         notificationsViewModel.status
             .observe(viewLifecycleOwner, Observer<Event<DeleteAccountOkAction>> { event ->
-                event.getContent()?.let { action ->
+                event.content.let { action ->
                     when (action) {
-                        is DeleteAccountOkAction.ClickEvent -> bindSetting(action.status)
+                        is DeleteAccountOkAction.Status -> bindSetting(action.status)
 
-                        is DeleteAccountOkAction.SaveSettingEvent -> saveSetting()
+                        is DeleteAccountOkAction.NotificationsSaved -> saveSetting()
 
-                        is DeleteAccountOkAction.TeamSelectionEvent -> showNotification()
-                        is DeleteAccountOkAction.ShowLoadingEvent -> showLoading()
+                        is DeleteAccountOkAction.ShowEnableDialog -> showNotification()
+                        is DeleteAccountOkAction.Loading -> showLoading()
 
                         is DeleteAccountOkAction.DeleteAccountOkDoneAction -> hideLoading()
 
