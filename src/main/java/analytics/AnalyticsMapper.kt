@@ -98,6 +98,10 @@ object AnalyticsMapper {
     /** The program keeps no Lox id, so none is sent. */
     fun getUserLoxId(): String? = null
 
+    /** The user's answer to each consent, by consent name. */
+    fun mapConsents(consents: List<domain.Consent>): Map<String, String> =
+        consents.associate { it.name to it.accepted.toString() }
+
     private const val PLATFORM = "android"
 }
 

@@ -12,7 +12,7 @@ class DeleteAccountUseCase(
         val user = userRepository.getUser()!!
 
         // Delete the account
-        userRepository.deleteAccount(user.id)
+        userRepository.deleteAccount(user.authorization)
 
         // Clear the stored user
         userRepository.clearLocalUser()

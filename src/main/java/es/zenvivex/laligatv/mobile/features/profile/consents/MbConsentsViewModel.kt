@@ -12,11 +12,11 @@ import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.usecase.consents.GetConsentsWithStatusUseCase
 import es.zenvivex.laligatvott.domain.usecase.consents.SetConsentStatusUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.DeleteAccountUseCase
-import event.Event
+import events.Event
 import usecase.GetStoredUserUseCase
 import usecase.GetSubscriptionsErrorDeleteAccountUseCase
 import analytics.AnalyticsMapper
-import model.Consent
+import domain.Consent
 
 @StabilityInferred(parameters = 0)
 class MbConsentsViewModel(
@@ -39,21 +39,21 @@ class MbConsentsViewModel(
             val consents = getConsentsWithStatusUseCase.execute(Unit)
             if (consents.isNotEmpty()) {
                 // An empty list is reported as DeleteAccountOkDoneAction rather than
-                // ConsentsLoaded.
-                viewState.value = DeleteAccountOkAction.ConsentsLoaded(consents)
+                // ShowConsents.
+                viewState.value = DeleteAccountOkAction.ShowConsents(consents)
             } else {
                 viewState.value = DeleteAccountOkAction.DeleteAccountOkDoneAction
             }
-            viewState.value = DeleteAccountOkAction.Idle
+            viewState.value = DeleteAccountOkAction.ShowSaveButton
         }, onError = {}, onFinish = {
-            viewState.value = DeleteAccountOkAction.Error
+            viewState.value = DeleteAccountOkAction.ShowContent
         })
     }
 
     fun submitConsents(consents: List<Consent>) {
         // Submitting is set before the telemetry and the save start. A successful save is reported
         // through actionResult, not through viewState.
-        viewState.value = DeleteAccountOkAction.Submitting
+        viewState.value = DeleteAccountOkAction.ShowLoading
         sendTelemetryData(consents)
         setConsents(consents)
     }
@@ -72,11 +72,11 @@ class MbConsentsViewModel(
                     // Sends one interaction per consent. The detail is the trimmed consent name,
                     // an underscore, then the ACTIVAR or DESACTIVAR value.
                     telemetry.sendInteraction(
-                        feature = CommonInteractionValues.CONSENTIMIENTOS.toString(),
+                        interactionName = CommonInteractionValues.CONSENTIMIENTOS.toString(),
                         user = AnalyticsMapper.mapUser(user),
-                        device = AnalyticsMapper.getDevice(),
-                        interactiondetail = consent.name.trim() + "_" + valuestr,
-                        customHierarchy = AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_CONSENTIMIENTOS).build()
+                        attributes = AnalyticsMapper.getDevice(),
+                        item = consent.name.trim() + "_" + valuestr,
+                        hierarchy = AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_CONSENTIMIENTOS).build()
                     )
                 }
             }

@@ -8,9 +8,9 @@ import androidx.fragment.app.viewModels
 import bf.SubscriptionsAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import sh.MbSheetErrorDeleteAccountSubscriptionBinding
-import uh.Subscription
+import models.DeleteAccountErrorBO as Subscription
 
-class MbSheetErrorDeleteAccountSubscription : BottomSheetDialogFragment() {
+class MbSheetErrorDeleteAccountSubscription() : BottomSheetDialogFragment() {
 
     private var _binding: MbSheetErrorDeleteAccountSubscriptionBinding? = null
     private val binding get() = _binding

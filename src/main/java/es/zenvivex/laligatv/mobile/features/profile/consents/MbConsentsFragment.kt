@@ -25,16 +25,12 @@ import qd.ConsentsAdapter
 
 import sh.ConsentsBinding
 
-import uh.Consent
-import uh.Subscription
+import domain.Consent
+import models.DeleteAccountErrorBO as Subscription
 
 class MbConsentsFragment : BaseFragment() {
     lateinit var binding: ConsentsBinding
-    /**
-     * The view model is scoped to the parent fragment, so its state is shared with that parent,
-     * and this fragment must be nested or requireParentFragment throws.
-     */
-    private val viewModel: MbConsentsViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    private val viewModel: MbConsentsViewModel by viewModels()
     private var consents: List<Consent> = ArrayList()
 
     override fun getTitle(): String = getString(R.string.consents)
@@ -60,28 +56,28 @@ class MbConsentsFragment : BaseFragment() {
     }
 
     private fun observeActions() {
-        viewModel.actionResult
+        viewModel.getActionResult()
             .observe(viewLifecycleOwner) { event ->
-                val action: ConfirmDeleteAction? = event.get()
+                val action: ConfirmDeleteAction? = event.getContentIfNotHandled()
 
                 // A null action from the event does nothing.
                 action?.let {
                     when {
                         action == ConfirmDeleteAction.DeleteConfirmedAction -> {
-                            navigateBack()
+                            closeScreen()
                         }
 
                         action == ConfirmDeleteAction.DeleteCancelledAction -> {
                             navigateToOnboarding()
                         }
 
-                        action is ConfirmDeleteAction.ShowSubscriptionError -> {
+                        action is ConfirmDeleteAction.SubscriptionsError -> {
                             showErrorSubscriptionDialog(
                                 action.subscriptionList
                             )
                         }
 
-                        action == ConfirmDeleteAction.ShowDeleteOk -> {
+                        action == ConfirmDeleteAction.DeleteSuccess -> {
                             showDeleteOkDialog()
                         }
                     }
@@ -90,7 +86,7 @@ class MbConsentsFragment : BaseFragment() {
     }
 
     private fun observeStatus() {
-        viewModel.viewState.observe(viewLifecycleOwner) { status ->
+        viewModel.getViewState().observe(viewLifecycleOwner) { status ->
             when (status) {
                 is DeleteAccountOkAction.ShowContent -> {
                     showContent()
@@ -149,7 +145,7 @@ class MbConsentsFragment : BaseFragment() {
     }
 
     private fun setupSaveButton() {
-        rootView.findViewById<TextView>(R.id.tv_save).apply {
+        rootView.findViewById<TextView>(R.id.tv_save)!!.apply {
             visibility = View.VISIBLE
             // Each ShowSaveButton state sets a new listener, replacing the previous one.
             setOnClickListener {
@@ -183,7 +179,7 @@ class MbConsentsFragment : BaseFragment() {
             // Not cancelable, so the sheet can only be closed through its callback, which moves
             // the view model to loading.
             isCancelable = false
-            show(parentFragmentManager, "")
+            show(this@MbConsentsFragment.parentFragmentManager, "")
         }
     }
 

@@ -1,0 +1,18 @@
+package es.zenvivex.laligatv.mobile.features.profile.delete
+
+/** The confirm sheet's answers: DeleteCancelledAction runs the deletion, DeleteConfirmedAction only closes the sheet. */
+sealed class ConfirmDeleteAction {
+    object DeleteConfirmedAction : ConfirmDeleteAction()
+    object DeleteCancelledAction : ConfirmDeleteAction()
+}
+
+/** The "account deleted" sheet's answer: the user has read it. */
+sealed class DeleteAccountOkAction {
+    object DeleteAccountOkDoneAction : DeleteAccountOkAction()
+}
+
+/** The blocking-subscriptions sheet's answers. */
+sealed class DeleteSubscriptionErrorAction {
+    object Dismiss : DeleteSubscriptionErrorAction()
+    object Accept : DeleteSubscriptionErrorAction()
+}
