@@ -85,4 +85,9 @@ abstract class BaseViewModel : ViewModel() {
             onError: suspend (Throwable) -> Unit,
             then: suspend () -> Unit
     ) = executeUseCase(action, onError, then)
+
+    fun launchCatching(
+            action: suspend CoroutineScope.() -> Unit,
+            onError: suspend (Throwable) -> Unit
+    ) = executeUseCase(action, onError)
 }

@@ -16,7 +16,7 @@ import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import qd.FaqAdapter
 import qg.FaqListener
 import sh.HelpBinding
-import uh.ContactInformation
+import entity.ContactInformation
 import vf.DeviceUtils
 
 class MbHelpFragment : BaseFragment() {
@@ -54,7 +54,7 @@ class MbHelpFragment : BaseFragment() {
     private fun observeActions() {
         // Bound to viewLifecycleOwner so the observer is dropped when the view is destroyed and
         // registered again with the new view.
-        viewModel.getEvents().observe(viewLifecycleOwner) {event ->
+        viewModel.events.observe(viewLifecycleOwner) {event ->
             when(event) {
                 is HelpEvent.DialPhone -> startDialer(event.uri)
                 is HelpEvent.SendEmail -> sendEmail(event.email)
@@ -71,7 +71,7 @@ class MbHelpFragment : BaseFragment() {
             }
         }
         viewModel
-            .getStatus()
+            .contactState
             .observe(viewLifecycleOwner, statusObsrvr)
     }
     // region Lifecycle
@@ -81,7 +81,7 @@ class MbHelpFragment : BaseFragment() {
         val emailIntent = Intent(Intent.ACTION_SENDTO).apply {
             data = Uri.parse("mailto:")
             putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
-            putExtra(Intent.EXTRA_SUBJECT, getString(com.wang.avi.R.string.app_name))
+            putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name))
         }
         startActivity(emailIntent)
     }
@@ -96,7 +96,7 @@ class MbHelpFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment attaches the returned view itself.
         binding = HelpBinding.inflate(layoutInflater, container, false)
-        setRootView(binding.root)
+        rootView = binding.root
         return binding.root
     }
 

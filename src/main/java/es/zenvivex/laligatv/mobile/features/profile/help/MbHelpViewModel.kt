@@ -11,7 +11,7 @@ import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.usecase.user.GetContactInfoUseCase
 import fh.PhoneFormatter
 import usecase.GetStoredUserUseCase
-import uh.ContactInformation
+import entity.ContactInformation
 import analytics.AnalyticsMapper
 import cf.FaqItem
 
@@ -32,7 +32,7 @@ class MbHelpViewModel(
         launchCatching({
             val contactInformation: ContactInformation = getContactInfoUseCase.execute(Unit)
             _contactState.value =
-                HelpStatus.Loaded(faqList, contactInformation)
+                HelpStatus.ShowFaqs(faqList, contactInformation)
         }, {
             // Errors are ignored
         })
@@ -61,7 +61,7 @@ class MbHelpViewModel(
     fun openMail(mail: String?) {
         // A null address posts nothing. postValue lets this run from any thread.
         mail?.let {
-            _events.postValue(HelpEvent.OpenMail(it))
+            _events.postValue(HelpEvent.SendEmail(it))
         }
     }
 
@@ -70,7 +70,7 @@ class MbHelpViewModel(
             val sanitizedPhone = PhoneFormatter.sanitize(it)
             val telNumber = "tel:$sanitizedPhone"
             // The sanitized number goes into a "tel:" URI for the dialer.
-            _events.postValue(HelpEvent.OpenPhone(Uri.parse(telNumber)))
+            _events.postValue(HelpEvent.DialPhone(Uri.parse(telNumber)))
         }
     }
 
@@ -81,8 +81,8 @@ class MbHelpViewModel(
             getStoredUserUseCase.execute(Unit)?.let {
                 telemetry.trackScreen(
                     AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_AYUDA).build(),
-                    properties = AnalyticsMapper.userProperties(it),
-                    internalValues = AnalyticsMapper.internalValues()
+                    user = AnalyticsMapper.userProperties(it),
+                    video = AnalyticsMapper.internalValues()
                 )
             }
         }, {
@@ -101,7 +101,7 @@ class MbHelpViewModel(
             .let {
                 "https://api.whatsapp.com/send?phone=$it"
             }.let {
-                _events.postValue(HelpEvent.OpenWhatsApp(Uri.parse(it)))
+                _events.postValue(HelpEvent.OpenUri(Uri.parse(it)))
             }
     }
 }
