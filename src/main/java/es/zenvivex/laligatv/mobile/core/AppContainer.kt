@@ -73,6 +73,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import settings.AppSettings
+import es.zenvivex.laligatvott.domain.enums.AvailableLanguages
 import com.zenvivex.laligatv.telemetry.Telemetry
 
 /**
@@ -245,6 +246,10 @@ class AppContainer(val application: Application) {
         ConsentsRepository(dspDataSource, guestDataSource, application.getString(R.string.legal_conditions_consent), languageISOCode)
     }
     val languageRepository by lazy { LanguageRepository(LanguageSettingsRoomDataSource(database), dspDataSource) }
+
+    /** The language the DSP answers lists in: the device's when the DSP offers it, else English. */
+    val availableLanguages: AvailableLanguages
+        get() = AvailableLanguages.values().firstOrNull { it.toString() == AppSettings.language } ?: AvailableLanguages.ENGLISH
     val myChannelRepository by lazy { MyChannelRepository(backendDataSource, languageISOCode) }
 
     /** Built at each use: the scope arrives with the tenant configuration. */

@@ -17,12 +17,12 @@ import es.zenvivex.laligatvott.domain.usecase.language.SetUserLanguageUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateDSPCountryUseCase
 
 import usecase.GetStoredUserUseCase
-import kg.Event
+import events.Event
 import pg.LanguageCodeMapper
 import analytics.AnalyticsMapper
-import uh.Country
-import uh.LanguageBO
-import yo.Timber
+import model.Country
+import model.LanguageBO
+import logging.ExceptionLogger
 
 import java.util.Locale
 import java.util.MissingResourceException
@@ -63,7 +63,7 @@ class MbSelectCountryViewModel(
         }, {})
     }
 
-    fun normalizeLanguage(language: String?): String? {
+    fun normalizeLanguage(language: String?): String {
         return LanguageCodeMapper().map(language)
     }
 
@@ -72,15 +72,15 @@ class MbSelectCountryViewModel(
             // Both interactions are tracked only when a stored user exists.
             getStoredUserUseCase.execute(Unit)?.also { user ->
                 telemetry.trackInteraction(
-                    interactionType = CommonInteractionValues.REGISTRAR_PAIS.toString(),
+                    eventName = CommonInteractionValues.REGISTRAR_PAIS.toString(),
                     user = AnalyticsMapper.mapUser(user),
-                    platform = AnalyticsMapper.platform(),
+                    video = AnalyticsMapper.platform(),
                     interactionValue = countryDTo.code,
-                    analyticsPath = AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_PAIS).build()
+                    hierarchy = AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_PAIS).build()
                 )
                 telemetry.trackDmpInteraction(
-                    interactionType = DmpInteractionValues.ELEGIR_PAIS.toString(),
-                    dmpPath = countryDTo.dmpValue,
+                    interaction = DmpInteractionValues.ELEGIR_PAIS.toString(),
+                    response = countryDTo.code,
                     user = AnalyticsMapper.mapUser(user)
                 )
             }
@@ -97,9 +97,9 @@ class MbSelectCountryViewModel(
         executeUseCase({
             getStoredUserUseCase.execute(Unit)?.also { user ->
                 telemetry.trackScreen(
-                    analyticsPath = AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_PAIS).build(),
+                    hierarchy = AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_PAIS).build(),
                     user = AnalyticsMapper.mapUser(user),
-                    platform = AnalyticsMapper.platform()
+                    video = AnalyticsMapper.platform()
                 )
             }
         }, {})
@@ -107,16 +107,16 @@ class MbSelectCountryViewModel(
 
     fun setLanguageSelected(countryBO: Country) {
         val locale: Locale = Locale.getDefault()
-        // Built from the region part of the default locale, not its language, with underscores
-        // turned into hyphens before mapping.
-        val deviceLanguage = normalizeLanguage(locale.country.replace("_", "-"))
+        // Built from the default locale's tag (language and region), with underscores turned into
+        // hyphens before mapping.
+        val deviceLanguage = normalizeLanguage(locale.toString().replace("_", "-"))
         val bCP47 = countryBO.code
         // isO3Country throws MissingResourceException when the locale has no three-letter region
         // code. The two-letter code is used then, which is empty when the locale has no region.
         val iso3 = try {
             locale.isO3Country
         } catch (e: MissingResourceException) {
-            Timber.w(e)
+            ExceptionLogger.log(e)
             locale.country
         }
 

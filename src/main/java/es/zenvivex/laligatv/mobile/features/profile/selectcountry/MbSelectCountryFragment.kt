@@ -14,17 +14,11 @@ import ui.ViewAnimations
 import navigation.FragmentNavigator
 import qd.CountriesAdapter
 import sh.SelectCountryBinding
-import uh.Country
+import model.Country
 
 class MbSelectCountryFragment : BaseFragment() {
 
-    /**
-     * Scoped to the parent fragment, so the parent shares this view model and its state outlives
-     * this screen.
-     */
-    val viewModel: MbSelectCountryViewModel by viewModels(
-        ownerProducer = { requireParentFragment() }
-    )
+    val viewModel: MbSelectCountryViewModel by viewModels()
     private lateinit var countriesAdapter: CountriesAdapter
 
     private lateinit var binding: SelectCountryBinding
@@ -45,7 +39,7 @@ class MbSelectCountryFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = SelectCountryBinding.inflate(inflater, container, false)
-        setRootView(binding.root)
+        rootView = binding.root
 
         return binding.root
     }
@@ -57,25 +51,26 @@ class MbSelectCountryFragment : BaseFragment() {
     }
 
     private fun initObservers() {
-        this@MbSelectCountryFragment.viewModel.countriesLiveData.observe(this@MbSelectCountryFragment.viewLifecycleOwner) {
+        this@MbSelectCountryFragment.viewModel.getCountriesLiveData.observe(this@MbSelectCountryFragment.viewLifecycleOwner) {
             // Each event is consumed once, so a recreated view does not show the error again or
             // navigate back twice.
             it.getContentIfNotHandled()?.let { countriesState ->
                 when (countriesState) {
                     is CountriesState.Error -> {
                         ViewAnimations.showMessage(
-                            getRootView(),
+                            rootView,
                             getString(R.string.some_error_exists)
                         )
                     }
                     is CountriesState.Loading -> hideEmptyState()
                     is CountriesState.Success -> setupCountries(countriesState.countries)
+                    is CountriesState.Empty -> showEmptyState()
                 }
             }
         }
         this@MbSelectCountryFragment.viewModel.languageSelected.observe(this@MbSelectCountryFragment.viewLifecycleOwner) {
             it.getContentIfNotHandled()?.let {
-                navigateBack()
+                closeScreen()
             }
         }
     }
