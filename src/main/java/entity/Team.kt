@@ -9,4 +9,8 @@ data class Team(
     val shortName: String = "",
     val logoUrl: String = "",
     val competitionId: String = ""
-) : Serializable
+) : Serializable {
+    /** Picked in the team selector; not part of the team's identity. */
+    @Transient
+    var selected: Boolean = false
+}

@@ -1,5 +1,7 @@
 package gf
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import entity.Team
 import sh.ItemTeamBinding
@@ -11,5 +13,13 @@ class TeamViewHolder(private val binding: ItemTeamBinding) : RecyclerView.ViewHo
         binding.teamName.text = team.name
         binding.root.isSelected = isSelected
         binding.root.setOnClickListener { onClick(bindingAdapterPosition) }
+    }
+
+    /** The team selector's form: the team shows as selected when it is picked. */
+    fun bind(team: Team, onClick: () -> Unit) = bind(team, team.selected) { onClick() }
+
+    companion object {
+        fun from(parent: ViewGroup): TeamViewHolder =
+            TeamViewHolder(ItemTeamBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 }

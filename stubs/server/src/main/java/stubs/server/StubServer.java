@@ -157,7 +157,16 @@ public final class StubServer {
                     if (str(c.getAsJsonObject(), "id").equals(r.group(1))) return Reply.json(200, c);
             return Reply.notFound();
         });
-        get("/api/competitions/([^/]+)", r -> found(catalogue.getAsJsonObject("competitions").get(r.group(1))));
+        get("/api/competitions/([^/]+)", r -> {
+            JsonElement competitions = catalogue.getAsJsonObject("competitions").get(r.group(1));
+            if (competitions == null) return Reply.notFound();
+            JsonArray list = competitions.deepCopy().getAsJsonArray();
+            for (JsonElement c : list) {
+                JsonElement teams = catalogue.getAsJsonObject("teams").get(str(c.getAsJsonObject(), "id"));
+                c.getAsJsonObject().add("teams", teams != null ? teams : new JsonArray());
+            }
+            return Reply.json(200, list);
+        });
         get("/api/clubs", r -> Reply.json(200, catalogue.get("clubs")));
         get("/api/teams/([^/]+)/([^/]+)", r -> {
             JsonElement teams = catalogue.getAsJsonObject("teams").get(r.group(1));

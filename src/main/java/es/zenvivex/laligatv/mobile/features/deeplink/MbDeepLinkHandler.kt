@@ -2,6 +2,8 @@ package es.zenvivex.laligatv.mobile.features.deeplink
 
 import android.net.Uri
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatvott.common.deeplink.DeeplinkManager
+import host.HostActivity
 
 /**
  * An app link: its path says what it opens (video/{id}, home/{containerId},
@@ -14,7 +16,9 @@ class MbDeepLinkHandler(private val uri: Uri) {
         HOME_CONTAINER_ID(Regex("home/[^/]+")),
         CHANNELS_CONTAINER_ID(Regex("channels/[^/]+")),
         SEARCH(Regex("search")),
-        SEARCH_TEXT(Regex("search/[^/]+"));
+        SEARCH_TEXT(Regex("search/[^/]+")),
+        SPORTS(Regex("sports")),
+        TEAMS(Regex("teams"));
 
         fun matches(path: String): Boolean = pattern.matches(path)
     }
@@ -32,6 +36,8 @@ class MbDeepLinkHandler(private val uri: Uri) {
 
     fun getSearchText(): String = getUniqueValue()
 
+    fun getPathSegment(): String = getUniqueValue()
+
     /** Shows the tab the link belongs to; the tab's own screen opens what it points at. */
     internal fun handle(activity: MbMainActivity) {
         val path = getPath()
@@ -43,6 +49,12 @@ class MbDeepLinkHandler(private val uri: Uri) {
     }
 
     internal fun navigate(activity: MbMainActivity) = handle(activity)
+
+    /** Done with the link: it is forgotten, and the main screen shows the tab it belongs to. */
+    fun handle(activity: HostActivity) {
+        DeeplinkManager.instance.uri = null
+        if (activity is MbMainActivity) handle(activity)
+    }
 }
 
 /** The tabs a link can open directly. */

@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment.findNavController
+import com.coliseum.therugbynetwork.R
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -17,13 +18,11 @@ import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParentViewModel
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbRecommendedContentFragment
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbSharedRecommendedContentViewModel
-import fh.showMessage
-import oi.navigateSafely
-import qd.SportsAdapter
+import ui.ViewAnimations
+import es.zenvivex.laligatv.mobile.features.adapters.SportsAdapter
 import base.BaseFragment
-import re.ExplorerState
 import sh.MbSelectSportsBinding
-import uh.SportItem
+import model.SportItem
 
 class MbSelectSportsFragment : BaseFragment() {
 
@@ -50,7 +49,7 @@ class MbSelectSportsFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        sportsViewModel.onViewDestroyed()
+        sportsViewModel.clearState()
         // The callback is added to the activity's dispatcher with no lifecycle owner, so it must
         // be removed here or it outlives this view.
         onBackPressedCallback?.remove()
@@ -58,13 +57,13 @@ class MbSelectSportsFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        sportsViewModel.onScreenResumed()
+        sportsViewModel.onResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.header.progress.visibility = View.VISIBLE
-        sportsViewModel.loadSports()
+        sportsViewModel.refresh()
         loadGuestState()
         bindClickListeners()
         observeActions()
@@ -73,44 +72,39 @@ class MbSelectSportsFragment : BaseFragment() {
 
     private fun bindClickListeners(){
         // Skip is handled like a back press.
-        binding.header.skipButton.setOnClickListener { sportsViewModel.onBackClicked() }
-        binding.sportsContent.continueButton.root.setOnClickListener { sportsViewModel.onContinueClicked() }
+        binding.header.skipButton.setOnClickListener { sportsViewModel.onRetryClick() }
+        binding.sportsContent.continueButton.root.setOnClickListener { sportsViewModel.onContinueClick() }
     }
 
     private fun loadGuestState() {
-        sportsViewModel.setGuestMode(
-            guestSubscriptionViewModel.isGuestMode()
+        sportsViewModel.setGuestFlow(
+            guestSubscriptionViewModel.legalAccepted
         )
     }
 
     private fun observeActions() {
         sportsViewModel.state.observe(viewLifecycleOwner) {
             when (it){
-                is SelectSportsAction.Next -> navigateNextStep()
-                is SelectSportsAction.Previous -> navigatePreviousStep()
-                is SelectSportsAction.Close -> requireActivity().onBackPressedDispatcher.onBackPressed()
-                is SelectSportsAction.ReturnToParent -> if (requireParentFragment() is MbRecommendedContentFragment) sharedViewModel.onSelectionDone()
+                is MbSelectSportsState.Content, is MbSelectSportsState.OnboardingEmpty -> navigateNextStep()
+                is MbSelectSportsState.Empty -> parentFragmentManager.popBackStack()
+                is MbSelectSportsState.Saved -> if (requireParentFragment() is MbRecommendedContentFragment) sharedViewModel.onSelectionDone()
             }
         }
     }
 
     private fun navigateNextStep() {
-        findNavController().navigateSafely(ExplorerState.nextStepDirections())
-    }
-
-    private fun navigatePreviousStep(){
-        findNavController().navigateSafely(ExplorerState.previousStepDirections())
+        findNavController(this).navigate(R.id.onboarding_next)
     }
 
     private fun observeStatus() {
-        sportsViewModel.status.observe(viewLifecycleOwner) { status ->
+        sportsViewModel.events.observe(viewLifecycleOwner) { status ->
             when (status) {
-                is SelectSportsStatus.Loaded -> setData(status.sports)
-                is SelectSportsStatus.Error -> requireActivity().findViewById<View>(android.R.id.content)
-                    .showMessage(getString(status.message))
-                // The back callback is registered only once the status reaches Ready, so earlier
-                // back presses are not intercepted.
-                SelectSportsStatus.Ready -> registerBackCallback()
+                is MbSelectSportsEvent.SportsLoaded -> setData(status.sports)
+                is MbSelectSportsEvent.ShowError -> ViewAnimations.showMessage(
+                    requireActivity().findViewById<View>(android.R.id.content)!!, getString(status.message))
+                // The back callback is registered only once loading starts (onboarding only), so
+                // earlier back presses are not intercepted.
+                MbSelectSportsEvent.Loading -> registerBackCallback()
             }
         }
     }
@@ -119,10 +113,10 @@ class MbSelectSportsFragment : BaseFragment() {
         onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // The callback removes itself before delegating, so only the first back press
-                // after Ready is intercepted and later presses reach the dispatcher's other
+                // after Loading is intercepted and later presses reach the dispatcher's other
                 // callbacks.
                 onBackPressedCallback?.remove()
-                sportsViewModel.onBackClicked()
+                sportsViewModel.onRetryClick()
             }
         }
         // Non-null here because it was assigned just above.
@@ -132,8 +126,8 @@ class MbSelectSportsFragment : BaseFragment() {
     private fun setData(sports: List<SportItem>) {
         binding.sportsContent.rvCountries.setHasFixedSize(true)
         val layoutManager = FlexboxLayoutManager(activity?.applicationContext)
-        layoutManager.Z(FlexDirection.ROW)
-        layoutManager.b0(FlexWrap.NOWRAP)
+        layoutManager.flexDirection = FlexDirection.ROW
+        layoutManager.flexWrap = FlexWrap.NOWRAP
         binding.sportsContent.rvCountries.layoutManager = layoutManager
         if (sports.isNotEmpty()) {
             binding.sportsContent.emptyState.emptyContainer.visibility = View.GONE
@@ -145,13 +139,13 @@ class MbSelectSportsFragment : BaseFragment() {
             SportsAdapter(sports) {
                 // Toggles the item in place and hands the whole list over, so the view model sees
                 // every item's current selection.
-                it.isSelected = !it.isSelected
+                it.isFavorite = !it.isFavorite
                 sportsViewModel.updateSelectedSports(sports)
                 // A full refresh is used because a toggle can affect any item.
                 binding.sportsContent.rvCountries.adapter!!.notifyDataSetChanged()
             }
         binding.sportsContent.rvCountries.adapter = countryAdapter
-        sportsViewModel.getSports().observe(viewLifecycleOwner) {
+        sportsViewModel.sports.observe(viewLifecycleOwner) {
             countryAdapter.notifyItemRangeChanged(0, countryAdapter.itemCount)
         }
         // The loading view is hidden only here, once data is set. The Error branch leaves it as it

@@ -2,15 +2,20 @@ package es.zenvivex.laligatv.mobile.features.adapters
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import uh.Competition
-import uh.Team
+import entities.Competition
+import entity.Team
+import gf.TeamViewHolder
 import xf.SeasonHeaderViewHolder
-import xf.TeamViewHolder
 
 class TeamsAdapter(
     seasons: List<Competition>,
     private val teamSelected: (team: Team) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /** The teams as one list without season headers (the profile's followed teams). */
+    constructor(teams: List<Team>) : this(emptyList(), {}) {
+        this.teams.addAll(teams)
+    }
 
     companion object
 
@@ -34,7 +39,7 @@ class TeamsAdapter(
         }
     }
 
-    private fun isSeasonHeader(position: Int): Boolean = teams[position].id.equals("-1", true)
+    fun isSeasonHeader(position: Int): Boolean = teams[position].id.equals("-1", true)
 
     override fun getItemCount(): Int = teams.size
 

@@ -1,7 +1,6 @@
 package es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments
 
 import androidx.annotation.VisibleForTesting
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -18,18 +17,15 @@ import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.domain.usecase.sports.GetRemoteSportsWithFavoritesUseCase
 import es.zenvivex.laligatvott.domain.usecase.sports.StoreFavoriteSportsUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.SendUserActionUseCase
-import fh.ListUtils
 import gi.GetStoredSportsUseCase
 import usecase.GetStoredUserUseCase
 import kotlinx.coroutines.launch
-import nh.SportIdMapper
 import analytics.AnalyticsMapper
-import uh.SportItem
-import uh.UserActionBO
-import vf.OnboardingSettings
+import model.SportItem
+import params.UserActionBO
+import managers.OnboardingSettings
 import logging.ExceptionLogger
 
-@StabilityInferred(parameters = 0)
 class MbSelectSportsViewModel(
     private val telemetry: Telemetry,
     private val getStoredUserUseCase: GetStoredUserUseCase,
@@ -97,7 +93,7 @@ class MbSelectSportsViewModel(
 
 
     fun fetchSports() {
-        executeUseCase<Any?>(
+        executeUseCase(
             action = {
                 val sports = getRemoteSportsWithFavoritesUseCase.execute(Unit)
                 onSportsFetched(sports)
@@ -192,7 +188,7 @@ class MbSelectSportsViewModel(
                         interaction = CommonInteractionValues.REGISTRAR_DEPORTES_FAVORITOS.toString(),
                         user = AnalyticsMapper.mapUser(userBo),
                         commonParams = AnalyticsMapper.commonParams(),
-                        productNames = ListUtils.listOfItem(sport.name),
+                        productNames = listOf(sport.name),
                         screenHierarchy = screenHierarchy
                     )
                 }
@@ -211,8 +207,8 @@ class MbSelectSportsViewModel(
                     UserActionBO(
                         clientId,
                         null,
-                        actionName = UserActions.UPDATE_PREFERRED_SPORT.toString(),
-                        sportIds = SportIdMapper.toIds(sports = sports)
+                        kind = UserActions.UPDATE_PREFERRED_SPORT.toString(),
+                        contextData = sports.joinToString(",") { it.id }
                     )
                 )
             }

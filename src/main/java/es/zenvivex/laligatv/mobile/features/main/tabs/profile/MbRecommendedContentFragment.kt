@@ -15,25 +15,25 @@ import es.zenvivex.laligatvott.common.deeplink.DeeplinkManager
 import host.HostActivity
 import base.BaseFragment
 import navigation.FragmentNavigator
-import rd.CompetitionsAdapter
-import rd.TeamsAdapter
+import es.zenvivex.laligatv.mobile.features.adapters.SportsAdapter as CompetitionsAdapter
+import es.zenvivex.laligatv.mobile.features.adapters.TeamsAdapter
 import sh.RecommendedContentBinding
-import uh.SportItem
-import uh.Team2
+import model.SportItem
+import entity.Team as Team2
 
 class MbRecommendedContentFragment : BaseFragment() {
 
     /**
-     * Scoped to the parent fragment, so this view model outlives this fragment's view and is
-     * shared with whatever else uses that parent as owner.
+     * Scoped to the parent fragment when there is one, so this view model outlives this fragment's
+     * view and is shared with whatever else uses that parent as owner.
      */
-    private val viewModel by viewModels<MbRecommendedContentViewModel>({ requireParentFragment() })
+    private val viewModel by viewModels<MbRecommendedContentViewModel>({ parentFragment ?: this })
     private val sharedViewModel: MbSharedRecommendedContentViewModel by activityViewModels()
     var binding: RecommendedContentBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.onFragmentCreated()
+        viewModel.fragmentCreated()
     }
 
     override fun onCreateView(
@@ -63,7 +63,7 @@ class MbRecommendedContentFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.onResume()
+        viewModel.resume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -141,11 +141,12 @@ class MbRecommendedContentFragment : BaseFragment() {
     }
 
     private fun observeStatus() {
-        // Only Ready and Error are acted on; any other status is ignored.
+        // A cleared (null) status is ignored.
         sharedViewModel.loadStatus.observe(viewLifecycleOwner) {
             when (it) {
-                is LoadStatus.LoadStatusReady -> viewModel.reloadFavoriteTeams()
-                is LoadStatus.LoadStatusError -> viewModel.onSportsUpdated()
+                is LoadStatus.TeamsChanged -> viewModel.reloadFavoriteTeams()
+                is LoadStatus.SportsChanged -> viewModel.sportsUpdated()
+                null -> {}
             }
         }
         // Observers are tied to viewLifecycleOwner, so they are removed with the view and attached
@@ -155,6 +156,7 @@ class MbRecommendedContentFragment : BaseFragment() {
                 is ContentState.ContentStateCompetitions -> showCompetitions(it.items)
                 is ContentState.ContentStateTeams -> showTeams(it.items)
                 is ContentState.ContentStateEmpty -> hideTeamsContainer()
+                null -> {}
             }
         }
     }

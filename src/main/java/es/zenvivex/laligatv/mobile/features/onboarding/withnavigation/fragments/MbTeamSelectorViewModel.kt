@@ -16,13 +16,13 @@ import es.zenvivex.laligatvott.domain.usecase.competitions.GetCompetitionsUseCas
 import es.zenvivex.laligatvott.domain.usecase.teams.StoreFavoriteTeamsUseCase
 import favoriteteams.GetFavoriteTeamsUseCase
 import kotlinx.coroutines.launch
-import onboardingstate.OnboardingPreferences
+import managers.OnboardingSettings
 import usecase.GetStoredUserUseCase
-import teamdata.Competition
-import teamdata.Team
-import textformat.TextNormalizer
-import usermapping.defaultParams
-import usermapping.toAnalyticsUser
+import entities.Competition
+import entity.Team
+import textformat.TextSanitizer as TextNormalizer
+import analytics.defaultProperties as defaultParams
+import analytics.toAnalyticsUser
 
 class MbTeamSelectorViewModel(
     private val telemetry: Telemetry,
@@ -129,7 +129,7 @@ class MbTeamSelectorViewModel(
 
     @VisibleForTesting
     fun isGuestMode(): Boolean =
-        OnboardingPreferences.currentMode() != OnboardingModes.NONE || guestFlow
+        OnboardingSettings.mode != OnboardingModes.NONE || guestFlow
 
     @VisibleForTesting
     fun showNoTeamsState() {
@@ -183,7 +183,7 @@ class MbTeamSelectorViewModel(
 
                     telemetry.sendDmpInteraction(
                         DmpInteractionValues.EQUIPOPORTADA_ADD.toString(),
-                        team.analyticsName,
+                        team.name,
                         user.toAnalyticsUser()
                     )
                 }
@@ -204,7 +204,7 @@ class MbTeamSelectorViewModel(
 
     fun storeFavoriteTeams() {
         // The last block runs once storing has finished
-        executeWithCompletion({
+        executeUseCaseWithCompletion({
             // Stores a list snapshot of selectedTeams as it is when this block runs.
             storeFavoriteTeamsUseCase.execute(selectedTeams.toList())
         }, {}, {

@@ -1,7 +1,6 @@
 package es.zenvivex.laligatv.mobile.features.guestMode
 
 import androidx.annotation.VisibleForTesting
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import preferences.SharedPreferencesStore
@@ -11,10 +10,9 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.domain.usecase.consents.SetConsentStatusUseCase
 import es.zenvivex.laligatvott.domain.usecase.legal.SetLegalConditionsAcceptedUseCase
 import settings.AppSettings
-import uh.Consent
+import domain.Consent
 import model.LegalConditionsBO
 
-@StabilityInferred(parameters = 0)
 class MbGuestSubscriptionsParentViewModel(
     private val legalConditionsUseCase: SetLegalConditionsAcceptedUseCase,
     private val consentStatusUseCase: SetConsentStatusUseCase
@@ -69,7 +67,7 @@ class MbGuestSubscriptionsParentViewModel(
         if (consents.isNotEmpty()) {
             executeUseCase(
                 block = {
-                    consentStatusUseCase.execute(params = filterOutLegalConditions(consents))
+                    consentStatusUseCase.execute(filterOutLegalConditions(consents))
                     updateState()
                 },
                 onError = {
@@ -86,11 +84,10 @@ class MbGuestSubscriptionsParentViewModel(
         executeUseCase(
             block = {
                 legalConditionsUseCase.execute(
-                    params =
                         LegalConditionsBO(
-                            id = id,
-                            version = version,
-                            type = ""
+                            policyId = id,
+                            policyVersion = version,
+                            email = ""
                         )
                 )
                 if (newUser) {
@@ -109,7 +106,7 @@ class MbGuestSubscriptionsParentViewModel(
         if (policy != null) {
             // Preferences record acceptance before the use case runs, whatever its outcome.
             SharedPreferencesStore.onLegalConditionsAccepted()
-            setLegalConditionsAccepted(policy.id, policy.version)
+            setLegalConditionsAccepted(policy.policyId, policy.policyVersion)
         }
     }
 

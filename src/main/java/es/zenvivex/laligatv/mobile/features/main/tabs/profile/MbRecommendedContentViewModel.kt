@@ -12,13 +12,12 @@ import es.zenvivex.laligatvott.domain.usecase.teams.SyncFavoriteTeamsUseCase
 import favoriteteams.GetFavoriteTeamsUseCase as FavoriteTeamsUseCase
 import gi.GetStoredSportsUseCase as StoredSportsUseCase
 import usecase.GetStoredUserUseCase
-import preferences.SharedPreferencesStore
 import kotlinx.coroutines.launch
 import analytics.AnalyticsMapper
-import uh.SportItem
+import model.SportItem
+import users.isLoggedOut
 
 class MbRecommendedContentViewModel(
-    private val sharedPreferences: SharedPreferencesStore,
     private val telemetry: Telemetry,
     private val getStoredUserUseCase: GetStoredUserUseCase,
     private val syncFavoriteTeamsUseCase: SyncFavoriteTeamsUseCase,
@@ -75,7 +74,7 @@ class MbRecommendedContentViewModel(
     fun getFavoriteTeams() {
         executeUseCase({
             // Logged-in users get teams from the sync use case; others get the stored favorites.
-            val result = if (sharedPreferences.isLoggedIn()) {
+            val result = if (!getStoredUserUseCase.execute(Unit).isLoggedOut()) {
                 syncFavoriteTeamsUseCase.execute(Unit)
             } else {
                 getFavoriteTeamsUseCase.execute(Unit)

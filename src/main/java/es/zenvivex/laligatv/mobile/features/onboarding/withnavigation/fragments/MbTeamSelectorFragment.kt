@@ -7,24 +7,23 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
+import com.coliseum.therugbynetwork.R
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchy
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatv.mobile.features.adapters.TeamsAdapter
 import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParentViewModel
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbSharedRecommendedContentViewModel
-import oi.NavigationHelper
 import utils.DialogHelper
 import base.BaseFragment
-import re.NavigationRoutes
 import sh.FragmentMbTeamSelectorBinding
-import uh.Competition
+import entities.Competition
 
 /**
  * Onboarding step for picking favourite teams. Back presses, skipping and continuing all go
- * through the view model, which answers with a TeamSelectorAction.
+ * through the view model, which answers with a ContinueState.
  */
 class MbTeamSelectorFragment : BaseFragment() {
 
@@ -45,7 +44,7 @@ class MbTeamSelectorFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.sendResumeAnalytics()
+        viewModel.resume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,10 +65,10 @@ class MbTeamSelectorFragment : BaseFragment() {
     private fun observeActions() {
         viewModel.continueState.observe(viewLifecycleOwner) { action ->
             when (action) {
-                is TeamSelectorAction.NextScreen -> navigateToNext()
-                is TeamSelectorAction.PopBack -> findNavController().popBackStack()
-                is TeamSelectorAction.BackPressed -> requireActivity().onBackPressedDispatcher.onBackPressed()
-                is TeamSelectorAction.SharedContentRequested -> refreshSharedContent()
+                is ContinueState.GuestContinue -> navigateToNext()
+                is ContinueState.Enabled -> findNavController(this).popBackStack()
+                is ContinueState.Disabled -> parentFragmentManager.popBackStack()
+                is ContinueState.NoTeams -> refreshSharedContent()
             }
         }
     }
@@ -79,14 +78,14 @@ class MbTeamSelectorFragment : BaseFragment() {
     }
 
     private fun navigateToNext() {
-        NavigationHelper.navigate(findNavController(), NavigationRoutes.onboardingNext())
+        findNavController(this).navigate(R.id.onboarding_next)
         // The back callback is added without a lifecycle owner, so it stays active until removed.
         // Removing it here keeps it from catching back presses on the next screen.
         onBackPressedCallback?.remove()
     }
 
     private fun onSkipClicked(view: View) {
-        viewModel.onContinueClick()
+        viewModel.continueClick()
     }
 
     private fun onBackClicked(view: View) {
@@ -136,14 +135,14 @@ class MbTeamSelectorFragment : BaseFragment() {
     }
 
     private fun observeGuestSubscriptionRegister() = with(guestSubscriptionsViewModel) {
-        viewModel.setGuestFlow(isLegalAccepted())
+        viewModel.setGuestFlow(legalAccepted)
     }
 
     private fun registerBackCallback() {
         onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // Removed before the view model is told. A later BackPressed action then sends the
-                // back press on to the next handler instead of back into this callback.
+                // Removed before the view model is told, so a later back press goes on to the next
+                // handler instead of back into this callback.
                 onBackPressedCallback?.remove()
                 viewModel.updateContinueState()
             }
@@ -154,17 +153,17 @@ class MbTeamSelectorFragment : BaseFragment() {
     private fun observeStatus() {
         viewModel.teamsState.observe(viewLifecycleOwner) { status ->
             when (status) {
-                is TeamSelectionEvent.Success -> {
+                is TeamsState.Success -> {
                     binding.teamSelectorContent.loadingView.loadingView.visibility = View.GONE
                     binding.teamSelectorContent.rvTeams.visibility = View.VISIBLE
                     onTeamsLoaded(status.teams)
                 }
-                is TeamSelectionEvent.Error -> {
+                is TeamsState.Error -> {
                     activity?.let {
                         DialogHelper.showMessage(it, getString(status.message))
                     }
                 }
-                TeamSelectionEvent.Loading -> {
+                TeamsState.Loading -> {
                     // Registered when loading starts, so a back press from then on goes through
                     // the view model.
                     registerBackCallback()
