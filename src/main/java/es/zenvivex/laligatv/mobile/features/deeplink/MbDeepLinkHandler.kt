@@ -42,6 +42,8 @@ class MbDeepLinkHandler(private val uri: Uri) {
 
     fun getSearchText(): String = getUniqueValue()
 
+    fun getPathSegment(): String = getPath()
+
     /** Shows the tab the link belongs to; the tab's own screen opens what it points at. */
     internal fun handle(activity: MbMainActivity) {
         val path = getPath()
@@ -57,6 +59,12 @@ class MbDeepLinkHandler(private val uri: Uri) {
     /** The link has been opened: it is no longer pending. */
     fun consume(activity: HostActivity) {
         DeeplinkManager.instance.uri = null
+    }
+
+    /** Done with the link: it is forgotten, and the main screen shows the tab it belongs to. */
+    fun handle(activity: HostActivity) {
+        DeeplinkManager.instance.uri = null
+        if (activity is MbMainActivity) handle(activity)
     }
 }
 
