@@ -19,7 +19,7 @@ import es.zenvivex.laligatv.mobile.features.adapters.SportsAdapter as Competitio
 import es.zenvivex.laligatv.mobile.features.adapters.TeamsAdapter
 import sh.RecommendedContentBinding
 import model.SportItem
-import entity.Team as Team2
+import entity.Team
 
 class MbRecommendedContentFragment : BaseFragment() {
 
@@ -127,7 +127,7 @@ class MbRecommendedContentFragment : BaseFragment() {
         }
     }
 
-    private fun showTeams(teams: List<Team2>) {
+    private fun showTeams(teams: List<Team>) {
         binding?.let { binding ->
             binding.containerTeams.visibility = View.VISIBLE
             binding.itemRvTeams.itemRv.setOnClickListener { view -> onTeamsClick(view) }
