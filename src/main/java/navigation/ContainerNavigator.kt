@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
 
 /** Where a container screen's items lead. */
@@ -22,5 +23,10 @@ object ContainerNavigator {
         } catch (e: ActivityNotFoundException) {
             // No app takes the link.
         }
+    }
+
+    /** The main activity opens the container the way it opens a container's action. */
+    fun openContainer(fragment: Fragment, container: ContainerBO) {
+        (fragment.activity as? MbMainActivity)?.onContainerAction(container, fragment)
     }
 }

@@ -217,4 +217,6 @@ object AppSettings {
 
     fun customerServiceWhatsapp(): String =
         configuration?.let { it.whatsappCustomerServiceList[language] ?: it.whatsappCustomerService }.orEmpty()
+
+    fun shouldNavigateBackOnClose(): Boolean = setting(R.bool.search_navigate_back_on_close, false)
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -16,6 +17,7 @@ import es.zenvivex.laligatv.mobile.features.main.MbCustomTabLayout
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileFragment
 import es.zenvivex.laligatv.mobile.features.otherdevices.MbOtherDevicesFragment
+import es.zenvivex.laligatv.mobile.features.search.MbSearchFragment
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
 import es.zenvivex.laligatv.mobile.features.sheet.updateSheet.MbUpdateSheetDialog
 import org.junit.After
@@ -178,5 +180,23 @@ class StartTest {
         settle()
 
         assertEquals(OnboardingActivity::class.java.name, shadowOf(main).nextStartedActivity!!.component!!.className)
+    }
+
+    @Test
+    fun typingInTheSearchTabListsTheMatchingVideos() {
+        val main = startMain(StubServer.start(8089))
+        val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(R.string.tab_search) }.select()
+        settle()
+        val search = main.supportFragmentManager.fragments.filterIsInstance<MbSearchFragment>().single().requireView()
+
+        search.findViewById<EditText>(R.id.search_edit_text)!!.setText("Baloncesto")
+        settle()
+
+        val results = search.findViewById<RecyclerView>(R.id.search_results)!!
+        assertEquals(
+            listOf("Baloncesto: mejores jugadas", "Baloncesto: final completa"),
+            (0 until results.childCount).map { results.getChildAt(it).findViewById<TextView>(R.id.row_title)!!.text.toString() }
+        )
     }
 }

@@ -18,7 +18,6 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 
@@ -26,7 +25,7 @@ import com.coliseum.therugbynetwork.R
 
 import es.zenvivex.laligatv.mobile.features.enums.SearchStates
 
-import info.AppInfo
+import utils.AppInfo
 
 import java.util.Locale
 
@@ -96,7 +95,7 @@ class MbSearchFragment : BaseFragment() {
     ): View {
         binding = MbSearchBinding.inflate(inflater, container, false)
         binding?.run {
-            setRootView(root)
+            setupRootView(root)
             setDestinationId(R.id.search_fragment)
 
             this.toolbar.searchEditText.requestFocus()
@@ -128,7 +127,7 @@ class MbSearchFragment : BaseFragment() {
             setupTextWatcher()
         }
 
-        return getRootView()
+        return rootView()
     }
 
     /**
@@ -299,8 +298,8 @@ class MbSearchFragment : BaseFragment() {
             requireActivity(), Manifest.permission.RECORD_AUDIO
         ) != PackageManager.PERMISSION_GRANTED -> {
             // The request code must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(
-                requireActivity(), arrayOf(Manifest.permission.RECORD_AUDIO),
+            requestPermissions(
+                arrayOf(Manifest.permission.RECORD_AUDIO),
                 REQUEST_RECORD_AUDIO_PERMISSION_CODE
             )
             // Returning false tells the caller not to start recognition yet, because the
@@ -391,15 +390,11 @@ class MbSearchFragment : BaseFragment() {
 
         // A new adapter is built for every result set. A video click is reported to the ViewModel
         // before navigation starts.
-        val adapter = MbSearchContentAdapter(this@MbSearchFragment, items, onItemClick = {
+        val adapter = MbSearchContentAdapter(items, onItemClick = {
             viewModel.onVideoClick(it)
             ContainerNavigator.openVideo(this@MbSearchFragment, it)
         }, onContainerClick = {
             ContainerNavigator.openContainer(this@MbSearchFragment, it)
-        }, onDownloadVideoClick = {
-            downloadVideo(it)
-        }, onMyListVideoClick = { video, inMyList ->
-            updateMyList(video, inMyList)
         })
 
         resultsRecyclerView.adapter = adapter

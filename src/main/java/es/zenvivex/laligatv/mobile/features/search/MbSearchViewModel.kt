@@ -3,7 +3,6 @@ package es.zenvivex.laligatv.mobile.features.search
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.VisibleForTesting
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.MutableLiveData
 import containerutils.addVideos
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
@@ -20,12 +19,11 @@ import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
 import usecase.GetStoredUserUseCase
-import ni.VideoHelpers
+import videos.VideoHelpers
 import analytics.mapDefaults
 import analytics.mapUser
 import model.SearchSchemaItem
 
-@StabilityInferred(parameters = 0)
 class MbSearchViewModel(
     private val searchUseCase: SearchUseCase,
     private val getSearchSchemaUseCase: GetSearchSchemaUseCase,
@@ -176,9 +174,9 @@ class MbSearchViewModel(
                     eventName = CommonEventNames.BUSCAR_OK.toString(),
                     user = user.mapUser(),
                     video = mapDefaults(),
-                    contentEventValue = video.contentReference,
+                    contentEventValue = video.id,
                     hierarchy = AnalyticsHierarchyBuilder(
-                        mainH1Value = CommonScreenNames.EXPLORAR_RESULTADOS
+                        name = CommonScreenNames.EXPLORAR_RESULTADOS
                     ).build()
                 )
             }
@@ -207,11 +205,11 @@ class MbSearchViewModel(
                 val user = getStoredUserUseCase.execute(Unit)
                 user?.let {
                     telemetry.trackEvent(
-                        event = CommonEventNames.BUSCAR.toString(),
-                        user = user.mapUser(),
-                        video = mapDefaults(),
-                        hierarchy = AnalyticsHierarchyBuilder(
-                            mainH1Value = CommonScreenNames.EXPLORAR_RESULTADOS
+                        eventType = CommonEventNames.BUSCAR.toString(),
+                        userProperties = user.mapUser(),
+                        eventExtraProperties = mapDefaults(),
+                        screenName = AnalyticsHierarchyBuilder(
+                            name = CommonScreenNames.EXPLORAR_RESULTADOS
                         ).build()
                     )
                 }
