@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import base.BaseFragment
 import es.zenvivex.laligatv.mobile.features.main.MbContainerFragment
+import es.zenvivex.laligatv.mobile.features.main.MbExplorerFragment
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileFragment
 import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 import navigation.NavBarItem
@@ -24,6 +25,7 @@ class TabPagerAdapter(activity: FragmentActivity, private val items: List<NavBar
     override fun createFragment(position: Int): Fragment = when (items[position].tabType) {
         TabTypesBO.HOME -> MbContainerFragment.createFragmentForId(AppSettings.homeContainerId()).apply { isChild = true }
         TabTypesBO.PROFILE -> MbProfileFragment()
+        TabTypesBO.EXPLORE -> MbExplorerFragment()
         else -> BaseFragment()
     }.also { fragments[position] = it }
 

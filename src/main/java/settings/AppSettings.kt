@@ -217,4 +217,7 @@ object AppSettings {
 
     fun customerServiceWhatsapp(): String =
         configuration?.let { it.whatsappCustomerServiceList[language] ?: it.whatsappCustomerService }.orEmpty()
+
+    /** The explore screen's toolbar with the search in it, when the tenant turns on the explore section's search. */
+    fun isNewToolbar(): Boolean = flags?.search == true
 }

@@ -13,6 +13,7 @@ import es.zenvivex.laligatv.mobile.features.player.MbVideoPlayerFragment
 import com.coliseum.therugbynetwork.R
 import es.zenvivex.laligatv.mobile.core.AppContainer
 import es.zenvivex.laligatv.mobile.features.main.MbCustomTabLayout
+import es.zenvivex.laligatv.mobile.features.main.MbExplorerFragment
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileFragment
 import es.zenvivex.laligatv.mobile.features.otherdevices.MbOtherDevicesFragment
@@ -178,5 +179,20 @@ class StartTest {
         settle()
 
         assertEquals(OnboardingActivity::class.java.name, shadowOf(main).nextStartedActivity!!.component!!.className)
+    }
+
+    @Test
+    fun theExploreTabListsTheChannelsPagesItemsFreeOnesFirst() {
+        val main = startMain(StubServer.start(8089))
+        val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(R.string.tab_explore) }.select()
+        settle()
+
+        val explore = main.supportFragmentManager.fragments.filterIsInstance<MbExplorerFragment>().single()
+        val list = explore.requireView().findViewById<RecyclerView>(R.id.sports_recycler)!!
+        val texts = (0 until list.childCount).map { list.getChildAt(it) }
+            .mapNotNull { (it as? TextView ?: it.findViewById<TextView>(R.id.row_title))?.text?.toString() }
+        // The free channel is featured; the one that needs a subscription is among the others.
+        assertEquals(listOf("Featured channels", "Canal deportes 24h", "Other channels", "Canal premium"), texts)
     }
 }

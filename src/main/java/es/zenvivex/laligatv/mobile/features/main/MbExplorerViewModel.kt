@@ -13,7 +13,7 @@ import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import usecase.GetStoredUserUseCase
 import settings.AppSettings
-import ud.AdClickTracker
+import adclick.AdClickTracker
 import analytics.defaultProperties
 import analytics.toUserProperties
 import java.util.Comparator
@@ -34,7 +34,7 @@ class MbExplorerViewModel(
     var started: Boolean = false
 
     fun openAd(placement: Placement) {
-        AdClickTracker(placement.redirectUrl).track { newUrl, external ->
+        AdClickTracker(placement.redirectUrl).resolve { newUrl, external ->
             val event = if (external) ClickEvent.ExternalLink(newUrl)
             else ClickEvent.InternalLink(newUrl)
             // postValue can be called from any thread. If several clicks are posted before
@@ -127,7 +127,7 @@ class MbExplorerViewModel(
                         eventType = CommonEventNames.CANAL.toString(),
                         userProperties = userBO.toUserProperties(),
                         eventExtraProperties = defaultProperties(),
-                        id = container.id(),
+                        id = container.id,
                         screenName = AnalyticsHierarchyBuilder(CommonScreenNames.EXPLORAR).build()
                     )
                 }

@@ -12,20 +12,19 @@ import es.zenvivex.laligatv.mobile.features.ads.CmAdGroup
 import es.zenvivex.laligatv.mobile.features.deeplink.MbDeepLinkHandler
 import es.zenvivex.laligatvott.common.deeplink.DeeplinkManager
 import es.zenvivex.laligatvott.domain.model.ContainerBO
-import toolbarfactory.MenuToolbarFactory
-import toolbarfactory.SearchToolbarFactory
-import links.LinkOpener
+import toolbarbuilders.CastToolbarBuilder
+import toolbarbuilders.DefaultToolbarBuilder
 import toolbar.ToolbarHandler
 import base.BaseFragment
 import host.HostActivity
-import routing.ContainerNavigator
+import navigation.ContainerNavigator
 import navigation.FragmentNavigator
 import explore.ExploreAdapter
 import ads.CustomAdButlerLoader
 import databinding.FragmentExploreBinding
 import settings.AppSettings
 import cast.CastButtonBinder
-import layouts.LayoutsManager
+import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
  * Pantalla Explorar con las secciones de contenedores destacados y no destacados.
@@ -36,7 +35,6 @@ class MbExplorerFragment : BaseFragment() {
     private lateinit var binding: FragmentExploreBinding
     private var placement: Placement? = null
     private var adapter: ExploreAdapter? = null
-    lateinit var layoutsManager: LayoutsManager
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -67,23 +65,23 @@ class MbExplorerFragment : BaseFragment() {
     }
 
     private fun observeStatus() {
-        viewModel.getStatusData().observe(viewLifecycleOwner) { status ->
+        viewModel.state.observe(viewLifecycleOwner) { status ->
             when (status) {
-                is ExplorerStatus.ContainerLoaded -> showChannels(status.getData())
-                is ExplorerStatus.Sections -> showSports(status.getData())
-                is ExplorerStatus.Loading -> initAds()
-                is ExplorerStatus.Selected ->
-                    ContainerNavigator.navigate(this, status.getData())
-                is ExplorerStatus.Empty -> hideSports()
+                is ExplorerState.ContainerLoaded -> showChannels(status.getData())
+                is ExplorerState.Sections -> showSports(status.getData())
+                is ExplorerState.Loading -> initAds()
+                is ExplorerState.Selected ->
+                    (activity as MbMainActivity?)?.onContainerAction(status.getData(), this)
+                is ExplorerState.Empty -> hideSports()
             }
         }
     }
 
     private fun observeActions() {
-        viewModel.getActionsData().observe(viewLifecycleOwner) { action ->
+        viewModel.clickEvents.observe(viewLifecycleOwner) { action ->
             when (action) {
-                is ClickEvent.InternalLink -> LinkOpener.open(requireActivity(), action.getData())
-                is ClickEvent.ExternalLink -> mainActivity()?.openDeeplink(action.getData())
+                is ClickEvent.InternalLink -> ContainerNavigator.openLink(this, action.getData())
+                is ClickEvent.ExternalLink -> (activity as MbMainActivity?)?.openDeeplink(action.getData())
             }
         }
     }
@@ -102,9 +100,7 @@ class MbExplorerFragment : BaseFragment() {
     private fun showSports(sections: List<Any>) {
         val recycler = binding.sportsRecycler
         recycler.setHasFixedSize(true)
-        // layoutsManager is lateinit and must be assigned before the first Sections status, or
-        // this throws.
-        recycler.layoutManager = layoutsManager.layoutFor(sections)
+        recycler.layoutManager = LinearLayoutManager(requireContext())
         binding.llSportsContainer.visibility = View.VISIBLE
 
         // A new adapter is built on every Sections status. Keeping it in the field lets ads that
@@ -147,7 +143,7 @@ class MbExplorerFragment : BaseFragment() {
                     FragmentNavigator.replace(
                         this,
                         containerViewId(),
-                        MbContainerFragment.newInstance(deepLinkHandler.getContainerId())
+                        MbContainerFragment.createFragmentForId(deepLinkHandler.getContainerId())
                     )
                     // The container fragment is swapped in before the host handles the link.
                     deepLinkHandler.handle(hostActivity)
@@ -171,7 +167,7 @@ class MbExplorerFragment : BaseFragment() {
         (getActivity() as MbMainActivity?)?.let { deepLink.handle(it) }
     }
 
-    fun resetSearch() {
+    override fun resetSearch() {
         if (AppSettings.getInstance().isNewToolbar()) {
             setSearchQuery("")
         }
@@ -181,9 +177,9 @@ class MbExplorerFragment : BaseFragment() {
         val toolbar = binding.toolbarLayout.toolbar
         val handler = ToolbarHandler(toolbar)
         if (AppSettings.getInstance().isNewToolbar()) {
-            handler.add(SearchToolbarFactory().create(toolbar))
+            handler.applyToolbar(DefaultToolbarBuilder().build(toolbar))
         } else {
-            handler.add(MenuToolbarFactory().create(toolbar))
+            handler.applyToolbar(CastToolbarBuilder().build(toolbar))
             // The cast button is bound only with the old menu toolbar.
             CastButtonBinder(requireActivity(), binding.toolbarLayout.toolbarChromecast)
         }
@@ -203,7 +199,7 @@ class MbExplorerFragment : BaseFragment() {
                 } else {
                     placement = p
                 }
-            }.load(CmAdGroup.SIZE_320_100.getGroupId())
+            }.load(CmAdGroup.SIZE_320_100.zoneId)
         }
     }
 }
