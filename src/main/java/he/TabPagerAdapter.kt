@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import base.BaseFragment
 import es.zenvivex.laligatv.mobile.features.main.MbContainerFragment
+import es.zenvivex.laligatv.mobile.features.main.MbExplorerFragment
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileFragment
 import es.zenvivex.laligatv.mobile.features.search.MbSearchFragment
 import es.zenvivex.laligatvott.domain.enums.TabTypesBO
@@ -26,6 +27,7 @@ class TabPagerAdapter(activity: FragmentActivity, private val items: List<NavBar
         TabTypesBO.HOME -> MbContainerFragment.createFragmentForId(AppSettings.homeContainerId()).apply { isChild = true }
         TabTypesBO.PROFILE -> MbProfileFragment()
         TabTypesBO.SEARCH -> MbSearchFragment()
+        TabTypesBO.EXPLORE -> MbExplorerFragment()
         else -> BaseFragment()
     }.also { fragments[position] = it }
 

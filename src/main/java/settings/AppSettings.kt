@@ -219,4 +219,7 @@ object AppSettings {
         configuration?.let { it.whatsappCustomerServiceList[language] ?: it.whatsappCustomerService }.orEmpty()
 
     fun shouldNavigateBackOnClose(): Boolean = setting(R.bool.search_navigate_back_on_close, false)
+
+    /** The explore screen's toolbar with the search in it, when the tenant turns on the explore section's search. */
+    fun isNewToolbar(): Boolean = flags?.search == true
 }
