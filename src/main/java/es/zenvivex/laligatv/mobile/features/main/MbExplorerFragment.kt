@@ -71,7 +71,9 @@ class MbExplorerFragment : BaseFragment() {
                 is ExplorerState.Sections -> showSports(status.getData())
                 is ExplorerState.Loading -> initAds()
                 is ExplorerState.Selected ->
-                    (activity as MbMainActivity?)?.onContainerAction(status.getData(), this)
+                    // A channel made from one of the page's items plays that item.
+                    status.getData().videos.singleOrNull()?.let { ContainerNavigator.openVideo(this, it) }
+                        ?: (activity as MbMainActivity?)?.onContainerAction(status.getData(), this)
                 is ExplorerState.Empty -> hideSports()
             }
         }

@@ -134,13 +134,15 @@ class StartTest {
         assertTrue(main.supportFragmentManager.fragments.any { it is MbVideoPlayerFragment })
     }
 
-    /** The main screen with its profile tab shown. */
-    private fun openProfile(main: MbMainActivity): MbProfileFragment {
+    /** Shows the tab named by title and gives its page. */
+    private inline fun <reified T> openTab(main: MbMainActivity, title: Int): T {
         val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
-        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(R.string.tab_profile) }.select()
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(title) }.select()
         settle()
-        return main.supportFragmentManager.fragments.filterIsInstance<MbProfileFragment>().single()
+        return main.supportFragmentManager.fragments.filterIsInstance<T>().single()
     }
+
+    private fun openProfile(main: MbMainActivity): MbProfileFragment = openTab(main, R.string.tab_profile)
 
     private fun rowTexts(list: RecyclerView): List<String> =
         (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
@@ -186,10 +188,7 @@ class StartTest {
     @Test
     fun typingInTheSearchTabListsTheMatchingVideos() {
         val main = startMain(StubServer.start(8089))
-        val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
-        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(R.string.tab_search) }.select()
-        settle()
-        val search = main.supportFragmentManager.fragments.filterIsInstance<MbSearchFragment>().single().requireView()
+        val search = openTab<MbSearchFragment>(main, R.string.tab_search).requireView()
 
         search.findViewById<EditText>(R.id.search_edit_text)!!.setText("Baloncesto")
         settle()
@@ -199,17 +198,20 @@ class StartTest {
             listOf("Baloncesto: mejores jugadas", "Baloncesto: final completa"),
             (0 until results.childCount).map { results.getChildAt(it).findViewById<TextView>(R.id.row_title)!!.text.toString() }
         )
-    fun theExploreTabListsTheChannelsPagesItemsFreeOnesFirst() {
-        val main = startMain(StubServer.start(8089))
-        val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
-        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(R.string.tab_explore) }.select()
-        settle()
+    }
 
-        val explore = main.supportFragmentManager.fragments.filterIsInstance<MbExplorerFragment>().single()
+    @Test
+    fun theExploreTabListsTheChannelsPagesItemsFreeOnesFirstAndPlaysOne() {
+        val main = startMain(StubServer.start(8089))
+        val explore = openTab<MbExplorerFragment>(main, R.string.tab_explore)
         val list = explore.requireView().findViewById<RecyclerView>(R.id.sports_recycler)!!
         val texts = (0 until list.childCount).map { list.getChildAt(it) }
             .mapNotNull { (it as? TextView ?: it.findViewById<TextView>(R.id.row_title))?.text?.toString() }
         // The free channel is featured; the one that needs a subscription is among the others.
         assertEquals(listOf("Featured channels", "Canal deportes 24h", "Other channels", "Canal premium"), texts)
+
+        list.getChildAt(1).performClick()
+        settle()
+        assertTrue(main.supportFragmentManager.fragments.any { it is MbVideoPlayerFragment })
     }
 }
