@@ -1,32 +1,26 @@
 package common
 
-import es.zenvivex.laligatv.mobile.core.AppContainer
-import androidx.lifecycle.ViewModelProvider
 import android.view.View
-import androidx.fragment.app.Fragment
+import base.BaseFragment
+import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatvott.domain.model.VideoBO
 
 /**
  * Base of a tab whose root holds a container for the tab's own pages.
  */
-abstract class BaseTabFragment : Fragment() {
-
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        AppContainer.of(requireContext()).viewModelFactory
-
-    abstract val title: String
-
-    lateinit var rootView: View
-
-    var tabContainerId: Int = View.NO_ID
-        private set
-
-    fun attachRoot(view: View) {
-        rootView = view
-    }
+abstract class BaseTabFragment : BaseFragment() {
 
     fun addTabContainer(id: Int) {
-        tabContainerId = id
+        setRootId(id)
     }
 
     fun createTabContent(): View = rootView
+
+    /** The main screen hosting the tab; null under any other host. */
+    internal fun getMainActivity(): MbMainActivity? = activity as? MbMainActivity
+
+    /** A checked video gets an alert for when it starts; an unchecked one loses it. */
+    fun onVideoChecked(video: VideoBO, checked: Boolean) {
+        if (checked) getMainActivity()?.addProgrammedVideo(video) else getMainActivity()?.removeProgrammedVideo(video)
+    }
 }

@@ -6,6 +6,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import base.BaseFragment
 import es.zenvivex.laligatv.mobile.features.main.MbContainerFragment
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileFragment
+import es.zenvivex.laligatv.mobile.features.main.tabs.schedules.MbSchedulesFragment
 import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 import navigation.NavBarItem
 import settings.AppSettings
@@ -24,6 +25,7 @@ class TabPagerAdapter(activity: FragmentActivity, private val items: List<NavBar
     override fun createFragment(position: Int): Fragment = when (items[position].tabType) {
         TabTypesBO.HOME -> MbContainerFragment.createFragmentForId(AppSettings.homeContainerId()).apply { isChild = true }
         TabTypesBO.PROFILE -> MbProfileFragment()
+        TabTypesBO.SCHEDULES -> MbSchedulesFragment()
         else -> BaseFragment()
     }.also { fragments[position] = it }
 

@@ -23,4 +23,9 @@ object ContainerNavigator {
             // No app takes the link.
         }
     }
+
+    /** A video's information: the event screen with its times, alert and related videos. */
+    fun openVideoInfo(fragment: Fragment, video: VideoBO) {
+        (fragment.activity as? MbMainActivity)?.showScheduledVideo(video)
+    }
 }

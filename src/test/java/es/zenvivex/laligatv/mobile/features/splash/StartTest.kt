@@ -15,6 +15,7 @@ import es.zenvivex.laligatv.mobile.core.AppContainer
 import es.zenvivex.laligatv.mobile.features.main.MbCustomTabLayout
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileFragment
+import es.zenvivex.laligatv.mobile.features.main.tabs.schedules.MbSchedulesFragment
 import es.zenvivex.laligatv.mobile.features.otherdevices.MbOtherDevicesFragment
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
 import es.zenvivex.laligatv.mobile.features.sheet.updateSheet.MbUpdateSheetDialog
@@ -178,5 +179,27 @@ class StartTest {
         settle()
 
         assertEquals(OnboardingActivity::class.java.name, shadowOf(main).nextStartedActivity!!.component!!.className)
+    }
+
+    /** The main screen with the tab of this label shown. */
+    private fun selectTab(main: MbMainActivity, label: Int) {
+        val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(label) }.select()
+        settle()
+    }
+
+    @Test
+    fun theSchedulesTabListsTheLivesPageByDayWithDateLabels() {
+        val main = startMain(StubServer.start(8089))
+        selectTab(main, R.string.tab_schedules)
+
+        val schedules = main.supportFragmentManager.fragments.filterIsInstance<MbSchedulesFragment>().single()
+        val list = schedules.requireView().findViewById<RecyclerView>(R.id.schedules_rv)!!
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertEquals(listOf("Directo: Norte contra Sur", "Copa: Este contra Oeste"),
+            rows.mapNotNull { it.findViewById<TextView>(R.id.schedule_title)?.text?.toString() }.take(2))
+        // Each later day starts with its label: three videos on three days, two labels.
+        assertTrue((rows[1] as TextView).text.startsWith("Tomorrow"))
+        assertEquals(5, list.adapter!!.itemCount)
     }
 }

@@ -8,9 +8,9 @@ import com.coliseum.therugbynetwork.R
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.domain.usecase.container.GetContainerUseCase
-import fh.LabelFormatter
+import formatting.LabelFormatter
 import app.BaseApplication
-import ng.DateFormatter
+import utils.DateFormatter
 import ni.copyList
 import ni.isSameDay
 import ni.isToday
@@ -33,13 +33,12 @@ class MbSchedulesViewModel
                 containerUseCase.execute(AppSettings.containerId).let {
                     mutableUiState.value = when {
                         it.videos.isEmpty() -> ScheduleUiState.Empty
-                        it.videos.copyList().toMutableList().apply { sortWith(VideoDateComparator()) }.isNotEmpty() -> ScheduleUiState.Content(insertDateHeaders(it.videos))
-                        else -> ScheduleUiState.Empty
+                        else -> ScheduleUiState.Content(insertDateHeaders(it.videos.copyList().toMutableList().apply { sortWith(VideoDateComparator()) }))
                     }
                 }
             },
-            errorAction = {
-                ScheduleUiState.Empty
+            exceptionHandler = {
+                mutableUiState.value = ScheduleUiState.Empty
             })
 
             @VisibleForTesting

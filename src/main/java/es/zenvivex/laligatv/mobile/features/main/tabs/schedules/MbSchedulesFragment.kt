@@ -16,9 +16,9 @@ import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import formatting.asLabel
 import java.util.Date
-import menu.ToolbarMenuFactory
 import toolbar.ToolbarHandler
-import utils.ContainerNavigator
+import toolbarbuilders.DefaultToolbarBuilder as ToolbarMenuFactory
+import navigation.ContainerNavigator
 import utils.format
 
 /**
@@ -32,8 +32,7 @@ class MbSchedulesFragment : BaseTabFragment() {
 
     private lateinit var adapter: SchedulesAdapter
 
-    override val title: String
-        get() = resources.getString(R.string.schedules_tab)
+    override fun getTitle(): String = resources.getString(R.string.schedules_tab)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -84,7 +83,7 @@ class MbSchedulesFragment : BaseTabFragment() {
 
     private fun startPlayback(video: VideoBO) {
         // Playback is skipped when no main activity is returned.
-        getMainActivity()?.playVideo(video)
+        getMainActivity()?.onScheduleVideo(video)
     }
 
     private fun onFirstVisibleItemChanged(rv: RecyclerView) {
@@ -125,7 +124,7 @@ class MbSchedulesFragment : BaseTabFragment() {
 
     private fun setUpToolbar() {
         binding.toolbarLayout.toolbar
-            .apply { ToolbarHandler(this).configure(ToolbarMenuFactory().build(this)) }
+            .apply { ToolbarHandler(this).applyToolbar(ToolbarMenuFactory().build(this)) }
         // Binds the Chromecast button to the activity
         CastButtonBinder(
             activity = requireActivity(),
