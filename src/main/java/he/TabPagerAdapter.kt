@@ -8,6 +8,7 @@ import es.zenvivex.laligatv.mobile.features.main.MbContainerFragment
 import es.zenvivex.laligatv.mobile.features.main.MbExplorerFragment
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileFragment
 import es.zenvivex.laligatv.mobile.features.search.MbSearchFragment
+import es.zenvivex.laligatv.mobile.features.main.tabs.schedules.MbSchedulesFragment
 import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 import navigation.NavBarItem
 import settings.AppSettings
@@ -28,6 +29,7 @@ class TabPagerAdapter(activity: FragmentActivity, private val items: List<NavBar
         TabTypesBO.PROFILE -> MbProfileFragment()
         TabTypesBO.SEARCH -> MbSearchFragment()
         TabTypesBO.EXPLORE -> MbExplorerFragment()
+        TabTypesBO.SCHEDULES -> MbSchedulesFragment()
         else -> BaseFragment()
     }.also { fragments[position] = it }
 

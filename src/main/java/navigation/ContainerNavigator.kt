@@ -29,4 +29,9 @@ object ContainerNavigator {
     fun openContainer(fragment: Fragment, container: ContainerBO) {
         (fragment.activity as? MbMainActivity)?.onContainerAction(container, fragment)
     }
+
+    /** A video's information: the event screen with its times, alert and related videos. */
+    fun openVideoInfo(fragment: Fragment, video: VideoBO) {
+        (fragment.activity as? MbMainActivity)?.showScheduledVideo(video)
+    }
 }

@@ -17,6 +17,7 @@ import es.zenvivex.laligatv.mobile.features.main.MbCustomTabLayout
 import es.zenvivex.laligatv.mobile.features.main.MbExplorerFragment
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileFragment
+import es.zenvivex.laligatv.mobile.features.main.tabs.schedules.MbSchedulesFragment
 import es.zenvivex.laligatv.mobile.features.otherdevices.MbOtherDevicesFragment
 import es.zenvivex.laligatv.mobile.features.search.MbSearchFragment
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
@@ -213,5 +214,18 @@ class StartTest {
         list.getChildAt(1).performClick()
         settle()
         assertTrue(main.supportFragmentManager.fragments.any { it is MbVideoPlayerFragment })
+    }
+
+    @Test
+    fun theSchedulesTabListsTheLivesPageByDayWithDateLabels() {
+        val main = startMain(StubServer.start(8089))
+        val schedules = openTab<MbSchedulesFragment>(main, R.string.tab_schedules)
+        val list = schedules.requireView().findViewById<RecyclerView>(R.id.schedules_rv)!!
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertEquals(listOf("Directo: Norte contra Sur", "Copa: Este contra Oeste"),
+            rows.mapNotNull { it.findViewById<TextView>(R.id.schedule_title)?.text?.toString() }.take(2))
+        // Each later day starts with its label: three videos on three days, two labels.
+        assertTrue((rows[1] as TextView).text.startsWith("Tomorrow"))
+        assertEquals(5, list.adapter!!.itemCount)
     }
 }
