@@ -221,5 +221,5 @@ object AppSettings {
     fun shouldNavigateBackOnClose(): Boolean = setting(R.bool.search_navigate_back_on_close, false)
 
     /** The explore screen's toolbar with the search in it, when the tenant turns on the explore section's search. */
-    fun isNewToolbar(): Boolean = flags?.search == true
+    fun isNewToolbar(): Boolean = isTabEnabled(TabTypesBO.SEARCH)
 }

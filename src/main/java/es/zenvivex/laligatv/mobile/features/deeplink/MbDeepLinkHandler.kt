@@ -63,7 +63,7 @@ class MbDeepLinkHandler(private val uri: Uri) {
 
     /** Done with the link: it is forgotten, and the main screen shows the tab it belongs to. */
     fun handle(activity: HostActivity) {
-        DeeplinkManager.instance.uri = null
+        consume(activity)
         if (activity is MbMainActivity) handle(activity)
     }
 }
