@@ -78,7 +78,7 @@ public final class ProfileItem {
 
     public final MediaRouteButton toolbarChromecast;
 
-    ToolbarLayout(Toolbar toolbar, MediaRouteButton toolbarChromecast) {
+    public ToolbarLayout(Toolbar toolbar, MediaRouteButton toolbarChromecast) {
       this.toolbar = toolbar;
       this.toolbarChromecast = toolbarChromecast;
     }

@@ -120,6 +120,9 @@ object AppSettings {
 
     fun otherContainerId(): String = configuration?.leaguesPageId.orEmpty()
 
+    /** The container type whose page container shows the cast toolbar. */
+    fun getMainContainerType(): String = setting(R.string.main_container_type)
+
     fun searchSchemaId(): String = configuration?.searchSchemaId.orEmpty()
 
     /** Where the legal pages live; {lang} stands for the app's language. */

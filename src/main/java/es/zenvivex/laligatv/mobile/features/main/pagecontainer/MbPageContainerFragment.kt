@@ -9,11 +9,11 @@ import androidx.compose.material.MaterialTheme
 import androidx.fragment.app.viewModels
 import com.coliseum.therugbynetwork.R
 import es.zenvivex.laligatvott.domain.model.ContainerBO
-import fe.CastToolbarBuilder
-import fe.DefaultToolbarBuilder
-import gh.ToolbarHandler
+import toolbarbuilders.CastToolbarBuilder
+import toolbarbuilders.DefaultToolbarBuilder
+import toolbar.ToolbarHandler
 import base.BaseFragment
-import ng.ContainerNavigator
+import navigation.ContainerNavigator
 import sh.MbPageContainerBinding
 import settings.AppSettings
 import cast.CastButtonBinder
@@ -33,7 +33,7 @@ class MbPageContainerFragment : BaseFragment() {
 
     private fun initComposables(container: ContainerBO) = binding.composeView.setContent {
         MaterialTheme {
-            ImageHeader(container) { ContainerNavigator.navigate(this@MbPageContainerFragment, it) }
+            ImageHeader(container) { ContainerNavigator.openContainer(this@MbPageContainerFragment, it) }
         }
     }
 
@@ -79,8 +79,8 @@ class MbPageContainerFragment : BaseFragment() {
         viewModel.loadContainer(containers)
         _binding = MbPageContainerBinding.inflate(layoutInflater, container, false)
 
-        applyBottomNavigation(binding.root)
-        replaceFragment(R.id.root_page_fragment)
+        attachRoot(binding.root)
+        setRootId(R.id.root_page_fragment)
 
         return binding.root
     }
@@ -108,7 +108,7 @@ class MbPageContainerFragment : BaseFragment() {
             DefaultToolbarBuilder().build(toolbar)
         }
 
-        toolbarHandler.configure(configuration)
+        toolbarHandler.applyToolbar(configuration)
         val mediaRouteButton = binding.toolbarLayout.toolbarChromecast
         val activity = requireActivity()
         CastButtonBinder(activity, mediaRouteButton)
@@ -119,6 +119,6 @@ class MbPageContainerFragment : BaseFragment() {
 
     private fun hasMatchingType(): Boolean {
         // Case-insensitive match; a match selects the cast toolbar.
-        return containers.type.equals(AppSettings.Instance.getMainContainerType(), true)
+        return containers.type.name.equals(AppSettings.Instance.getMainContainerType(), true)
     }
 }

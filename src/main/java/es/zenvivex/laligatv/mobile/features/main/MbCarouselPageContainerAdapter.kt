@@ -19,9 +19,9 @@ internal class MbCarouselPageContainerAdapter(
     override fun onBindViewHolder(holder: ContainerViewHolder, position: Int) {
         // NO_POSITION is -1 and would index out of bounds.
         if (position != RecyclerView.NO_POSITION) {
-            val containerItem = container.items[position]
+            val containerItem = container.pages[position]
             // Each item is bound with its parent container's title and id.
-            holder.bind(containerItem, container.title, container.id)
+            holder.bind(containerItem, container.name, container.id)
         }
     }
 
@@ -35,5 +35,5 @@ internal class MbCarouselPageContainerAdapter(
     /**
      * The adapter shows one row per item of this single container.
      */
-    override fun getItemCount() = container.items.size
+    override fun getItemCount() = container.pages.size
 }

@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import com.coliseum.therugbynetwork.R
 
-import qf.BaseSheetDialogFragment
+import base.BaseBottomSheetFragment as BaseSheetDialogFragment
 
 import sh.ProfileSheetBinding
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import es.zenvivex.laligatv.mobile.features.chromecast.models.Audio
 import qd.AudioTrackAdapter
-import sh.AudioSelectorBinding
+import databinding.AudioSelectorBinding
 
 class MbChromecastAudioSheetDialog(
     private val listener: (Audio) -> Unit = {}
@@ -50,7 +50,7 @@ class MbChromecastAudioSheetDialog(
     }
 
     fun setupCloseButton() {
-        binding?.closeButton?.setOnClickListener { view: View -> onCloseClick(view) }
+        binding?.btnClose?.setOnClickListener { view: View -> onCloseClick(view) }
     }
 
     fun initRecycler() {
