@@ -28,7 +28,8 @@ class BottomSheetActionsPressed(
     }
 }
 
-/** Told when the alert (notification) action of the sheet is tapped. */
-fun interface NotificationClickListener {
-    fun onNotificationClick(video: VideoBO)
+/** Told when the video sheet sets the video's alert or takes it off. */
+interface NotificationClickListener {
+    fun onAddProgrammedVideo()
+    fun onRemoveProgrammedVideo()
 }

@@ -18,5 +18,8 @@ open class BaseApplication : Application() {
     companion object {
         lateinit var instance: BaseApplication
             private set
+
+        @JvmName("runningInstance")
+        fun getInstance(): BaseApplication = instance
     }
 }

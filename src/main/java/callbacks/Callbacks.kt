@@ -9,6 +9,11 @@ interface VideoActionListener {
     fun onDetails(video: VideoBO)
     fun onVideoDetails(video: VideoBO)
     fun onScheduleVideo(video: VideoBO)
+
+    /** The video sheet's actions. */
+    fun onSharePressed(video: VideoBO)
+    fun onFavouritePressed(video: VideoBO, enableTabRedirection: Boolean)
+    fun onNotificationPressed(video: VideoBO)
 }
 
 /** What the screens ask of the main activity for containers and paid content. */

@@ -29,6 +29,9 @@ fun VideoBO.isFutureLive(): Boolean = isLive() && liveDuration.start.after(Date(
 
 fun VideoBO.isPpv(): Boolean = ppv
 
+/** An alert is set only for a video yet to air, as the schedules list offers it. */
+fun VideoBO.isAlertUnavailable(): Boolean = !videos.VideoHelpers.isUpcoming(this)
+
 fun VideoBO.hasSubscriptionTag(): Boolean = labelURL.isNotEmpty()
 
 fun VideoBO.descriptionText(): String = description.getDisplayString()

@@ -76,7 +76,7 @@ import actions.NotificationClickListener
 import managers.OnboardingSettings
 import managers.ShareManager
 import dialogs.ConnectivityDialog
-import dialogs.VideoActionsBottomSheet
+import es.zenvivex.laligatv.mobile.features.main.videoInteractionSheet.MbVideoInteractionSheetDialog
 import logging.ExceptionLogger
 import base.BaseActivity
 import java.util.Locale
@@ -589,15 +589,28 @@ internal class MbMainActivity : BaseActivity(),
 	fun showVideoActionsSheet(
 		currentVideo: VideoBO?, enableTabRedirection: Boolean = true, onNotificationClickFromBottomSheet: NotificationClickListener? = null
 	) {
-		VideoActionsBottomSheet(
-			activity = this,
-			actions = bottomSheetActionsPressed,
-			redirectMode = enableTabRedirection,
-			listener = onNotificationClickFromBottomSheet
-		).show(
-			video = currentVideo!!
-		)
+		MbVideoInteractionSheetDialog(
+			mainActivity = this,
+			onVideoActionPressed = this,
+			onNotificationClickFromBottomSheet = onNotificationClickFromBottomSheet,
+			video = currentVideo!!,
+			enableTabRedirection = enableTabRedirection
+		).show(supportFragmentManager, null)
 	}
+
+	override fun onSharePressed(video: VideoBO) = bottomSheetActionsPressed.share(video)
+
+	/** A favourite leaves My channel; any other video joins it, and the snackbar offers to open it. */
+	override fun onFavouritePressed(video: VideoBO, enableTabRedirection: Boolean) {
+		if (video.storedType == StoredTypeBO.FAVORITE) bottomSheetActionsPressed.removeFavorite(video)
+		else {
+			bottomSheetActionsPressed.addFavorite(video)
+			showSnackbar(SnackbarDialog.Type.FAVORITE_ADDED, enableTabRedirection)
+		}
+	}
+
+	/** The video's details: an upcoming video's own screen; any other plays. */
+	override fun onNotificationPressed(video: VideoBO) = onScheduleVideo(video)
 
 	fun setupConnectivity(
 

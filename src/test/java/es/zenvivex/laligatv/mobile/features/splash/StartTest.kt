@@ -97,8 +97,8 @@ class StartTest {
         val main = startMain(StubServer.start(8089))
 
         val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
-        // The stand-in tenant has no leagues page, so no Leagues tab.
-        assertEquals(6, tabs.tabCount)
+        // The stand-in tenant turns every tab on.
+        assertEquals(7, tabs.tabCount)
         assertEquals(main.getString(R.string.tab_home), tabs.getTabAt(0)!!.text)
     }
 

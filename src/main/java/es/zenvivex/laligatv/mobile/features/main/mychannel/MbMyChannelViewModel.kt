@@ -24,7 +24,7 @@ import app.BaseApplication as AbstractOttApplication
 
 import usecase.GetStoredUserUseCase
 
-import customads.CustomAdButlerLoader
+import ads.CustomAdButlerLoader
 
 import adclick.AdClickTracker
 
@@ -46,7 +46,7 @@ class MbMyChannelViewModel(
 	/**
 	 * One stream carries the loaded channel, the empty state and the ad state.
 	 */
-	private val uiState: MutableLiveData<DeleteAccountOkAction> = MutableLiveData()
+	private val uiState: MutableLiveData<MbMyChannelUiState> = MutableLiveData()
 	private val events = MutableLiveData<MbMyChannelEvent>()
 
 	private lateinit var myChannelContainer: ContainerBO
@@ -59,7 +59,7 @@ class MbMyChannelViewModel(
 
 	fun observeEvents(): LiveData<MbMyChannelEvent> = events
 
-	fun observeUiState(): LiveData<DeleteAccountOkAction> = uiState
+	fun observeUiState(): LiveData<MbMyChannelUiState> = uiState
 
 	fun handleAdClick() {
 		// Gallery URLs open as OpenAd and all others as OpenExternalAd.
@@ -108,9 +108,9 @@ class MbMyChannelViewModel(
 
 
 		subContainerScheduled = ContainerBO(
-			ContainerNames.PLAYING.toString(),
+			ContainerNames.SCHEDULED.toString(),
 			AbstractOttApplication.getInstance().getString(
-				R.string.myleague_watch_later
+				R.string.myleague_scheduled
 			),
 			type = ContainerTypeBO.CHANNEL
 		)
@@ -138,9 +138,9 @@ class MbMyChannelViewModel(
 			getVideosFromMyChannelUseCase.execute(Unit)
 				.collect { videos ->
 					if (videos.isEmpty()) {
-						// An empty result is sent as DeleteAccountOkDoneAction instead of a
-						// channel container with no children.
-						uiState.value = DeleteAccountOkAction.DeleteAccountOkDoneAction
+						// An empty result is sent as Empty instead of a channel container with
+						// no children.
+						uiState.value = MbMyChannelUiState.Empty
 					} else {
 						buildContainers(videos)
 					}
@@ -166,7 +166,7 @@ class MbMyChannelViewModel(
 				telemetry.sendScreen(
 					AnalyticsHierarchyBuilder(CommonScreenNames.MI_CANAL).build(),
 					user.toAnalyticsUser(),
-					hasher = appAnalyticsData(),
+					appAnalyticsData(),
 				)
 			}
 		}, { })
@@ -200,13 +200,13 @@ class MbMyChannelViewModel(
 		videos.forEach {
 			when (it.storedType) {
 				StoredTypeBO.FAVORITE ->
-					suContainerFavorite.videos.add(it)
+					suContainerFavorite.videos += it
 
 				StoredTypeBO.PLAYING ->
-					subContainerPlaying.videos.add(it)
+					subContainerPlaying.videos += it
 
 				StoredTypeBO.SCHEDULED ->
-					subContainerScheduled.videos.add(it)
+					subContainerScheduled.videos += it
 
 				else -> ExceptionLogger.log("UNKNOWN Stored type")
 			}
@@ -228,20 +228,20 @@ class MbMyChannelViewModel(
 			childContainers.add(subContainerScheduled)
 		}
 
-		myChannelContainer.containers = childContainers
+		myChannelContainer.subcontainers = childContainers
 
-		uiState.value = DeleteAccountOkAction.ContainerLoaded(myChannelContainer)
+		uiState.value = MbMyChannelUiState.Container(myChannelContainer)
 	}
 
 	@VisibleForTesting
 	fun loadAd() {
 		if (AppSettings.isAdFree()) {
-			uiState.value = DeleteAccountOkAction.AdHidden
+			uiState.value = MbMyChannelUiState.AdHidden
 		} else {
 			CustomAdButlerLoader(
 				AbstractOttApplication.getInstance(),
 				{ placement ->
-					uiState.value = DeleteAccountOkAction.AdLoaded(placement)
+					uiState.value = MbMyChannelUiState.AdPlacement(placement)
 					// The placement is stored only in this callback, so handleAdClick relies on an
 					// ad having loaded first; ad-free users never get one.
 					this.placement = placement

@@ -24,15 +24,15 @@ import es.zenvivex.laligatv.mobile.features.main.videoInteractionSheet.VideoInte
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import base.BaseBottomSheetFragment
 import ni.isAlertUnavailable
-import qg.VideoActionListener
+import callbacks.VideoActionListener
 import sh.VideoInteractionSheetBinding
-import vd.NotificationClickListener
+import actions.NotificationClickListener
 
 /**
  * Every argument defaults to null or false so the fragment can be rebuilt with no arguments; when
  * that happens, no video is loaded and every video-dependent action does nothing.
  */
-class MbVideoInteractionSheetDialog(
+internal class MbVideoInteractionSheetDialog(
     private val mainActivity: MbMainActivity? = null,
     private val onVideoActionPressed: VideoActionListener? = null,
     private val onNotificationClickFromBottomSheet: NotificationClickListener? = null,

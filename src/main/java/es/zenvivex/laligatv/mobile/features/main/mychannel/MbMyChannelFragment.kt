@@ -1,6 +1,5 @@
 package es.zenvivex.laligatv.mobile.features.main.mychannel
 
-import adsize.BannerSize
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,15 +13,13 @@ import com.sparklit.adbutler.Placement
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import es.zenvivex.laligatvott.domain.model.VideoBO
-import toolbarconfig.ToolbarOptions
-import browser.ExternalUrlOpener
+import toolbarbuilders.DefaultToolbarBuilder
+import fh.openExternalLink
 import toolbar.ToolbarHandler
 import base.MbBaseFragment
 import navigation.ContainerNavigator
 import images.SubscriptionLogoLoader
 import databinding.MbMyChannelBinding
-import settings.AppSettings
-import ads.AdButlerLoader
 import cast.CastButtonBinder
 
 class MbMyChannelFragment : MbBaseFragment() {
@@ -33,15 +30,14 @@ class MbMyChannelFragment : MbBaseFragment() {
      * are shared with anything else using the activity scope.
      */
     private val viewModel: MbMyChannelViewModel by viewModels(ownerProducer = { requireActivity() })
-    override val title: String
-        get() = getString(R.string.my_channel)
+    override fun getTitle(): String = getString(R.string.my_channel)
 
     private var adapter: MbMyChannelAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        analyticsHierarchy = AnalyticsHierarchyBuilder(CommonScreenNames.MI_CANAL).build()
+        setAnalyticsHierarchy(AnalyticsHierarchyBuilder(CommonScreenNames.MI_CANAL).build())
     }
 
     override fun onCreateView(
@@ -75,7 +71,7 @@ class MbMyChannelFragment : MbBaseFragment() {
 
             CastButtonBinder(
                 activity = requireActivity(),
-                mediaRouteButton = binding.root.findViewById<MediaRouteButton>(R.id.toolbar_chromecast),
+                mediaRouteButton = binding.root.findViewById<MediaRouteButton>(R.id.toolbar_chromecast)!!,
             )
 
             // Raises the bottom bar within its parent so later-drawn siblings do not cover it.
@@ -94,8 +90,7 @@ class MbMyChannelFragment : MbBaseFragment() {
                 is MbMyChannelUiState.Container -> showContainer(uiState.container)
                 is MbMyChannelUiState.Empty -> showEmptyState()
                 is MbMyChannelUiState.AdPlacement -> showAdPlacement(uiState.placement)
-                // ShowAd is matched by equality rather than type, since it carries no data.
-                MbMyChannelUiState.ShowAd -> showAd()
+                MbMyChannelUiState.AdHidden -> binding?.llAd?.visibility = View.GONE
             }
         }
     }
@@ -103,17 +98,17 @@ class MbMyChannelFragment : MbBaseFragment() {
     private fun observeActions() {
         viewModel.observeEvents().observe(viewLifecycleOwner) { event ->
             when (event) {
-                is MbMyChannelEvent.Navigate ->
-                    ContainerNavigator.navigateTo(this, event.destination)
-                is MbMyChannelEvent.OpenLogin ->
-                    ContainerNavigator.openLogin(this, event.destination)
-                is MbMyChannelEvent.PlayVideo ->
+                is MbMyChannelEvent.OpenContainer ->
+                    ContainerNavigator.openContainer(this, event.container)
+                is MbMyChannelEvent.VideoClicked ->
+                    playVideo(event.video)
+                is MbMyChannelEvent.OpenVideo ->
                     playVideo(event.video)
                 is MbMyChannelEvent.FavoriteChanged ->
                     toggleFavorite(event.video, event.isFavorite)
-                is MbMyChannelEvent.OpenInApp ->
+                is MbMyChannelEvent.OpenAd ->
                     openInApp(event.url)
-                is MbMyChannelEvent.OpenExternalUrl ->
+                is MbMyChannelEvent.OpenExternalAd ->
                     openUrl(event.url)
             }
         }
@@ -155,23 +150,12 @@ class MbMyChannelFragment : MbBaseFragment() {
         binding!!.adButlerIv.setOnClickListener(::onAdClicked)
     }
 
-    private fun showAd() {
-        binding?.let { currentBinding ->
-            currentBinding.adButlerIv.visibility = View.INVISIBLE
-            currentBinding.llAd.visibility = View.VISIBLE
-            AdButlerLoader(currentBinding.llAd, requireContext()).load(
-                BannerSize.MEDIUM_RECTANGLE,
-                AppSettings.Instance.adTargeting
-            )
-        }
-    }
-
     private fun setupToolbar() {
         binding?.let { currentBinding: MbMyChannelBinding ->
             val toolbar =
-                currentBinding.root.findViewById<View>(R.id.toolbar)
-            ToolbarHandler(toolbar).setOptions(
-                ToolbarOptions().configure(toolbar)
+                currentBinding.root.findViewById<View>(R.id.toolbar)!!
+            ToolbarHandler(toolbar).applyToolbar(
+                DefaultToolbarBuilder().build(toolbar)
             )
         }
     }
@@ -181,7 +165,7 @@ class MbMyChannelFragment : MbBaseFragment() {
     }
 
     private fun openUrl(url: String) {
-        ExternalUrlOpener.open(requireActivity(), url)
+        openExternalLink(requireActivity(), url)
     }
 
     private fun openInApp(url: String) {
