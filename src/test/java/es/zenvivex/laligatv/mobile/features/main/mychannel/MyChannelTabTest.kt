@@ -7,11 +7,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.coliseum.therugbynetwork.R
+import es.zenvivex.laligatv.mobile.features.main.MbContainerFragment
 import es.zenvivex.laligatv.mobile.features.main.MbCustomTabLayout
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.main.tabs.schedules.MbSchedulesFragment
 import es.zenvivex.laligatv.mobile.features.main.videoInteractionSheet.MbVideoInteractionSheetDialog
 import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
+import es.zenvivex.laligatvott.domain.model.ContainerBO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -25,7 +27,10 @@ import org.robolectric.shadows.ShadowLooper
 import preferences.SharedPreferencesStore
 import stubs.server.StubServer
 
-/** My channel on the main screen, filled from the video sheet and the schedules tab, against the stand-in server. */
+/**
+ * My channel on the main screen, filled from the video sheet and the schedules tab, and the leagues
+ * tab, against the stand-in server.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MyChannelTabTest {
 
@@ -107,5 +112,14 @@ class MyChannelTabTest {
         settle()
 
         assertEquals(listOf("Alerts", "Copa: Este contra Oeste"), myChannel())
+    }
+
+    @Test
+    fun theLeaguesTabShowsTheLeaguesPageTheConfigurationNames() {
+        openTab(R.string.tab_leagues)
+        val leagues = main.supportFragmentManager.fragments.filterIsInstance<MbContainerFragment>()
+            .single { (it.requireArguments().getSerializable("container") as ContainerBO).id == "page-leagues" }
+        val list = homeList(leagues.requireView())!!
+        assertEquals(listOf("Liga", "Baloncesto"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.row_title)!!.text.toString() })
     }
 }
