@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import android.os.Bundle
 import he.BaseMainFragment
+import com.coliseum.therugbynetwork.R
 
 /**
  * An activity that hosts the app's screens as fragments.
@@ -21,9 +22,11 @@ open class HostActivity : AppCompatActivity() {
     }
 
     /**
-     * The fragment on top: the last one placed in a container view (tab pages and dialogs are not),
-     * or, for the main screen's tab host, the page it shows.
+     * The fragment on top: the last one placed in a container view (tab pages and dialogs are not,
+     * nor the player, which floats over the screens), or, for the main screen's tab host, the page
+     * it shows.
      */
     fun currentFragment(): Fragment? =
-        supportFragmentManager.fragments.lastOrNull { it.id != 0 }?.let { (it as? BaseMainFragment)?.currentPage() ?: it }
+        supportFragmentManager.fragments.lastOrNull { it.id != 0 && it.id != R.id.player_container }
+            ?.let { (it as? BaseMainFragment)?.currentPage() ?: it }
 }

@@ -5,11 +5,13 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import java.io.File
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,10 +67,14 @@ class AppRun {
         }
     }
 
+    /**
+     * Waits for the network and moves the main looper's clock by the time waited, so that delayed
+     * posts (countdowns, heartbeats, the controls' timeout) run as they would on a device.
+     */
     private fun settle() {
         repeat(SETTLE_STEPS) {
-            ShadowLooper.idleMainLooper()
             Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         ShadowLooper.idleMainLooper()
     }

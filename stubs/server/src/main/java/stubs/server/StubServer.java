@@ -448,6 +448,7 @@ public final class StubServer {
 
     private Reply page(Request r) {
         JsonObject page = pageById(r.group(1));
+        if (page == null && item(r.group(1)) != null) page = videoPage(r.group(1));
         if (page == null) return Reply.notFound();
         JsonObject out = pageOut(page, true);
         if (r.query("pageNumber") != null) {
@@ -461,6 +462,17 @@ public final class StubServer {
         JsonObject body = new JsonObject();
         body.add("page", out);
         return Reply.json(200, body);
+    }
+
+    /** A video's own page, which holds that video alone: the app looks a video up by it. */
+    private static JsonObject videoPage(String videoId) {
+        JsonObject page = new JsonObject();
+        page.addProperty("id", videoId);
+        JsonArray ids = new JsonArray();
+        ids.add(videoId);
+        page.add("itemIds", ids);
+        page.add("subpages", new JsonArray());
+        return page;
     }
 
     private JsonObject pageOut(JsonObject page, boolean withSubpages) {
@@ -498,6 +510,13 @@ public final class StubServer {
         String user = requireUser(r);
         JsonObject item = item(r.group(1));
         if (item == null) return Reply.notFound();
+        // A video the data marks as refused (GeoLicense, PlaformLicense, Registered or
+        // ProxyDetection) is refused with a 403 whose body names that kind.
+        if (!str(item, "refusal").isEmpty()) {
+            JsonObject refusal = new JsonObject();
+            refusal.addProperty("errorType", str(item, "refusal"));
+            return Reply.json(403, refusal);
+        }
         List<String> needed = skus(item);
         if (!needed.isEmpty()) {
             boolean holds = false;

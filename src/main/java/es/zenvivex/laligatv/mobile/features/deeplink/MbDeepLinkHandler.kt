@@ -54,7 +54,8 @@ class MbDeepLinkHandler(private val uri: Uri) {
         }
     }
 
-    internal fun navigate(activity: MbMainActivity) = handle(activity)
+    /** Opens the link from the screen that reads it: the link is consumed. */
+    internal fun navigate(activity: MbMainActivity) = handle(activity as HostActivity)
 
     /** The link has been opened: it is no longer pending. */
     fun consume(activity: HostActivity) {

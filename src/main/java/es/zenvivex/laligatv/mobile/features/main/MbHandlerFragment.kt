@@ -326,10 +326,8 @@ class MbHandlerFragment(
                     ExceptionLogger.logMessage("RuntimeException <- MbHandlerFragment")
                 }
             } else {
+                // The pending uri stays set: the tab's screen that opens it consumes it.
                 DeeplinkHandler.handle(this, deepLink)
-                // This clears the shared pending uri after generic handling. The fragment's own
-                // deepLink is left set.
-                DeeplinkManager.instance.uri = null
             }
         }
     }
@@ -340,9 +338,8 @@ class MbHandlerFragment(
                 // indexOf returns the first equal item, so duplicate items map to the first
                 // position.
                 TabTypesBO.HOME -> homeTabIndex = navBarItems.indexOf(navBarItem)
-                // SEARCH and EXPLORE share exploreTabIndex, so if both are present the later one
-                // in the list wins.
-                TabTypesBO.SEARCH -> exploreTabIndex = navBarItems.indexOf(navBarItem)
+                // SEARCH and EXPLORE share exploreTabIndex; SEARCH takes it only without EXPLORE.
+                TabTypesBO.SEARCH -> if (navBarItems.none { it.type() == TabTypesBO.EXPLORE }) exploreTabIndex = navBarItems.indexOf(navBarItem)
                 TabTypesBO.EXPLORE -> exploreTabIndex = navBarItems.indexOf(navBarItem)
                 TabTypesBO.MYCHANNEL -> myChannelTabIndex = navBarItems.indexOf(navBarItem)
                 TabTypesBO.PROFILE -> profileTabIndex = navBarItems.indexOf(navBarItem)

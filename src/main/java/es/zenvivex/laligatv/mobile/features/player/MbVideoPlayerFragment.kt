@@ -836,9 +836,11 @@ class MbVideoPlayerFragment :
         }
     }
 
+    /** Resumes playback and shows the controls again. */
     fun refreshUi() {
         activity?.runOnUiThread {
             mobilePlayerUI.setPlayingUi()
+            mobilePlayerUI.showControllersIfAllowed()
         }
     }
 

@@ -217,6 +217,7 @@ class MbScheduledVideoFragment() : BaseFragment() {
                 getString(R.string.onboarding_subscriptions_subtitle),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
+            btnBuySubscription.setOnClickListener { onSubscribeAltClick(it) }
         }
     }
 
@@ -300,7 +301,7 @@ class MbScheduledVideoFragment() : BaseFragment() {
             tvVideoDescription.text = video.descriptionText()
             tvVideoInfo.text = VideoHelpers.getInfoText(video)
             tvStartTime.text = DateFormatter.formatDate(Date(video.airDate))
-            tvEndTime.text = DateFormatter.formatTime(Date(video.airDate))
+            tvEndTime.text = DateFormatter.formatTime(video.liveDuration.end)
             // The label view is only hidden here, never shown, so the view stays hidden if a later
             // video has a label.
             if (VideoHelpers.getLabel(video).isEmpty()) tvVideoLabel.visibility = View.GONE

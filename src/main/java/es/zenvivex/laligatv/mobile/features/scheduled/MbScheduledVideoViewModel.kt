@@ -32,6 +32,7 @@ import ni.isHidden
 import ni.getDateInfo
 import ni.isTrailerEligible
 import settings.AppSettings
+import yh.VideoRepository
 import analytics.defaultProperties
 import analytics.toUserProperties
 
@@ -42,7 +43,8 @@ class MbScheduledVideoViewModel(
         private val getProductPriceUseCase: GetProductPriceUseCase,
         private val bindBillingActivityUseCase: BindBillingActivityUseCase,
         private val telemetry: Telemetry,
-        private val hasFreeContent: Boolean
+        private val hasFreeContent: Boolean,
+        private val videoRepository: VideoRepository
 ) : BaseViewModel() {
 
     private val _state = MutableLiveData<ScheduledState>()
@@ -200,6 +202,7 @@ class MbScheduledVideoViewModel(
             // Set before the permission and trailer checks, which read currentVideo.
             currentVideo = selectedVideo
             _state.value = ScheduledState.VideoSelected(selectedVideo)
+            checkAlert(selectedVideo)
             getRelatedVideos(selectedVideo.id)
             checkCurrentUriPermission(activity)
             updateTrailerAvailability()
@@ -225,6 +228,11 @@ class MbScheduledVideoViewModel(
         alertEnabled = false
         _state.value = ScheduledState.AlertDisabled
     }
+
+    /** Shows whether the video's reminder is set, wherever it was set. */
+    private fun checkAlert(video: VideoBO) = executeUseCase({
+        if (videoRepository.getScheduledVideos().any { it.id == video.id }) onAlertEnabled() else onAlertDisabled()
+    }, {})
 
     /** Asks the screen to add or remove the reminder of the current video. */
     fun onAlertButtonClick() {

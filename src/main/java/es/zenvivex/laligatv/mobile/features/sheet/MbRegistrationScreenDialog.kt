@@ -43,8 +43,15 @@ class MbRegistrationScreenDialog(
     private fun observeState() {
         // Bound to the view lifecycle, so these observers are dropped when the view is destroyed
         // and not stacked on recreation.
-        viewModel.loginEvents.observe(viewLifecycleOwner) { onLogin() }
-        viewModel.registrationEvents.observe(viewLifecycleOwner) { onRegistration() }
+        // The sheet can't be cancelled, so it goes before the screen it opens.
+        viewModel.loginEvents.observe(viewLifecycleOwner) {
+            dismiss()
+            onLogin()
+        }
+        viewModel.registrationEvents.observe(viewLifecycleOwner) {
+            dismiss()
+            onRegistration()
+        }
         viewModel.closeEvents.observe(viewLifecycleOwner) {
             dismiss()
             onClose()

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,9 +23,16 @@ import es.zenvivex.laligatv.mobile.features.otherdevices.MbOtherDevicesFragment
 import es.zenvivex.laligatv.mobile.features.search.MbSearchFragment
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
 import es.zenvivex.laligatv.mobile.features.sheet.updateSheet.MbUpdateSheetDialog
+import es.zenvivex.laligatv.mobile.features.sheet.MbGeoblockedSheetDialog
+import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoFragment
+import es.zenvivex.laligatvott.domain.model.VideoBO
+import common.SchedulesAdapter
+import utils.DateFormatter
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -135,6 +143,22 @@ class StartTest {
         assertTrue(main.supportFragmentManager.fragments.any { it is MbVideoPlayerFragment })
     }
 
+    @Test
+    fun backOnTheHomeTabClosesThePlayer() {
+        val main = startMain(StubServer.start(8089))
+        homeList(main.window.decorView)!!.getChildAt(1).performClick()
+        settle()
+        val player = main.supportFragmentManager.fragments.filterIsInstance<MbVideoPlayerFragment>().single()
+
+        // Hidden controls come back first; then back closes the player.
+        if (!player.isControlsVisible()) main.onBackPressedDispatcher.onBackPressed()
+        main.onBackPressedDispatcher.onBackPressed()
+        settle()
+
+        assertTrue(main.supportFragmentManager.fragments.none { it is MbVideoPlayerFragment })
+        assertFalse(main.isFinishing)
+    }
+
     /** Shows the tab named by title and gives its page. */
     private inline fun <reified T> openTab(main: MbMainActivity, title: Int): T {
         val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
@@ -172,6 +196,24 @@ class StartTest {
 
         val profile = main.supportFragmentManager.fragments.filterIsInstance<MbProfileFragment>().single()
         assertTrue(profile.childFragmentManager.fragments.any { it is MbOtherDevicesFragment })
+    }
+
+    @Test
+    fun aVideoLinkOpensThePlayerOnThatVideo() {
+        val main = startMain(StubServer.start(8089), Uri.parse("https://www.streaming.example/video/v-vod-2"))
+
+        val player = main.supportFragmentManager.fragments.filterIsInstance<MbVideoPlayerFragment>().single()
+        assertEquals("Goles de la copa", player.requireView().findViewById<TextView>(R.id.tv_video_title)!!.text.toString())
+    }
+
+    @Test
+    fun aGeoblockedVideoShowsTheGeoblockSheet() {
+        // The stand-in's data marks the coach interview as geoblocked.
+        val main = startMain(StubServer.start(8089), Uri.parse("https://www.streaming.example/video/v-int-1"))
+
+        val sheet = main.supportFragmentManager.fragments.filterIsInstance<MbGeoblockedSheetDialog>().single()
+        assertEquals("This content isn't available in your country",
+            sheet.requireView().findViewById<TextView>(R.id.geo_blocked_text)!!.text.toString())
     }
 
     @Test
@@ -227,5 +269,41 @@ class StartTest {
         // Each later day starts with its label: three videos on three days, two labels.
         assertTrue((rows[1] as TextView).text.startsWith("Tomorrow"))
         assertEquals(5, list.adapter!!.itemCount)
+    }
+
+    /** The schedules tab's row of the cup match, tomorrow's upcoming live. */
+    private fun cupRow(list: RecyclerView): View =
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.schedule_title)?.text == "Copa: Este contra Oeste" }
+
+    @Test
+    fun anAlertSetOnTheSchedulesTabStaysTickedAfterARefresh() {
+        val main = startMain(StubServer.start(8089))
+        val schedules = openTab<MbSchedulesFragment>(main, R.string.tab_schedules)
+        val list = schedules.requireView().findViewById<RecyclerView>(R.id.schedules_rv)!!
+        cupRow(list).findViewById<CheckBox>(R.id.schedule_alert)!!.performClick()
+        settle()
+
+        // Leaving the tab and coming back loads the schedule again from the server.
+        openTab<MbProfileFragment>(main, R.string.tab_profile)
+        val again = openTab<MbSchedulesFragment>(main, R.string.tab_schedules).requireView()
+
+        assertTrue(cupRow(again.findViewById(R.id.schedules_rv)!!).findViewById<CheckBox>(R.id.schedule_alert)!!.isChecked)
+    }
+
+    @Test
+    fun theScheduledDetailShowsWhenTheEventEnds() {
+        val main = startMain(StubServer.start(8089))
+        val schedules = openTab<MbSchedulesFragment>(main, R.string.tab_schedules)
+        val list = schedules.requireView().findViewById<RecyclerView>(R.id.schedules_rv)!!
+        val row = cupRow(list)
+        val video = (list.adapter as SchedulesAdapter).getItem(list.getChildAdapterPosition(row)) as VideoBO
+        row.performClick()
+        settle()
+
+        val detail = main.supportFragmentManager.fragments.filterIsInstance<MbScheduledVideoFragment>().single().requireView()
+        // The cup match starts tomorrow and lasts two hours.
+        assertEquals(DateFormatter.formatTime(video.liveDuration.end), detail.findViewById<TextView>(R.id.tv_end_time)!!.text.toString())
+        assertNotEquals(DateFormatter.formatTime(video.liveDuration.start), detail.findViewById<TextView>(R.id.tv_end_time)!!.text.toString())
     }
 }

@@ -388,7 +388,9 @@ class MbExoplayerFragment : BaseFragment(),
         }
 
         telemetry.attachPlayer(player)
-        playerView.setOnClickListener { viewModel.onLoading() }
+        // The player view has no controller of its own (use_controller is off), so it takes no
+        // touches: a tap on the video reaches the fragment's root.
+        binding.root.setOnClickListener { viewModel.onLoading() }
         registerPlayerListeners()
         beatSender?.start()
         viewModel.onVideoReady(video, startTime)
@@ -524,7 +526,8 @@ class MbExoplayerFragment : BaseFragment(),
                     initBeatSender(action.video,action.telemetry)
                 }
                 is PlayerUiState.Ready -> ixlelorInitHandler.initIxlelor(action.video, action.startTime)
-                PlayerUiState.ShowControls -> playerControlsDelegate.showControls()
+                // A tap on the video (Loading) brings the app's controls back.
+                PlayerUiState.ShowControls, PlayerUiState.Loading -> playerControlsDelegate.showControls()
                 PlayerUiState.Stopped -> player.pause()
                 else -> {}
             }

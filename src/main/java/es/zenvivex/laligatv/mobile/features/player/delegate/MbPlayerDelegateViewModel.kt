@@ -23,6 +23,7 @@ import es.zenvivex.laligatvott.common.core.exception.BusinessException
 
 import tokens.CTokenBuilder
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
@@ -238,15 +239,12 @@ class MbPlayerDelegateViewModel(
     }
 
     fun teardown() {
-        executeUseCase({
-            withContext(Dispatchers.IO) {
-                // The token is cleared only after the teardown call returns. A heartbeat that
-                // wakes while it is still non-empty can renew once more.
-                if (SessionStore.sessionToken.isNotEmpty()) {
-                    tearDownUseCase.execute(SessionStore.sessionToken).also { SessionStore.sessionToken = "" }
-                }
-            }
-        }, { })
+        // The token is cleared at once, so no heartbeat renews it. The call runs outside
+        // viewModelScope: a teardown started as the screen goes still reaches the server.
+        val token = SessionStore.sessionToken
+        if (token.isEmpty()) return
+        SessionStore.sessionToken = ""
+        CoroutineScope(Dispatchers.IO).launch { runCatching { tearDownUseCase.execute(token) } }
     }
 
     fun onVideoQualityChanged(videoQualityChangedEvent: PlayerEvent.VideoPlaybackQualityChanged) {

@@ -18,10 +18,12 @@ import ni.isTomorrow
 import ni.schedule
 import jg.VideoDateComparator
 import settings.AppSettings
+import es.zenvivex.laligatvott.domain.enums.StoredTypeBO
+import yh.VideoRepository
 import java.util.Date
 
 class MbSchedulesViewModel
-(private val containerUseCase: GetContainerUseCase) : BaseViewModel() {
+(private val containerUseCase: GetContainerUseCase, private val videoRepository: VideoRepository) : BaseViewModel() {
     private val mutableUiState = MutableLiveData<ScheduleUiState>()
     val uiState: LiveData<ScheduleUiState> = mutableUiState
 
@@ -31,6 +33,9 @@ class MbSchedulesViewModel
     fun fetchPageLives() = executeUseCase(
             action = {
                 containerUseCase.execute(AppSettings.containerId).let {
+                    // The server's videos don't carry the alerts set on this device.
+                    val scheduled = videoRepository.getScheduledVideos().map { video -> video.id }
+                    it.videos.filter { video -> video.id in scheduled }.forEach { video -> video.storedType = StoredTypeBO.SCHEDULED }
                     mutableUiState.value = when {
                         it.videos.isEmpty() -> ScheduleUiState.Empty
                         else -> ScheduleUiState.Content(insertDateHeaders(it.videos.copyList().toMutableList().apply { sortWith(VideoDateComparator()) }))
