@@ -129,6 +129,9 @@ class MbScheduledVideoFragment() : BaseFragment() {
             })
             llButtonEvent.setOnClickListener { onThirdButtonClick(it) }
         }
+        // Asked once the video is on screen, so its state doesn't take the video's place in the
+        // state stream before this screen observes it.
+        viewModel.checkAlert(video)
     }
 
     private fun onFirstButtonClick(view: View) {

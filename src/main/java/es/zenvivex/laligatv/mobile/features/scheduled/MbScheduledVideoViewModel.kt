@@ -202,7 +202,6 @@ class MbScheduledVideoViewModel(
             // Set before the permission and trailer checks, which read currentVideo.
             currentVideo = selectedVideo
             _state.value = ScheduledState.VideoSelected(selectedVideo)
-            checkAlert(selectedVideo)
             getRelatedVideos(selectedVideo.id)
             checkCurrentUriPermission(activity)
             updateTrailerAvailability()
@@ -230,7 +229,7 @@ class MbScheduledVideoViewModel(
     }
 
     /** Shows whether the video's reminder is set, wherever it was set. */
-    private fun checkAlert(video: VideoBO) = executeUseCase({
+    fun checkAlert(video: VideoBO) = executeUseCase({
         if (videoRepository.getScheduledVideos().any { it.id == video.id }) onAlertEnabled() else onAlertDisabled()
     }, {})
 
