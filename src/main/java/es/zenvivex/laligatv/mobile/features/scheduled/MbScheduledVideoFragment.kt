@@ -129,6 +129,9 @@ class MbScheduledVideoFragment() : BaseFragment() {
             })
             llButtonEvent.setOnClickListener { onThirdButtonClick(it) }
         }
+        // Asked once the video is on screen, so its state doesn't take the video's place in the
+        // state stream before this screen observes it.
+        viewModel.checkAlert(video)
     }
 
     private fun onFirstButtonClick(view: View) {
@@ -217,6 +220,7 @@ class MbScheduledVideoFragment() : BaseFragment() {
                 getString(R.string.onboarding_subscriptions_subtitle),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
+            btnBuySubscription.setOnClickListener { onSubscribeAltClick(it) }
         }
     }
 
@@ -300,7 +304,7 @@ class MbScheduledVideoFragment() : BaseFragment() {
             tvVideoDescription.text = video.descriptionText()
             tvVideoInfo.text = VideoHelpers.getInfoText(video)
             tvStartTime.text = DateFormatter.formatDate(Date(video.airDate))
-            tvEndTime.text = DateFormatter.formatTime(Date(video.airDate))
+            tvEndTime.text = DateFormatter.formatTime(video.liveDuration.end)
             // The label view is only hidden here, never shown, so the view stays hidden if a later
             // video has a label.
             if (VideoHelpers.getLabel(video).isEmpty()) tvVideoLabel.visibility = View.GONE
