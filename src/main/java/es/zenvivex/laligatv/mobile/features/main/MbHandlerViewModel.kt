@@ -265,7 +265,8 @@ class MbHandlerViewModel(
         // fetch fails. A failed fetch leaves it empty and runs no startup check.
         allConsents = mutableListOf()
         getConsentsAndLegalConsent { consents ->
-            allConsents.apply { addAll(consents) }
+            // Each fetch's answer replaces the list: a second fetch under way adds no copies.
+            allConsents = consents.toMutableList()
             checkStartupDialogs()
         }
     }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,7 @@ import es.zenvivex.laligatv.mobile.features.main.tabs.schedules.MbSchedulesFragm
 import es.zenvivex.laligatv.mobile.features.otherdevices.MbOtherDevicesFragment
 import es.zenvivex.laligatv.mobile.features.search.MbSearchFragment
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
+import es.zenvivex.laligatv.mobile.features.sheet.MbConsentsSheetDialog
 import es.zenvivex.laligatv.mobile.features.sheet.updateSheet.MbUpdateSheetDialog
 import org.junit.After
 import org.junit.Before
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -148,7 +151,9 @@ class StartTest {
     private fun rowTexts(list: RecyclerView): List<String> =
         (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
 
+    /** On a short screen the settings list starts below its end: every row is laid out all the same. */
     @Test
+    @Config(qualifiers = "h360dp")
     fun theProfileListsTheSectionsTheTenantTurnsOnAndOpensThem() {
         val main = startMain(StubServer.start(8089))
         val profile = openProfile(main)
@@ -227,5 +232,21 @@ class StartTest {
         // Each later day starts with its label: three videos on three days, two labels.
         assertTrue((rows[1] as TextView).text.startsWith("Tomorrow"))
         assertEquals(5, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun theConsentsSheetAtTheStartListsEachConsentOnceAndSelectAllAcceptsThem() {
+        val main = startMain(StubServer.start(8089))
+        val sheet = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<MbConsentsSheetDialog>().single()
+        // The stand-in's two consents and the legal conditions, each once.
+        assertEquals(3, sheet.consents.size)
+        assertEquals(3, sheet.consents.map { it.key }.toSet().size)
+
+        val selectAll = sheet.requireView().findViewById<CheckBox>(R.id.cb_select_all)!!
+        selectAll.performClick()
+        settle()
+        assertTrue(selectAll.isChecked)
+        assertTrue(sheet.consents.all { it.accepted })
     }
 }
