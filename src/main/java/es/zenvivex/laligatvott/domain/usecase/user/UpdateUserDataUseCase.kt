@@ -21,5 +21,7 @@ class UpdateUserDataUseCase(
     } ?: run {
       userRepository.updateUserData(input.user)
     }
+    // The stored user takes the saved data at once, so the screens that show it follow.
+    userRepository.updateUser(input.user)
   }
 }
