@@ -7,7 +7,7 @@ import uh.MyChannelData
 
 /**
  * Each subsection gets the items of the page loaded for its route; one with no page adds none.
- * The title is the first section's name in the device language.
+ * The title is the page's own, in the device language.
  */
 fun MyChannelDto.toMyChannelData(pages: List<Pair<String, MyChannelPageDto?>>): MyChannelData {
     val pageByRoute = pages.toMap()
@@ -15,6 +15,6 @@ fun MyChannelDto.toMyChannelData(pages: List<Pair<String, MyChannelPageDto?>>): 
         sections.flatMap { section -> section.subSections }
             .flatMap { subSection -> pageByRoute[subSection.customRoute.orEmpty()]?.itemList.orEmpty() }
             .map { VideoDtoMapper.toVideoBO(it) },
-        sections.firstOrNull()?.name.resolve()
+        title.resolve()
     )
 }

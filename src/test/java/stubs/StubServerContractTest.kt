@@ -59,9 +59,10 @@ class StubServerContractTest {
         assertEquals(server.baseUrl(), platform.urlBaseDsp)
 
         val backend = BackendDataSource(api<BackendApi>())
-        val template = backend.getPetitionSchema(platform.back.searchSchemaId!!).paths!!.first().pathTemplate!!
-        val found = backend.makeSearch("/api" + template.replace("{0}", "DERBY"))
-        assertEquals(listOf("v-ppv-1", "v-vod-3"), found.map { it.id })
+        val paths = backend.getPetitionSchema(platform.back.searchSchemaId!!).paths!!
+        val found = paths.flatMap { backend.makeSearch("/api" + it.pathTemplate!!.replace("{0}", "DERBY")) }
+        // The schema's paths (videos, lives) answer each matching video once.
+        assertEquals(listOf("v-vod-3", "v-ppv-1"), found.map { it.id })
 
         val refused = runCatching { backend.getUri("v-ppv-1") }.exceptionOrNull()
         assertEquals(ErrorType.SUBSCRIPTION_NEEDED, (refused as BusinessException).errorType)

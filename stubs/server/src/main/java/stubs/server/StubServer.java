@@ -232,6 +232,8 @@ public final class StubServer {
             requireUser(r);
             return Reply.json(200, settings.get("policies"));
         });
+        // The legal site's terms page that the settings' legal_base_url points at.
+        get("/legal/([^/]+)/terms", r -> new Reply(200, settings.get("terms").getAsString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8"));
         get("/api/Consents", r -> {
             requireUser(r);
             return Reply.json(200, settings.get("consents"));

@@ -1,6 +1,7 @@
 package es.zenvivex.laligatv.mobile.features.deeplink
 
 import android.net.Uri
+import base.BaseFragment
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatvott.common.deeplink.DeeplinkManager
 import host.HostActivity
@@ -48,8 +49,12 @@ class MbDeepLinkHandler(private val uri: Uri) {
     internal fun handle(activity: MbMainActivity) {
         val path = getPath()
         when {
-            Path.CHANNELS_CONTAINER_ID.matches(path) || Path.SEARCH.matches(path) || Path.SEARCH_TEXT.matches(path) ->
+            Path.CHANNELS_CONTAINER_ID.matches(path) || Path.SEARCH.matches(path) -> activity.openExploreTab()
+            Path.SEARCH_TEXT.matches(path) -> {
                 activity.openExploreTab()
+                // After the pager has laid out the tab's page, the page searches the link's text.
+                activity.window.decorView.post { (activity.currentFragment() as? BaseFragment)?.setSearchQuery(getSearchText()) }
+            }
             Path.VIDEO_VIDEO_ID.matches(path) || Path.HOME_CONTAINER_ID.matches(path) -> activity.openSecondTab()
         }
     }

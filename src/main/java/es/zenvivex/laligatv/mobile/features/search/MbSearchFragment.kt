@@ -267,6 +267,11 @@ class MbSearchFragment : BaseFragment() {
 
     override fun getTitle(): String = getString(R.string.search)
 
+    /** A search/{text} link's text: put in the field, which searches it. */
+    override fun setSearchQuery(query: String) {
+        binding?.toolbar?.searchEditText?.setText(query)
+    }
+
     /**
      * Clears the search text and hides the keyboard before the default handling
      */
