@@ -207,6 +207,14 @@ class StartTest {
     }
 
     @Test
+    fun aSearchLinkOpensTheSearchTabWithItsText() {
+        val main = startMain(StubServer.start(8089), Uri.parse("https://www.streaming.example/search/Baloncesto"))
+
+        val search = main.supportFragmentManager.fragments.filterIsInstance<MbSearchFragment>().single().requireView()
+        assertEquals("Baloncesto", search.findViewById<EditText>(R.id.search_edit_text)!!.text.toString())
+    }
+
+    @Test
     fun theExploreTabListsTheChannelsPagesItemsFreeOnesFirstAndPlaysOne() {
         val main = startMain(StubServer.start(8089))
         val explore = openTab<MbExplorerFragment>(main, R.string.tab_explore)
