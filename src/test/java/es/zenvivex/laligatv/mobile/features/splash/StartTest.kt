@@ -22,6 +22,7 @@ import es.zenvivex.laligatv.mobile.features.main.tabs.schedules.MbSchedulesFragm
 import es.zenvivex.laligatv.mobile.features.otherdevices.MbOtherDevicesFragment
 import es.zenvivex.laligatv.mobile.features.search.MbSearchFragment
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
+import es.zenvivex.laligatv.mobile.features.sheet.MbConsentsSheetDialog
 import es.zenvivex.laligatv.mobile.features.sheet.updateSheet.MbUpdateSheetDialog
 import es.zenvivex.laligatv.mobile.features.sheet.MbGeoblockedSheetDialog
 import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoFragment
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -172,7 +174,9 @@ class StartTest {
     private fun rowTexts(list: RecyclerView): List<String> =
         (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
 
+    /** On a short screen the settings list starts below its end: every row is laid out all the same. */
     @Test
+    @Config(qualifiers = "h360dp")
     fun theProfileListsTheSectionsTheTenantTurnsOnAndOpensThem() {
         val main = startMain(StubServer.start(8089))
         val profile = openProfile(main)
@@ -244,6 +248,14 @@ class StartTest {
     }
 
     @Test
+    fun aSearchLinkOpensTheSearchTabWithItsText() {
+        val main = startMain(StubServer.start(8089), Uri.parse("https://www.streaming.example/search/Baloncesto"))
+
+        val search = main.supportFragmentManager.fragments.filterIsInstance<MbSearchFragment>().single().requireView()
+        assertEquals("Baloncesto", search.findViewById<EditText>(R.id.search_edit_text)!!.text.toString())
+    }
+
+    @Test
     fun theExploreTabListsTheChannelsPagesItemsFreeOnesFirstAndPlaysOne() {
         val main = startMain(StubServer.start(8089))
         val explore = openTab<MbExplorerFragment>(main, R.string.tab_explore)
@@ -305,5 +317,21 @@ class StartTest {
         // The cup match starts tomorrow and lasts two hours.
         assertEquals(DateFormatter.formatTime(video.liveDuration.end), detail.findViewById<TextView>(R.id.tv_end_time)!!.text.toString())
         assertNotEquals(DateFormatter.formatTime(video.liveDuration.start), detail.findViewById<TextView>(R.id.tv_end_time)!!.text.toString())
+    }
+
+    @Test
+    fun theConsentsSheetAtTheStartListsEachConsentOnceAndSelectAllAcceptsThem() {
+        val main = startMain(StubServer.start(8089))
+        val sheet = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<MbConsentsSheetDialog>().single()
+        // The stand-in's two consents and the legal conditions, each once.
+        assertEquals(3, sheet.consents.size)
+        assertEquals(3, sheet.consents.map { it.key }.toSet().size)
+
+        val selectAll = sheet.requireView().findViewById<CheckBox>(R.id.cb_select_all)!!
+        selectAll.performClick()
+        settle()
+        assertTrue(selectAll.isChecked)
+        assertTrue(sheet.consents.all { it.accepted })
     }
 }
