@@ -49,9 +49,10 @@ class MbDeepLinkHandler(private val uri: Uri) {
     internal fun handle(activity: MbMainActivity) {
         val path = getPath()
         when {
-            Path.CHANNELS_CONTAINER_ID.matches(path) || Path.SEARCH.matches(path) -> activity.openExploreTab()
+            Path.CHANNELS_CONTAINER_ID.matches(path) -> activity.openExploreTab()
+            Path.SEARCH.matches(path) -> activity.openSearchTab()
             Path.SEARCH_TEXT.matches(path) -> {
-                activity.openExploreTab()
+                activity.openSearchTab()
                 // After the pager has laid out the tab's page, the page searches the link's text.
                 activity.window.decorView.post { (activity.currentFragment() as? BaseFragment)?.setSearchQuery(getSearchText()) }
             }

@@ -53,6 +53,7 @@ class MbHandlerFragment(
      */
     private var myChannelTabIndex: Int = -1
     private var exploreTabIndex: Int = -1
+    private var searchTabIndex: Int = -1
     private var homeTabIndex: Int = -1
     private var schedulesTabIndex: Int = -1
     private var profileTabIndex: Int = -1
@@ -285,6 +286,12 @@ class MbHandlerFragment(
         }
     }
 
+    /** Search links open the search tab, or the explore tab where there is none. */
+    fun selectSearchTab() {
+        if (searchTabIndex < 0) return selectExploreTab()
+        viewPager.currentItem = searchTabIndex
+    }
+
     fun selectHomeTab() {
         if (homeTabIndex >= 0) {
             viewPager.currentItem = homeTabIndex
@@ -339,7 +346,10 @@ class MbHandlerFragment(
                 // position.
                 TabTypesBO.HOME -> homeTabIndex = navBarItems.indexOf(navBarItem)
                 // SEARCH and EXPLORE share exploreTabIndex; SEARCH takes it only without EXPLORE.
-                TabTypesBO.SEARCH -> if (navBarItems.none { it.type() == TabTypesBO.EXPLORE }) exploreTabIndex = navBarItems.indexOf(navBarItem)
+                TabTypesBO.SEARCH -> {
+                    searchTabIndex = navBarItems.indexOf(navBarItem)
+                    if (navBarItems.none { it.type() == TabTypesBO.EXPLORE }) exploreTabIndex = searchTabIndex
+                }
                 TabTypesBO.EXPLORE -> exploreTabIndex = navBarItems.indexOf(navBarItem)
                 TabTypesBO.MYCHANNEL -> myChannelTabIndex = navBarItems.indexOf(navBarItem)
                 TabTypesBO.PROFILE -> profileTabIndex = navBarItems.indexOf(navBarItem)

@@ -795,6 +795,8 @@ internal class MbMainActivity : BaseActivity(),
 	) = handlerFragment!!.selectExploreTab(
 	)
 
+	fun openSearchTab() = handlerFragment!!.selectSearchTab()
+
 	fun openSecondTab(
 
 	) = handlerFragment!!.selectHomeTab(
