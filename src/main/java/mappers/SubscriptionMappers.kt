@@ -7,6 +7,7 @@ import es.zenvivex.laligatvott.localData.enums.CategoryType
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import es.zenvivex.laligatvott.localData.entities.InApp
+import es.zenvivex.laligatvott.localData.entities.Offer
 import es.zenvivex.laligatvott.localData.entities.Product
 import es.zenvivex.laligatvott.localData.entities.UserSubscription
 import es.zenvivex.laligatvott.remotedata.dto.subscription.DocumentDto
@@ -16,15 +17,22 @@ import es.zenvivex.laligatvott.remotedata.dto.subscription.UserSubscriptionDto
 import models.DocumentBO
 import models.ProductBO
 import models.UserSubscriptionBO
+import settings.AppSettings
 
 object ProductMapper {
     fun toProductBOs(dtos: List<ProductDto>) = dtos.map {
-        ProductBO(it.id.orEmpty(), it.name.orEmpty(), it.description.orEmpty(), it.sku.orEmpty())
+        ProductBO(
+            it.id.orEmpty(), it.name.orEmpty(), it.description.orEmpty(), it.sku.orEmpty(), it.type ?: CategoryType.Empty,
+            it.categories.orEmpty(), it.offer?.let { offer -> Offer(offer.details, offer.promotion, offer.footerText) }
+        )
     }
 
-    /** The SKU is kept as the product's Google Play in-app. */
+    /** The SKU is kept as the product's Google Play in-app; the name is its title in the device language. */
     fun toProductEntities(products: List<ProductBO>) = products.map {
-        Product(id = it.id, inApps = listOf(InApp(productId = it.sku, store = "google")))
+        Product(
+            id = it.id, type = it.type, titles = mapOf(AppSettings.language to it.name), categories = it.categories,
+            inApps = listOf(InApp(productId = it.sku, store = "google")), offers = listOfNotNull(it.offer)
+        )
     }
 }
 

@@ -16,6 +16,7 @@ import models.DeleteAccountErrorBO
 import models.DspSettingsBO
 import params.UserActionRequest
 import tokens.CToken
+import tokens.CTokenBuilder
 
 fun Guest.toBO() = GuestBO(guestId = guestId, guestToken = token, guestTokenExpiresOn = expiresOn, sessionToken = sessionToken, guestKey = key)
 
@@ -28,7 +29,9 @@ fun AuthInfoBO.toEntity() = AuthInfo(token, refreshToken, accessToken, cToken)
 fun User.mapToBO() = UserBO(
     id = idUser, contactEmail = contactEmail, country = country, language = language, name = name,
     surname = surname, avatarUrl = avatarUrl, zip = zip, city = city, token = getToken(),
-    authorization = getAuthorizationToken(), authInfo = authInfo?.toBO(), guest = guest.toBO()
+    authorization = getAuthorizationToken(), authInfo = authInfo?.toBO(), guest = guest.toBO(),
+    // The c-token's isu claim tells a subscribed user ("1") from one without a subscription ("0").
+    isPremiumUser = runCatching { CTokenBuilder(authInfo?.cToken.orEmpty()).build().isu == "1" }.getOrDefault(false)
 )
 
 /** A registered user without stored auth info keeps its token as the OAuth token. */

@@ -1,13 +1,19 @@
 package models
 
 import es.zenvivex.laligatvott.domain.model.CategoryTypeBO
+import es.zenvivex.laligatvott.localData.entities.Offer
+import es.zenvivex.laligatvott.localData.entities.ProductCategory
+import es.zenvivex.laligatvott.localData.enums.CategoryType
 
 /** A product on sale; sku is its store product id. */
 data class ProductBO(
     val id: String,
     val name: String,
     val description: String,
-    val sku: String
+    val sku: String,
+    val type: CategoryType = CategoryType.Empty,
+    val categories: List<ProductCategory> = emptyList(),
+    val offer: Offer? = null
 )
 
 /** A product the user has purchased. */

@@ -14,6 +14,7 @@ import es.zenvivex.laligatvott.localData.entities.Thumbnail
 import es.zenvivex.laligatvott.localData.entities.Video
 import es.zenvivex.laligatvott.localData.enums.StoredType
 import es.zenvivex.laligatvott.localData.enums.VideoType
+import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 import es.zenvivex.laligatvott.remotedata.dto.backend.ItemDto
 import es.zenvivex.laligatvott.remotedata.dto.backend.ResponseDto
 import es.zenvivex.laligatvott.remotedata.dto.backend.UrisDto
@@ -83,12 +84,16 @@ object VideoDtoMapper {
         airDate = dto.airDate ?: 0,
         manifest = toManifest(dto.manifest),
         liveDuration = dto.liveDuration?.let { Duration(parseDate(it.start) ?: Date(), parseDate(it.end) ?: Date()) } ?: Duration(),
-        subscriptions = dto.subscriptions.orEmpty().map { Subscription(it.id.orEmpty(), it.name.orEmpty(), emptyList()) },
+        subscriptions = dto.subscriptions.orEmpty().map { Subscription(it.id.orEmpty(), it.name.orEmpty(), storeProducts(it.id)) },
         durationSeconds = dto.durationSeconds ?: 0,
         ppv = dto.ppv ?: false
     )
 
     fun toVideoBOs(items: List<ItemDto>) = items.map { toVideoBO(it) }
+
+    /** The store products of the subscription product with this id, as the stored products name them. */
+    private fun storeProducts(productId: String?) =
+        SubscriptionsUtils.getProducts().orEmpty().firstOrNull { it.id == productId }?.inApps.orEmpty()
 }
 
 object ResponseMapper {

@@ -9,7 +9,7 @@ class CToken(val isu: String, val productsPurchased: List<String>)
 
 /**
  * Reads the claims of a c-token, a JWT (header.payload.signature, each part base64url); the
- * signature is not checked here.
+ * signature is not checked here. No token reads as no claims.
  */
 class CTokenBuilder(private val token: String) {
     /** C-tokens are in use when the build enables them and a token is given. */
@@ -20,7 +20,7 @@ class CTokenBuilder(private val token: String) {
 
     fun build(): CToken {
         val payload = token.split(".").getOrNull(1).orEmpty()
-        val claims = JSONObject(String(Base64.getUrlDecoder().decode(payload.trimEnd('='))))
+        val claims = JSONObject(String(Base64.getUrlDecoder().decode(payload.trimEnd('='))).ifEmpty { "{}" })
         val products = claims.optJSONArray("productsPurchased")
         return CToken(
             isu = claims.optString("isu"),

@@ -13,6 +13,15 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.android.billingclient.api.StandInBilling;
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -74,12 +83,24 @@ public final class StubServer {
     private final Map<String, JsonObject> userPolicies = new HashMap<>();
     private final Map<String, List<JsonObject>> purchases = new HashMap<>();
     private final Map<String, String> sessions = new LinkedHashMap<>();
+    // the purchase confirmation socket (a hub speaking JSON frames ended by a record separator)
+    private final MockWebServer socketServer = new MockWebServer();
+    private final Map<String, WebSocket> sockets = new HashMap<>();
+    private final Map<String, String> pendingFrames = new HashMap<>();
+    private final Set<String> redeemedTokens = new LinkedHashSet<>();
     private int counter;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         dataDir = Paths.get(System.getProperty("stubs.data", "stubs/data"));
+        socketServer.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return socket(request);
+            }
+        });
+        socketServer.start(InetAddress.getLoopbackAddress(), 0);
         tenant = load("tenant.json");
         settings = load("server.json");
         catalogue = load("catalogue.json");
@@ -112,6 +133,11 @@ public final class StubServer {
     }
 
     public void stop() {
+        try {
+            socketServer.shutdown();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         http.stop(0);
         executor.shutdownNow();
     }
@@ -396,7 +422,17 @@ public final class StubServer {
         });
         get("/api/fans/me/ctoken", r -> {
             String user = requireUser(r);
-            String token = issue("ctk");
+            JsonObject claims = new JsonObject();
+            JsonArray bought = new JsonArray();
+            boolean subscribed = false;
+            for (JsonObject purchase : purchases.getOrDefault(user, List.of())) {
+                bought.add(str(purchase, "productId"));
+                subscribed |= !"Video".equals(str(purchase, "category"));
+            }
+            claims.addProperty("sub", user);
+            claims.addProperty("isu", subscribed ? "1" : "0");
+            claims.add("productsPurchased", bought);
+            String token = jwt(claims);
             tokens.put(token, user);
             return Reply.text(200, token);
         });
@@ -414,10 +450,17 @@ public final class StubServer {
                 }
             return Reply.notFound();
         });
-        // A store purchase cannot be verified here: purchases come only from grantPurchase.
+        // A store purchase is verified with the billing stand-in: only a token it issued for a
+        // test-granted purchase of that product, once, is recorded and confirmed on the socket.
         post("/api/subscriptions/app", r -> {
-            requireUser(r);
-            return Reply.text(422, "Purchase could not be verified");
+            String user = requireUser(r);
+            JsonObject body = r.jsonObject();
+            String token = str(body, "purchaseToken");
+            if (!str(body, "productId").equals(StandInBilling.INSTANCE.productOf(token)) || !redeemedTokens.add(token))
+                return Reply.text(422, "Purchase could not be verified");
+            grantPurchase(user, str(body, "productId"));
+            confirm(user, "{\"type\":1,\"target\":\"PurchaseResult\",\"arguments\":[{\"result\":{\"success\":true}}]}");
+            return Reply.text(200, "true");
         });
 
         // stream sessions
@@ -560,7 +603,8 @@ public final class StubServer {
     // ---- data helpers
 
     private JsonObject load(String name) throws IOException {
-        String text = Files.readString(dataDir.resolve(name), StandardCharsets.UTF_8).replace("{base}", base);
+        String text = Files.readString(dataDir.resolve(name), StandardCharsets.UTF_8).replace("{base}", base)
+                .replace("{socket}", "ws://127.0.0.1:" + socketServer.getPort() + "/");
         JsonObject root = JsonParser.parseString(text).getAsJsonObject();
         resolveTimes(root, null);
         return root;
@@ -678,14 +722,60 @@ public final class StubServer {
     }
 
     private String idToken(String user) {
-        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
         JsonObject claims = new JsonObject();
         claims.addProperty("sub", user);
         claims.addProperty("oid", user);
         claims.addProperty("email", str(user(user), "ContactEmail"));
         claims.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
+        return jwt(claims);
+    }
+
+    /** An unsigned JWT of these claims. */
+    private static String jwt(JsonObject claims) {
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
         return b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + b64.encodeToString(GSON.toJson(claims).getBytes(StandardCharsets.UTF_8)) + ".";
+    }
+
+    /**
+     * The confirmation socket of the user its access_token names: the hub's handshake is answered,
+     * and a result frame waiting for the user is sent once it is open.
+     */
+    private synchronized MockResponse socket(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        String user = url == null ? null : tokens.get(url.queryParameter("access_token"));
+        if (url == null || !url.encodedPath().equals("/ws/subscriptions")) return new MockResponse().setResponseCode(404);
+        if (user == null) return new MockResponse().setResponseCode(401);
+        return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket socket, Response response) {
+                synchronized (StubServer.this) {
+                    sockets.put(user, socket);
+                    String frame = pendingFrames.remove(user);
+                    if (frame != null) socket.send(frame);
+                }
+            }
+
+            @Override
+            public void onMessage(WebSocket socket, String text) {
+                if (text.contains("\"protocol\"")) socket.send("{}\u001e");
+            }
+
+            @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                socket.close(1000, null);
+                synchronized (StubServer.this) {
+                    sockets.remove(user, socket);
+                }
+            }
+        });
+    }
+
+    /** Sends a result frame on the user's socket, or keeps it until the socket opens. */
+    private synchronized void confirm(String user, String frame) {
+        WebSocket socket = sockets.get(user);
+        if (socket != null) socket.send(frame + "\u001e");
+        else pendingFrames.put(user, frame + "\u001e");
     }
 
     /** A guest's data moves from the token's provisional id to the guest id it was created as. */

@@ -1,17 +1,25 @@
 // Stands in for Google Play Billing (com.android.billingclient:billing), which needs the Play Store
-// app to bind to. It connects at once, offers only the products put in StandInBilling, owns only
-// the purchases a test grants there, and every purchase flow ends as "user cancelled".
+// app to bind to. It connects at once, offers the products of the stand-in data
+// (stubs/data/subscriptions.json, at their prices) and those put in StandInBilling, owns only the
+// purchases a test grants there, and every purchase flow ends as "user cancelled" unless a test
+// granted a purchase of that product.
 package com.android.billingclient.api
 
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import java.io.File
+import java.math.BigDecimal
+import java.text.NumberFormat
+import java.util.Currency
+import org.json.JSONObject
 
 /** What the stand-in store offers and owns. Only tests call this; nothing in the app may. */
 object StandInBilling {
-    internal val offered = mutableListOf<ProductDetails>()
+    internal val offered = mutableListOf<ProductDetails>().apply { addAll(dataProducts()) }
     internal val owned = mutableListOf<Purchase>()
+    private val issued = mutableMapOf<String, String>()
 
     fun offerProduct(product: ProductDetails) {
         offered += product
@@ -20,11 +28,39 @@ object StandInBilling {
     /** Makes the store own one purchase of [productId]. Only a test's own call may do this. */
     fun grantPurchase(productId: String, productType: String = BillingClient.ProductType.INAPP): Purchase =
         Purchase("token-$productId-${owned.size}".padEnd(99, '0'), "order-$productId", listOf(productId), productType)
-            .also { owned += it }
+            .also { owned += it; issued[it.purchaseToken] = productId }
+
+    /** The product of a purchase token issued by grantPurchase, or null: how the stand-in server verifies a purchase. */
+    fun productOf(purchaseToken: String): String? = issued[purchaseToken]
 
     fun reset() {
         offered.clear()
         owned.clear()
+        issued.clear()
+        offered += dataProducts()
+    }
+
+    /** The stand-in data's products: pay-per-view ones (category Video) as in-app, the others as subscriptions. */
+    private fun dataProducts(): List<ProductDetails> {
+        val file = File(System.getProperty("stubs.data", "stubs/data"), "subscriptions.json")
+        if (!file.exists()) return emptyList()
+        val products = JSONObject(file.readText()).getJSONArray("products")
+        return (0 until products.length()).map { products.getJSONObject(it) }.map { product ->
+            val sku = product.getString("sku")
+            val pricing = product.getJSONArray("productRatePlans").getJSONObject(0)
+                .getJSONObject("productRatePlanCharge").getJSONObject("pricing")
+            val currency = pricing.getString("currency")
+            val micros = BigDecimal(pricing.getString("price")).movePointRight(6).toLong()
+            val price = NumberFormat.getCurrencyInstance().apply { this.currency = Currency.getInstance(currency) }
+                .format(micros / 1_000_000.0)
+            if (product.optString("category") == "Video") ProductDetails(
+                sku, BillingClient.ProductType.INAPP, ProductDetails.OneTimePurchaseOfferDetails(price, micros, currency), null
+            ) else ProductDetails(
+                sku, BillingClient.ProductType.SUBS, null, listOf(ProductDetails.SubscriptionOfferDetails(
+                    "offer-$sku", ProductDetails.PricingPhases(listOf(ProductDetails.PricingPhase(price, micros, currency)))
+                ))
+            )
+        }
     }
 }
 
@@ -76,10 +112,15 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         listener.onConsumeResponse(BillingResult(code), params.purchaseToken)
     }
 
-    /** The flow opens, then the user leaves it: the purchases listener hears USER_CANCELED. */
+    /**
+     * The flow opens, then the user leaves it: the purchases listener hears USER_CANCELED, unless a
+     * test granted a purchase of the product, which the listener then gets.
+     */
     fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
+        val granted = StandInBilling.owned.firstOrNull { it.products.any(params.productIds::contains) }
         Handler(Looper.getMainLooper()).postDelayed({
-            listener.onPurchasesUpdated(BillingResult(BillingResponseCode.USER_CANCELED), null)
+            if (granted != null) listener.onPurchasesUpdated(BillingResult(BillingResponseCode.OK), mutableListOf(granted))
+            else listener.onPurchasesUpdated(BillingResult(BillingResponseCode.USER_CANCELED), null)
         }, 100)
         return BillingResult(BillingResponseCode.OK)
     }
@@ -183,13 +224,14 @@ class ConsumeParams private constructor(internal val purchaseToken: String) {
     }
 }
 
-class BillingFlowParams private constructor() {
+class BillingFlowParams private constructor(internal val productIds: List<String>) {
 
-    class ProductDetailsParams private constructor() {
+    class ProductDetailsParams private constructor(internal val productId: String) {
         class Builder internal constructor() {
-            fun setProductDetails(productDetails: ProductDetails) = this
+            private var productId = ""
+            fun setProductDetails(productDetails: ProductDetails) = apply { productId = productDetails.productId }
             fun setOfferToken(offerToken: String) = this
-            fun build() = ProductDetailsParams()
+            fun build() = ProductDetailsParams(productId)
         }
 
         companion object {
@@ -199,9 +241,10 @@ class BillingFlowParams private constructor() {
     }
 
     class Builder internal constructor() {
-        fun setProductDetailsParamsList(list: List<ProductDetailsParams>) = this
+        private var productIds = emptyList<String>()
+        fun setProductDetailsParamsList(list: List<ProductDetailsParams>) = apply { productIds = list.map { it.productId } }
         fun setObfuscatedAccountId(accountId: String) = this
-        fun build() = BillingFlowParams()
+        fun build() = BillingFlowParams(productIds)
     }
 
     companion object {

@@ -271,10 +271,10 @@ class MbScheduledVideoViewModel(
                 {
                     val user = getStoredUserUseCase.execute(Unit)
                     user?.let {
-                        // Subscribers get SubscribeRequired even when currentVideo is null. Others
-                        // get PurchaseRequired only with a current video. No stored user means no
-                        // action.
-                        if (it.isPremiumUser) {
+                        // Signed-in users get SubscribeRequired even when currentVideo is null.
+                        // Guests get PurchaseRequired (sign up first) only with a current video. No
+                        // stored user means no action.
+                        if (!it.isGuest()) {
                             _action.postValue(ViewAction.SubscribeRequired(currentVideo))
                         } else {
                             currentVideo?.let { video ->

@@ -1,11 +1,21 @@
 package es.zenvivex.laligatv.mobile.features.purchases
 
+import android.Manifest
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.coliseum.therugbynetwork.R
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.StandInBilling
 import com.zenvivex.laligatv.telemetry.Telemetry
 import es.zenvivex.laligatv.mobile.core.AppContainer
+import es.zenvivex.laligatv.mobile.features.main.MbCustomTabLayout
+import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileFragment
+import es.zenvivex.laligatv.mobile.features.main.tabs.schedules.MbSchedulesFragment
+import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
 import es.zenvivex.laligatv.mobile.features.purchases.websocket.MbWebsocketViewModel
 import es.zenvivex.laligatv.mobile.features.purchases.websocket.WebsocketState
 import es.zenvivex.laligatvott.billing.datasources.BillingDataSource
@@ -13,34 +23,52 @@ import es.zenvivex.laligatvott.billing.repository.BillingRepository
 import es.zenvivex.laligatvott.billing.usecase.GetProductsByIdUseCase
 import es.zenvivex.laligatvott.billing.usecase.LaunchSubscriptionPurchaseUseCase
 import es.zenvivex.laligatvott.domain.model.UserBO
+import es.zenvivex.laligatvott.domain.usecase.configuration.FetchConfigurationUseCase
+import es.zenvivex.laligatvott.domain.usecase.guest.CreateGuestUseCase
 import es.zenvivex.laligatvott.domain.usecase.authentication.RefreshTokenUseCase
 import es.zenvivex.laligatvott.localData.entities.InApp
 import es.zenvivex.laligatvott.localData.entities.Product
 import es.zenvivex.laligatvott.localData.entities.UserSubscription
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 import es.zenvivex.laligatvott.remotedatasource.utils.UserManager
+import kotlinx.coroutines.runBlocking
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+import preferences.SharedPreferencesStore
 import purchases.SendPurchaseUseCase
 import reporting.PurchaseErrorReporter
+import run.ShadowPlayServices
+import settings.AppSettings
+import stubs.server.StubServer
 import usecase.GetStoredUserUseCase
 import utils.GoogleUtils
 import websocket.MbWebSocketManager
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPlayServices::class], instrumentedPackages = ["com.google.android.gms.common"])
 class PurchasesTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val container = AppContainer.of(app)
     private val billing = BillingRepository(BillingDataSource())
+    private var server: StubServer? = null
 
     @After
     fun tearDown() {
+        server?.stop()
         StandInBilling.reset()
         SubscriptionsUtils.setProductsData(null)
         SubscriptionsUtils.setSubscriptionsData(null)
@@ -86,5 +114,108 @@ class PurchasesTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf(WebsocketState.Error, WebsocketState.Success), states)
+    }
+
+    // The store answers on the main looper after a short delay, so its clock moves on.
+    private fun settle() = repeat(60) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(50)
+    }
+
+    /**
+     * A user signed in through the stand-in (holding the products the server grants), the app
+     * started from its launcher to the main screen, and the profile tab shown.
+     */
+    private fun startSignedIn(vararg granted: String): MbMainActivity {
+        val server = StubServer.start(8089).also { server = it }
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        SharedPreferencesStore.init(app)
+        SharedPreferencesStore.setMainScreenOpened(true)
+        runBlocking {
+            val guest = CreateGuestUseCase(container.guestRepository).execute(Unit)
+            FetchConfigurationUseCase(container.configurationRepository).execute(guest.token)
+            val authorize = "${server.baseUrl()}${AppSettings.dspTenant()}/oauth2/v2.0/authorize".toHttpUrl().newBuilder()
+                .addQueryParameter("redirect_uri", AppSettings.getRedirectUri()).build()
+            val code = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(authorize).build())
+                .execute().use { it.header("Location")!!.substringAfter("code=") }
+            val signIn = container.codeFlowRepository
+            signIn.updateLocalUserAuthInfo(signIn.getAuthInfoCToken(signIn.getAuthInfoFromDSP(code, "policy", "id_token")))
+            granted.forEach { server.grantPurchase(container.userLocalDataSource.getUser()!!.authInfo!!.token, it) }
+        }
+        val splash = Robolectric.buildActivity(MbSplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName))
+            .setup().get().also { settle() }
+        return Robolectric.buildActivity(MbMainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+            .also { settle() }
+    }
+
+    /** Shows the tab named by title and gives its page. */
+    private inline fun <reified T> openTab(main: MbMainActivity, title: Int): T {
+        val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(title) }.select()
+        settle()
+        return main.supportFragmentManager.fragments.filterIsInstance<T>().single()
+    }
+
+    /** Profile → Subscribe: the plans sheet. */
+    private fun openSubscribe(main: MbMainActivity): MbPurchaseSubscriptionFragmentParent {
+        val profile = openTab<MbProfileFragment>(main, R.string.tab_profile)
+        val settings = profile.requireView().findViewById<RecyclerView>(R.id.rv_settings_profile)!!
+        (0 until settings.childCount).map { settings.getChildAt(it) as TextView }.first { it.text == "Subscribe" }.performClick()
+        settle()
+        return main.supportFragmentManager.findFragmentByTag("subscription_fragment") as MbPurchaseSubscriptionFragmentParent
+    }
+
+    /** Picks the first plan's first price, continues, confirms the first competition: the store opens. */
+    private fun buyFirstPlan(sheet: MbPurchaseSubscriptionFragmentParent) {
+        val plans = sheet.requireView().findViewById<RecyclerView>(R.id.rv_products)!!
+        plans.getChildAt(0).findViewById<RecyclerView>(R.id.rv_subscriptions)!!.getChildAt(0).performClick()
+        sheet.requireView().findViewById<View>(R.id.btn_continue)!!.performClick()
+        settle()
+        sheet.requireView().findViewById<View>(R.id.confirm_button)!!.performClick()
+        settle()
+    }
+
+    @Test
+    fun subscribingFromTheProfileShowsTheStandInPlansAndEndsUnpaidWhenTheUserLeavesTheStore() {
+        val main = startSignedIn()
+        val sheet = openSubscribe(main)
+
+        val card = sheet.requireView().findViewById<RecyclerView>(R.id.rv_products)!!.getChildAt(0)
+        assertEquals("Premium", card.findViewById<TextView>(R.id.title_subscription)!!.text.toString())
+        val price = card.findViewById<RecyclerView>(R.id.rv_subscriptions)!!.getChildAt(0).findViewById<TextView>(R.id.subscription_price)!!
+        assertTrue(price.text.toString(), price.text.contains("9.99"))
+
+        buyFirstPlan(sheet)
+
+        assertFalse(sheet.isLoading())
+        assertFalse(sheet.parentFragmentManager.fragments.any { it is MbSheetPurchaseResult })
+    }
+
+    @Test
+    fun aGrantedPurchaseIsConfirmedOnTheSocketAndItsLockedVideoThenOpens() {
+        val main = startSignedIn()
+        val sheet = openSubscribe(main)
+        StandInBilling.grantPurchase("sub-premium", BillingClient.ProductType.SUBS)
+
+        buyFirstPlan(sheet)
+
+        assertTrue(sheet.parentFragmentManager.fragments.any { it is MbSheetPurchaseSuccess })
+        // The plan's locked video: its stream is refused (403) until the purchase is recorded.
+        runBlocking { container.videosRepository.getVideoUrl("v-vod-4") }
+    }
+
+    @Test
+    fun theUpcomingPayPerViewEventShowsItsPriceToASubscriber() {
+        val main = startSignedIn("sub-premium")
+        val schedules = openTab<MbSchedulesFragment>(main, R.string.tab_schedules).requireView().findViewById<RecyclerView>(R.id.schedules_rv)!!
+
+        schedules.scrollToPosition(schedules.adapter!!.itemCount - 1)
+        settle()
+        (0 until schedules.childCount).map { schedules.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.schedule_title)?.text == "Derbi en directo" }.performClick()
+        settle()
+
+        val price = main.findViewById<TextView>(R.id.tv_buy_ppv_button)!!
+        assertTrue(price.text.toString(), price.text.contains("4.99"))
     }
 }
