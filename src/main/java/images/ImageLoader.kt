@@ -14,6 +14,9 @@ class ImageLoader(private val target: ImageView, private val url: String?) {
 
     fun load() = load(ImageRequest(target, url))
 
+    /** A screen's header image, loaded the same way. */
+    fun loadHeader() = load()
+
     companion object {
 
         private var initialized = false

@@ -48,6 +48,11 @@ object SharedPreferencesStore {
     /** The stored sign-in policy, read under the names its callers use. */
     fun getPolicy(): String? = preferences?.getString(KEY_POLICY, null)
 
+    /** The sign-in policy the sign-in page is opened with; the code it gives is exchanged under it. */
+    fun savePolicy(policy: String) = edit { putString(KEY_POLICY, policy) }
+
+    fun saveLastOnboardingLegal(policy: String) = savePolicy(policy)
+
     fun getStoredToken(): String? = getPolicy()
 
     fun getToken(): String? = getPolicy()

@@ -1,5 +1,8 @@
 package settings
 
+import es.zenvivex.laligatv.mobile.core.AppContainer
+import extensions.isGuest
+import mappers.mapToBO
 import android.content.Context
 import com.coliseum.therugbynetwork.R
 import es.zenvivex.laligatvott.localData.entities.AdvertsConfiguration
@@ -161,6 +164,11 @@ object AppSettings {
     fun isPurchaseRequired(): Boolean = configuration?.wallEnabled == true && isBillingEnabled
 
     fun isPurchaseCheckEnabled(): Boolean = isBillingEnabled
+
+    /** Whether the stored user is a registered (signed-in) user rather than a guest. */
+    fun isLogged(): Boolean = context?.let {
+        AppContainer.of(it).userLocalDataSource.getUserEntitySync()?.mapToBO()?.isGuest() == false
+    } ?: false
 
     fun loadRegisterMandatory(): Boolean =
         flags?.onlyRegisteredUsers ?: (configuration?.loginRequired == true)

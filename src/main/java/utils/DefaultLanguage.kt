@@ -8,4 +8,18 @@ object DefaultLanguage {
     val isoCode: String get() = Locale.getDefault().country
 
     fun get(): String = isoCode
+
+    fun countryCode(): String = isoCode
+
+    /** The device's language code and its name, the language a new user starts with. */
+    fun language(): String = Locale.getDefault().language
+
+    fun languageName(): String = Locale.getDefault().displayLanguage
 }
+
+fun defaultCountryCode(): String = DefaultLanguage.countryCode()
+
+fun defaultLanguageCode(): String = DefaultLanguage.language()
+
+/** The device country's three-letter code. */
+fun defaultLocale(): String = Locale.getDefault().isO3Country

@@ -107,6 +107,11 @@ public final class StubServer {
                 .addProperty("minimalAppVersion", version);
     }
 
+    /** Test control: sets one of the tenant's feature flags. */
+    public void setFeatureFlag(String name, boolean value) {
+        tenant.getAsJsonObject("config").getAsJsonObject("featureFlags").addProperty(name, value);
+    }
+
     public String baseUrl() {
         return base;
     }
@@ -263,7 +268,7 @@ public final class StubServer {
             String access = issue("at");
             String refresh = issue("rt");
             // The app sends the id_token as its bearer token, so it names the user too.
-            String id = idToken(user);
+            String id = idToken(user, !users.containsKey(user));
             tokens.put(access, user);
             tokens.put(id, user);
             refreshTokens.put(refresh, user);
@@ -677,13 +682,16 @@ public final class StubServer {
         return body;
     }
 
-    private String idToken(String user) {
+    /** The id token names the user, the network signed in with and whether the account is new. */
+    private String idToken(String user, boolean newUser) {
         Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
         JsonObject claims = new JsonObject();
         claims.addProperty("sub", user);
         claims.addProperty("oid", user);
         claims.addProperty("email", str(user(user), "ContactEmail"));
         claims.addProperty("exp", System.currentTimeMillis() / 1000 + 3600);
+        claims.addProperty("idp", "mail");
+        claims.addProperty("newUser", newUser);
         return b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + b64.encodeToString(GSON.toJson(claims).getBytes(StandardCharsets.UTF_8)) + ".";
     }

@@ -214,6 +214,7 @@ class AppContainer(val application: Application) {
 
     val languageISOCode: String = AppSettings.language
     val policySigninSignup: String = application.getString(R.string.policy_signin_signup)
+    val policySignup: String = application.getString(R.string.policy_signup)
     val cTokenCaller by lazy { CTokenCaller(subscriptionApi) }
     val configurationRepository by lazy {
         ConfigurationRepository(ConfigurationDataSource(tenantApi, SharedPreferencesStore), clientId, tenantId, JsonCache(application))

@@ -1,6 +1,7 @@
 package es.zenvivex.laligatv.mobile.features.guestMode
 
 import es.zenvivex.laligatv.mobile.features.enums.FlowType
+import es.zenvivex.laligatvott.domain.model.UserBO
 
 /**
  * The guest flow's next step (MbGuestSubscriptionsParentViewModel.state): a flow starts (Flow),
@@ -15,4 +16,17 @@ sealed class DeleteAccountOkAction {
     object Loaded : DeleteAccountOkAction()
     data class Flow(val flowType: FlowType) : DeleteAccountOkAction()
     object DeleteAccountOkDoneAction : DeleteAccountOkAction()
+}
+
+/**
+ * How the guest's sign-in went (MbGuestSignInViewModel.state): signed in (LoggedIn, with whether
+ * the account is new), then done (Completed: the policy is accepted next) or, for a returning
+ * user, eligible for a subscription or not; Failed shows the error.
+ */
+sealed class MbGuestState {
+    object Failed : MbGuestState()
+    object Completed : MbGuestState()
+    object Eligible : MbGuestState()
+    object NotEligible : MbGuestState()
+    data class LoggedIn(val isRegister: Boolean, val user: UserBO) : MbGuestState()
 }

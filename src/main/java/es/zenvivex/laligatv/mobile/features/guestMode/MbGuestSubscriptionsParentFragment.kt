@@ -5,21 +5,25 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.NavHostFragment
 import base.BaseFragment
 import com.coliseum.therugbynetwork.R
 import es.zenvivex.laligatv.mobile.features.enums.FlowType
 import es.zenvivex.laligatvott.domain.model.VideoBO
 
 /**
- * The guest's sign-in or register flow, over the main screen; [onAction] gets how it ended.
- * The sign-in screens themselves come with the onboarding screens; until then it can only be
- * closed.
+ * The guest's sign-in or register flow, over the main screen: it hosts the guest graph
+ * (R.xml.guest_graph, the sign-in first) and starts the flow; [onAction] gets how it ended: the
+ * video it started from, the profile, the profile's subscription, a restart, or closed.
  */
 class MbGuestSubscriptionsParentFragment(
     private val video: VideoBO? = null,
     private val flowType: FlowType = FlowType.REGISTER,
     private val onAction: (GuestAction) -> Unit = {}
 ) : BaseFragment() {
+
+    private val viewModel: MbGuestSubscriptionsParentViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.mb_guest_subscriptions_parent, container, false).also { view ->
@@ -28,4 +32,25 @@ class MbGuestSubscriptionsParentFragment(
             )
             view.findViewById<View>(R.id.guest_flow_close)!!.setOnClickListener { onAction(GuestAction.Close) }
         }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.state.observe(viewLifecycleOwner) {
+            when (it) {
+                DeleteAccountOkAction.Loaded -> onAction(GuestAction.Video)
+                DeleteAccountOkAction.Ready -> onAction(GuestAction.Profile)
+                DeleteAccountOkAction.Prompt -> onAction(GuestAction.SubscriptionProfile)
+                DeleteAccountOkAction.Skipped -> onAction(GuestAction.Reset)
+                else -> Unit
+            }
+        }
+        if (savedInstanceState == null) {
+            val host = NavHostFragment.create(R.xml.guest_graph)
+            childFragmentManager.beginTransaction()
+                .replace(R.id.guest_flow_container, host)
+                .setPrimaryNavigationFragment(host)
+                .commitNow()
+            viewModel.startFlow(flowType, video)
+        }
+    }
 }

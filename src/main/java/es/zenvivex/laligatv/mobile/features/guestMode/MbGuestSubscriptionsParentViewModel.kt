@@ -38,7 +38,7 @@ class MbGuestSubscriptionsParentViewModel(
         mutableState.value = null
     }
 
-    fun setPolicyMetadata(fullPolicyMetadata: LegalConditionsBO) {
+    fun setPolicyMetadata(fullPolicyMetadata: LegalConditionsBO?) {
         mutablePolicyMetadata.value = fullPolicyMetadata
     }
 

@@ -8,19 +8,19 @@ import androidx.lifecycle.MutableLiveData
 
 import analytics.defaultAppProperties
 import analytics.toUserProperties
-import auth.AuthIntent
+import net.openid.appauth.AuthorizationRequest as AuthIntent
 import codeflow.errorMessage
 import codeflow.params
 import datasource.AuthInfoDspRemoteDataSource
-import entities.Consent
-import entities.LanguageBO
+import domain.Consent
+import model.LanguageBO
 import model.LegalConditionsBO
-import entities.UserActionBO
-import language.DefaultLanguage
+import params.UserActionBO
+import utils.DefaultLanguage
 import logging.ExceptionLogger
 import preferences.SharedPreferencesStore
 import settings.AppSettings
-import token.CTokenBuilder
+import tokens.IdTokenParser
 import usecase.GetStoredUserUseCase
 
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
@@ -183,10 +183,10 @@ class MbGuestSignInViewModel(
     private fun sendUserAction(user: UserBO) {
         executeUseCase({
             val userAction = UserActionBO(
-                clientId = clientId,
-                optInAttributes = user,
-                action = UserActions.LOGIN_TRUSTED_APP.toString(),
-                token = ""
+                clientId,
+                user,
+                UserActions.LOGIN_TRUSTED_APP.toString(),
+                ""
             )
             sendUserActionUseCase.invoke(userAction)
         }) {
@@ -314,7 +314,7 @@ class MbGuestSignInViewModel(
             // With no user, nothing is posted to state and no telemetry is sent.
             user ?: return@executeUseCase
             // The token tells which network was used and whether this was a sign-up
-            with(CTokenBuilder(user.authInfo?.token)) {
+            with(IdTokenParser(user.authInfo?.token)) {
                 // Sets loginNetwork and isSignUp from the token before anything below reads them.
                 // The country update, the telemetry in onUserLoggedIn and the choice in
                 // finishAuthFlow all depend on these values.

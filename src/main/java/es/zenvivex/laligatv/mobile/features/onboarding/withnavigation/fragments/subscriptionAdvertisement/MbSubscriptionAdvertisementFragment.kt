@@ -57,7 +57,7 @@ class MbSubscriptionAdvertisementFragment : Fragment() {
     private fun setupClickListeners() {
         binding.layoutButton.btnAction.setOnClickListener {
             // Reads the acceptance flag at click time, not when listeners are set.
-            viewModel.onActionClicked(parentViewModel.isLegalAccepted)
+            viewModel.onActionClicked(parentViewModel.legalAccepted)
         }
     }
 

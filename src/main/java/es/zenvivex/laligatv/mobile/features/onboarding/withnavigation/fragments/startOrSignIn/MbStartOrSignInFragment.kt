@@ -10,19 +10,19 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
-import auth.AuthorizationRequest
-import auth.AuthorizationService
+import androidx.navigation.fragment.NavHostFragment.findNavController
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationService
 import base.BaseFragment
 import com.coliseum.therugbynetwork.R
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import databinding.FragmentMbStartOrSignInBinding
 import es.zenvivex.laligatv.mobile.core.MbOttApplication
 import es.zenvivex.laligatv.mobile.features.sheet.MbConsentsSheetDialog
 import es.zenvivex.laligatvott.common.enums.LegalFileType
-import es.zenvivex.laligatvott.domain.model.ConsentBO
+import domain.Consent as ConsentBO
 import es.zenvivex.laligatvott.domain.model.UserBO
 import images.ImageLoader
 import logging.ExceptionLogger
@@ -30,7 +30,7 @@ import mappers.UserToUserEntityMapper
 import navigation.safeNavigate
 import settings.AppSettings
 import ui.ViewAnimations
-import util.TextResolver
+import text.TextResolver
 
 class MbStartOrSignInFragment : BaseFragment() {
 	private lateinit var mbConsentsSheetDialog: MbConsentsSheetDialog
@@ -85,12 +85,12 @@ class MbStartOrSignInFragment : BaseFragment() {
 	}
 
 	private fun initStatusListener() {
-		viewModel.getStatusPolicies().observe(viewLifecycleOwner) { status ->
+		viewModel.getNavigation().observe(viewLifecycleOwner) { status ->
 			when (status) {
-				ScreenStatus.Idle -> hideLoading()
-				ScreenStatus.Loading -> showLoading()
-				ScreenStatus.ConsentCheck -> showConsentSheetIfAbsent()
-				ScreenStatus.Error -> showErrorMessage()
+				StartOrSignInNavigation.Hidden -> hideLoading()
+				StartOrSignInNavigation.Loading -> showLoading()
+				StartOrSignInNavigation.LegalConditions -> showConsentSheetIfAbsent()
+				StartOrSignInNavigation.Error, StartOrSignInNavigation.LoginFailed -> showErrorMessage()
 			}
 		}
 	}
@@ -98,16 +98,16 @@ class MbStartOrSignInFragment : BaseFragment() {
 	private fun initActionsListener() {
 		viewModel.getState().observe(viewLifecycleOwner) { action ->
 			when (action) {
-				is ViewAction.NavigateToHome -> findNavController().safeNavigate(
+				is StartOrSignInViewState.ExploreAllowed -> findNavController(this).safeNavigate(
 					StartOrSignInDirections.actionHome()
 				)
-				is ViewAction.NavigateToLogin -> findNavController().safeNavigate(
+				is StartOrSignInViewState.ExploreDenied -> findNavController(this).safeNavigate(
 					StartOrSignInDirections.actionToLogin()
 				)
-				is ViewAction.NavigateToPrivacy -> {
+				is StartOrSignInViewState.Success -> {
 					// Navigates only once per event
 					action.value.getContentIfNotHandled()?.let {
-						findNavController().safeNavigate(
+						findNavController(this).safeNavigate(
 							StartOrSignInDirections.actionToLegalConditions(
 								LegalFileType.PRIVACY.toString(),
 								AnalyticsHierarchyBuilder(CommonScreenNames.REGISTRO_POLITICA_PRIVACIDAD)
@@ -118,9 +118,9 @@ class MbStartOrSignInFragment : BaseFragment() {
 						showConsentsSheet()
 					}
 				}
-				is ViewAction.NavigateToTerms -> {
+				is StartOrSignInViewState.SignInError -> {
 					action.value.getContentIfNotHandled()?.let {
-						findNavController().safeNavigate(
+						findNavController(this).safeNavigate(
 							StartOrSignInDirections.actionToLegalConditions(
 								LegalFileType.TERMS.toString(),
 								AnalyticsHierarchyBuilder(CommonScreenNames.REGISTRO_CONDICIONESLEGALES)
@@ -130,14 +130,14 @@ class MbStartOrSignInFragment : BaseFragment() {
 						showConsentsSheet()
 					}
 				}
-				is ViewAction.Loading -> setLoading(true)
-				is ViewAction.UserLoaded -> {
+				is StartOrSignInViewState.Idle -> setLoading(true)
+				is StartOrSignInViewState.UserUpdated -> {
 					setLoading(true)
 					setAppUser(action.value)
 				}
-				is ViewAction.Processing -> setLoading(true)
-				is ViewAction.ConsentsHidden -> hideConsentsAndShowLoading()
-				is ViewAction.ClickEvent -> {
+				is StartOrSignInViewState.Error -> setLoading(true)
+				is StartOrSignInViewState.Processing -> hideConsentsAndShowLoading()
+				is StartOrSignInViewState.Authenticate -> {
 					setLoading(false)
 					launchAuthorization(action.value)
 				}
@@ -161,22 +161,22 @@ class MbStartOrSignInFragment : BaseFragment() {
 		// The sheet is only built while fragment state is not saved; otherwise the instance from
 		// an earlier call is reused below.
 		if (!isStateSaved) {
-			val legalData = viewModel.getLegalPolicyInfo()
+			val legalData = viewModel.legalConditions
 			val consentsList = viewModel.getConsents() as List<ConsentBO>
 
 			mbConsentsSheetDialog = MbConsentsSheetDialog(
-				legalPolicy = legalData,
+				fullPolicyMetadata = legalData,
 				consents = consentsList,
-				onErrorOccurred = {
+				onCancel = {
 					viewModel.showError()
 				}
 			).apply {
 				isCancelable = true
 			}
 		}
-		mbConsentsSheetDialog.setListener(createConsentListener())
+		mbConsentsSheetDialog.setConsentsListener(createConsentListener())
 		// The sheet starts in processing mode; hideConsentsAndShowLoading is what turns it off.
-		mbConsentsSheetDialog.setProcessing(true)
+		mbConsentsSheetDialog.setInteractive(true)
 		mbConsentsSheetDialog.show(parentFragmentManager, "privacy_sheet")
 	}
 
@@ -194,30 +194,30 @@ class MbStartOrSignInFragment : BaseFragment() {
 			viewModel.exploreSelected()
 		}
 		btnSkip.setOnClickListener {
-			viewModel.onLoginWithEmailClicked()
+			viewModel.onSignInClicked()
 		}
 	}
 
 	private fun hideConsentsAndShowLoading() {
 		binding.llLoading.isVisible = true
-		mbConsentsSheetDialog.setProcessing(false)
+		mbConsentsSheetDialog.setInteractive(false)
 	}
 
 	private fun showConsentsSheet() {
-		mbConsentsSheetDialog.setProcessing(true)
+		mbConsentsSheetDialog.setInteractive(true)
 		mbConsentsSheetDialog.dismiss()
 	}
 
 	private fun createConsentListener() = object : MbConsentsSheetDialog.ConsentsListener {
-		override fun onAccepted() {
+		override fun onPrivacyClicked() {
 			viewModel.showSignInSuccess()
 		}
 
-		override fun onConsentsChanged(consents: List<ConsentBO>) {
+		override fun onConsentsSaved(consents: List<ConsentBO>) {
 			viewModel.onConsentsSelected(consents)
 		}
 
-		override fun onDismissed() {
+		override fun onTermsClicked() {
 			viewModel.showSignInError()
 		}
 	}
@@ -250,7 +250,7 @@ class MbStartOrSignInFragment : BaseFragment() {
 
 	private fun launchAuthorization(authorizationRequest: AuthorizationRequest) {
 		try {
-			val intent = AuthorizationService(requireContext()).getIntent(authorizationRequest)
+			val intent = AuthorizationService(requireContext()).getAuthorizationRequestIntent(authorizationRequest)
 			getSignInResult.launch(intent)
 		} catch (e: ActivityNotFoundException) {
 			ExceptionLogger.record(e)
@@ -302,7 +302,7 @@ class MbStartOrSignInFragment : BaseFragment() {
 		setLoading(true)
 		hideLoading()
 		ViewAnimations.showSnackbar(
-			requireActivity().findViewById<View>(android.R.id.content),
+			requireActivity().findViewById<View>(android.R.id.content)!!,
 			getString(R.string.some_error_exists)
 		)
 	}

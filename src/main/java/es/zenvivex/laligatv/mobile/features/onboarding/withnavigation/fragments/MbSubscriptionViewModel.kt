@@ -7,7 +7,7 @@ import es.zenvivex.laligatvott.billing.usecase.BindBillingActivityUseCase
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 import usecase.GetStoredUserUseCase
-import mi.isGuestUser
+import extensions.isGuestUser
 import settings.AppSettings
 
 class MbSubscriptionViewModel(
@@ -41,7 +41,7 @@ class MbSubscriptionViewModel(
     suspend fun isGuest(): Boolean {
         // A missing stored user counts as a guest
         return getStoredUserUseCase.execute(Unit)
-            ?.let { it.isGuestUser } ?: true
+            ?.let { it.isGuestUser() } ?: true
     }
 
     fun viewCreated(activity: Activity) {

@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment.findNavController
 import com.coliseum.therugbynetwork.R
 import base.BaseFragment
 import ee.homeDirections
@@ -20,10 +20,10 @@ import ee.subscriptionsDirections
 import es.zenvivex.laligatv.mobile.core.MbOttApplication
 import es.zenvivex.laligatvott.domain.model.UserBO
 import ui.ViewAnimations
-import lo.AuthorizationRequest
-import lo.AuthorizationService
-import oh.UserToUserEntityMapper
-import oi.NavigationHelper
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationService
+import mappers.UserToUserEntityMapper
+import navigation.NavigationHelper
 import sh.FragmentGuestSignInBinding
 import logging.ExceptionLogger
 
@@ -72,7 +72,7 @@ class MbGuestSignInFragment: BaseFragment() {
         viewModel.consents.observe(requireActivity()) {
             subscriptionsViewModel.setConsents(it)
         }
-        viewModel.legalPolicy.observe(requireActivity()) {
+        viewModel.legalConditions.observe(requireActivity()) {
             subscriptionsViewModel.setPolicyMetadata(it)
         }
     }
@@ -80,16 +80,16 @@ class MbGuestSignInFragment: BaseFragment() {
     private fun observeActions() {
         subscriptionsViewModel.state.observe(viewLifecycleOwner) {
             // Only LaunchAuthFlow starts sign-in; other parent states are ignored here.
-            if (it is SubscriptionsState.LaunchAuthFlow) viewModel.launchAuthIntent(it.flowType, ::launchAuthorizationRequest);
+            if (it is DeleteAccountOkAction.Flow) viewModel.launchAuthIntent(it.flowType, ::launchAuthorizationRequest);
         }
 
         viewModel.state.observe(viewLifecycleOwner) {
             when (it) {
-                is SignInState.Failed -> showErrorMessage()
-                is SignInState.NavigateHome -> navigateHome()
-                is SignInState.NavigateSubscriptions -> navigateSubscriptions()
-                is SignInState.AcceptPolicy -> subscriptionsViewModel.acceptCurrentPolicy()
-                is SignInState.Authenticated -> completeUserSignIn(it.user, it.isRegister)
+                is MbGuestState.Failed -> showErrorMessage()
+                is MbGuestState.NotEligible -> navigateHome()
+                is MbGuestState.Eligible -> navigateSubscriptions()
+                is MbGuestState.Completed -> subscriptionsViewModel.acceptCurrentPolicy()
+                is MbGuestState.LoggedIn -> completeUserSignIn(it.user, it.isRegister)
             }
         }
     }
@@ -124,12 +124,12 @@ class MbGuestSignInFragment: BaseFragment() {
             val app = (it.application as MbOttApplication)
             app.trackUser(UserToUserEntityMapper.map(user))
         }
-        subscriptionsViewModel.setNewUser(isRegister)
+        subscriptionsViewModel.newUser = isRegister
     }
 
     private fun showErrorMessage(){
         // The message is attached to the activity content view rather than this fragment's layout.
-        val content = requireActivity().findViewById<View>(android.R.id.content)
+        val content = requireActivity().findViewById<View>(android.R.id.content)!!
         val mes = resources.getString(R.string.some_error_exists)
         ViewAnimations.showMessage(content, mes)
         subscriptionsViewModel.showStateForVideo()
@@ -137,10 +137,10 @@ class MbGuestSignInFragment: BaseFragment() {
     }
 
     private fun navigateHome(){
-        NavigationHelper.navigate(findNavController(), homeDirections())
+        NavigationHelper.navigate(findNavController(this), homeDirections())
     }
 
     private fun navigateSubscriptions(){
-        NavigationHelper.navigate(findNavController(), subscriptionsDirections())
+        NavigationHelper.navigate(findNavController(this), subscriptionsDirections())
     }
 }

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment.findNavController
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbSubscriptionViewModel.ViewAction
-import oi.NavigationHelper
+import navigation.NavigationHelper
 import base.BaseFragment
 import re.SubscriptionFragmentDirections
 import sh.SubscriptionBinding
@@ -34,11 +34,11 @@ class MbSubscriptionFragment : BaseFragment() {
     }
 
     private fun navigateToLogin() {
-        NavigationHelper.navigate(findNavController(), SubscriptionFragmentDirections.toLogin())
+        NavigationHelper.navigate(findNavController(this), SubscriptionFragmentDirections.toLogin())
     }
 
     private fun navigateToOffers() {
-        NavigationHelper.navigate(findNavController(), SubscriptionFragmentDirections.toOffers())
+        NavigationHelper.navigate(findNavController(this), SubscriptionFragmentDirections.toOffers())
     }
 
     private fun observeActions() {

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 
 import preferences.SharedPreferencesStore
 
-import cj.AuthInfoDspRemoteDataSource
+import datasource.AuthInfoDspRemoteDataSource
 
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
 import com.zenvivex.laligatv.telemetry.Telemetry
@@ -17,7 +17,7 @@ import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import com.zenvivex.laligatv.telemetry.enums.DmpInteractionValues
 import com.zenvivex.laligatv.telemetry.enums.RecruitmentEvents
 
-import de.authResponseFromIntent
+import codeflow.params
 
 import es.zenvivex.laligatv.mobile.features.enums.FlowType
 import es.zenvivex.laligatv.mobile.features.enums.OnboardingModes
@@ -38,13 +38,13 @@ import es.zenvivex.laligatvott.domain.usecase.user.UpdateDSPCountryUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateLocalSettingsFromDSPUseCase
 import es.zenvivex.laligatvott.remotedata.enums.LoginNetworks
 
-import fh.defaultCountryCode
-import fh.defaultLanguageCode
-import fh.defaultLocale
+import utils.defaultCountryCode
+import utils.defaultLanguageCode
+import utils.defaultLocale
 
-import hj.IdTokenParser
+import tokens.IdTokenParser
 
-import kg.ClickEvent
+import events.Event
 
 import usecase.GetStoredUserUseCase
 
@@ -56,12 +56,12 @@ import settings.AppSettings
 import analytics.commonProperties
 import analytics.userProperties
 
-import uh.Consent
-import uh.LanguageBO
+import domain.Consent
+import model.LanguageBO
 import model.LegalConditionsBO
-import uh.UserActionBO
+import params.UserActionBO
 
-import vf.OnboardingModeHolder
+import managers.OnboardingSettings as OnboardingModeHolder
 
 import java.util.Locale
 
@@ -97,7 +97,7 @@ class MbStartOrSignInViewModel(
      */
     var registering = false
 
-    private var exploreAllowed = false
+    private val exploreAllowed get() = !AppSettings.loadRegisterMandatory()
 
     private var loginNetwork = LoginNetworks.UNKNOW
 
@@ -119,7 +119,7 @@ class MbStartOrSignInViewModel(
 
     fun getState(): LiveData<StartOrSignInViewState> = viewStateLiveData
 
-    private val navigationLiveData = MutableLiveData<StartOrSignInNavigation>()
+    internal val navigationLiveData = MutableLiveData<StartOrSignInNavigation>()
 
     fun getNavigation(): LiveData<StartOrSignInNavigation> = navigationLiveData
 
@@ -325,7 +325,7 @@ class MbStartOrSignInViewModel(
     }
 
     fun showSignInSuccess() {
-        viewStateLiveData.postValue(StartOrSignInViewState.Success(ClickEvent(true)))
+        viewStateLiveData.postValue(StartOrSignInViewState.Success(Event(true)))
     }
 
     fun isExploreAllowed(): Boolean {
@@ -333,7 +333,7 @@ class MbStartOrSignInViewModel(
     }
 
     fun showSignInError() {
-        viewStateLiveData.postValue(StartOrSignInViewState.SignInError(ClickEvent(true)))
+        viewStateLiveData.postValue(StartOrSignInViewState.SignInError(Event(true)))
     }
 
     fun showError() = viewStateLiveData.postValue(StartOrSignInViewState.Error)
@@ -356,12 +356,10 @@ class MbStartOrSignInViewModel(
                 // handleUser is started only after the auth response is processed. A failure here
                 // reports through onExceptionRaised, while a failure in handleUser posts Error on
                 // its own.
-                getAuthInfoFromDSPUseCase.execute(authResponseFromIntent(intent))
+                getAuthInfoFromDSPUseCase.execute(intent.params())
                 handleUser()
             },
-            {
-                onExceptionRaised()
-            }
+            ActivityLoginSuccessfulErrorHandler(intent, this)
         )
     }
 
@@ -387,7 +385,7 @@ class MbStartOrSignInViewModel(
     fun extractUserInformation(user: UserBO) {
         // loginMethod changes only to "mail" and is never reset, so a later non-mail login in the
         // same instance keeps "mail".
-        IdTokenParser(user.authInfo?.idToken).parse { socialNetworks: LoginNetworks, isRegister: Boolean ->
+        IdTokenParser(user.authInfo?.token).parse { socialNetworks: LoginNetworks, isRegister: Boolean ->
             loginNetwork = socialNetworks
             registering = isRegister
             if (loginNetwork == LoginNetworks.MAIL) {

@@ -1,0 +1,221 @@
+package es.zenvivex.laligatv.mobile.features.onboarding
+
+import android.Manifest
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.coliseum.therugbynetwork.R
+import es.zenvivex.laligatv.mobile.core.AppContainer
+import es.zenvivex.laligatv.mobile.features.main.MbCustomTabLayout
+import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
+import es.zenvivex.laligatv.mobile.features.sheet.MbConsentsSheetDialog
+import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
+import favoriteteams.GetFavoriteTeamsUseCase
+import gi.GetStoredSportsUseCase
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import net.openid.appauth.AuthorizationManagementActivity
+import net.openid.appauth.RedirectUriReceiverActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import settings.AppSettings
+import stubs.server.StubServer
+
+/** A first start through the launcher, onboarding and sign-in, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp")
+class OnboardingTest {
+
+    private lateinit var server: StubServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        server = StubServer.start(8089)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun splash(): MbSplashActivity =
+        Robolectric.buildActivity(MbSplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName))
+            .setup().get()
+
+    /** The screen a started activity opens next, once it has opened one. */
+    private fun next(activity: Activity): Intent {
+        var intent: Intent? = null
+        waitUntil { shadowOf(activity).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
+    }
+
+    private fun firstStart(): OnboardingActivity {
+        val intent = next(splash())
+        assertEquals(OnboardingActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(OnboardingActivity::class.java, intent).setup().get().also { waitUntil { false } }
+    }
+
+    private fun navHost(onboarding: OnboardingActivity) =
+        onboarding.supportFragmentManager.findFragmentById(R.id.onboarding_container) as NavHostFragment
+
+    private fun destination(onboarding: OnboardingActivity) = navHost(onboarding).navController.currentDestination!!.id
+
+    private fun tap(onboarding: OnboardingActivity, id: Int) {
+        navHost(onboarding).childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(id)!!.performClick()
+    }
+
+    /** A browser for AppAuth to open the sign-in page in (Robolectric has none). */
+    private fun installBrowser() {
+        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = browser.packageName
+            applicationInfo = ApplicationInfo().apply { packageName = browser.packageName }
+            @Suppress("DEPRECATION")
+            signatures = arrayOf(Signature("00"))
+        })
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http")
+            addDataScheme("https")
+        })
+    }
+
+    /**
+     * Does what the browser does: opens the sign-in page the app asks for on the stand-in, and hands
+     * the redirect it answers with (changed by [redirect]) to the app's redirect handling.
+     */
+    private fun signIn(activity: Activity, redirect: (String) -> String = { it }) {
+        var request: Intent? = null
+        waitUntil { shadowOf(activity).nextStartedActivityForResult?.also { request = it.intent } != null }
+        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, request).setup()
+        val page = shadowOf(management.get()).nextStartedActivity!!.data!!
+        val connection = URL(page.toString()).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        val location = connection.getHeaderField("Location")
+        val receiver = Robolectric.buildActivity(RedirectUriReceiverActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(redirect(location)))).create()
+        management.pause().newIntent(shadowOf(receiver.get()).nextStartedActivity).resume()
+        shadowOf(activity).receiveResult(request, shadowOf(management.get()).resultCode, shadowOf(management.get()).resultIntent)
+    }
+
+    private fun signedIn(): OnboardingActivity {
+        installBrowser()
+        val onboarding = firstStart()
+        tap(onboarding, R.id.btn_skip)
+        signIn(onboarding)
+        waitUntil { destination(onboarding) == R.id.select_sports }
+        return onboarding
+    }
+
+    /** Explore as a guest: a new guest hasn't accepted the policy, so the consents sheet asks first. */
+    private fun exploreAcceptingTheConsents(onboarding: OnboardingActivity) {
+        tap(onboarding, R.id.bt_explore_content)
+        var sheet: MbConsentsSheetDialog? = null
+        waitUntil { navHost(onboarding).childFragmentManager.fragments.filterIsInstance<MbConsentsSheetDialog>().firstOrNull()?.also { sheet = it } != null }
+        sheet!!.requireView().findViewById<View>(R.id.btn_submit)!!.performClick()
+    }
+
+    @Test
+    fun exploringAsAGuestAfterAcceptingTheConsentsOpensTheMainScreenAndTheNextStartSkipsOnboarding() {
+        server.setFeatureFlag("onlyRegisteredUsers", false)
+        val onboarding = firstStart()
+        exploreAcceptingTheConsents(onboarding)
+
+        val main = next(onboarding)
+        assertEquals(MbMainActivity::class.java.name, main.component!!.className)
+        Robolectric.buildActivity(MbMainActivity::class.java, main).setup()
+        assertEquals(MbMainActivity::class.java.name, next(splash()).component!!.className)
+    }
+
+    @Test
+    fun whereTheTenantAdmitsOnlyRegisteredUsersExploringLeadsToTheRegisteredUsersStepsNotTheMainScreen() {
+        val onboarding = firstStart()
+        exploreAcceptingTheConsents(onboarding)
+        waitUntil { destination(onboarding) != R.id.start_or_sign_in }
+
+        assertEquals(R.id.select_sports, destination(onboarding))
+        assertNull(shadowOf(onboarding).nextStartedActivity)
+    }
+
+    @Test
+    fun loggingInThroughTheSignInPageLeavesARegisteredUserWhoseNameTheProfileShows() {
+        signedIn()
+        assertTrue(AppSettings.isLogged())
+
+        val main = Robolectric.buildActivity(MbMainActivity::class.java).setup().get()
+        waitUntil { main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!.tabCount > 0 }
+        val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(R.string.tab_profile) }.select()
+        var name: TextView? = null
+        waitUntil { main.findViewById<TextView>(R.id.tv_user_name)?.also { name = it }?.text?.toString() == "Sample Fan" }
+        assertEquals("Sample Fan", name!!.text.toString())
+    }
+
+    @Test
+    fun aSignedInUserChoosesSportsAndATeamThatAreStored() {
+        val onboarding = signedIn()
+        val container = AppContainer.of(app)
+        val page = { navHost(onboarding).childFragmentManager.primaryNavigationFragment!!.requireView() }
+        var sports: RecyclerView? = null
+        waitUntil { page().findViewById<RecyclerView>(R.id.rv_countries)?.takeIf { it.childCount == 2 }?.also { sports = it } != null }
+        sports!!.getChildAt(0).performClick()
+        tap(onboarding, R.id.continue_button)
+        waitUntil { destination(onboarding) == R.id.team_selector }
+
+        var teams: RecyclerView? = null
+        waitUntil { page().findViewById<RecyclerView>(R.id.rv_teams)?.takeIf { it.childCount > 0 }?.also { teams = it } != null }
+        val names = (0 until teams!!.childCount).map { teams!!.getChildAt(it).findViewById<TextView>(R.id.team_name)?.text?.toString() }
+        teams!!.getChildAt(names.indexOf("North FC")).performClick()
+        tap(onboarding, R.id.skip_banner)
+        waitUntil { destination(onboarding) != R.id.team_selector }
+
+        assertEquals(listOf("Football"), runBlocking { GetStoredSportsUseCase(container.sportsRepository).execute(Unit) }.map { it.name })
+        assertEquals(listOf("North FC"), runBlocking { GetFavoriteTeamsUseCase(container.teamsRepository).execute(Unit) }.map { it.name })
+    }
+
+    @Test
+    fun aRefusedCodeShowsTheSignInError() {
+        installBrowser()
+        val onboarding = firstStart()
+        tap(onboarding, R.id.btn_skip)
+        signIn(onboarding) { it.replace(Regex("code=[^&]+"), "code=refused") }
+
+        var message: TextView? = null
+        waitUntil { onboarding.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.also { message = it } != null }
+        assertEquals(onboarding.getString(R.string.some_error_exists), message!!.text.toString())
+        assertTrue(!AppSettings.isLogged())
+    }
+}
