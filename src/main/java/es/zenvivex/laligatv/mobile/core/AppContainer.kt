@@ -284,10 +284,10 @@ class AppContainer(val application: Application) {
      */
     private fun resolve(type: Class<*>, name: String): Any {
         val getters = javaClass.methods.filter {
-            it.parameterCount == 0 && it.name.startsWith("get") && it.name != "getViewModelFactory" &&
+            it.parameterCount == 0 && (it.name.startsWith("get") || it.name.startsWith("is")) && it.name != "getViewModelFactory" &&
                 it.declaringClass == AppContainer::class.java && box(type).isAssignableFrom(box(it.returnType))
         }
-        val named = getters.firstOrNull { it.name == "get" + name.replaceFirstChar(Char::uppercase) }
+        val named = getters.firstOrNull { it.name == "get" + name.replaceFirstChar(Char::uppercase) || it.name == name }
         (named ?: getters.firstOrNull().takeIf { type != String::class.java && !box(type).isPrimitiveOrBox() })
             ?.let { return it.invoke(this)!! }
         type.declaredFields.firstOrNull { it.name == "INSTANCE" && it.type == type }?.let { return it.get(null)!! }

@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coliseum.therugbynetwork.R
 import es.zenvivex.laligatv.mobile.core.AppContainer
 import es.zenvivex.laligatv.mobile.features.main.MbCustomTabLayout
+import es.zenvivex.laligatv.mobile.features.main.MbExplorerFragment
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
 import es.zenvivex.laligatv.mobile.features.sheet.MbConsentsSheetDialog
+import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionGuestSheetDialog
 import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
 import favoriteteams.GetFavoriteTeamsUseCase
 import gi.GetStoredSportsUseCase
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import preferences.SharedPreferencesStore
 import settings.AppSettings
 import stubs.server.StubServer
 
@@ -217,5 +220,40 @@ class OnboardingTest {
         waitUntil { onboarding.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.also { message = it } != null }
         assertEquals(onboarding.getString(R.string.some_error_exists), message!!.text.toString())
         assertTrue(!AppSettings.isLogged())
+    }
+
+    @Test
+    fun fromALockedVideoASubscribedGuestLogsInThroughTheGuestFlowAndGoesHomeSignedIn() {
+        // The account the sign-in page signs in (the stand-in's default user) holds Premium.
+        server.grantPurchase("fan-1", "sub-premium")
+        installBrowser()
+        SharedPreferencesStore.init(app)
+        SharedPreferencesStore.setMainScreenOpened(true)
+        val main = Robolectric.buildActivity(MbMainActivity::class.java, next(splash())).setup().get()
+        val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
+        waitUntil { tabs.tabCount > 0 }
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(R.string.tab_explore) }.select()
+        var channels: RecyclerView? = null
+        waitUntil {
+            main.supportFragmentManager.fragments.filterIsInstance<MbExplorerFragment>().firstOrNull()?.view
+                ?.findViewById<RecyclerView>(R.id.sports_recycler)?.takeIf { it.childCount >= 5 }?.also { channels = it } != null
+        }
+        // "Canal premium" needs a subscription, so the guest is asked to subscribe or log in.
+        (0 until channels!!.childCount).map { channels!!.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.row_title)?.text?.toString() == "Canal premium" }.performClick()
+        var sheet: MbSubscriptionGuestSheetDialog? = null
+        waitUntil { main.supportFragmentManager.fragments.filterIsInstance<MbSubscriptionGuestSheetDialog>().firstOrNull()?.also { sheet = it } != null }
+        sheet!!.requireView().findViewById<View>(R.id.btn_bottomsheet_subscriptions_log_in)!!.performClick()
+
+        signIn(main)
+
+        // A subscriber needs no offer: the guest flow ends on home, signed in.
+        val started = mutableListOf<String>()
+        waitUntil {
+            started += generateSequence { shadowOf(main).nextStartedActivity }.map { it.component!!.className }
+            MbMainActivity::class.java.name in started
+        }
+        assertTrue(MbMainActivity::class.java.name in started)
+        assertTrue(AppSettings.isLogged())
     }
 }

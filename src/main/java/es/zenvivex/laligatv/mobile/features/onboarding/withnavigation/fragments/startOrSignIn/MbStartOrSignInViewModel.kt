@@ -172,7 +172,7 @@ class MbStartOrSignInViewModel(
             } else {
                 continueAfterLegals()
             }
-        }, { })
+        }, ExploreSelectedErrorHandler())
     }
 
     @VisibleForTesting
@@ -207,7 +207,7 @@ class MbStartOrSignInViewModel(
                 // selection.
                 getConsents().addAll(listConsentsBO)
                 getLegalPolicy()
-            }, { })
+            }, GetConsentsAndLegalConsentErrorHandler())
         }
     }
 
@@ -377,7 +377,7 @@ class MbStartOrSignInViewModel(
         executeUseCase(
             {
                 getPurchaseUseCase.execute(Unit)
-            }, { }
+            }, GetPurchasedErrorHandler()
         )
     }
 
@@ -403,7 +403,7 @@ class MbStartOrSignInViewModel(
                 // navigation, and the next load retries.
                 legalConditions = t
                 legalPolicyLoaded = true
-            }, { })
+            }, GetLegalPolicyErrorHandler())
     }
 
     @VisibleForTesting
@@ -412,7 +412,7 @@ class MbStartOrSignInViewModel(
             {
                 setConsentStatusUseCase.execute(filterLegalConditions(consents))
                 showExploreOrRegister(isExploreAllowed())
-            }, { })
+            }, SetConsentsFailureHandler()::invoke)
     }
 
     @VisibleForTesting
@@ -425,14 +425,14 @@ class MbStartOrSignInViewModel(
                     defaultLocale(),
                 )
                 setUserLanguageUseCase.execute(legalsBO)
-            }, { })
+            }, SetLanguageSelectedFailureHandler()::invoke)
     }
 
     fun updateDSPCountry(values: List<String>) {
         executeUseCase(
             {
                 updateDSPCountryUseCase.execute(values)
-            }, { })
+            }, UpdateDspCountryFailureHandler()::invoke)
     }
 
     @VisibleForTesting
@@ -448,7 +448,7 @@ class MbStartOrSignInViewModel(
                         policyAcceptedSendWithEmail
                     )
                 }
-            }, { })
+            }, AcceptLegalsErrorHandler())
     }
 
     @VisibleForTesting
@@ -480,7 +480,7 @@ class MbStartOrSignInViewModel(
                         AnalyticsHierarchyBuilder(CommonScreenNames.PORTADA).build()
                     )
                 }
-            }, { }
+            }, SendLoginTelemetryErrorHandler()
         )
     }
 
@@ -498,7 +498,7 @@ class MbStartOrSignInViewModel(
                         AnalyticsHierarchyBuilder(CommonScreenNames.PORTADA).build()
                     )
                 }
-            }, { }
+            }, SendRegisterTelemetryErrorHandler()
         )
     }
 
@@ -523,7 +523,7 @@ class MbStartOrSignInViewModel(
                         AnalyticsHierarchyBuilder(CommonScreenNames.PORTADA).build()
                     )
                 }
-            }, { }
+            }, SendExceptionTelemetryErrorHandler()
         )
     }
 
@@ -539,7 +539,7 @@ class MbStartOrSignInViewModel(
                         commonProperties()
                     )
                 }
-            }, { }
+            }, SendPortadaTelemetryErrorHandler()
         )
     }
 
@@ -555,7 +555,7 @@ class MbStartOrSignInViewModel(
                         commonProperties()
                     )
                 }
-            }, { }
+            }, SendConditionsTelemetryErrorHandler()
         )
     }
 
@@ -572,7 +572,7 @@ class MbStartOrSignInViewModel(
                 ).let { userActionBO ->
                     sendUserActionUseCase.execute(userActionBO)
                 }
-            }, { }
+            }, SendUserActionErrorHandler()
         )
     }
 
