@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 
 import preferences.SharedPreferencesStore
 
-import cj.AuthInfoDspRemoteDataSource
+import datasource.AuthInfoDspRemoteDataSource
 
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
 import com.zenvivex.laligatv.telemetry.Telemetry
@@ -17,7 +17,7 @@ import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import com.zenvivex.laligatv.telemetry.enums.DmpInteractionValues
 import com.zenvivex.laligatv.telemetry.enums.RecruitmentEvents
 
-import de.authResponseFromIntent
+import codeflow.params
 
 import es.zenvivex.laligatv.mobile.features.enums.FlowType
 import es.zenvivex.laligatv.mobile.features.enums.OnboardingModes
@@ -38,13 +38,13 @@ import es.zenvivex.laligatvott.domain.usecase.user.UpdateDSPCountryUseCase
 import es.zenvivex.laligatvott.domain.usecase.user.UpdateLocalSettingsFromDSPUseCase
 import es.zenvivex.laligatvott.remotedata.enums.LoginNetworks
 
-import fh.defaultCountryCode
-import fh.defaultLanguageCode
-import fh.defaultLocale
+import utils.defaultCountryCode
+import utils.defaultLanguageCode
+import utils.defaultLocale
 
-import hj.IdTokenParser
+import tokens.IdTokenParser
 
-import kg.ClickEvent
+import events.Event
 
 import usecase.GetStoredUserUseCase
 
@@ -56,12 +56,12 @@ import settings.AppSettings
 import analytics.commonProperties
 import analytics.userProperties
 
-import uh.Consent
-import uh.LanguageBO
+import domain.Consent
+import model.LanguageBO
 import model.LegalConditionsBO
-import uh.UserActionBO
+import params.UserActionBO
 
-import vf.OnboardingModeHolder
+import managers.OnboardingSettings as OnboardingModeHolder
 
 import java.util.Locale
 
@@ -97,7 +97,7 @@ class MbStartOrSignInViewModel(
      */
     var registering = false
 
-    private var exploreAllowed = false
+    private val exploreAllowed get() = !AppSettings.loadRegisterMandatory()
 
     private var loginNetwork = LoginNetworks.UNKNOW
 
@@ -119,7 +119,7 @@ class MbStartOrSignInViewModel(
 
     fun getState(): LiveData<StartOrSignInViewState> = viewStateLiveData
 
-    private val navigationLiveData = MutableLiveData<StartOrSignInNavigation>()
+    internal val navigationLiveData = MutableLiveData<StartOrSignInNavigation>()
 
     fun getNavigation(): LiveData<StartOrSignInNavigation> = navigationLiveData
 
@@ -172,7 +172,7 @@ class MbStartOrSignInViewModel(
             } else {
                 continueAfterLegals()
             }
-        }, { })
+        }, ExploreSelectedErrorHandler())
     }
 
     @VisibleForTesting
@@ -207,7 +207,7 @@ class MbStartOrSignInViewModel(
                 // selection.
                 getConsents().addAll(listConsentsBO)
                 getLegalPolicy()
-            }, { })
+            }, GetConsentsAndLegalConsentErrorHandler())
         }
     }
 
@@ -325,7 +325,7 @@ class MbStartOrSignInViewModel(
     }
 
     fun showSignInSuccess() {
-        viewStateLiveData.postValue(StartOrSignInViewState.Success(ClickEvent(true)))
+        viewStateLiveData.postValue(StartOrSignInViewState.Success(Event(true)))
     }
 
     fun isExploreAllowed(): Boolean {
@@ -333,7 +333,7 @@ class MbStartOrSignInViewModel(
     }
 
     fun showSignInError() {
-        viewStateLiveData.postValue(StartOrSignInViewState.SignInError(ClickEvent(true)))
+        viewStateLiveData.postValue(StartOrSignInViewState.SignInError(Event(true)))
     }
 
     fun showError() = viewStateLiveData.postValue(StartOrSignInViewState.Error)
@@ -356,12 +356,10 @@ class MbStartOrSignInViewModel(
                 // handleUser is started only after the auth response is processed. A failure here
                 // reports through onExceptionRaised, while a failure in handleUser posts Error on
                 // its own.
-                getAuthInfoFromDSPUseCase.execute(authResponseFromIntent(intent))
+                getAuthInfoFromDSPUseCase.execute(intent.params())
                 handleUser()
             },
-            {
-                onExceptionRaised()
-            }
+            ActivityLoginSuccessfulErrorHandler(intent, this)
         )
     }
 
@@ -379,7 +377,7 @@ class MbStartOrSignInViewModel(
         executeUseCase(
             {
                 getPurchaseUseCase.execute(Unit)
-            }, { }
+            }, GetPurchasedErrorHandler()
         )
     }
 
@@ -387,7 +385,7 @@ class MbStartOrSignInViewModel(
     fun extractUserInformation(user: UserBO) {
         // loginMethod changes only to "mail" and is never reset, so a later non-mail login in the
         // same instance keeps "mail".
-        IdTokenParser(user.authInfo?.idToken).parse { socialNetworks: LoginNetworks, isRegister: Boolean ->
+        IdTokenParser(user.authInfo?.token).parse { socialNetworks: LoginNetworks, isRegister: Boolean ->
             loginNetwork = socialNetworks
             registering = isRegister
             if (loginNetwork == LoginNetworks.MAIL) {
@@ -405,7 +403,7 @@ class MbStartOrSignInViewModel(
                 // navigation, and the next load retries.
                 legalConditions = t
                 legalPolicyLoaded = true
-            }, { })
+            }, GetLegalPolicyErrorHandler())
     }
 
     @VisibleForTesting
@@ -414,7 +412,7 @@ class MbStartOrSignInViewModel(
             {
                 setConsentStatusUseCase.execute(filterLegalConditions(consents))
                 showExploreOrRegister(isExploreAllowed())
-            }, { })
+            }, SetConsentsFailureHandler()::invoke)
     }
 
     @VisibleForTesting
@@ -427,14 +425,14 @@ class MbStartOrSignInViewModel(
                     defaultLocale(),
                 )
                 setUserLanguageUseCase.execute(legalsBO)
-            }, { })
+            }, SetLanguageSelectedFailureHandler()::invoke)
     }
 
     fun updateDSPCountry(values: List<String>) {
         executeUseCase(
             {
                 updateDSPCountryUseCase.execute(values)
-            }, { })
+            }, UpdateDspCountryFailureHandler()::invoke)
     }
 
     @VisibleForTesting
@@ -450,7 +448,7 @@ class MbStartOrSignInViewModel(
                         policyAcceptedSendWithEmail
                     )
                 }
-            }, { })
+            }, AcceptLegalsErrorHandler())
     }
 
     @VisibleForTesting
@@ -482,7 +480,7 @@ class MbStartOrSignInViewModel(
                         AnalyticsHierarchyBuilder(CommonScreenNames.PORTADA).build()
                     )
                 }
-            }, { }
+            }, SendLoginTelemetryErrorHandler()
         )
     }
 
@@ -500,7 +498,7 @@ class MbStartOrSignInViewModel(
                         AnalyticsHierarchyBuilder(CommonScreenNames.PORTADA).build()
                     )
                 }
-            }, { }
+            }, SendRegisterTelemetryErrorHandler()
         )
     }
 
@@ -525,7 +523,7 @@ class MbStartOrSignInViewModel(
                         AnalyticsHierarchyBuilder(CommonScreenNames.PORTADA).build()
                     )
                 }
-            }, { }
+            }, SendExceptionTelemetryErrorHandler()
         )
     }
 
@@ -541,7 +539,7 @@ class MbStartOrSignInViewModel(
                         commonProperties()
                     )
                 }
-            }, { }
+            }, SendPortadaTelemetryErrorHandler()
         )
     }
 
@@ -557,7 +555,7 @@ class MbStartOrSignInViewModel(
                         commonProperties()
                     )
                 }
-            }, { }
+            }, SendConditionsTelemetryErrorHandler()
         )
     }
 
@@ -574,7 +572,7 @@ class MbStartOrSignInViewModel(
                 ).let { userActionBO ->
                     sendUserActionUseCase.execute(userActionBO)
                 }
-            }, { }
+            }, SendUserActionErrorHandler()
         )
     }
 
