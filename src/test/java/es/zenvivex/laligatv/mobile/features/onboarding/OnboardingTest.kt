@@ -153,7 +153,6 @@ class OnboardingTest {
 
     @Test
     fun exploringAsAGuestAfterAcceptingTheConsentsOpensTheMainScreenAndTheNextStartSkipsOnboarding() {
-        server.setFeatureFlag("onlyRegisteredUsers", false)
         val onboarding = firstStart()
         exploreAcceptingTheConsents(onboarding)
 
@@ -165,6 +164,7 @@ class OnboardingTest {
 
     @Test
     fun whereTheTenantAdmitsOnlyRegisteredUsersExploringLeadsToTheRegisteredUsersStepsNotTheMainScreen() {
+        server.setFeatureFlag("onlyRegisteredUsers", true)
         val onboarding = firstStart()
         exploreAcceptingTheConsents(onboarding)
         waitUntil { destination(onboarding) != R.id.start_or_sign_in }
