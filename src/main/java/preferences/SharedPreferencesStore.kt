@@ -3,6 +3,7 @@ package preferences
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
+import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.localData.entities.UserSubscription
 import es.zenvivex.laligatvott.localData.enums.CategoryType
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
@@ -84,6 +85,15 @@ object SharedPreferencesStore {
     /** The user's pay-per-view purchases: those of products sold for a single video. */
     fun getPpvPurchases(): List<UserSubscription> = SubscriptionsUtils.getUserSubscriptions().orEmpty().filter { purchase ->
         SubscriptionsUtils.getProducts().orEmpty().any { it.id == purchase.productId && it.type == CategoryType.Video }
+    }
+
+    private var user: UserBO? = null
+
+    /** The user the user repository last read from storage; null before that. */
+    fun storedUser(): UserBO? = user
+
+    fun storeUser(user: UserBO?) {
+        this.user = user
     }
 
     fun putBoolean(value: Boolean) = edit { putBoolean(KEY_FAVOURITE_TEAMS_SAVED, value) }

@@ -1,5 +1,7 @@
 package es.zenvivex.laligatv.mobile.features.sheet
 
+import es.zenvivex.laligatvott.domain.model.VideoBO
+
 /** Requests of the subscription sheets. */
 sealed class SheetState {
     object Hidden : SheetState()
@@ -21,4 +23,16 @@ sealed class SheetEvent {
 sealed class ExplorerState {
     object Empty : ExplorerState()
     object Selected : ExplorerState()
+}
+
+/** The PPV sheet's buy link with the store's price: External for a pay-per-view video, Internal otherwise. */
+sealed class ClickEvent(val price: String) {
+    class ExternalLink(price: String) : ClickEvent(price)
+    class InternalLink(price: String) : ClickEvent(price)
+}
+
+sealed class MbPPVSheetState {
+    class Purchase(val price: String, val video: VideoBO) : MbPPVSheetState()
+    object Subscribed : MbPPVSheetState()
+    object Loading : MbPPVSheetState()
 }

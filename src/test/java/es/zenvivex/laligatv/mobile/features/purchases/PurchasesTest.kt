@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.coliseum.therugbynetwork.R
 import com.android.billingclient.api.BillingClient
@@ -15,6 +16,9 @@ import es.zenvivex.laligatv.mobile.features.main.MbCustomTabLayout
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileFragment
 import es.zenvivex.laligatv.mobile.features.main.tabs.schedules.MbSchedulesFragment
+import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoFragment
+import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoViewModel
+import es.zenvivex.laligatv.mobile.features.sheet.MbPPVSubscriptionSheetDialog
 import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
 import es.zenvivex.laligatv.mobile.features.purchases.websocket.MbWebsocketViewModel
 import es.zenvivex.laligatv.mobile.features.purchases.websocket.WebsocketState
@@ -217,5 +221,28 @@ class PurchasesTest {
 
         val price = main.findViewById<TextView>(R.id.tv_buy_ppv_button)!!
         assertTrue(price.text.toString(), price.text.contains("4.99"))
+    }
+
+    @Test
+    fun thePayPerViewSheetOffersTheEventAtTheStorePriceOfItsProduct() {
+        val main = startSignedIn("sub-premium", "ppv-derby")
+        val schedules = openTab<MbSchedulesFragment>(main, R.string.tab_schedules).requireView().findViewById<RecyclerView>(R.id.schedules_rv)!!
+        schedules.scrollToPosition(schedules.adapter!!.itemCount - 1)
+        settle()
+        (0 until schedules.childCount).map { schedules.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.schedule_title)?.text == "Derbi en directo" }.performClick()
+        settle()
+        val scheduled = main.supportFragmentManager.fragments.filterIsInstance<MbScheduledVideoFragment>().single()
+        val video = ViewModelProvider(scheduled)[MbScheduledVideoViewModel::class.java].currentVideo!!
+        // The PPV offer comes from the player for a video whose stream it has.
+        video.manifest.source = runBlocking { container.videosRepository.getVideoUrl(video.id) }.source
+
+        main.showSubscriptionScreen(video)
+        settle()
+
+        val sheet = main.supportFragmentManager.findFragmentByTag("suscription_dialog_fragment") as MbPPVSubscriptionSheetDialog
+        val price = sheet.requireView().findViewById<TextView>(R.id.ppv_price)!!
+        assertTrue(price.text.toString(), price.text.contains("4.99"))
+        assertTrue(sheet.requireView().findViewById<View>(R.id.btn_ppv_buy)!!.isEnabled)
     }
 }

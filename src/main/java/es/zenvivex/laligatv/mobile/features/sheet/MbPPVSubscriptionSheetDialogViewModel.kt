@@ -14,10 +14,11 @@ import es.zenvivex.laligatvott.billing.usecase.GetProductPriceUseCase
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import inapp.inAppProduct
+import inapp.price
 import preferences.SharedPreferencesStore
 import usecase.GetStoredUserUseCase
-import video.isPpv
-import video.productId
+import ni.isPpv
+import ng.getPpvSku as productId
 
 class MbPPVSubscriptionSheetDialogViewModel(
     private val telemetry: Telemetry,
@@ -102,9 +103,9 @@ class MbPPVSubscriptionSheetDialogViewModel(
             block = {
                 getStoredUserUseCase.execute(Unit)?.let {
                     telemetry.sendEvent(
-                        eventBO = AnalyticsHierarchyBuilder(CommonScreenNames.SUSCRIPCION_CONTENIDO_EXCLUSIVO).build(),
-                        userProperties = AnalyticsMapper.userProperties(it),
-                        eventParams = AnalyticsMapper.defaultProperties()
+                        AnalyticsHierarchyBuilder(CommonScreenNames.SUSCRIPCION_CONTENIDO_EXCLUSIVO).build(),
+                        AnalyticsMapper.userProperties(it),
+                        AnalyticsMapper.defaultProperties()
                     )
                 }
             },
