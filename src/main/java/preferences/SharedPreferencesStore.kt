@@ -3,10 +3,12 @@ package preferences
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
+import es.zenvivex.laligatv.mobile.core.AppContainer
 import es.zenvivex.laligatvott.domain.model.UserBO
 import es.zenvivex.laligatvott.localData.entities.UserSubscription
 import es.zenvivex.laligatvott.localData.enums.CategoryType
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
+import mappers.mapToBO
 
 /**
  * The app's small persistent flags and values, in one SharedPreferences file. The application
@@ -29,7 +31,10 @@ object SharedPreferencesStore {
 
     val instance: SharedPreferencesStore get() = this
 
+    private var context: Context? = null
+
     fun init(context: Context) {
+        this.context = context.applicationContext
         preferences = context.applicationContext.getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
     }
 
@@ -92,14 +97,8 @@ object SharedPreferencesStore {
         SubscriptionsUtils.getProducts().orEmpty().any { it.id == purchase.productId && it.type == CategoryType.Video }
     }
 
-    private var user: UserBO? = null
-
-    /** The user the user repository last read from storage; null before that. */
-    fun storedUser(): UserBO? = user
-
-    fun storeUser(user: UserBO?) {
-        this.user = user
-    }
+    /** The user kept on the device (guest or signed in); null before one is stored. */
+    fun storedUser(): UserBO? = context?.let { AppContainer.of(it).userLocalDataSource.getUserEntitySync()?.mapToBO() }
 
     fun putBoolean(value: Boolean) = edit { putBoolean(KEY_FAVOURITE_TEAMS_SAVED, value) }
 

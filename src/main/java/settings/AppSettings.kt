@@ -1,8 +1,7 @@
 package settings
 
-import es.zenvivex.laligatv.mobile.core.AppContainer
 import extensions.isGuest
-import mappers.mapToBO
+import preferences.SharedPreferencesStore
 import android.content.Context
 import com.coliseum.therugbynetwork.R
 import es.zenvivex.laligatvott.localData.entities.AdvertsConfiguration
@@ -169,9 +168,7 @@ object AppSettings {
     fun isPurchaseCheckEnabled(): Boolean = isBillingEnabled
 
     /** Whether the stored user is a registered (signed-in) user rather than a guest. */
-    fun isLogged(): Boolean = context?.let {
-        AppContainer.of(it).userLocalDataSource.getUserEntitySync()?.mapToBO()?.isGuest() == false
-    } ?: false
+    fun isLogged(): Boolean = SharedPreferencesStore.storedUser()?.isGuest() == false
 
     fun loadRegisterMandatory(): Boolean =
         flags?.onlyRegisteredUsers ?: (configuration?.loginRequired == true)

@@ -19,12 +19,17 @@ class CTokenBuilder(private val token: String) {
     fun requiresSession(): Boolean = isEnabled()
 
     fun build(): CToken {
-        val payload = token.split(".").getOrNull(1).orEmpty()
-        val claims = JSONObject(String(Base64.getUrlDecoder().decode(payload.trimEnd('='))).ifEmpty { "{}" })
+        val claims = jwtClaims(token)
         val products = claims.optJSONArray("productsPurchased")
         return CToken(
             isu = claims.optString("isu"),
             productsPurchased = (0 until (products?.length() ?: 0)).map { products!!.getString(it) }
         )
     }
+}
+
+/** The claims of a JWT (its payload part, base64url); an empty payload reads as no claims. */
+fun jwtClaims(token: String): JSONObject {
+    val payload = token.split(".").getOrNull(1).orEmpty()
+    return JSONObject(String(Base64.getUrlDecoder().decode(payload.trimEnd('='))).ifEmpty { "{}" })
 }

@@ -241,7 +241,7 @@ class UserRepository(
     }
 
     override suspend fun getStoredUser(): UserBO? {
-        return userLocalDataSource.getUserEntity()?.mapToBO().also { SharedPreferencesStore.storeUser(it) }
+        return userLocalDataSource.getUserEntity()?.mapToBO()
     }
 
     override suspend fun getPreferredEmail(): String? = AppSettings.customerServiceMail().ifEmpty { null }
