@@ -5,10 +5,10 @@ import android.content.SharedPreferences
 import android.os.Build
 import es.zenvivex.laligatv.mobile.core.AppContainer
 import es.zenvivex.laligatvott.domain.model.UserBO
-import es.zenvivex.laligatvott.localData.entities.UserSubscription
 import es.zenvivex.laligatvott.localData.enums.CategoryType
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 import mappers.mapToBO
+import tokens.CTokenBuilder
 
 /**
  * The app's small persistent flags and values, in one SharedPreferences file. The application
@@ -92,9 +92,12 @@ object SharedPreferencesStore {
     fun getSubscriptionSkus(): List<String> =
         preferences?.getStringSet(KEY_SUBSCRIPTION_SKUS, null)?.toList().orEmpty()
 
-    /** The user's pay-per-view purchases: those of products sold for a single video. */
-    fun getPpvPurchases(): List<UserSubscription> = SubscriptionsUtils.getUserSubscriptions().orEmpty().filter { purchase ->
-        SubscriptionsUtils.getProducts().orEmpty().any { it.id == purchase.productId && it.type == CategoryType.Video }
+    /**
+     * The user's pay-per-view purchases: the products of the stored c-token that are sold for a single
+     * video (the stored subscriptions leave video purchases out).
+     */
+    fun getPpvPurchases(): List<String> = CTokenBuilder(storedUser()?.authInfo?.cToken.orEmpty()).build().productsPurchased.filter { id ->
+        SubscriptionsUtils.getProducts().orEmpty().any { it.id == id && it.type == CategoryType.Video }
     }
 
     /** The user kept on the device (guest or signed in); null before one is stored. */

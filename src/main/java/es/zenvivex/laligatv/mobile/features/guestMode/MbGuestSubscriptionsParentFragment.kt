@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.NavHostFragment
 import base.BaseFragment
@@ -15,7 +16,9 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 /**
  * The guest's sign-in or register flow, over the main screen: it hosts the guest graph
  * (R.xml.guest_graph, the sign-in first) and starts the flow; [onAction] gets how it ended: the
- * video it started from, the profile, the profile's subscription, a restart, or closed.
+ * video it started from, the profile, the profile's subscription, a restart, or closed. A step
+ * handled with nothing next (back, or a failed sign-in from a video) closes the flow over the
+ * screen it was opened from.
  */
 class MbGuestSubscriptionsParentFragment(
     private val video: VideoBO? = null,
@@ -41,6 +44,8 @@ class MbGuestSubscriptionsParentFragment(
                 DeleteAccountOkAction.Ready -> onAction(GuestAction.Profile)
                 DeleteAccountOkAction.Prompt -> onAction(GuestAction.SubscriptionProfile)
                 DeleteAccountOkAction.Skipped -> onAction(GuestAction.Reset)
+                DeleteAccountOkAction.DeleteAccountOkDoneAction ->
+                    parentFragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 else -> Unit
             }
         }

@@ -59,6 +59,9 @@ class MbHandlerFragment(
     private var profileTabIndex: Int = -1
     private var leaguesTabIndex: Int = -1
 
+    /** True while a link selects its tab: a link into the profile, where the guest flow ends, doesn't ask again. */
+    private var openingDeepLink = false
+
     lateinit var tabs: MbCustomTabLayout
 
     private var tabAdapter: TabPagerAdapter? = null
@@ -258,9 +261,9 @@ class MbHandlerFragment(
         tabs.selectedTab = {
             when (it) {
                 // Selecting the profile tab runs checkUser, but only when hosted by
-                // MbMainActivity.
+                // MbMainActivity and not when a link selected it.
                 this.profileTabIndex -> {
-                    if (activity is MbMainActivity) {
+                    if (activity is MbMainActivity && !openingDeepLink) {
                         viewModel.checkUser()
                     }
                 }
@@ -328,7 +331,11 @@ class MbHandlerFragment(
                 try {
                     // Any RuntimeException thrown while posting the page change is logged and the
                     // link is dropped.
-                    activity?.runOnUiThread { viewPager.currentItem = index }
+                    activity?.runOnUiThread {
+                        openingDeepLink = true
+                        viewPager.currentItem = index
+                        openingDeepLink = false
+                    }
                 } catch (e: RuntimeException) {
                     ExceptionLogger.logMessage("RuntimeException <- MbHandlerFragment")
                 }

@@ -15,6 +15,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.coliseum.therugbynetwork.R
 import es.zenvivex.laligatv.mobile.core.AppContainer
+import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParentFragment
 import es.zenvivex.laligatv.mobile.features.main.MbCustomTabLayout
 import es.zenvivex.laligatv.mobile.features.main.MbExplorerFragment
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
@@ -222,16 +223,56 @@ class OnboardingTest {
         assertTrue(!AppSettings.isLogged())
     }
 
-    @Test
-    fun fromALockedVideoASubscribedGuestLogsInThroughTheGuestFlowAndGoesHomeSignedIn() {
-        // The account the sign-in page signs in (the stand-in's default user) holds Premium.
-        server.grantPurchase("fan-1", "sub-premium")
+    /** A start after onboarding, as the splash's guest, with a browser to sign in: the main screen and its tabs. */
+    private fun guestOnTheMainScreen(): MbMainActivity {
         installBrowser()
         SharedPreferencesStore.init(app)
         SharedPreferencesStore.setMainScreenOpened(true)
         val main = Robolectric.buildActivity(MbMainActivity::class.java, next(splash())).setup().get()
+        waitUntil { main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!.tabCount > 0 }
+        return main
+    }
+
+    @Test
+    fun aGuestOpeningTheProfileIsAskedToSignUpAndReachesTheProfileByGoingBackOrCancelling() {
+        val main = guestOnTheMainScreen()
         val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
-        waitUntil { tabs.tabCount > 0 }
+        val profileTab = (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(R.string.tab_profile) }
+        val signUp = { activity: MbMainActivity -> activity.supportFragmentManager.fragments.filterIsInstance<MbGuestSubscriptionsParentFragment>().firstOrNull() }
+        profileTab.select()
+        waitUntil { shadowOf(main).nextStartedActivityForResult != null }
+        assertTrue(signUp(main) != null)
+
+        main.onBackPressedDispatcher.onBackPressed()
+        waitUntil { signUp(main) == null }
+        assertNull(signUp(main))
+        assertTrue(profileTab.isSelected)
+
+        // Asked again on the next visit; cancelled in the browser, the sign-up ends on the profile.
+        tabs.getTabAt(0)!!.select()
+        profileTab.select()
+        var request: Intent? = null
+        waitUntil { shadowOf(main).nextStartedActivityForResult?.also { request = it.intent } != null }
+        shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null)
+        var profile: Intent? = null
+        waitUntil {
+            generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component!!.className == MbMainActivity::class.java.name }
+                ?.also { profile = it } != null
+        }
+        val again = Robolectric.buildActivity(MbMainActivity::class.java, profile).setup().get()
+        waitUntil { false }
+
+        val againTabs = again.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
+        assertEquals(main.getString(R.string.tab_profile), againTabs.getTabAt(againTabs.selectedTabPosition)!!.text)
+        assertNull(signUp(again))
+    }
+
+    @Test
+    fun fromALockedVideoASubscribedGuestLogsInThroughTheGuestFlowAndGoesHomeSignedIn() {
+        // The account the sign-in page signs in (the stand-in's default user) holds Premium.
+        server.grantPurchase("fan-1", "sub-premium")
+        val main = guestOnTheMainScreen()
+        val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(R.string.tab_explore) }.select()
         var channels: RecyclerView? = null
         waitUntil {

@@ -142,9 +142,10 @@ class PurchasesTest {
                 .addQueryParameter("redirect_uri", AppSettings.getRedirectUri()).build()
             val code = OkHttpClient.Builder().followRedirects(false).build().newCall(Request.Builder().url(authorize).build())
                 .execute().use { it.header("Location")!!.substringAfter("code=") }
+            // The stand-in's sign-in page signs in its default user; its c-token names what it holds.
+            granted.forEach { server.grantPurchase("fan-1", it) }
             val signIn = container.codeFlowRepository
             signIn.updateLocalUserAuthInfo(signIn.getAuthInfoCToken(signIn.getAuthInfoFromDSP(code, "policy", "id_token")))
-            granted.forEach { server.grantPurchase(container.userLocalDataSource.getUser()!!.authInfo!!.token, it) }
         }
         val splash = Robolectric.buildActivity(MbSplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName))
             .setup().get().also { settle() }
@@ -206,6 +207,19 @@ class PurchasesTest {
         assertTrue(sheet.parentFragmentManager.fragments.any { it is MbSheetPurchaseSuccess })
         // The plan's locked video: its stream is refused (403) until the purchase is recorded.
         runBlocking { container.videosRepository.getVideoUrl("v-vod-4") }
+    }
+
+    @Test
+    fun aPayPerViewBuyerOpensTheInvoicesOfThosePurchasesOnlyFromTheProfile() {
+        val main = startSignedIn("sub-premium", "ppv-derby")
+        val profile = openTab<MbProfileFragment>(main, R.string.tab_profile)
+        val settings = profile.requireView().findViewById<RecyclerView>(R.id.rv_settings_profile)!!
+        (0 until settings.childCount).map { settings.getChildAt(it) as TextView }.first { it.text == "Pay-per-view purchases" }.performClick()
+        settle()
+
+        val list = main.findViewById<RecyclerView>(R.id.rv_documents)!!
+        assertEquals(1, list.childCount)
+        assertEquals("Derby pay-per-view", list.getChildAt(0).findViewById<TextView>(android.R.id.text1)!!.text.toString())
     }
 
     @Test

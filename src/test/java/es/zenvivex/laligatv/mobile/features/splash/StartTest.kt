@@ -185,8 +185,9 @@ class StartTest {
         val settings = profile.requireView().findViewById<RecyclerView>(R.id.rv_settings_profile)!!
         // The stand-in tenant shows no ads and has no privacy center; this is not a production build.
         assertEquals(listOf("Recommended content", "My channel", "Other devices", "Help", "Debug"), rowTexts(account))
-        // A guest has no subscription, so the offer shows instead of the subscription.
-        assertEquals(listOf("Subscribe", "Pay-per-view purchases", "Notifications", "Country", "Consents"), rowTexts(settings))
+        // A guest has no subscription, so the offer shows instead of the subscription, and no
+        // pay-per-view purchase, so no invoices.
+        assertEquals(listOf("Subscribe", "Notifications", "Country", "Consents"), rowTexts(settings))
 
         account.getChildAt(2).performClick()
         settle()
@@ -229,7 +230,10 @@ class StartTest {
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
 
-        assertEquals(OnboardingActivity::class.java.name, shadowOf(main).nextStartedActivity!!.component!!.className)
+        val onboarding = shadowOf(main).nextStartedActivity!!
+        assertEquals(OnboardingActivity::class.java.name, onboarding.component!!.className)
+        // Onboarding starts again on its welcome screen.
+        assertTrue(start(OnboardingActivity::class.java, onboarding).findViewById<View>(R.id.bt_explore_content)!!.isShown)
     }
 
     @Test
