@@ -8,10 +8,15 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import es.zenvivex.laligatvott.localData.entities.InApp
 import es.zenvivex.laligatvott.localData.entities.Offer
+import es.zenvivex.laligatvott.localData.entities.Pricing
 import es.zenvivex.laligatvott.localData.entities.Product
+import es.zenvivex.laligatvott.localData.entities.ProductRatePlanCharges
+import es.zenvivex.laligatvott.localData.entities.ProductRatePlans
+import es.zenvivex.laligatvott.localData.entities.ProductRatePlansDescription
 import es.zenvivex.laligatvott.localData.entities.UserSubscription
 import es.zenvivex.laligatvott.remotedata.dto.subscription.DocumentDto
 import es.zenvivex.laligatvott.remotedata.dto.subscription.ProductDto
+import es.zenvivex.laligatvott.remotedata.dto.subscription.ProductRatePlanDto
 import es.zenvivex.laligatvott.remotedata.dto.subscription.PurchaseInfoDto
 import es.zenvivex.laligatvott.remotedata.dto.subscription.UserSubscriptionDto
 import models.DocumentBO
@@ -23,15 +28,28 @@ object ProductMapper {
     fun toProductBOs(dtos: List<ProductDto>) = dtos.map {
         ProductBO(
             it.id.orEmpty(), it.name.orEmpty(), it.description.orEmpty(), it.sku.orEmpty(), it.type ?: CategoryType.Empty,
-            it.categories.orEmpty(), it.offer?.let { offer -> Offer(offer.details, offer.promotion, offer.footerText) }
+            it.categories.orEmpty(), it.offer?.let { offer -> Offer(offer.details, offer.promotion, offer.footerText) },
+            it.productRatePlans.orEmpty().map(::toRatePlan)
         )
     }
+
+    /** A rate plan as the device keeps it: its charges (the list, or else the single one) with price and period. */
+    private fun toRatePlan(plan: ProductRatePlanDto) = ProductRatePlans(
+        plan.id.orEmpty(), plan.status.orEmpty(), plan.name.orEmpty(), ProductRatePlansDescription(mainLabel = plan.description.orEmpty()),
+        plan.effectiveStartDate.orEmpty(), plan.effectiveEndDate.orEmpty(), periodoGratuito__c = plan.periodogratuitoC ?: 0,
+        productRatePlanCharges = (plan.listProductRatePlanCharges ?: listOfNotNull(plan.productRatePlanCharges)).map { charge ->
+            ProductRatePlanCharges(charge.id, charge.name, model = charge.model, billingPeriod = charge.billingPeriod.orEmpty(),
+                pricing = Pricing(charge.pricing?.price?.toPlainString()))
+        },
+        pesoC = plan.pesoC ?: 0
+    )
 
     /** The SKU is kept as the product's Google Play in-app; the name is its title in the device language. */
     fun toProductEntities(products: List<ProductBO>) = products.map {
         Product(
             id = it.id, type = it.type, titles = mapOf(AppSettings.language to it.name), categories = it.categories,
-            inApps = listOf(InApp(productId = it.sku, store = "google")), offers = listOfNotNull(it.offer)
+            inApps = listOf(InApp(productId = it.sku, store = "google")), offers = listOfNotNull(it.offer),
+            productRatePlans = it.ratePlans
         )
     }
 }

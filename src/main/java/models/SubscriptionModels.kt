@@ -3,6 +3,7 @@ package models
 import es.zenvivex.laligatvott.domain.model.CategoryTypeBO
 import es.zenvivex.laligatvott.localData.entities.Offer
 import es.zenvivex.laligatvott.localData.entities.ProductCategory
+import es.zenvivex.laligatvott.localData.entities.ProductRatePlans
 import es.zenvivex.laligatvott.localData.enums.CategoryType
 
 /** A product on sale; sku is its store product id. */
@@ -13,7 +14,8 @@ data class ProductBO(
     val sku: String,
     val type: CategoryType = CategoryType.Empty,
     val categories: List<ProductCategory> = emptyList(),
-    val offer: Offer? = null
+    val offer: Offer? = null,
+    val ratePlans: List<ProductRatePlans> = emptyList()
 )
 
 /** A product the user has purchased. */

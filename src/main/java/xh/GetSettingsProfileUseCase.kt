@@ -11,7 +11,8 @@ import settings.AppSettings
 /**
  * The profile's settings list: the user's subscription (or the offer, without one) and pay-per-view
  * purchases (as the invoices link does, only for a user with one), then notifications, country,
- * consents and the privacy center, as the tenant's feature flags turn them on. It depends on the purchases, so the profile asks again when they change.
+ * consents and the privacy center, as the tenant's feature flags turn them on. It depends on the
+ * purchases, so the profile asks again when they change.
  */
 class GetSettingsProfileUseCase : UseCase<Unit, List<ProfileItem>>() {
     override suspend fun useCaseFunction(input: Unit): List<ProfileItem> = with(AppSettings) {

@@ -28,21 +28,35 @@ class YourSubscriptionTest {
     @After
     fun stopServer() = server.stop()
 
-    @Test
-    fun aUserWhoBoughtNothingHasNoActivePlan() {
+    /** The page for the stand-in's guest holding the products [granted]. */
+    private fun open(vararg granted: String): HostActivity {
         val container = AppContainer.of(RuntimeEnvironment.getApplication())
         runBlocking {
             val guest = CreateGuestUseCase(container.guestRepository).execute(Unit)
             FetchConfigurationUseCase(container.configurationRepository).execute(guest.token)
+            granted.forEach { server.grantPurchase(guest.token, it) }
             FetchProductsUseCase(container.subscriptionRepository).execute(Unit)
             GetPurchaseUseCase(container.subscriptionRepository).execute(Unit)
         }
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MbYourSubscriptionFragment()).commitNow()
         repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        return activity
+    }
+
+    @Test
+    fun aUserWhoBoughtNothingHasNoActivePlan() {
+        val activity = open()
 
         assertEquals(activity.getString(R.string.your_subscription_none),
             activity.findViewById<TextView>(R.id.subscription_plan)!!.text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.subscription_manage_button)!!.visibility)
+    }
+
+    @Test
+    fun aSubscriberSeesThePriceAndPeriodOfTheirPlan() {
+        val activity = open("sub-premium")
+
+        assertEquals("9.99 / Month", activity.findViewById<TextView>(R.id.subscription_price)!!.text.toString())
     }
 }
