@@ -1,9 +1,9 @@
 package base
 
-import android.view.View
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import navigation.ContainerNavigator
+import ve.getMainActivity
 
 /**
  * Base of the tab pages that set the id of their root layout, and
@@ -11,11 +11,14 @@ import navigation.ContainerNavigator
  */
 abstract class MbBaseFragment : BaseFragment() {
 
-    var rootLayoutId: Int = View.NO_ID
+    /** The page's own container: the one BaseFragment keeps (setRootId). */
+    var rootLayoutId: Int
+        get() = containerViewId()
+        set(value) = setRootId(value)
 
     /** The main screen hosting the page; null under any other host. */
     internal val mainActivity: MbMainActivity?
-        get() = activity as? MbMainActivity
+        get() = getMainActivity()
 
     fun openVideoInPlayer(video: VideoBO) = ContainerNavigator.openVideo(this, video)
 

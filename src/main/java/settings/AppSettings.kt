@@ -1,6 +1,6 @@
 package settings
 
-import extensions.isGuest
+import users.isLoggedOut
 import preferences.SharedPreferencesStore
 import android.content.Context
 import com.coliseum.therugbynetwork.R
@@ -168,7 +168,7 @@ object AppSettings {
     fun isPurchaseCheckEnabled(): Boolean = isBillingEnabled
 
     /** Whether the stored user is a registered (signed-in) user rather than a guest. */
-    fun isLogged(): Boolean = SharedPreferencesStore.storedUser()?.isGuest() == false
+    fun isLogged(): Boolean = !SharedPreferencesStore.storedUser().isLoggedOut()
 
     fun loadRegisterMandatory(): Boolean =
         flags?.onlyRegisteredUsers ?: (configuration?.loginRequired == true)

@@ -8,6 +8,7 @@ import es.zenvivex.laligatvott.localData.entities.Product
 import es.zenvivex.laligatvott.localData.entities.UserSubscription
 import es.zenvivex.laligatvott.localData.enums.CategoryType
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
+import inapp.price
 import settings.AppSettings
 
 /**
@@ -48,7 +49,7 @@ class PurchaseInfo(subscriptions: List<UserSubscription>) {
     private val ratePlan get() = product?.productRatePlans?.firstOrNull()
 
     private val price: String
-        get() = ratePlan?.productRatePlanCharges?.firstOrNull()?.pricing?.price.orEmpty()
+        get() = product?.price.orEmpty()
 
     /** The plan's price and billing period as the backend lists them. */
     val primaryPeriodText: String

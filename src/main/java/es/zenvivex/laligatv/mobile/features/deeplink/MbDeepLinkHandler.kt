@@ -50,11 +50,16 @@ class MbDeepLinkHandler(private val uri: Uri) {
         val path = getPath()
         when {
             Path.CHANNELS_CONTAINER_ID.matches(path) -> activity.openExploreTab()
-            Path.SEARCH.matches(path) -> activity.openSearchTab()
+            // The search tab reads no link, so a search link is done once it is shown.
+            Path.SEARCH.matches(path) -> {
+                activity.openSearchTab()
+                consume(activity)
+            }
             Path.SEARCH_TEXT.matches(path) -> {
                 activity.openSearchTab()
                 // After the pager has laid out the tab's page, the page searches the link's text.
                 activity.window.decorView.post { (activity.currentFragment() as? BaseFragment)?.setSearchQuery(getSearchText()) }
+                consume(activity)
             }
             Path.VIDEO_VIDEO_ID.matches(path) || Path.HOME_CONTAINER_ID.matches(path) -> activity.openSecondTab()
         }

@@ -17,7 +17,6 @@ import es.zenvivex.laligatv.mobile.features.deeplink.DeepLinkTabResolver
 import es.zenvivex.laligatv.mobile.features.deeplink.MbDeepLinkTabNavigator
 import es.zenvivex.laligatv.mobile.features.legalconditions.MbLegalConditionsFragment
 import es.zenvivex.laligatv.mobile.features.sheet.MbConsentsSheetDialog
-import es.zenvivex.laligatvott.common.deeplink.DeeplinkManager
 import es.zenvivex.laligatvott.domain.enums.TabTypesBO
 import fh.DeeplinkHandler
 import he.BaseMainFragment

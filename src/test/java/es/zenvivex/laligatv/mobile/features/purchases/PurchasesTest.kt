@@ -180,6 +180,16 @@ class PurchasesTest {
         settle()
     }
 
+    /** Schedules → the upcoming pay-per-view event "Derbi en directo": its scheduled page. */
+    private fun openDerby(main: MbMainActivity) {
+        val schedules = openTab<MbSchedulesFragment>(main, R.string.tab_schedules).requireView().findViewById<RecyclerView>(R.id.schedules_rv)!!
+        schedules.scrollToPosition(schedules.adapter!!.itemCount - 1)
+        settle()
+        (0 until schedules.childCount).map { schedules.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.schedule_title)?.text == "Derbi en directo" }.performClick()
+        settle()
+    }
+
     @Test
     fun subscribingFromTheProfileShowsTheStandInPlansAndEndsUnpaidWhenTheUserLeavesTheStore() {
         val main = startSignedIn()
@@ -225,13 +235,8 @@ class PurchasesTest {
     @Test
     fun theUpcomingPayPerViewEventShowsItsPriceToASubscriber() {
         val main = startSignedIn("sub-premium")
-        val schedules = openTab<MbSchedulesFragment>(main, R.string.tab_schedules).requireView().findViewById<RecyclerView>(R.id.schedules_rv)!!
+        openDerby(main)
 
-        schedules.scrollToPosition(schedules.adapter!!.itemCount - 1)
-        settle()
-        (0 until schedules.childCount).map { schedules.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.schedule_title)?.text == "Derbi en directo" }.performClick()
-        settle()
 
         val price = main.findViewById<TextView>(R.id.tv_buy_ppv_button)!!
         assertTrue(price.text.toString(), price.text.contains("4.99"))
@@ -240,12 +245,7 @@ class PurchasesTest {
     @Test
     fun thePayPerViewSheetOffersTheEventAtTheStorePriceOfItsProduct() {
         val main = startSignedIn("sub-premium", "ppv-derby")
-        val schedules = openTab<MbSchedulesFragment>(main, R.string.tab_schedules).requireView().findViewById<RecyclerView>(R.id.schedules_rv)!!
-        schedules.scrollToPosition(schedules.adapter!!.itemCount - 1)
-        settle()
-        (0 until schedules.childCount).map { schedules.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.schedule_title)?.text == "Derbi en directo" }.performClick()
-        settle()
+        openDerby(main)
         val scheduled = main.supportFragmentManager.fragments.filterIsInstance<MbScheduledVideoFragment>().single()
         val video = ViewModelProvider(scheduled)[MbScheduledVideoViewModel::class.java].currentVideo!!
         // The PPV offer comes from the player for a video whose stream it has.

@@ -14,13 +14,14 @@ import images.ImageRequest
 
 /**
  * My channel's rails, one after the other: each rail's title, then its videos. A video opens with
- * its position and rail; the star of a favourite takes it out of the favourites; the title of the
- * scheduled rail opens that rail.
+ * its position and rail; the star of a favourite takes it out of the favourites. The rails are the
+ * device's own, with no page on the server, so no title opens one (onScheduleClick, onBannerClick
+ * have nothing to open).
  */
 class MbMyChannelAdapter(
     container: ContainerBO,
     private val onVideoClick: (VideoBO, Int, String) -> Unit,
-    private val onScheduleClick: (ContainerBO) -> Unit,
+    onScheduleClick: (ContainerBO) -> Unit,
     onBannerClick: (VideoBO) -> Unit,
     private val onFavoriteClick: (VideoBO, Boolean) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -46,9 +47,6 @@ class MbMyChannelAdapter(
         val row = rows[position]
         if (row is ContainerBO) {
             (holder.itemView as TextView).text = row.name
-            holder.itemView.setOnClickListener(
-                if (row.id == ContainerNames.SCHEDULED.toString()) View.OnClickListener { onScheduleClick(row) } else null
-            )
             return
         }
         val (video, index, rail) = row as Triple<VideoBO, Int, ContainerBO>

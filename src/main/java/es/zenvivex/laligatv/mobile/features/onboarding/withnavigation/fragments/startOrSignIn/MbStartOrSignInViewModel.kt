@@ -354,8 +354,8 @@ class MbStartOrSignInViewModel(
         executeUseCase(
             {
                 // handleUser is started only after the auth response is processed. A failure here
-                // reports through onExceptionRaised, while a failure in handleUser posts Error on
-                // its own.
+                // goes to ActivityLoginSuccessfulErrorHandler, while a failure in handleUser posts
+                // Error on its own.
                 getAuthInfoFromDSPUseCase.execute(intent.params())
                 handleUser()
             },
