@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import android.os.Bundle
+import base.BaseFragment
 import he.BaseMainFragment
 import com.coliseum.therugbynetwork.R
 
@@ -24,9 +25,9 @@ open class HostActivity : AppCompatActivity() {
     /**
      * The fragment on top: the last one placed in a container view (tab pages and dialogs are not,
      * nor the player, which floats over the screens), or, for the main screen's tab host, the page
-     * it shows.
+     * it shows. Null when that is not one of the app's screens (a sheet placed in a container).
      */
     fun currentFragment(): Fragment? =
         supportFragmentManager.fragments.lastOrNull { it.id != 0 && it.id != R.id.player_container }
-            ?.let { (it as? BaseMainFragment)?.currentPage() ?: it }
+            ?.let { (it as? BaseMainFragment)?.currentPage() ?: it as? BaseFragment }
 }

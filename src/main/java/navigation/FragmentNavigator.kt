@@ -9,15 +9,18 @@ import androidx.fragment.app.FragmentManager
  * Fragment transactions started from a screen. A container inside the screen's own view takes
  * the destination through the screen's child fragment manager; any other container (the
  * activity's) through the manager the screen itself belongs to. Each replacement goes on the back
- * stack under its tag, so back returns to the screen.
+ * stack under its tag, so back returns to the screen. The activity's own container holds the main
+ * screen and the screens opened over it, which close by removing themselves, so there the
+ * destination is added over them.
  */
 object FragmentNavigator {
 
     fun replaceFragment(targetFragment: Fragment, containerId: Int, destination: Fragment, tag: String? = null) {
-        managerFor(targetFragment, containerId).beginTransaction()
-            .replace(containerId, destination, tag)
-            .addToBackStack(tag)
-            .commit()
+        val manager = managerFor(targetFragment, containerId)
+        val transaction = manager.beginTransaction()
+        if (manager === targetFragment.activity?.supportFragmentManager) transaction.add(containerId, destination, tag)
+        else transaction.replace(containerId, destination, tag)
+        transaction.addToBackStack(tag).commit()
     }
 
     fun replace(fragment: Fragment, containerId: Int, destination: Fragment) =

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,7 +45,7 @@ class FragmentNavigatorTest {
     }
 
     @Test
-    fun theActivityContainerReplacesTheScreenItselfAndBackReturnsToIt() {
+    fun theActivityContainerTakesTheDestinationOverTheScreenWhichItsRemovalShowsAgain() {
         val (activity, screen) = startScreen()
         val destination = Fragment()
         val manager = activity.supportFragmentManager
@@ -53,8 +54,9 @@ class FragmentNavigatorTest {
         manager.executePendingTransactions()
         assertSame(destination, manager.findFragmentById(OUTER))
 
-        manager.popBackStackImmediate()
+        manager.beginTransaction().remove(destination).commitNow()
         assertSame(screen, manager.findFragmentById(OUTER))
+        assertTrue(screen.isVisible)
     }
 
     private companion object {

@@ -33,7 +33,7 @@ class GuestTokenAuthenticator(
             synchronized(this) {
                 isRefreshing.set(true)
                 // Blocks OkHttp's calling thread until the token fetch and database write finish.
-                runBlocking { userLocalDataSource.getUser()?.let { refreshToken(it.getGuestKey()) } }
+                runBlocking { userLocalDataSource.getUser()?.let { refreshToken(it.guest.guestId) } }
                 isRefreshing.set(false)
                 if (token.isNotEmpty()) {
                     // The count comes from the failed request, so retries carry 1 and then 2, and

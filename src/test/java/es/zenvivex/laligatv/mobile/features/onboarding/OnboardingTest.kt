@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.net.Uri
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -174,18 +175,41 @@ class OnboardingTest {
         assertNull(shadowOf(onboarding).nextStartedActivity)
     }
 
+    /** The main screen after signing in, on the profile tab once its header shows the name [shown]. */
+    private fun profileSignedIn(shown: String): MbMainActivity {
+        val main = Robolectric.buildActivity(MbMainActivity::class.java).setup().get()
+        waitUntil { main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!.tabCount > 0 }
+        val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(R.string.tab_profile) }.select()
+        waitUntil { main.findViewById<TextView>(R.id.tv_user_name)?.text?.toString() == shown }
+        return main
+    }
+
     @Test
     fun loggingInThroughTheSignInPageLeavesARegisteredUserWhoseNameTheProfileShows() {
         signedIn()
         assertTrue(AppSettings.isLogged())
 
-        val main = Robolectric.buildActivity(MbMainActivity::class.java).setup().get()
-        waitUntil { main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!.tabCount > 0 }
-        val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
-        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(R.string.tab_profile) }.select()
-        var name: TextView? = null
-        waitUntil { main.findViewById<TextView>(R.id.tv_user_name)?.also { name = it }?.text?.toString() == "Sample Fan" }
-        assertEquals("Sample Fan", name!!.text.toString())
+        val main = profileSignedIn("Sample Fan")
+        assertEquals("Sample Fan", main.findViewById<TextView>(R.id.tv_user_name)!!.text.toString())
+    }
+
+    @Test
+    fun aSignedInUserEditsTheNameAndTheProfileShowsIt() {
+        signedIn()
+        val main = profileSignedIn("Sample Fan")
+        main.findViewById<View>(R.id.tv_edit_profile)!!.performClick()
+        var name: EditText? = null
+        waitUntil { main.findViewById<EditText>(R.id.et_name)?.takeIf { it.text.toString() == "Sample" }?.also { name = it } != null }
+        name!!.setText("Samuel")
+        main.findViewById<View>(R.id.btn_save_profile)!!.performClick()
+
+        val message = main.findViewById<TextView>(R.id.tv_edit_profile_message)!!
+        waitUntil { message.text.isNotEmpty() }
+        assertEquals(main.getString(R.string.edit_profile_saved), message.text.toString())
+        main.onBackPressedDispatcher.onBackPressed()
+        waitUntil { main.findViewById<TextView>(R.id.tv_user_name)?.text?.toString() == "Samuel Fan" }
+        assertEquals("Samuel Fan", main.findViewById<TextView>(R.id.tv_user_name)!!.text.toString())
     }
 
     @Test

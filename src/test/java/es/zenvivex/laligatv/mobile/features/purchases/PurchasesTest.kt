@@ -1,6 +1,7 @@
 package es.zenvivex.laligatv.mobile.features.purchases
 
 import android.Manifest
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -19,6 +20,8 @@ import es.zenvivex.laligatv.mobile.features.main.tabs.schedules.MbSchedulesFragm
 import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoFragment
 import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoViewModel
 import es.zenvivex.laligatv.mobile.features.sheet.MbPPVSubscriptionSheetDialog
+import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionPurchaseSheetDialog
+import es.zenvivex.laligatv.mobile.features.purchases.product.MbProductPurchaseFragment
 import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
 import es.zenvivex.laligatv.mobile.features.purchases.websocket.MbWebsocketViewModel
 import es.zenvivex.laligatv.mobile.features.purchases.websocket.WebsocketState
@@ -128,9 +131,9 @@ class PurchasesTest {
 
     /**
      * A user signed in through the stand-in (holding the products the server grants), the app
-     * started from its launcher to the main screen, and the profile tab shown.
+     * started from its launcher (with [link], if given) to the main screen.
      */
-    private fun startSignedIn(vararg granted: String): MbMainActivity {
+    private fun startSignedIn(vararg granted: String, link: Uri? = null): MbMainActivity {
         val server = StubServer.start(8089).also { server = it }
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         SharedPreferencesStore.init(app)
@@ -147,7 +150,7 @@ class PurchasesTest {
             val signIn = container.codeFlowRepository
             signIn.updateLocalUserAuthInfo(signIn.getAuthInfoCToken(signIn.getAuthInfoFromDSP(code, "policy", "id_token")))
         }
-        val splash = Robolectric.buildActivity(MbSplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName))
+        val splash = Robolectric.buildActivity(MbSplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setData(link))
             .setup().get().also { settle() }
         return Robolectric.buildActivity(MbMainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
             .also { settle() }
@@ -207,6 +210,18 @@ class PurchasesTest {
     }
 
     @Test
+    fun subscribingFromALockedVideoOpensThePlans() {
+        val main = startSignedIn(link = Uri.parse("https://www.streaming.example/video/v-vod-4"))
+        val offer = main.supportFragmentManager.findFragmentByTag("suscription_dialog_fragment") as MbSubscriptionPurchaseSheetDialog
+        offer.requireView().findViewById<View>(R.id.btn_bottomsheet_subscriptions_subscribe)!!.performClick()
+        settle()
+
+        val sheet = main.supportFragmentManager.findFragmentByTag("subscription_fragment") as MbPurchaseSubscriptionFragmentParent
+        val card = sheet.requireView().findViewById<RecyclerView>(R.id.rv_products)!!.getChildAt(0)
+        assertEquals("Premium", card.findViewById<TextView>(R.id.title_subscription)!!.text.toString())
+    }
+
+    @Test
     fun aGrantedPurchaseIsConfirmedOnTheSocketAndItsLockedVideoThenOpens() {
         val main = startSignedIn()
         val sheet = openSubscribe(main)
@@ -240,6 +255,21 @@ class PurchasesTest {
 
         val price = main.findViewById<TextView>(R.id.tv_buy_ppv_button)!!
         assertTrue(price.text.toString(), price.text.contains("4.99"))
+    }
+
+    @Test
+    fun aCancelledPayPerViewPurchaseReturnsToTheEventsPageAndBackToTheTabs() {
+        val main = startSignedIn("sub-premium")
+        openDerby(main)
+
+        main.findViewById<View>(R.id.btn_buy_ppv)!!.performClick()
+        settle()
+
+        assertTrue(main.supportFragmentManager.fragments.none { it is MbProductPurchaseFragment })
+        assertTrue(main.supportFragmentManager.fragments.filterIsInstance<MbScheduledVideoFragment>().single().isVisible)
+        main.onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertTrue(main.findViewById<View>(R.id.sliding_tabs)!!.isShown)
     }
 
     @Test
