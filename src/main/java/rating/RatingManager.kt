@@ -16,13 +16,14 @@ class RatingManager(
         legalConditions()
     }
 
-    /** The prompt shows once: showing it counts as rated. */
+    /**
+     * The store's review is asked for only when the controller says it is due, and once: asking
+     * counts as rated. Nothing here dismisses a rating, so [onDismiss] is not called.
+     */
     fun showRatingDialog(onShow: () -> Unit, onDismiss: () -> Unit) {
         if (rateAppController.shouldAskForRating()) {
             preferences.setRated()
             onShow()
-        } else {
-            onDismiss()
         }
     }
 

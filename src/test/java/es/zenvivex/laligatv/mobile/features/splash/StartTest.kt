@@ -161,6 +161,22 @@ class StartTest {
         assertFalse(main.isFinishing)
     }
 
+    @Test
+    fun theRatingIsAskedOnceWhenDueAndAnotherVisitOfHomeShowsNoPrompt() {
+        val preferences = AppContainer.of(RuntimeEnvironment.getApplication()).accountPreferences
+        repeat(3) { preferences.initialize() }
+        val main = startMain(StubServer.start(8089))
+        val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
+        repeat(2) {
+            openTab<MbExplorerFragment>(main, R.string.tab_explore)
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(R.string.tab_home) }.select()
+            settle()
+        }
+
+        assertTrue(preferences.isRated())
+        assertTrue(main.supportFragmentManager.fragments.none { it.childFragmentManager.findFragmentByTag("rate_prompt") != null })
+    }
+
     /** Shows the tab named by title and gives its page. */
     private inline fun <reified T> openTab(main: MbMainActivity, title: Int): T {
         val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
