@@ -114,7 +114,7 @@ object AppSettings {
 
     fun defaultContainerId(): String = homeContainerId()
 
-    fun tabOneContainerId(): String = homeContainerId()
+    fun tabOneContainerId(): String = containerId
 
     fun startContainerId(): String = configuration?.channelsPageId.orEmpty()
 
