@@ -3,7 +3,6 @@ package host
 import es.zenvivex.laligatv.mobile.core.AppContainer
 import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import android.os.Bundle
 import base.BaseFragment
 import he.BaseMainFragment
@@ -27,7 +26,7 @@ open class HostActivity : AppCompatActivity() {
      * nor the player, which floats over the screens), or, for the main screen's tab host, the page
      * it shows. Null when that is not one of the app's screens (a sheet placed in a container).
      */
-    fun currentFragment(): Fragment? =
+    fun currentFragment(): BaseFragment? =
         supportFragmentManager.fragments.lastOrNull { it.id != 0 && it.id != R.id.player_container }
             ?.let { (it as? BaseMainFragment)?.currentPage() ?: it as? BaseFragment }
 }

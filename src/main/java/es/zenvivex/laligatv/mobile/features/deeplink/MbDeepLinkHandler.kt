@@ -1,7 +1,6 @@
 package es.zenvivex.laligatv.mobile.features.deeplink
 
 import android.net.Uri
-import base.BaseFragment
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatvott.common.deeplink.DeeplinkManager
 import host.HostActivity
@@ -58,7 +57,7 @@ class MbDeepLinkHandler(private val uri: Uri) {
             Path.SEARCH_TEXT.matches(path) -> {
                 activity.openSearchTab()
                 // After the pager has laid out the tab's page, the page searches the link's text.
-                activity.window.decorView.post { (activity.currentFragment() as? BaseFragment)?.setSearchQuery(getSearchText()) }
+                activity.window.decorView.post { activity.currentFragment()?.setSearchQuery(getSearchText()) }
                 consume(activity)
             }
             Path.VIDEO_VIDEO_ID.matches(path) || Path.HOME_CONTAINER_ID.matches(path) -> activity.openSecondTab()

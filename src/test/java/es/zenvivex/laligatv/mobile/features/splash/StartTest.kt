@@ -166,22 +166,25 @@ class StartTest {
         val preferences = AppContainer.of(RuntimeEnvironment.getApplication()).accountPreferences
         repeat(3) { preferences.initialize() }
         val main = startMain(StubServer.start(8089))
-        val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
         repeat(2) {
             openTab<MbExplorerFragment>(main, R.string.tab_explore)
-            (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(R.string.tab_home) }.select()
-            settle()
+            selectTab(main, R.string.tab_home)
         }
 
         assertTrue(preferences.isRated())
         assertTrue(main.supportFragmentManager.fragments.none { it.childFragmentManager.findFragmentByTag("rate_prompt") != null })
     }
 
-    /** Shows the tab named by title and gives its page. */
-    private inline fun <reified T> openTab(main: MbMainActivity, title: Int): T {
+    /** Shows the tab named by title. */
+    private fun selectTab(main: MbMainActivity, title: Int) {
         val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(title) }.select()
         settle()
+    }
+
+    /** Shows the tab named by title and gives its page. */
+    private inline fun <reified T> openTab(main: MbMainActivity, title: Int): T {
+        selectTab(main, title)
         return main.supportFragmentManager.fragments.filterIsInstance<T>().single()
     }
 
