@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import preferences.SharedPreferencesStore
 import settings.AppSettings
@@ -248,18 +249,19 @@ class OnboardingTest {
     }
 
     /** A start after onboarding, as the splash's guest, with a browser to sign in: the main screen and its tabs. */
-    private fun guestOnTheMainScreen(): MbMainActivity {
+    private fun guestOnTheMainScreen(): ActivityController<MbMainActivity> {
         installBrowser()
         SharedPreferencesStore.init(app)
         SharedPreferencesStore.setMainScreenOpened(true)
-        val main = Robolectric.buildActivity(MbMainActivity::class.java, next(splash())).setup().get()
-        waitUntil { main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!.tabCount > 0 }
+        val main = Robolectric.buildActivity(MbMainActivity::class.java, next(splash())).setup()
+        waitUntil { main.get().findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!.tabCount > 0 }
         return main
     }
 
     @Test
     fun aGuestOpeningTheProfileIsAskedToSignUpAndReachesTheProfileByGoingBackOrCancelling() {
-        val main = guestOnTheMainScreen()
+        val controller = guestOnTheMainScreen()
+        val main = controller.get()
         val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
         val profileTab = (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(R.string.tab_profile) }
         val signUp = { activity: MbMainActivity -> activity.supportFragmentManager.fragments.filterIsInstance<MbGuestSubscriptionsParentFragment>().firstOrNull() }
@@ -283,6 +285,8 @@ class OnboardingTest {
             generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component!!.className == MbMainActivity::class.java.name }
                 ?.also { profile = it } != null
         }
+        // The restart finished this screen (finishAffinity); Robolectric leaves that to the test.
+        controller.pause().stop().destroy()
         val again = Robolectric.buildActivity(MbMainActivity::class.java, profile).setup().get()
         waitUntil { false }
 
@@ -295,7 +299,7 @@ class OnboardingTest {
     fun fromALockedVideoASubscribedGuestLogsInThroughTheGuestFlowAndGoesHomeSignedIn() {
         // The account the sign-in page signs in (the stand-in's default user) holds Premium.
         server.grantPurchase("fan-1", "sub-premium")
-        val main = guestOnTheMainScreen()
+        val main = guestOnTheMainScreen().get()
         val tabs = main.findViewById<MbCustomTabLayout>(R.id.sliding_tabs)!!
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == main.getString(R.string.tab_explore) }.select()
         var channels: RecyclerView? = null
