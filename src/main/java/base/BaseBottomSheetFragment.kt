@@ -1,6 +1,7 @@
 package base
 
 import es.zenvivex.laligatv.mobile.core.AppContainer
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -23,4 +24,12 @@ open class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     fun rootView(): View = root
+
+    /**
+     * Closes a sheet added over the activity on the back stack: its entry is popped with it, so
+     * nothing stays under its tag.
+     */
+    fun finish() {
+        if (isAdded) parentFragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
 }

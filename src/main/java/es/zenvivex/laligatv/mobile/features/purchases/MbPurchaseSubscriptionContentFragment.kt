@@ -6,7 +6,7 @@ import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 
 /**
  * The subscription sheet opened from a video: it offers the Google Play products of the
- * subscription plans, and every way out removes it.
+ * subscription plans, and every way out closes it.
  */
 open class MbPurchaseSubscriptionContentFragment(private val video: VideoBO? = null) :
     MbPurchaseSubscriptionFragmentParent() {
@@ -15,15 +15,11 @@ open class MbPurchaseSubscriptionContentFragment(private val video: VideoBO? = n
         submitSubscriptions(SubscriptionsUtils.getGoogleInApps().map { InAppBO(it.productId) })
     }
 
-    override fun onDialogDismissed() = close()
+    override fun onDialogDismissed() = finish()
 
-    override fun onSuccessConfirmed() = close()
+    override fun onSuccessConfirmed() = finish()
 
-    override fun onDismissRequested() = close()
-
-    private fun close() {
-        if (isAdded) parentFragmentManager.beginTransaction().remove(this).commit()
-    }
+    override fun onDismissRequested() = finish()
 }
 
 /** The same sheet opened from a scheduled video's page. */

@@ -22,6 +22,7 @@ import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoViewModel
 import es.zenvivex.laligatv.mobile.features.sheet.MbPPVSubscriptionSheetDialog
 import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionPurchaseSheetDialog
 import es.zenvivex.laligatv.mobile.features.purchases.product.MbProductPurchaseFragment
+import es.zenvivex.laligatv.mobile.features.purchases.selectPlan.MbSelectPlanFragment
 import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
 import es.zenvivex.laligatv.mobile.features.purchases.websocket.MbWebsocketViewModel
 import es.zenvivex.laligatv.mobile.features.purchases.websocket.WebsocketState
@@ -45,6 +46,7 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -173,12 +175,17 @@ class PurchasesTest {
         return main.supportFragmentManager.findFragmentByTag("subscription_fragment") as MbPurchaseSubscriptionFragmentParent
     }
 
-    /** Picks the first plan's first price, continues, confirms the first competition: the store opens. */
-    private fun buyFirstPlan(sheet: MbPurchaseSubscriptionFragmentParent) {
+    /** Picks the first plan's first price and continues: the competition page. */
+    private fun continueWithFirstPlan(sheet: MbPurchaseSubscriptionFragmentParent) {
         val plans = sheet.requireView().findViewById<RecyclerView>(R.id.rv_products)!!
         plans.getChildAt(0).findViewById<RecyclerView>(R.id.rv_subscriptions)!!.getChildAt(0).performClick()
         sheet.requireView().findViewById<View>(R.id.btn_continue)!!.performClick()
         settle()
+    }
+
+    /** Continues with the first plan and confirms the first competition: the store opens. */
+    private fun buyFirstPlan(sheet: MbPurchaseSubscriptionFragmentParent) {
+        continueWithFirstPlan(sheet)
         sheet.requireView().findViewById<View>(R.id.confirm_button)!!.performClick()
         settle()
     }
@@ -193,8 +200,14 @@ class PurchasesTest {
         settle()
     }
 
+    /** The plans are the sheet's only step, so no page lies over them and none left them blank. */
+    private fun assertPlansShown(sheet: MbPurchaseSubscriptionFragmentParent) {
+        assertTrue(sheet.childFragmentManager.fragments.single() is MbSelectPlanFragment)
+        assertTrue(sheet.requireView().findViewById<View>(R.id.btn_continue)!!.isShown)
+    }
+
     @Test
-    fun subscribingFromTheProfileShowsTheStandInPlansAndEndsUnpaidWhenTheUserLeavesTheStore() {
+    fun subscribingFromTheProfileShowsTheStandInPlansAndClosingTheCompetitionOrLeavingTheStoreUnpaidReturnsToThem() {
         val main = startSignedIn()
         val sheet = openSubscribe(main)
 
@@ -203,10 +216,34 @@ class PurchasesTest {
         val price = card.findViewById<RecyclerView>(R.id.rv_subscriptions)!!.getChildAt(0).findViewById<TextView>(R.id.subscription_price)!!
         assertTrue(price.text.toString(), price.text.contains("9.99"))
 
+        continueWithFirstPlan(sheet)
+        sheet.requireView().findViewById<View>(R.id.close_button)!!.performClick()
+        settle()
+        assertPlansShown(sheet)
+
         buyFirstPlan(sheet)
 
         assertFalse(sheet.isLoading())
         assertFalse(sheet.parentFragmentManager.fragments.any { it is MbSheetPurchaseResult })
+        assertPlansShown(sheet)
+    }
+
+    @Test
+    fun thePlansLeftByTheirBackOrTheSystemBackReturnToTheMainScreenAndSubscribeOpensThemAgain() {
+        val main = startSignedIn()
+        openSubscribe(main).requireView().findViewById<View>(R.id.btn_back)!!.performClick()
+        settle()
+        assertNull(main.supportFragmentManager.findFragmentByTag("subscription_fragment"))
+
+        openSubscribe(main)
+        main.onBackPressedDispatcher.onBackPressed()
+        settle()
+
+        assertFalse(main.isFinishing)
+        assertNull(main.supportFragmentManager.findFragmentByTag("subscription_fragment"))
+        assertTrue(main.findViewById<View>(R.id.sliding_tabs)!!.isShown)
+        assertEquals("Premium", openSubscribe(main).requireView().findViewById<RecyclerView>(R.id.rv_products)!!.getChildAt(0)
+            .findViewById<TextView>(R.id.title_subscription)!!.text.toString())
     }
 
     @Test
