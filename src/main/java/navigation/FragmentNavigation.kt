@@ -3,7 +3,7 @@ package navigation
 import androidx.fragment.app.Fragment
 import utils.DialogHelper
 
-/** Replaces the container's content with destination, on the back stack under tag. */
+/** Opens destination in the container (as FragmentNavigator does), on the back stack under tag. */
 fun Fragment.navigate(containerId: Int, destination: Fragment, tag: String) =
     FragmentNavigator.replaceFragment(this, containerId, destination, tag)
 
