@@ -175,10 +175,16 @@ class PurchasesTest {
         return main.supportFragmentManager.findFragmentByTag("subscription_fragment") as MbPurchaseSubscriptionFragmentParent
     }
 
+    /** The plans' first card. */
+    private fun firstPlan(sheet: MbPurchaseSubscriptionFragmentParent): View =
+        sheet.requireView().findViewById<RecyclerView>(R.id.rv_products)!!.getChildAt(0)
+
+    private fun firstPlanTitle(sheet: MbPurchaseSubscriptionFragmentParent): String =
+        firstPlan(sheet).findViewById<TextView>(R.id.title_subscription)!!.text.toString()
+
     /** Picks the first plan's first price and continues: the competition page. */
     private fun continueWithFirstPlan(sheet: MbPurchaseSubscriptionFragmentParent) {
-        val plans = sheet.requireView().findViewById<RecyclerView>(R.id.rv_products)!!
-        plans.getChildAt(0).findViewById<RecyclerView>(R.id.rv_subscriptions)!!.getChildAt(0).performClick()
+        firstPlan(sheet).findViewById<RecyclerView>(R.id.rv_subscriptions)!!.getChildAt(0).performClick()
         sheet.requireView().findViewById<View>(R.id.btn_continue)!!.performClick()
         settle()
     }
@@ -211,9 +217,8 @@ class PurchasesTest {
         val main = startSignedIn()
         val sheet = openSubscribe(main)
 
-        val card = sheet.requireView().findViewById<RecyclerView>(R.id.rv_products)!!.getChildAt(0)
-        assertEquals("Premium", card.findViewById<TextView>(R.id.title_subscription)!!.text.toString())
-        val price = card.findViewById<RecyclerView>(R.id.rv_subscriptions)!!.getChildAt(0).findViewById<TextView>(R.id.subscription_price)!!
+        assertEquals("Premium", firstPlanTitle(sheet))
+        val price = firstPlan(sheet).findViewById<RecyclerView>(R.id.rv_subscriptions)!!.getChildAt(0).findViewById<TextView>(R.id.subscription_price)!!
         assertTrue(price.text.toString(), price.text.contains("9.99"))
 
         continueWithFirstPlan(sheet)
@@ -242,8 +247,7 @@ class PurchasesTest {
         assertFalse(main.isFinishing)
         assertNull(main.supportFragmentManager.findFragmentByTag("subscription_fragment"))
         assertTrue(main.findViewById<View>(R.id.sliding_tabs)!!.isShown)
-        assertEquals("Premium", openSubscribe(main).requireView().findViewById<RecyclerView>(R.id.rv_products)!!.getChildAt(0)
-            .findViewById<TextView>(R.id.title_subscription)!!.text.toString())
+        assertEquals("Premium", firstPlanTitle(openSubscribe(main)))
     }
 
     @Test
@@ -254,8 +258,7 @@ class PurchasesTest {
         settle()
 
         val sheet = main.supportFragmentManager.findFragmentByTag("subscription_fragment") as MbPurchaseSubscriptionFragmentParent
-        val card = sheet.requireView().findViewById<RecyclerView>(R.id.rv_products)!!.getChildAt(0)
-        assertEquals("Premium", card.findViewById<TextView>(R.id.title_subscription)!!.text.toString())
+        assertEquals("Premium", firstPlanTitle(sheet))
     }
 
     @Test
