@@ -87,7 +87,7 @@ class AppCMSPresenter$114 extends Thread {
                                 wideVine.getLicenseToken());
                         OfflineLicenseHelper offlineLicenseHelper1 = OfflineLicenseHelper.newWidevineInstance(wideVine.getLicenseUrl(),
                                 /* forceDefaultLicenseUrl= */ false,dataSourceFactory, keyRequestPropertiesArray1,
-                                /* eventDispatcher= */ null);
+                                /* eventDispatcher= */ new DrmSessionEventListener.EventDispatcher());
 
                         DefaultHttpDataSource dataSource = dataSourceFactory.createDataSource();
                         DashManifest dashManifest = DashUtil.loadManifest(dataSource, Uri.parse(wideVine.getUrl()));

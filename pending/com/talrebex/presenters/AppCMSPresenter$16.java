@@ -57,6 +57,11 @@ class AppCMSPresenter$16 implements Action1<VerimatrixResponse> {
                     for (String key: keys) {
                         tvProvider = authResponse.getProviders().get(key);
                     }
+                    // An empty providers map leaves no provider to log in with.
+                    if (tvProvider == null) {
+                        presenter.stopLoader();
+                        return;
+                    }
 
                     tvProvider.setUserId(authResponse.getUserId());
                     presenter.getAppPreference().setTvProviderLogo(tvProvider.getImages().getImageUrl());

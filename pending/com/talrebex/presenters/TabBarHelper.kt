@@ -60,8 +60,8 @@ fun findFirstPageIdInTabBar(
                     || (it.accessLevels.isTve && isTVEUser)
         }.pageId
     }catch (e: Exception ){
-        // An empty tabBar throws here, outside the try.
-        tabBar[0].pageId
+        // An empty tabBar has no first tab and gives "", as findFirstPageIdInNavigation does.
+        tabBar.firstOrNull()?.pageId ?: ""
     }
 }
 

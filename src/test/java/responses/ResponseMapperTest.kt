@@ -1,11 +1,14 @@
 package responses
 
+import com.talrebex.models.data.appcms.api.epg.Channel
 import es.zenvivex.laligatvott.common.core.exception.BusinessException
 import es.zenvivex.laligatvott.common.core.exception.ErrorType
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.fail
 import org.junit.Test
+import org.simpleframework.xml.core.Persister
 import retrofit2.HttpException
 import retrofit2.Response
 
@@ -29,5 +32,16 @@ class ResponseMapperTest {
         assertEquals(ErrorType.SUBSCRIPTION_NEEDED, errorOf(403, ""))
         assertEquals(ErrorType.LIMIT_SESSIONS, errorOf(429, ""))
         assertEquals(500, errorOf(500, "boom"))
+    }
+
+    @Test
+    fun guideChannelWithoutAUrlStillParses() {
+        val channel = Persister().read(
+            Channel::class.java, """<channel id="c1"><display-name lang="es">Uno</display-name></channel>"""
+        )
+
+        assertEquals("c1", channel.id)
+        assertEquals("Uno", channel.displayName?.text)
+        assertNull(channel.url)
     }
 }

@@ -65,8 +65,8 @@ class ConfigurationViewModel(
         }, {
             // errors while fetching the subscription configuration are ignored
         }, {
-            // Set only on success and only ever to true, so observers see nothing when the
-            // subscription fetch fails.
+            // The third lambda is the finally handler: set after a failed fetch too, so the splash
+            // goes on either way.
             _subscribed.value = true
         })
     }

@@ -38,11 +38,11 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
                 val networkCapabilities = connectivityManager.getNetworkCapabilities(network)
                 if (networkCapabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true){
                     // The socket check may block, so it runs on IO; the network is recorded on
-                    // Main only once it proves usable.
+                    // Main only once it proves usable, and only if it was not lost meanwhile.
                     CoroutineScope(Dispatchers.IO).launch {
                         if (SocketValidator.isUsable(network.socketFactory)) {
                             withContext(Dispatchers.Main) {
-                                networks.add(network)
+                                if (connectivityManager.getNetworkCapabilities(network) != null) networks.add(network)
                                 postConnectionState()
                             }
                         }
@@ -58,6 +58,8 @@ class ConnectionLiveData(context: Context) : LiveData<Boolean>() {
     }
 
     override fun onActive() {
+        // Networks lost while inactive reached no callback, so they are dropped here.
+        if (networks.retainAll { connectivityManager.getNetworkCapabilities(it) != null }) postConnectionState()
         // A new callback each activation, because Android rejects registering the same callback
         // object twice.
         networkCallback = createNetworkCallback()

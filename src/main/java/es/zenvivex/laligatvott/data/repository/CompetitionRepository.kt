@@ -25,7 +25,7 @@ class CompetitionRepository(
                         val competitionsDto = backendDataSource.getCompetitions(sportItem.id)
                         // A null favourite flag counts as not favourite.
                         val favoriteDtos = competitionsDto.filter { it.favourite == true }
-                        competitions.addAll(DtoMapper.toCompetitions(favoriteDtos))
+                        synchronized(competitions) { competitions.addAll(DtoMapper.toCompetitions(favoriteDtos)) }
                     } catch (exception: Throwable) {
                         ExceptionLogger.Instance.log(exception)
                     }

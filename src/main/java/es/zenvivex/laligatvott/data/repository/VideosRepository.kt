@@ -56,7 +56,7 @@ class VideosRepository (
                             // Each fetched video is tagged with the requested type, not a type
                             // from the backend.
                             it.storedType = storedType
-                            videos.add(it)
+                            synchronized(videos) { videos.add(it) }
                         }
                     } catch (t: Throwable) {
                         ExceptionLogger.logException(t)

@@ -2,6 +2,7 @@ package es.zenvivex.laligatvott.localData.entities
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 /**
  * Each missing label parses as an empty string rather than null.
@@ -11,4 +12,4 @@ data class ProductRatePlansDescription(
     @Json(name = "mainLabel") val mainLabel: String = "",
     @Json(name = "strikeLabel") val strikeLabel: String = "",
     @Json(name = "bottomLabel") val bottomLabel: String = "",
-)
+) : Serializable

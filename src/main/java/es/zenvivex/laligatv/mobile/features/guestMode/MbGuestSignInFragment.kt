@@ -69,10 +69,10 @@ class MbGuestSignInFragment: BaseFragment() {
     }
 
     private fun observeData(){
-        viewModel.consents.observe(requireActivity()) {
+        viewModel.consents.observe(viewLifecycleOwner) {
             subscriptionsViewModel.setConsents(it)
         }
-        viewModel.legalConditions.observe(requireActivity()) {
+        viewModel.legalConditions.observe(viewLifecycleOwner) {
             subscriptionsViewModel.setPolicyMetadata(it)
         }
     }

@@ -62,8 +62,8 @@ class MbGuestSubscriptionsParentViewModel(
 
     @VisibleForTesting
     suspend fun acceptConsents(consents: List<Consent>) {
-        // An empty list skips both the consent call and updateState, so no next-screen state is
-        // emitted.
+        // An empty list (the consents failed to load) skips the consent call and goes straight to
+        // updateState; a failed call ends the step as a failed sign-in does.
         if (consents.isNotEmpty()) {
             executeUseCase(
                 block = {
@@ -71,8 +71,9 @@ class MbGuestSubscriptionsParentViewModel(
                     updateState()
                 },
                 onError = {
+                    showStateForVideo()
                 })
-        }
+        } else updateState()
     }
 
     fun markLegalAccepted() {
@@ -91,12 +92,14 @@ class MbGuestSubscriptionsParentViewModel(
                         )
                 )
                 if (newUser) {
-                    // For a new user, setConsents must have been called first, or the !! throws.
+                    // For a new user, setConsents must have been called first, or the !! throws and
+                    // the step ends through onError.
                     acceptConsents(consents.value!!)
                 } else
                     updateState()
             },
             onError = {
+                showStateForVideo()
             }
         )
     }

@@ -171,7 +171,9 @@ class MbContainerViewModel(
                     _state.value = ContainerState.Content(receivedContainer)
                 }
             }
-        }, onError = {})
+        }, onError = {
+            _state.value = ContainerState.Error(currentContainer ?: ContainerBO(containerId))
+        })
     }
 
     suspend fun getVideoPageInfo(videoId: String) {

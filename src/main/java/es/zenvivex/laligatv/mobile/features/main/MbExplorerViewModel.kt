@@ -88,11 +88,11 @@ class MbExplorerViewModel(
             execute = {
                 val responseBO = getChannelsUseCase.execute(containerId)
                 responseBO?.apply {
-                    // A null response leaves the state unchanged, and errors are ignored.
+                    // A null response leaves the state unchanged; an error loads an empty list.
                     mutableState.value = ExplorerState.ContainerLoaded(children())
                 }
             },
-            error = {}
+            error = { mutableState.value = ExplorerState.ContainerLoaded(emptyList()) }
         )
     }
 

@@ -99,7 +99,7 @@ class MbHandlerViewModel(
         executeUseCase(
             {
                 getStoredUserUseCase.execute(Unit)?.let { user ->
-                    if (user.isGuest()) return@let
+                    if (!user.isGuest()) return@let
                     if (spRating.isLegalRequired()) {
                         _state.value = MbHandlerUiState.GuestNotification
                         markGuestNotificationShown()

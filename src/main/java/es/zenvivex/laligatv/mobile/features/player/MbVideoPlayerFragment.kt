@@ -103,6 +103,9 @@ class MbVideoPlayerFragment :
     private lateinit var mbPipHandler: MbPipHandler
     private lateinit var mbFullscreenHandler: MbFullscreenHandler
     private var player: MobilePlayerControls? = null
+    // The video the local player was created for. playVideo replaces `video` before saving the
+    // progress, which belongs to this one.
+    private var playerVideo: VideoBO? = null
     private lateinit var chromecastFragment: MbChromecastPlayerFragment
     private lateinit var sellatixPanel: SellatixPanel
     private lateinit var audioFocusHelper: AudioFocusHelper
@@ -176,8 +179,8 @@ class MbVideoPlayerFragment :
                 mbPipHandler.enterPip()
             } else {
                 mbPipHandler.exitPip()
-                // Leaving picture-in-picture stops orientation tracking; it does not restart it.
-                mobilePlayerUI.stopOrientationTracking()
+                // Leaving picture-in-picture restarts the orientation tracking released on entry.
+                mobilePlayerUI.startOrientationTracking()
             }
         }
     }
@@ -414,6 +417,7 @@ class MbVideoPlayerFragment :
             mobilePlayerUI.refreshPlayerStateUi()
             mobilePlayerUI.setFullScreenListener(this)
             player = fragment
+            playerVideo = video
             replaceChildFragment(fragment as Fragment)
         }
     }
@@ -477,8 +481,9 @@ class MbVideoPlayerFragment :
             autoPlay = true
             startVideoAt()
             // Runs after `video` has been replaced but while `player` still holds the previous
-            // player, because startVideoAt only posts a request to the view model. It is skipped
-            // on the very first play because firstPlay is still true here.
+            // player, because startVideoAt only posts a request to the view model, so the progress
+            // goes to the video that player was playing. It is skipped on the very first play
+            // because firstPlay is still true here.
             saveProgress()
             // Cleared only after saveProgress, so the first call to playVideo never saves
             // progress.
@@ -488,12 +493,14 @@ class MbVideoPlayerFragment :
 
     fun saveProgress() {
         if (!firstPlay) {
-            // With no player, progress is saved as 0 for both time and duration.
+            // With no player, progress is saved as 0 for both time and duration, for the current
+            // video.
             val currentTime = player?.getCurrentTime() ?: 0L
             val duration = player?.getDuration() ?: 0L
             if (::video.isInitialized) {
-                viewModel.storeVideo(video)
-                viewModel.sendSeeLaterTelemetry(video, currentTime, duration)
+                val playedVideo = playerVideo ?: video
+                viewModel.storeVideo(playedVideo)
+                viewModel.sendSeeLaterTelemetry(playedVideo, currentTime, duration)
             }
         }
     }

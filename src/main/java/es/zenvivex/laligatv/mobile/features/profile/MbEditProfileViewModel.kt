@@ -106,11 +106,14 @@ class MbEditProfileViewModel(
                 this@MbEditProfileViewModel.user = user
                 state.value = ConfirmDeleteAction.UserLoaded(this@MbEditProfileViewModel.user.mapToEntity())
             } else state.value = ConfirmDeleteAction.UserNotFound
-            // Sent after both the found and not-found cases, so observers can end loading either
-            // way.
+            // Sent after both the found and not-found cases, and after a failure, so observers can
+            // end loading either way.
             state.value = ConfirmDeleteAction.LoadFinished
 
-        }, onError = {}
+        }, onError = {
+            state.value = ConfirmDeleteAction.LoadFailed
+            state.value = ConfirmDeleteAction.LoadFinished
+        }
         )
     }
 }

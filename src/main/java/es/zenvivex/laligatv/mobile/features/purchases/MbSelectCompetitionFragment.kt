@@ -126,10 +126,9 @@ class MbSelectCompetitionFragment : BaseFragment {
                 }
             }
         }
-        // Registered without a lifecycle owner, so the callback stays active after this view is
-        // gone until remove() is called. Every close path calls removeBackCallback first for that
-        // reason.
-        requireActivity().onBackPressedDispatcher.addCallback(onBackPressedCallback)
+        // Tied to the view, so the callback also goes when this view is destroyed; every close path
+        // still calls removeBackCallback first.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
     }
 
     /**

@@ -106,11 +106,12 @@ class MbSelectCompetitionViewModel(
 
     @VisibleForTesting
     fun extractCategoryNames(product: Product): List<String> {
-        // Competition categories contribute their competitionId and all other types their teamId.
+        // Competition and team categories contribute their competitionId (a team's is the
+        // competition it plays in, which filterTeams matches) and all other types their teamId.
         // These ids are the list passed to fetchSeasons.
         return product.categories.map { category ->
             when(category.type) {
-                CategoryType.Competition -> category.competitionId
+                CategoryType.Competition, CategoryType.Team -> category.competitionId
                 else -> category.teamId
             }
         }

@@ -48,6 +48,8 @@ class MbSelectTeamFragment : BaseFragment {
                     val team = event.team
                     viewModel.selectTeam(team.id, team.name)
                 }
+                // onPause's reset clears the last tap.
+                null -> {}
             }
         }
 
@@ -86,9 +88,9 @@ class MbSelectTeamFragment : BaseFragment {
                 }
             }
         }
-        // Registered without a lifecycle owner, so it stays active until remove() is called; every
+        // Tied to the view, so it also goes when the view is destroyed without a close path; every
         // close path removes it before dismissing.
-        requireActivity().onBackPressedDispatcher.addCallback(onBackPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
     }
 
     private fun initClickListeners() {

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import base.BaseBottomSheetFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -49,13 +50,15 @@ class MbSheetAlreadySubscribed(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Loading runs before the observers attach. LiveData still hands its latest value to an
-        // observer added later.
-        viewModel.loadSubscriptionStatus(paymentProvider, expirationDate)
         observeStatus()
         observeActions()
         bindClickListeners()
         expandOnLayout(view)
+        // Loading waits until the view has started, when the status observer is active and gets
+        // each status in turn; an inactive one would get only the latest.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.loadSubscriptionStatus(paymentProvider, expirationDate)
+        }
     }
 
 

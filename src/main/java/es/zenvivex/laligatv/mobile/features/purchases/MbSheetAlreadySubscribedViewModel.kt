@@ -52,9 +52,10 @@ class MbSheetAlreadySubscribedViewModel : ViewModel() {
     }
 
     private fun showGooglePlayStatus() {
-        statusLiveData.postValue(StatusEvent.ShowExpiration(R.string.already_subscribed_text_google))
+        // Set, not posted: two posts before the main thread runs would deliver only Hide.
+        statusLiveData.setValue(StatusEvent.ShowExpiration(R.string.already_subscribed_text_google))
         // Only this path emits Hide, which reveals the manage button.
-        statusLiveData.postValue(StatusEvent.Hide)
+        statusLiveData.setValue(StatusEvent.Hide)
     }
 
     private fun showAppStoreStatus() {
@@ -62,8 +63,8 @@ class MbSheetAlreadySubscribedViewModel : ViewModel() {
     }
 
     private fun showWebSubscriptionStatus(expirationDate: String) {
-        // setValue delivers at once and must run on the main thread, as it does when called from
-        // onViewCreated.
+        // setValue delivers at once to an active observer and must run on the main thread, as it
+        // does when the fragment calls this once its view has started.
         statusLiveData.setValue(StatusEvent.ShowTitle(R.string.already_subscribed_title_web))
         // Example: "" picks already_subscribed_text_web, while a non-empty date picks the _date
         // variant, which receives the date as its argument.

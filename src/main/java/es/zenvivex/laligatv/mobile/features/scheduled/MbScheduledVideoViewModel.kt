@@ -363,9 +363,10 @@ class MbScheduledVideoViewModel(
         executeUseCase({
             val result = getRelatedVideosUseCase.execute(videoId)
             // An empty result leaves the state untouched. Hidden videos are dropped from both
-            // playlist and relatedVideos.
+            // playlist and relatedVideos, and the playlist of an earlier video is replaced.
             if (result.isNotEmpty()) {
                 val visibleVideos = result.filterNot { it.isHidden() }
+                playlist.clear()
                 playlist.addAll(visibleVideos)
                 relatedVideos = visibleVideos
                 _state.value = ScheduledState.VideosLoaded(playlist)

@@ -252,7 +252,7 @@ class MbSearchViewModel(
                 publishResults(videos)
             },
             {
-
+                resultsLiveData.postValue(SearchEvent.EmptyResults)
             }
         )
     }

@@ -14,8 +14,8 @@ class MbChromecastAudioSheetDialog(
 ) : BottomSheetDialogFragment() {
 
     private var binding: AudioSelectorBinding? = null
-    // setTracks must run before the view is created; initRecycler reads this and throws if it was
-    // never assigned.
+    // setTracks must run before the view is created. A sheet the system recreates has none, so it
+    // closes.
     private lateinit var tracks: List<Audio>
     private var selected: Int = 0
 
@@ -41,6 +41,10 @@ class MbChromecastAudioSheetDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::tracks.isInitialized) {
+            dismiss()
+            return
+        }
         initRecycler()
         setupCloseButton()
     }

@@ -12,13 +12,25 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import base.BaseBottomSheetFragment as BaseBottomSheetDialogFragment
 import sh.SheetBinding
 
+/** onClose has a default, so the system can recreate the sheet through a no-argument constructor. */
 class MbPPVDisableSubscriptionSheetDialog(
-    private val onClose: () -> Unit
+    private val onClose: () -> Unit = {}
 ) : BaseBottomSheetDialogFragment() {
 
     private lateinit var binding: SheetBinding
 
     private val viewModel: MbPPVDisableSubscriptionSheetDialogViewModel by viewModels()
+
+    // One instance for every layout pass: the behavior adds a callback it already holds only once.
+    private val sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+        override fun onStateChanged(bottomSheet: View, newState: Int) {
+
+            viewModel.onSheetStateChanged(newState)
+        }
+
+        override fun onSlide(bottomSheet: View, slideOffset: Float) {
+        }
+    }
 
     private fun setupBottomSheet() {
         (dialog as BottomSheetDialog?)!!.run {
@@ -31,15 +43,7 @@ class MbPPVDisableSubscriptionSheetDialog(
                     // dismiss.
                     peekHeight = 0
 
-                    addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-                        override fun onStateChanged(bottomSheet: View, newState: Int) {
-
-                            viewModel.onSheetStateChanged(newState)
-                        }
-
-                        override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                        }
-                    })
+                    addBottomSheetCallback(sheetCallback)
                 }
             }
         }

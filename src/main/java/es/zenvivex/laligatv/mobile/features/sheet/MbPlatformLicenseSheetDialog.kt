@@ -12,10 +12,21 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import base.BaseBottomSheetFragment
 import sh.MbPlatformLicenseSheetBinding
 
-class MbPlatformLicenseSheetDialog(private val close: () -> Unit) : BaseBottomSheetFragment() {
+/** close has a default, so the system can recreate the sheet through a no-argument constructor. */
+class MbPlatformLicenseSheetDialog(private val close: () -> Unit = {}) : BaseBottomSheetFragment() {
 
     private val viewModel by viewModels<MbPlatformLicenseSheetDialogViewModel>()
     private var binding: MbPlatformLicenseSheetBinding? = null
+
+    // A single instance: the behavior keeps a callback only once, so each layout pass adding it
+    // again does not repeat the state changes.
+    private val sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+        override fun onStateChanged(bottomSheet: View, newState: Int) {
+            viewModel.onSheetStateChanged(newState)
+        }
+
+        override fun onSlide(bottomSheet: View, slideOffset: Float) {}
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return MbPlatformLicenseSheetBinding.inflate(inflater, container, false).apply {
@@ -67,13 +78,7 @@ class MbPlatformLicenseSheetDialog(private val close: () -> Unit) : BaseBottomSh
             // With a zero peek height the collapsed state shows nothing, so the view model treats
             // a collapse as a close.
             peekHeight = 0
-            addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-                override fun onStateChanged(bottomSheet: View, newState: Int) {
-                    viewModel.onSheetStateChanged(newState)
-                }
-
-                override fun onSlide(bottomSheet: View, slideOffset: Float) {}
-            })
+            addBottomSheetCallback(sheetCallback)
         }
     }
 }

@@ -16,15 +16,30 @@ import images.ImageLoader
 import images.ImageRequest
 import sh.SheetRegistrationBinding
 
+/**
+ * The system recreates the sheet with the defaults, so its callbacks are then no-ops and the
+ * buttons only close it.
+ */
 class MbRegistrationScreenDialog(
-    private val paymentRequired: Boolean,
-    private val onClose: () -> Unit,
-    private val onLogin: () -> Unit,
-    private val onRegistration: () -> Unit
+    private val paymentRequired: Boolean = false,
+    private val onClose: () -> Unit = {},
+    private val onLogin: () -> Unit = {},
+    private val onRegistration: () -> Unit = {}
 ) : BaseBottomSheetFragment2() {
 
     private lateinit var binding: SheetRegistrationBinding
     private val viewModel by viewModels<MbRegistrationScreenDialogViewModel>()
+
+    // A single instance: the behavior keeps a callback only once, so each layout pass adding it
+    // again does not repeat the state changes.
+    private val sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+        override fun onStateChanged(bottomSheet: View, newState: Int) {
+            viewModel.onSheetStateChanged(newState)
+        }
+
+        override fun onSlide(bottomSheet: View, slideOffset: Float) {}
+
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SheetRegistrationBinding.inflate(inflater, container, false)
@@ -94,14 +109,7 @@ class MbRegistrationScreenDialog(
                 state = BottomSheetBehavior.STATE_EXPANDED
                 // With no peek height, a collapsed sheet shows nothing.
                 peekHeight = 0
-                addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-                    override fun onStateChanged(bottomSheet: View, newState: Int) {
-                        viewModel.onSheetStateChanged(newState)
-                    }
-
-                    override fun onSlide(bottomSheet: View, slideOffset: Float) {}
-
-                })
+                addBottomSheetCallback(sheetCallback)
             }
         }
 

@@ -12,10 +12,11 @@ import base.BaseBottomSheetFragment as BaseBottomSheetDialog
 import databinding.AudioSelectorBinding
 
 /**
- * The audio list adapter comes from the caller; this sheet only attaches it to its list.
+ * The audio list adapter comes from the caller; this sheet only attaches it to its list. A sheet
+ * the system recreates has none, so it closes.
  */
 class MbSelectorAudioSheetDialog(
-    private val adapter: AudioAdapter
+    private val adapter: AudioAdapter? = null
 ) : BaseBottomSheetDialog() {
 
     private val viewModel: MbSelectorAudioSheetDialogViewModel by viewModels()
@@ -39,6 +40,10 @@ class MbSelectorAudioSheetDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (adapter == null) {
+            dismiss()
+            return
+        }
         setupAdapter()
         setupCloseButton()
         observeDismiss()

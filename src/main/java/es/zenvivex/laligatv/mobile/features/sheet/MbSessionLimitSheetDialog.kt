@@ -23,6 +23,16 @@ class MbSessionLimitSheetDialog(
     private val viewModel: MbSessionLimitSheetDialogViewModel by viewModels()
     private var binding: SessionLimitBinding? = null
 
+    // A single instance: the behavior keeps a callback only once, so each layout pass adding it
+    // again does not repeat the state changes.
+    private val sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+        override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
+        override fun onStateChanged(bottomSheet: View, newState: Int) {
+            // State changes go to the view model; this sheet does not act on them here.
+            viewModel.onSheetStateChanged(newState)
+        }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -61,14 +71,7 @@ class MbSessionLimitSheetDialog(
                 behavior.state = STATE_EXPANDED
                 // With a zero peek height, the collapsed position shows nothing of the sheet.
                 behavior.peekHeight = 0
-                behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-                    override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
-                    override fun onStateChanged(bottomSheet: View, newState: Int) {
-                        // State changes go to the view model; this sheet does not act on them
-                        // here.
-                        viewModel.onSheetStateChanged(newState)
-                    }
-                })
+                behavior.addBottomSheetCallback(sheetCallback)
             }
         }
     }

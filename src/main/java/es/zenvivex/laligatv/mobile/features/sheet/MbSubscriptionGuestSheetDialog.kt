@@ -19,10 +19,14 @@ import images.ImageLoader
 import images.ImageRequest
 import databinding.SheetSubscriptionGuestBinding
 
+/**
+ * Every callback has a default, so the class also has the no-argument constructor the system uses
+ * to recreate it; recreated, its buttons only close it.
+ */
 class MbSubscriptionGuestSheetDialog(
-    private val onClose: () -> Unit,
-    private val onSubscribe: () -> Unit,
-    private val onLogIn: () -> Unit
+    private val onClose: () -> Unit = {},
+    private val onSubscribe: () -> Unit = {},
+    private val onLogIn: () -> Unit = {}
 ) : BaseBottomSheetDialog() {
 
     private lateinit var binding: SheetSubscriptionGuestBinding

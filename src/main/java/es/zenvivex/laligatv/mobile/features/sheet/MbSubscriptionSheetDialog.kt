@@ -18,8 +18,11 @@ import images.ImageLoader
 import images.ImageRequest
 import sh.SubscriptionSheetBinding
 
-/** Bottom sheet que avisa de que el contenido requiere suscripción. */
-class MbSubscriptionSheetDialog(private val close: () -> Unit) : BaseBottomSheetDialog() {
+/**
+ * Bottom sheet que avisa de que el contenido requiere suscripción. close has a default, so the
+ * system can recreate the sheet through a no-argument constructor.
+ */
+class MbSubscriptionSheetDialog(private val close: () -> Unit = {}) : BaseBottomSheetDialog() {
 
     private val viewModel: MbSubscriptionSheetDialogViewModel by viewModels()
     private var binding: SubscriptionSheetBinding? = null

@@ -23,8 +23,10 @@ class GetCompetitionListByIdListUseCase(
                         competitionRepository.getCompetitionById(id)
                     }.getOrNull()?.let{ competition ->
                         // Skip competitions already added with the same id
-                        if( result.find { it.id == competition.id } == null)
-                            result.add(competition)
+                        synchronized(result) {
+                            if( result.find { it.id == competition.id } == null)
+                                result.add(competition)
+                        }
                     }
                 }
 

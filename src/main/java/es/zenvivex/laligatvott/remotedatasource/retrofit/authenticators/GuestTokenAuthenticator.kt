@@ -26,15 +26,20 @@ class GuestTokenAuthenticator(
 
     override fun authenticate(route: Route?, response: Response): Request? {
         // The retry count travels in an internal header so re-authentication is attempted at most twice
-        if (!isRefreshing.get() && getRetryCount(response) < 2) {
-            // Cleared first so that a failed refresh, or no stored user, leaves it empty and the
-            // request is not retried.
-            token = ""
+        if (getRetryCount(response) < 2) {
+            // A request rejected while another thread refreshes waits for that refresh below and
+            // reuses its token.
+            val refreshRunning = isRefreshing.get()
             synchronized(this) {
-                isRefreshing.set(true)
-                // Blocks OkHttp's calling thread until the token fetch and database write finish.
-                runBlocking { userLocalDataSource.getUser()?.let { refreshToken(it.guest.guestId) } }
-                isRefreshing.set(false)
+                if (!refreshRunning) {
+                    // Cleared first so that a failed refresh, or no stored user, leaves it empty and
+                    // the request is not retried.
+                    token = ""
+                    isRefreshing.set(true)
+                    // Blocks OkHttp's calling thread until the token fetch and database write finish.
+                    runBlocking { userLocalDataSource.getUser()?.let { refreshToken(it.guest.guestId) } }
+                    isRefreshing.set(false)
+                }
                 if (token.isNotEmpty()) {
                     // The count comes from the failed request, so retries carry 1 and then 2, and
                     // a third rejection stops.

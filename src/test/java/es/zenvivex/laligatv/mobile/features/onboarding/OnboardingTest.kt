@@ -15,12 +15,17 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.coliseum.therugbynetwork.R
+import domain.Consent
 import es.zenvivex.laligatv.mobile.core.AppContainer
+import es.zenvivex.laligatv.mobile.features.guestMode.DeleteAccountOkAction
 import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParentFragment
+import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParentViewModel
 import es.zenvivex.laligatv.mobile.features.main.MbCustomTabLayout
 import es.zenvivex.laligatv.mobile.features.main.MbExplorerFragment
 import es.zenvivex.laligatv.mobile.features.main.MbMainActivity
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.MbTeamSelectorViewModel
+import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.fragments.TeamsState
 import es.zenvivex.laligatv.mobile.features.sheet.MbConsentsSheetDialog
 import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionGuestSheetDialog
 import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
@@ -29,6 +34,7 @@ import gi.GetStoredSportsUseCase
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
+import model.LegalConditionsBO
 import net.openid.appauth.AuthorizationManagementActivity
 import net.openid.appauth.RedirectUriReceiverActivity
 import org.junit.After
@@ -233,6 +239,32 @@ class OnboardingTest {
 
         assertEquals(listOf("Football"), runBlocking { GetStoredSportsUseCase(container.sportsRepository).execute(Unit) }.map { it.name })
         assertEquals(listOf("North FC"), runBlocking { GetFavoriteTeamsUseCase(container.teamsRepository).execute(Unit) }.map { it.name })
+    }
+
+    @Test
+    fun withoutTheServerTheTeamSelectorShowsTheErrorInsteadOfLoadingOnAndOn() {
+        val teams = AppContainer.of(app).viewModelFactory.create(MbTeamSelectorViewModel::class.java)
+        server.stop()
+        teams.getSeasons()
+        waitUntil { teams.teamsState.value != null }
+
+        assertEquals(TeamsState.Error(R.string.some_error_exists), teams.teamsState.value)
+    }
+
+    @Test
+    fun aNewUsersPolicyStepStillEndsWhenTheirConsentsAreMissingOrEmpty() {
+        for (consents in listOf(null, emptyList<Consent>())) {
+            val flow = AppContainer.of(app).viewModelFactory.create(MbGuestSubscriptionsParentViewModel::class.java)
+            val states = mutableListOf<DeleteAccountOkAction?>()
+            flow.state.observeForever { states += it }
+            flow.newUser = true
+            flow.setPolicyMetadata(LegalConditionsBO(policyId = 1, policyVersion = 1, email = ""))
+            consents?.let { flow.setConsents(it) }
+            flow.acceptCurrentPolicy()
+            waitUntil { states.isNotEmpty() }
+
+            assertTrue("consents $consents", states.firstOrNull() != null)
+        }
     }
 
     @Test

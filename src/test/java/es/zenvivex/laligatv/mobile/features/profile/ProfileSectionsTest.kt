@@ -1,6 +1,7 @@
 package es.zenvivex.laligatv.mobile.features.profile
 
 import android.content.Intent
+import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import preferences.SharedPreferencesStore
 import settings.AppSettings
 import stubs.server.StubServer
@@ -130,6 +132,21 @@ class ProfileSectionsTest {
     }
 
     @Test
+    fun consentsThatCannotBeSavedShowTheErrorAndTheListAgain() {
+        val fragment = MbConsentsFragment()
+        open(fragment)
+
+        server.stop()
+        fragment.requireView().findViewById<TextView>(R.id.tv_save)!!.performClick()
+        settle()
+        server = StubServer.start(8089)
+
+        assertEquals(app.getString(R.string.some_error_exists), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, list(fragment, R.id.rv_consents).visibility)
+        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.loading)!!.visibility)
+    }
+
+    @Test
     fun deletingTheAccountConfirmsItThenLeavesForOnboarding() {
         val fragment = MbConsentsFragment()
         val host = open(fragment)
@@ -182,5 +199,19 @@ class ProfileSectionsTest {
             )
         }
         assertTrue(setting.single().appConfiguration!!.contains("GB"))
+    }
+
+    @Test
+    fun countriesThatCannotBeLoadedShowTheError() {
+        val host = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        settle()
+
+        server.stop()
+        host.supportFragmentManager.beginTransaction().add(R.id.onboarding_container, MbSelectCountryFragment()).commitNow()
+        settle()
+        server = StubServer.start(8089)
+
+        val message = host.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        assertEquals(host.getString(R.string.some_error_exists), message?.text?.toString())
     }
 }

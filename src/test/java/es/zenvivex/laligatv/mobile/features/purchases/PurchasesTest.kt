@@ -4,13 +4,16 @@ import android.Manifest
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import bi.GetCompetitionsByIdsWithSportsUseCase
 import com.coliseum.therugbynetwork.R
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.StandInBilling
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zenvivex.laligatv.telemetry.Telemetry
 import es.zenvivex.laligatv.mobile.core.AppContainer
 import es.zenvivex.laligatv.mobile.features.main.MbCustomTabLayout
@@ -19,7 +22,9 @@ import es.zenvivex.laligatv.mobile.features.main.tabs.profile.MbProfileFragment
 import es.zenvivex.laligatv.mobile.features.main.tabs.schedules.MbSchedulesFragment
 import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoFragment
 import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoViewModel
+import es.zenvivex.laligatv.mobile.features.sheet.MbPPVDisableSubscriptionSheetDialog
 import es.zenvivex.laligatv.mobile.features.sheet.MbPPVSubscriptionSheetDialog
+import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionGuestSheetDialog
 import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionPurchaseSheetDialog
 import es.zenvivex.laligatv.mobile.features.purchases.product.MbProductPurchaseFragment
 import es.zenvivex.laligatv.mobile.features.purchases.selectPlan.MbSelectPlanFragment
@@ -30,15 +35,23 @@ import es.zenvivex.laligatvott.billing.datasources.BillingDataSource
 import es.zenvivex.laligatvott.billing.repository.BillingRepository
 import es.zenvivex.laligatvott.billing.usecase.GetProductsByIdUseCase
 import es.zenvivex.laligatvott.billing.usecase.LaunchSubscriptionPurchaseUseCase
+import es.zenvivex.laligatvott.common.subscriptions.PaymentProvider
 import es.zenvivex.laligatvott.domain.model.UserBO
+import es.zenvivex.laligatvott.domain.model.VideoBO
+import es.zenvivex.laligatvott.domain.usecase.competitions.GetCompetitionListByIdListUseCase
 import es.zenvivex.laligatvott.domain.usecase.configuration.FetchConfigurationUseCase
 import es.zenvivex.laligatvott.domain.usecase.guest.CreateGuestUseCase
 import es.zenvivex.laligatvott.domain.usecase.authentication.RefreshTokenUseCase
 import es.zenvivex.laligatvott.localData.entities.InApp
 import es.zenvivex.laligatvott.localData.entities.Product
+import es.zenvivex.laligatvott.localData.entities.ProductCategory
 import es.zenvivex.laligatvott.localData.entities.UserSubscription
+import es.zenvivex.laligatvott.localData.enums.CategoryType
 import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 import es.zenvivex.laligatvott.remotedatasource.utils.UserManager
+import entity.Team
+import gi.GetRemoteSportsUseCase
+import host.HostActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -328,5 +341,75 @@ class PurchasesTest {
         val price = sheet.requireView().findViewById<TextView>(R.id.ppv_price)!!
         assertTrue(price.text.toString(), price.text.contains("4.99"))
         assertTrue(sheet.requireView().findViewById<View>(R.id.btn_ppv_buy)!!.isEnabled)
+    }
+
+    @Test
+    fun aTeamPlanLooksUpTheCompetitionsItsTeamsPlayIn() {
+        val viewModel = MbSelectCompetitionViewModel(
+            GetCompetitionsByIdsWithSportsUseCase(), GetCompetitionListByIdListUseCase(container.competitionRepository),
+            GetRemoteSportsUseCase(container.sportsRepository)
+        )
+        val plan = Product(id = "plan_team", type = CategoryType.Team, categories = listOf(
+            ProductCategory(id = "cat-north", type = CategoryType.Team, competitionId = "comp-league", teamId = "team-north")
+        ))
+
+        assertEquals(listOf("comp-league"), viewModel.extractCategoryNames(plan))
+    }
+
+    @Test
+    fun theAlreadySubscribedSheetShowsTheWebTitleAndTextAndTheGooglePlayTextWithItsManageButton() {
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val web = MbSheetAlreadySubscribed(PaymentProvider.Web, "2030-01-31").also { it.show(activity.supportFragmentManager, "web") }
+        val google = MbSheetAlreadySubscribed(PaymentProvider.Google).also { it.show(activity.supportFragmentManager, "google") }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(activity.getString(R.string.already_subscribed_title_web), web.requireView().findViewById<TextView>(R.id.text_title)!!.text.toString())
+        assertEquals(activity.getString(R.string.already_subscribed_text_web_date, "2030-01-31"),
+            web.requireView().findViewById<TextView>(R.id.text_description)!!.text.toString())
+        assertEquals(activity.getString(R.string.already_subscribed_text_google),
+            google.requireView().findViewById<TextView>(R.id.text_description)!!.text.toString())
+        assertEquals(View.VISIBLE, google.requireView().findViewById<View>(R.id.btn_manage_subscription)!!.visibility)
+    }
+
+    @Test
+    fun screensRecreatedByTheSystemComeBackTheGuestSheetShownAndThePayPerViewPurchaseClosed() {
+        val controller = Robolectric.buildActivity(HostActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, MbProductPurchaseFragment("ppv-derby", VideoBO(id = "v-derby")), "ppv_purchase_fragment").commitNow()
+        MbSubscriptionGuestSheetDialog(onClose = {}, onSubscribe = {}, onLogIn = {}).show(controller.get().supportFragmentManager, "guest")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val manager = controller.get().supportFragmentManager
+        assertTrue(manager.findFragmentByTag("guest") is MbSubscriptionGuestSheetDialog)
+        assertNull(manager.findFragmentByTag("ppv_purchase_fragment"))
+    }
+
+    @Test
+    fun thePayPerViewDisabledSheetDraggedDownAfterSeveralLayoutPassesClosesOnce() {
+        var closes = 0
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val sheet = MbPPVDisableSubscriptionSheetDialog(onClose = { closes++ }).also { it.show(activity.supportFragmentManager, "ppv_disable") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        repeat(3) { sheet.requireView().viewTreeObserver.dispatchOnGlobalLayout() }
+
+        BottomSheetBehavior.from(sheet.requireDialog().findViewById<FrameLayout>(R.id.design_bottom_sheet)!!).state =
+            BottomSheetBehavior.STATE_COLLAPSED
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        assertEquals(1, closes)
+    }
+
+    @Test
+    fun theTeamPageRemovedByItsParentNoLongerHoldsBack() {
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val teams = MbSelectTeamFragment(listOf(Team("team-north", "North FC", competitionId = "comp-league")))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, teams).commitNow()
+
+        activity.supportFragmentManager.beginTransaction().remove(teams).commitNow()
+
+        assertFalse(activity.onBackPressedDispatcher.hasEnabledCallbacks())
     }
 }

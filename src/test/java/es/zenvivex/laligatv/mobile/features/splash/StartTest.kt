@@ -29,6 +29,15 @@ import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoFragment
 import es.zenvivex.laligatvott.domain.model.VideoBO
 import common.SchedulesAdapter
 import utils.DateFormatter
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import es.zenvivex.laligatv.mobile.features.scheduled.MbScheduledVideoViewModel
+import es.zenvivex.laligatv.mobile.features.sheet.MbChromecastAudioSheetDialog
+import es.zenvivex.laligatv.mobile.features.sheet.MbPlatformLicenseSheetDialog
+import es.zenvivex.laligatv.mobile.features.sheet.MbRegistrationScreenDialog
+import es.zenvivex.laligatv.mobile.features.sheet.MbSelectorAudioSheetDialog
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -356,5 +365,86 @@ class StartTest {
         settle()
         assertTrue(selectAll.isChecked)
         assertTrue(sheet.consents.all { it.accepted })
+    }
+
+    @Test
+    fun theUpdateSheetOpensTheStoreOnceForATapAlsoWhenItsViewIsBuiltAgain() {
+        val main = startMain(StubServer.start(8089).apply { requireAppVersion("99.0") })
+        val manager = main.supportFragmentManager
+        val sheet = manager.fragments.filterIsInstance<MbUpdateSheetDialog>().first()
+        sheet.requireView().findViewById<View>(R.id.update_button)!!.performClick()
+        settle()
+
+        // Taken off and put back, the sheet builds its view again.
+        manager.beginTransaction().detach(sheet).commitNow()
+        manager.beginTransaction().attach(sheet).commitNow()
+        settle()
+
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
+        assertEquals(1, started.count { it.action == Intent.ACTION_VIEW && it.data?.host == "play.google.com" })
+    }
+
+    /**
+     * After a rotation the system builds an open sheet again through its no-argument constructor:
+     * the registration and platform sheets come back, the audio sheets, whose tracks came from the
+     * player, close.
+     */
+    @Test
+    fun sheetsTheSystemBuildsAgainComeBackOrCloseWithoutCrashing() {
+        val main = startMain(StubServer.start(8089))
+        val manager = main.supportFragmentManager
+        fun rebuilt(type: Class<out DialogFragment>): DialogFragment? {
+            (manager.fragmentFactory.instantiate(main.classLoader, type.name) as DialogFragment).show(manager, type.name)
+            settle()
+            return manager.findFragmentByTag(type.name) as DialogFragment?
+        }
+
+        assertNotNull(rebuilt(MbRegistrationScreenDialog::class.java))
+        assertNotNull(rebuilt(MbPlatformLicenseSheetDialog::class.java))
+        assertNull(rebuilt(MbSelectorAudioSheetDialog::class.java))
+        assertNull(rebuilt(MbChromecastAudioSheetDialog::class.java))
+    }
+
+    @Test
+    fun theScheduledDetailListsEachRelatedVideoOfTheLastSelectedVideoOnce() {
+        val main = startMain(StubServer.start(8089))
+        val schedules = openTab<MbSchedulesFragment>(main, R.string.tab_schedules)
+        val list = schedules.requireView().findViewById<RecyclerView>(R.id.schedules_rv)!!
+        // Today's live, the first row.
+        val live = (list.adapter as SchedulesAdapter).getItem(0) as VideoBO
+        cupRow(list).performClick()
+        settle()
+        val detail = main.supportFragmentManager.fragments.filterIsInstance<MbScheduledVideoFragment>().single()
+        val viewModel = ViewModelProvider(detail).get(MbScheduledVideoViewModel::class.java)
+
+        viewModel.selectVideo(live, main)
+        settle()
+
+        assertTrue(viewModel.playlist.isNotEmpty())
+        assertEquals(viewModel.relatedVideos, viewModel.playlist)
+    }
+
+    @Test
+    fun aGuestWhoseLegalNoticeIsStillDueIsAskedForTheLeagueConsentAtTheStart() {
+        val app = RuntimeEnvironment.getApplication()
+        val preferences = AppContainer.of(app).accountPreferences
+        // The policy was applied on an earlier start, so this start goes to the guest check.
+        preferences.setLegalPending(false)
+        SharedPreferencesStore.init(app)
+        SharedPreferencesStore.markLegalPolicyApplied()
+        val main = startMain(StubServer.start(8089))
+
+        assertTrue(main.supportFragmentManager.fragments.any { it.childFragmentManager.findFragmentByTag("accept_prompt") != null })
+        assertFalse(preferences.isLegalRequired())
+    }
+
+    @Test
+    fun theExploreTabDropsItsLoaderWhenTheChannelsCannotLoad() {
+        val main = startMain(StubServer.start(8089))
+        server!!.stop()
+        val explore = openTab<MbExplorerFragment>(main, R.string.tab_explore)
+        server = StubServer.start(8089)
+
+        assertEquals(View.GONE, explore.requireView().findViewById<View>(R.id.loading_view)!!.visibility)
     }
 }

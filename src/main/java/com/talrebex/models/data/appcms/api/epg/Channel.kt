@@ -4,10 +4,10 @@ import org.simpleframework.xml.Attribute
 import org.simpleframework.xml.Element
 
 /**
- * Unlike the other fields, url lacks required=false, so SimpleXML treats it as required.
+ * Every field is optional, url included, so a channel without a url child still parses.
  */
 data class Channel(
     @field:Attribute(name = "id", required = false) var id: String? = null,
     @field:Element(name = "display-name", required = false) var displayName: DisplayName? = null,
-    @field:Element var url: String? = null
+    @field:Element(name = "url", required = false) var url: String? = null
 )

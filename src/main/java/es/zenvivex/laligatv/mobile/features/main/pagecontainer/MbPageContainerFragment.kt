@@ -64,7 +64,7 @@ class MbPageContainerFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         val bundle = requireArguments()
         // The typed getSerializable overload exists only from API 33; older releases cast instead,
         // and a wrong type becomes null.

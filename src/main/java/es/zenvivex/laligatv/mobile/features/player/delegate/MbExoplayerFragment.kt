@@ -209,8 +209,8 @@ class MbExoplayerFragment : BaseFragment(),
 
             override fun onPlayerErrorChanged(error: PlaybackException?) {
                 super.onPlayerErrorChanged(error)
-                // A cleared error arrives as null and is reported with an empty code name.
-                viewModel.onError(error?.errorCodeName ?: "",getCurrentSeconds(),getDurationSeconds())
+                // onPlayerError already reports each failure, and a cleared error (null) is no
+                // failure, so nothing is reported here.
             }
 
             override fun onRenderedFirstFrame() {
@@ -452,6 +452,8 @@ class MbExoplayerFragment : BaseFragment(),
 
     override fun onDestroyView() {
         viewModel.release()
+        // onViewCreated builds a new player for the next view.
+        player.release()
         super.onDestroyView()
     }
 

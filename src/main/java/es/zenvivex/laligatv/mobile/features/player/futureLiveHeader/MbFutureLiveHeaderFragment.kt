@@ -62,12 +62,13 @@ class MbFutureLiveHeaderFragment() : BaseFragment() {
 
     private fun observeActions() {
         with(viewModel.getActionLiveData()) {
-            observe(viewLifecycleOwner) { action ->
-                when (action) {
+            observe(viewLifecycleOwner) { event ->
+                when (event.getContentIfNotHandled()) {
                     // Actions follow toggleVideo, whose click listener is set only in the same
-                    // branch that creates notificationsHandler.
+                    // branch that creates notificationsHandler. One already handled is skipped.
                     ActionState.Shown -> notificationsHandler.scheduleNotification()
                     ActionState.Hidden -> notificationsHandler.cancelNotification()
+                    null -> {}
                 }
             }
         }

@@ -9,6 +9,7 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import es.zenvivex.laligatvott.domain.video.AddScheduledVideoUseCase
 import es.zenvivex.laligatvott.domain.video.GetLocalVideoUseCase
 import es.zenvivex.laligatvott.domain.video.RemoveScheduledVideoUseCase
+import events.Event
 
 class MbFutureLiveHeaderViewModel(
     private val getLocalVideoUseCase: GetLocalVideoUseCase,
@@ -23,9 +24,10 @@ class MbFutureLiveHeaderViewModel(
 
     private val storageState = MutableLiveData<MbFutureLiveHeaderViewModel.StorageState>()
     /**
-     * Only toggleVideo sets this. A stored-state check never does.
+     * Only toggleVideo sets this. A stored-state check never does. Each action is handled once,
+     * so a recreated view does not get it again.
      */
-    private val actionState = MutableLiveData<MbFutureLiveHeaderViewModel.ActionState>()
+    private val actionState = MutableLiveData<Event<MbFutureLiveHeaderViewModel.ActionState>>()
 
     fun checkStoredVideo(videoId: String) {
         getIfVideoIsStored(videoId)
@@ -40,12 +42,12 @@ class MbFutureLiveHeaderViewModel(
             stored = false
             deleteVideo(video)
             storageState.value = StorageState.Unstored
-            actionState.value = ActionState.Hidden
+            actionState.value = Event(ActionState.Hidden)
         } else {
             stored = true
             storeVideo(video)
             storageState.value = StorageState.Stored
-            actionState.value = ActionState.Shown
+            actionState.value = Event(ActionState.Shown)
         }
     }
 
@@ -81,7 +83,7 @@ class MbFutureLiveHeaderViewModel(
     }
 
     fun getStorageLiveData(): LiveData<MbFutureLiveHeaderViewModel.StorageState> = storageState
-    fun getActionLiveData(): LiveData<MbFutureLiveHeaderViewModel.ActionState> = actionState
+    fun getActionLiveData(): LiveData<Event<MbFutureLiveHeaderViewModel.ActionState>> = actionState
 
 
     sealed class StorageState {

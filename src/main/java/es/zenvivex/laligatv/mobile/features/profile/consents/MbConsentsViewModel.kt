@@ -90,7 +90,10 @@ class MbConsentsViewModel(
                 actionResult.value = Event(ConfirmDeleteAction.DeleteConfirmedAction)
             },
             onError = {
-
+                // The error message, then the list and the content again in place of the loading.
+                viewState.value = DeleteAccountOkAction.DeleteAccountOkDoneAction
+                viewState.value = DeleteAccountOkAction.ShowConsents(consents)
+                viewState.value = DeleteAccountOkAction.ShowContent
             })
     }
 

@@ -60,7 +60,7 @@ class MbSelectCountryViewModel(
             } else {
                 getCountriesLiveData.value = Event(CountriesState.Empty)
             }
-        }, {})
+        }, { getCountriesLiveData.value = Event(CountriesState.Error) })
     }
 
     fun normalizeLanguage(language: String?): String {

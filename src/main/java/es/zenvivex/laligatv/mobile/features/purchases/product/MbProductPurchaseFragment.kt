@@ -16,9 +16,13 @@ import base.BaseFragment
 import navigation.ContainerNavigator
 import sh.MbProductPurchaseBinding
 
+/**
+ * Both parameters have defaults, so the system can recreate the fragment through a no-argument
+ * constructor; recreated that way it has no video to buy and closes.
+ */
 class MbProductPurchaseFragment(
-    private val productSku: String,
-    private val video: VideoBO
+    private val productSku: String = "",
+    private val video: VideoBO = VideoBO()
 ) : BaseFragment() {
 
     private var _binding: MbProductPurchaseBinding? = null
@@ -148,6 +152,10 @@ class MbProductPurchaseFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (video.id.isEmpty()) {
+            closeFragment()
+            return
+        }
         // Loading starts before observers attach. LiveData hands a new observer its latest value,
         // so a status set in between is still delivered.
         productViewModel.startPurchase(productSku, video.id)

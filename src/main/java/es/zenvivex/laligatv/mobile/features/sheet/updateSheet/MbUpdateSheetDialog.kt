@@ -19,9 +19,9 @@ class MbUpdateSheetDialog : BaseBottomSheetDialog() {
 
     private fun observeActionResult() {
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed. The
-        // posted Boolean is ignored and any emission opens the store.
+        // posted Boolean is ignored and any emission not yet handled opens the store.
         viewModel.actionResult.observe(viewLifecycleOwner, Observer {
-            openPlayStore()
+            it.getContentIfNotHandled()?.let { openPlayStore() }
         })
     }
 

@@ -10,6 +10,7 @@ import com.zenvivex.laligatv.telemetry.enums.CommonInteractionValues
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatvott.common.base.BaseViewModel
 import es.zenvivex.laligatvott.domain.model.UserBO
+import events.Event
 import usecase.GetStoredUserUseCase
 
 class MbUpdateSheetViewModel(
@@ -20,10 +21,11 @@ class MbUpdateSheetViewModel(
 
 
     /**
-     * Only the emission matters, because the dialog ignores the Boolean.
+     * Only the emission matters, because the dialog ignores the Boolean. Each one is handled once,
+     * so a recreated view does not open the store again.
      */
-    private val _actionResult = MutableLiveData<Boolean>()
-    val actionResult: LiveData<Boolean> get() = _actionResult
+    private val _actionResult = MutableLiveData<Event<Boolean>>()
+    val actionResult: LiveData<Event<Boolean>> get() = _actionResult
 
 
     /**
@@ -74,7 +76,7 @@ class MbUpdateSheetViewModel(
     fun onUpdateConfirmed() {
         // postValue delivers on the main thread later, so the store opens whether or not the
         // telemetry below succeeds.
-        _actionResult.postValue(true)
+        _actionResult.postValue(Event(true))
         sendTelemetryInteractionEvent()
 
     }

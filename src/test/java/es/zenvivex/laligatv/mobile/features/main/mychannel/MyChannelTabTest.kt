@@ -16,6 +16,7 @@ import es.zenvivex.laligatv.mobile.features.splash.MbSplashActivity
 import es.zenvivex.laligatvott.domain.model.ContainerBO
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -121,5 +122,16 @@ class MyChannelTabTest {
             .single { (it.requireArguments().getSerializable("container") as ContainerBO).id == "page-leagues" }
         val list = homeList(leagues.requireView())!!
         assertEquals(listOf("Liga", "Baloncesto"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.row_title)!!.text.toString() })
+    }
+
+    @Test
+    fun theLeaguesTabShowsItsEmptyStateWhenThePageCannotLoad() {
+        server.stop()
+        openTab(R.string.tab_leagues)
+        server = StubServer.start(8089)
+
+        val leagues = main.supportFragmentManager.fragments.filterIsInstance<MbContainerFragment>()
+            .single { (it.requireArguments().getSerializable("container") as ContainerBO).id == "page-leagues" }
+        assertTrue(leagues.requireView().findViewById<View>(R.id.container_empty_view)!!.isShown)
     }
 }

@@ -120,6 +120,8 @@ class MbProfileFragment : ScreenFragment() {
     }
 
     private fun subscribePurchases() {
+        // The listener of an earlier resume is removed, so only one stays registered.
+        subscriptionListener?.removeListener()
         val listener = CmPurchasedListener(requireActivity().applicationContext)
         subscriptionListener = listener
         // The callback refreshes settings only while a view exists. The field holds the latest
@@ -313,9 +315,9 @@ class MbProfileFragment : ScreenFragment() {
 
 
     private fun hideProgressDialog() {
-        // progressDialog is lateinit. HideLoading arriving before any LogOutPending throws
-        // UninitializedPropertyAccessException.
-        progressDialog.dismiss()
+        // progressDialog is lateinit: HideLoading replayed to a recreated fragment, before any
+        // LogOutPending, finds no dialog to dismiss.
+        if (::progressDialog.isInitialized) progressDialog.dismiss()
     }
 
     private fun showFragment(fragment: Fragment) {

@@ -62,11 +62,14 @@ class MbSchedulesFragment : BaseTabFragment() {
     }
 
     private fun observeActions() {
-        viewModel.events.observe(viewLifecycleOwner) { event ->
-            when (event) {
-                is ScheduleEvent.ToggleChecked -> onVideoChecked(event.video, event.checked)
-                is ScheduleEvent.VideoInfoClick -> ContainerNavigator.openVideoInfo(this, event.video)
-                is ScheduleEvent.VideoClick -> startPlayback(event.video)
+        viewModel.events.observe(viewLifecycleOwner) {
+            // Each event is handled once, so a recreated view does not replay the last tap.
+            it.getContentIfNotHandled()?.let { event ->
+                when (event) {
+                    is ScheduleEvent.ToggleChecked -> onVideoChecked(event.video, event.checked)
+                    is ScheduleEvent.VideoInfoClick -> ContainerNavigator.openVideoInfo(this, event.video)
+                    is ScheduleEvent.VideoClick -> startPlayback(event.video)
+                }
             }
         }
     }

@@ -21,14 +21,15 @@ import settings.AppSettings
 import es.zenvivex.laligatvott.domain.enums.StoredTypeBO
 import yh.VideoRepository
 import java.util.Date
+import events.Event
 
 class MbSchedulesViewModel
 (private val containerUseCase: GetContainerUseCase, private val videoRepository: VideoRepository) : BaseViewModel() {
     private val mutableUiState = MutableLiveData<ScheduleUiState>()
     val uiState: LiveData<ScheduleUiState> = mutableUiState
 
-    private val mutableEvents = MutableLiveData<ScheduleEvent>()
-    val events: LiveData<ScheduleEvent> = mutableEvents
+    private val mutableEvents = MutableLiveData<Event<ScheduleEvent>>()
+    val events: LiveData<Event<ScheduleEvent>> = mutableEvents
 
     fun fetchPageLives() = executeUseCase(
             action = {
@@ -59,11 +60,11 @@ fun formatDate(date: Date?): String {
     fun onVideoClick(video: VideoBO) {
         // Several events posted before the main thread runs are collapsed, and only the last is
         // delivered.
-        mutableEvents.postValue(ScheduleEvent.VideoClick(video))
+        mutableEvents.postValue(Event(ScheduleEvent.VideoClick(video)))
     }
 
     fun setVideoChecked(video: VideoBO, isChecked: Boolean) {
-        mutableEvents.postValue(ScheduleEvent.ToggleChecked(video, isChecked))
+        mutableEvents.postValue(Event(ScheduleEvent.ToggleChecked(video, isChecked)))
     }
 
     fun onItemSelected(item: Any){
@@ -78,7 +79,7 @@ fun formatDate(date: Date?): String {
     }
 
     fun onVideoInfoClick(video: VideoBO) {
-        mutableEvents.postValue(ScheduleEvent.VideoInfoClick(video))
+        mutableEvents.postValue(Event(ScheduleEvent.VideoInfoClick(video)))
     }
 
     fun refresh() {

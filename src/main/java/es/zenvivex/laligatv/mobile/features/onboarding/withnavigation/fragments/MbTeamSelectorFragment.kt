@@ -79,8 +79,8 @@ class MbTeamSelectorFragment : BaseFragment() {
 
     private fun navigateToNext() {
         findNavController(this).navigate(R.id.onboarding_next)
-        // The back callback is added without a lifecycle owner, so it stays active until removed.
-        // Removing it here keeps it from catching back presses on the next screen.
+        // The back callback is bound to this view's lifecycle; removing it here as well keeps it
+        // from catching back presses while the next screen opens.
         onBackPressedCallback?.remove()
     }
 
@@ -147,7 +147,7 @@ class MbTeamSelectorFragment : BaseFragment() {
                 viewModel.updateContinueState()
             }
         }
-        requireActivity().onBackPressedDispatcher.addCallback(onBackPressedCallback!!)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback!!)
     }
 
     private fun observeStatus() {

@@ -124,7 +124,11 @@ class MbTeamSelectorViewModel(
                 mutableTeamsState.value = TeamsState.Success(filteredCompetitions)
                 getFavoriteTeams(filteredCompetitions)
             }
-        }, {})
+        }, {
+            // A failed fetch shows the error and then leaves the step as the no-teams path does.
+            mutableTeamsState.value = TeamsState.Error(R.string.some_error_exists)
+            showNoTeamsState()
+        })
     }
 
     @VisibleForTesting

@@ -158,8 +158,8 @@ class MbStartOrSignInFragment : BaseFragment() {
 	 * Fetches legal data from ViewModel and displays the bottom sheet.
 	 */
 	private fun initConsentSheetDialog() {
-		// The sheet is only built while fragment state is not saved; otherwise the instance from
-		// an earlier call is reused below.
+		// The sheet is only built and shown while fragment state is not saved, since show() would
+		// throw after that.
 		if (!isStateSaved) {
 			val legalData = viewModel.legalConditions
 			val consentsList = viewModel.getConsents() as List<ConsentBO>
@@ -173,11 +173,11 @@ class MbStartOrSignInFragment : BaseFragment() {
 			).apply {
 				isCancelable = true
 			}
+			mbConsentsSheetDialog.setConsentsListener(createConsentListener())
+			// The sheet starts in processing mode; hideConsentsAndShowLoading is what turns it off.
+			mbConsentsSheetDialog.setInteractive(true)
+			mbConsentsSheetDialog.show(parentFragmentManager, "privacy_sheet")
 		}
-		mbConsentsSheetDialog.setConsentsListener(createConsentListener())
-		// The sheet starts in processing mode; hideConsentsAndShowLoading is what turns it off.
-		mbConsentsSheetDialog.setInteractive(true)
-		mbConsentsSheetDialog.show(parentFragmentManager, "privacy_sheet")
 	}
 
 	/**
