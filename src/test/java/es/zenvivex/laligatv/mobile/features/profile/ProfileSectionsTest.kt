@@ -131,15 +131,22 @@ class ProfileSectionsTest {
         assertEquals(listOf(false, true), saved.map { it.accepted })
     }
 
+    /** Runs action while the stand-in server is down, then starts it again for the rest of the test. */
+    private fun withServerDown(action: () -> Unit) {
+        server.stop()
+        action()
+        server = StubServer.start(8089)
+    }
+
     @Test
     fun consentsThatCannotBeSavedShowTheErrorAndTheListAgain() {
         val fragment = MbConsentsFragment()
         open(fragment)
 
-        server.stop()
-        fragment.requireView().findViewById<TextView>(R.id.tv_save)!!.performClick()
-        settle()
-        server = StubServer.start(8089)
+        withServerDown {
+            fragment.requireView().findViewById<TextView>(R.id.tv_save)!!.performClick()
+            settle()
+        }
 
         assertEquals(app.getString(R.string.some_error_exists), ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, list(fragment, R.id.rv_consents).visibility)
@@ -206,10 +213,10 @@ class ProfileSectionsTest {
         val host = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         settle()
 
-        server.stop()
-        host.supportFragmentManager.beginTransaction().add(R.id.onboarding_container, MbSelectCountryFragment()).commitNow()
-        settle()
-        server = StubServer.start(8089)
+        withServerDown {
+            host.supportFragmentManager.beginTransaction().add(R.id.onboarding_container, MbSelectCountryFragment()).commitNow()
+            settle()
+        }
 
         val message = host.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         assertEquals(host.getString(R.string.some_error_exists), message?.text?.toString())

@@ -343,6 +343,9 @@ class PurchasesTest {
         assertTrue(sheet.requireView().findViewById<View>(R.id.btn_ppv_buy)!!.isEnabled)
     }
 
+    /** A bare activity for the sheets and pages that need no main screen around them. */
+    private fun host() = Robolectric.buildActivity(HostActivity::class.java).setup()
+
     @Test
     fun aTeamPlanLooksUpTheCompetitionsItsTeamsPlayIn() {
         val viewModel = MbSelectCompetitionViewModel(
@@ -358,7 +361,7 @@ class PurchasesTest {
 
     @Test
     fun theAlreadySubscribedSheetShowsTheWebTitleAndTextAndTheGooglePlayTextWithItsManageButton() {
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = host().get()
         val web = MbSheetAlreadySubscribed(PaymentProvider.Web, "2030-01-31").also { it.show(activity.supportFragmentManager, "web") }
         val google = MbSheetAlreadySubscribed(PaymentProvider.Google).also { it.show(activity.supportFragmentManager, "google") }
         shadowOf(Looper.getMainLooper()).idle()
@@ -373,7 +376,7 @@ class PurchasesTest {
 
     @Test
     fun screensRecreatedByTheSystemComeBackTheGuestSheetShownAndThePayPerViewPurchaseClosed() {
-        val controller = Robolectric.buildActivity(HostActivity::class.java).setup()
+        val controller = host()
         controller.get().supportFragmentManager.beginTransaction()
             .add(android.R.id.content, MbProductPurchaseFragment("ppv-derby", VideoBO(id = "v-derby")), "ppv_purchase_fragment").commitNow()
         MbSubscriptionGuestSheetDialog(onClose = {}, onSubscribe = {}, onLogIn = {}).show(controller.get().supportFragmentManager, "guest")
@@ -390,7 +393,7 @@ class PurchasesTest {
     @Test
     fun thePayPerViewDisabledSheetDraggedDownAfterSeveralLayoutPassesClosesOnce() {
         var closes = 0
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = host().get()
         val sheet = MbPPVDisableSubscriptionSheetDialog(onClose = { closes++ }).also { it.show(activity.supportFragmentManager, "ppv_disable") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         repeat(3) { sheet.requireView().viewTreeObserver.dispatchOnGlobalLayout() }
@@ -404,7 +407,7 @@ class PurchasesTest {
 
     @Test
     fun theTeamPageRemovedByItsParentNoLongerHoldsBack() {
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = host().get()
         val teams = MbSelectTeamFragment(listOf(Team("team-north", "North FC", competitionId = "comp-league")))
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, teams).commitNow()
 
