@@ -31,7 +31,7 @@ class TabPagerAdapter(activity: FragmentActivity, private val items: List<NavBar
         TabTypesBO.EXPLORE -> MbExplorerFragment()
         TabTypesBO.SCHEDULES -> MbSchedulesFragment()
         TabTypesBO.MYCHANNEL -> MbMyChannelFragment()
-        TabTypesBO.LEAGUES -> MbContainerFragment.createFragmentForId(AppSettings.otherContainerId()).apply { isChild = true }
+        TabTypesBO.LEAGUES -> MbContainerFragment.createFragmentForId(AppSettings.leaguesContainerId()).apply { isChild = true }
     }.also { fragments[position] = it }
 
     /** The page created for this position (all pages are kept alive). */

@@ -5,8 +5,7 @@ import es.zenvivex.laligatvott.localData.entities.User
 import stubs.analytics.AnalyticsSdk
 
 /**
- * Identifies the signed-in user to the tracking SDK (the analytics stand-in here) while tracking
- * is enabled.
+ * Identifies the signed-in user to the analytics SDK while tracking is enabled.
  */
 class Tracker {
 

@@ -103,7 +103,7 @@ object SharedPreferencesStore {
     /** The user kept on the device (guest or signed in); null before one is stored. */
     fun storedUser(): UserBO? = context?.let { AppContainer.of(it).userLocalDataSource.getUserEntitySync()?.mapToBO() }
 
-    fun putBoolean(value: Boolean) = edit { putBoolean(KEY_FAVOURITE_TEAMS_SAVED, value) }
+    fun setFavouriteTeamsSaved(saved: Boolean) = edit { putBoolean(KEY_FAVOURITE_TEAMS_SAVED, saved) }
 
     /** Videos the user has started watching, counted from the first one. */
     val videosWatched: Int get() = preferences?.getInt(KEY_VIDEOS_WATCHED, 0) ?: 0

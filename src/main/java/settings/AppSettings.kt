@@ -137,15 +137,15 @@ object AppSettings {
 
     fun isActivateTvEnabled(): Boolean = flags?.profileSectionActivateSmartTv == true
 
-    val containerId: String get() = configuration?.livesPageId.orEmpty()
+    val livesContainerId: String get() = configuration?.livesPageId.orEmpty()
 
     /** Explore, search and my channel follow their feature flags; schedules and leagues need their page. */
     fun isTabEnabled(type: TabTypesBO): Boolean = when (type) {
         TabTypesBO.EXPLORE -> flags?.channels == true
         TabTypesBO.SEARCH -> flags?.search == true
         TabTypesBO.MYCHANNEL -> flags?.myChannel == true
-        TabTypesBO.SCHEDULES -> containerId.isNotEmpty()
-        TabTypesBO.LEAGUES -> otherContainerId().isNotEmpty()
+        TabTypesBO.SCHEDULES -> livesContainerId.isNotEmpty()
+        TabTypesBO.LEAGUES -> leaguesContainerId().isNotEmpty()
         else -> true
     }
 

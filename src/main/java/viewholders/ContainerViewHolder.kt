@@ -10,12 +10,12 @@ import images.ImageRequest
 
 /** One page of a page container's carousel: its picture and name; a tap opens it. */
 class ContainerViewHolder(
-    binding: View,
+    view: View,
     private val containerClick: (ContainerBO) -> Unit,
-) : RecyclerView.ViewHolder(binding) {
+) : RecyclerView.ViewHolder(view) {
 
-    private val thumbnail: ImageView = binding.findViewById(R.id.page_container_thumbnail)!!
-    private val title: TextView = binding.findViewById(R.id.page_container_title)!!
+    private val thumbnail: ImageView = view.findViewById(R.id.page_container_thumbnail)!!
+    private val title: TextView = view.findViewById(R.id.page_container_title)!!
 
     /** parentTitle and parentId name the carousel the page belongs to; the row shows only the page. */
     fun bind(item: ContainerBO, parentTitle: String, parentId: String) {

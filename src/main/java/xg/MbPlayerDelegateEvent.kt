@@ -10,6 +10,3 @@ sealed class MbPlayerDelegateEvent {
     object Ignored : MbPlayerDelegateEvent()
     object ResumeEvent : MbPlayerDelegateEvent()
 }
-
-/** The event item a TrackSelectionListener receives. */
-typealias AudioTrackItem = MbPlayerDelegateEvent

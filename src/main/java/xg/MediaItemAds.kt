@@ -11,7 +11,7 @@ import androidx.media3.ui.PlayerView
  * set: a media item's ads configuration is skipped by the factory and no ad events reach the
  * listener.
  */
-class MediaItemAds(private val context: Context, private val listener: TrackSelectionListener) {
+class MediaItemAds(private val context: Context, private val listener: MediaItemAdsListener) {
 
     private var player: ExoPlayer? = null
 

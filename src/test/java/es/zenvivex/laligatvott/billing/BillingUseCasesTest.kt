@@ -5,7 +5,7 @@ import android.os.Looper
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.StandInBilling
-import eg.ClickEvent
+import eg.PurchaseRequest
 import es.zenvivex.laligatvott.billing.datasources.BillingDataSource
 import es.zenvivex.laligatvott.billing.exception.BillingErrorType
 import es.zenvivex.laligatvott.billing.exception.BillingException
@@ -52,7 +52,7 @@ class BillingUseCasesTest {
         await { BindBillingActivityUseCase(repository).execute(activity) }.getOrThrow()
 
         await { ConsumeProductsUseCase(repository).execute(Unit) }.getOrThrow()
-        val launch = await { LaunchProductPurchaseUseCase(repository).execute(ClickEvent("fan-1", "ppv_1")) }
+        val launch = await { LaunchProductPurchaseUseCase(repository).execute(PurchaseRequest("fan-1", "ppv_1")) }
         assertEquals(BillingErrorType.PURCHASE_CANCEL, (launch.exceptionOrNull() as BillingException).errorType)
         assertTrue(await { repository.getPurchases() }.getOrThrow().isEmpty())
 

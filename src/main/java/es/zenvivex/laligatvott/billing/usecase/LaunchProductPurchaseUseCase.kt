@@ -1,15 +1,15 @@
 package es.zenvivex.laligatvott.billing.usecase
 
 import es.zenvivex.laligatvott.billing.repository.BillingRepository
-import eg.ClickEvent
-import eg.ExplorerState
+import eg.CompletedPurchase
+import eg.PurchaseRequest
 import es.zenvivex.laligatvott.billing.base.UseCase
 
-class LaunchProductPurchaseUseCase(private val billingRepository: BillingRepository) : UseCase<ClickEvent, ExplorerState>() {
+class LaunchProductPurchaseUseCase(private val billingRepository: BillingRepository) : UseCase<PurchaseRequest, CompletedPurchase>() {
     /**
      * Null product details throw NullPointerException before any purchase flow starts.
      */
-    override suspend fun doExecute(input: ClickEvent) =
+    override suspend fun doExecute(input: PurchaseRequest) =
         billingRepository.getProductDetails(input.productSku)
             .let { productDetails ->
                 billingRepository
@@ -19,7 +19,7 @@ class LaunchProductPurchaseUseCase(private val billingRepository: BillingReposit
                     ).let {
                         // first() throws NoSuchElementException on an empty result; later elements
                         // are ignored.
-                        ExplorerState(productDetails, it.first())
+                        CompletedPurchase(productDetails, it.first())
                     }
             }
 }

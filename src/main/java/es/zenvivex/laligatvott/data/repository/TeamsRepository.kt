@@ -30,7 +30,7 @@ class TeamsRepository(
         return try {
             // The preference is set to false before the fetch, so it stays false even when the
             // fetch then fails.
-            sharedPreferences.putBoolean(false)
+            sharedPreferences.setFavouriteTeamsSaved(false)
             val user = userLocalDataSource.getUser()
             val dspSettings = dspDataSource.getDSPSettingByRegisteredUser(
                 user!!.getAuthorizationToken(),
@@ -61,7 +61,7 @@ class TeamsRepository(
     }
 
     override suspend fun saveBooleanPreference(value: Boolean) {
-        sharedPreferences.putBoolean(value)
+        sharedPreferences.setFavouriteTeamsSaved(value)
     }
 
     fun getStringListAdapter(): JsonAdapter<List<String>>? {

@@ -18,7 +18,7 @@ import tokens.CTokenBuilder
 
 import merge.merger
 
-import utils.CollectionUtils
+import utils.UserPreferenceKeys
 
 import mappers.mapToBO
 import mappers.mapToCTokenBO
@@ -236,7 +236,7 @@ class UserRepository(
         removePreferences()
         // Static removal of a fixed key list, separate from the data sources cleared in
         // removePreferences.
-        SharedPreferencesStore.removeAll(CollectionUtils.preferenceKeys())
+        SharedPreferencesStore.removeAll(UserPreferenceKeys.preferenceKeys())
         return newUser.mapToBO()
     }
 

@@ -27,7 +27,7 @@ internal class MbCarouselPageContainerAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContainerViewHolder {
         return ContainerViewHolder(
-            binding = parent.inflate(R.layout.mb_item_page_container),
+            view = parent.inflate(R.layout.mb_item_page_container),
             containerClick = { containerClick(it) },
         )
     }

@@ -345,7 +345,7 @@ class MbContainerFragment(private val containerId: String = AppSettings.defaultC
         container.id.equals(AppSettings.defaultContainerId(), true)
 
     private fun isOtherContainer() =
-        container.id.equals(AppSettings.otherContainerId(), true)
+        container.id.equals(AppSettings.leaguesContainerId(), true)
 
     override fun onDestroyView() {
         super.onDestroyView()

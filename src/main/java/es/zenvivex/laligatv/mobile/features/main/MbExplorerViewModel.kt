@@ -101,7 +101,7 @@ class MbExplorerViewModel(
         // resume.
         if (!started) {
             started = true
-            loadPageChannels(AppSettings.startContainerId())
+            loadPageChannels(AppSettings.channelsContainerId())
             mutableState.value = ExplorerState.Loading
         }
         executeUseCase(

@@ -49,14 +49,13 @@ import base.BaseFragment
 import qg.PlayerHost
 import com.zenvivex.laligatv.telemetry.Telemetry
 import xg.AdConfigBuilder
-import xg.AudioTrackItem
 import xg.BeatSender
 import xg.DrmSessionProvider
 import xg.IxlelorInitHandler
 import xg.MediaItemAds
+import xg.MediaItemAdsListener
 import xg.MobilePlayerControls
 import xg.PlayerControlsDelegate
-import xg.TrackSelectionListener
 
 class MbExoplayerFragment : BaseFragment(),
     MobilePlayerControls,
@@ -121,9 +120,9 @@ class MbExoplayerFragment : BaseFragment(),
 
     @SuppressLint("UnsafeOptInUsageError")
     private fun setupPlayer() {
-        mbMediaItemAds = MediaItemAds(requireContext(),object : TrackSelectionListener {
-            override fun onEvent(it: AudioTrackItem) {
-                viewModel.handleEvent(it)
+        mbMediaItemAds = MediaItemAds(requireContext(),object : MediaItemAdsListener {
+            override fun onEvent(event: MbPlayerDelegateEvent) {
+                viewModel.handleEvent(event)
             }
         })
         telemetry.bindActivity(activity)

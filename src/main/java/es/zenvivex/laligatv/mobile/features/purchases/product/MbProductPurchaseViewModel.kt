@@ -7,7 +7,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.zenvivex.laligatv.telemetry.Telemetry
 import com.zenvivex.laligatv.telemetry.enums.RecruitmentEvents
-import eg.ClickEvent
+import eg.PurchaseRequest
 import es.zenvivex.laligatvott.billing.usecase.ConsumeProductUseCase
 import es.zenvivex.laligatv.mobile.features.purchases.log.PurchaseReportType
 import es.zenvivex.laligatvott.billing.exception.BillingErrorType
@@ -74,7 +74,7 @@ class MbProductPurchaseViewModel(
         executeUseCase(onSuccess = {
             _purchaseStatus.value = Event(DeleteAccountOkAction.Loading)
             val purchaseDetails = launchProductPurchaseUseCase.execute(
-                ClickEvent(
+                PurchaseRequest(
                     userId = userId,
                     productSku = productSku,
                 )

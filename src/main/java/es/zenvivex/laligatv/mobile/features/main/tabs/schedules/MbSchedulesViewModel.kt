@@ -33,7 +33,7 @@ class MbSchedulesViewModel
 
     fun fetchPageLives() = executeUseCase(
             action = {
-                containerUseCase.execute(AppSettings.containerId).let {
+                containerUseCase.execute(AppSettings.livesContainerId).let {
                     // The server's videos don't carry the alerts set on this device.
                     val scheduled = videoRepository.getScheduledVideos().map { video -> video.id }
                     it.videos.filter { video -> video.id in scheduled }.forEach { video -> video.storedType = StoredTypeBO.SCHEDULED }

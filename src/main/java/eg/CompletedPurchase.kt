@@ -4,4 +4,4 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 
 /** A finished in-app purchase and the product it bought. */
-data class ExplorerState(val productDetails: ProductDetails, val purchase: Purchase)
+data class CompletedPurchase(val productDetails: ProductDetails, val purchase: Purchase)

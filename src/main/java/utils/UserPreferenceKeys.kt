@@ -2,7 +2,7 @@ package utils
 
 import preferences.SharedPreferencesStore
 
-object CollectionUtils {
+object UserPreferenceKeys {
 
     /** The stored preferences that belong to the signed-in user; a log out removes them. */
     fun preferenceKeys(): List<String> = listOf(

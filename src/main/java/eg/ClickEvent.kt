@@ -1,4 +1,0 @@
-package eg
-
-/** A request to buy one in-app product for a user. */
-data class ClickEvent(val userId: String, val productSku: String)
