@@ -23,20 +23,8 @@ class ExceptionLogger private constructor() {
             AnalyticsSdk.log(message)
         }
 
-        fun logException(throwable: Throwable) = log(throwable)
-
-        fun logThrowable(throwable: Throwable) = log(throwable)
-
-        fun record(throwable: Throwable) = log(throwable)
-
-        fun d(throwable: Throwable) = log(throwable)
-
-        fun logError(throwable: Throwable) = log(throwable)
-
         /** The message is a format string when arguments are given, e.g. ("ERROR: %s", "x"). */
         fun logError(message: String, vararg args: Any?) =
             log(if (args.isEmpty()) message else String.format(message, *args))
-
-        fun logMessage(message: String) = log(message)
     }
 }

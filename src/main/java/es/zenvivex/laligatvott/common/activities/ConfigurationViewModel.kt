@@ -3,7 +3,7 @@ package es.zenvivex.laligatvott.common.activities
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.BaseApplication as MainApplication
+import app.BaseApplication
 import com.microsoft.appcenter.AppCenter
 import com.microsoft.appcenter.analytics.Analytics
 import es.zenvivex.laligatvott.common.base.BaseViewModel
@@ -94,6 +94,6 @@ class ConfigurationViewModel(
 
     @VisibleForTesting
     fun startAppCenter() {
-        AppCenter.start(MainApplication.instance, appCenterKey, Analytics::class.java)
+        AppCenter.start(BaseApplication.instance, appCenterKey, Analytics::class.java)
     }
 }

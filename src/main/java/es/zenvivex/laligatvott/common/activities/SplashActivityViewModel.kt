@@ -104,7 +104,7 @@ open class SplashActivityViewModel(
                 getProducts()
             else getProgramType()
         }, {
-            ExceptionLogger.d(it)
+            ExceptionLogger.log(it)
             _actions.postValue(SplashActivityActions.ShowForceLoginDialog)
         })
     }
@@ -118,7 +118,7 @@ open class SplashActivityViewModel(
             val userAction =
                 UserActionBO(clientId, userBO, UserActions.OPEN_APP.toString(), contextData = "")
             sendUserActionUseCase.execute(userAction)
-        }, onError = { ExceptionLogger.logThrowable(it) })
+        }, onError = { ExceptionLogger.log(it) })
     }
 
     private fun trackAppOpen(user: UserBO) {

@@ -33,7 +33,7 @@ class SearchRepository(private val backendDataSource: IBackendDataSource) : yh.S
                         val searchResult = backendDataSource.makeSearch(endPoint)
                         videos.addAll(searchResult.toVideoBOList())
                     } catch (e: Throwable) {
-                        ExceptionLogger.d(e)
+                        ExceptionLogger.log(e)
                     }
                 }
             }

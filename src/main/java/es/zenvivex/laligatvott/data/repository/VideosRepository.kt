@@ -59,7 +59,7 @@ class VideosRepository (
                             synchronized(videos) { videos.add(it) }
                         }
                     } catch (t: Throwable) {
-                        ExceptionLogger.logException(t)
+                        ExceptionLogger.log(t)
                     }
                 }
             }.joinAll()

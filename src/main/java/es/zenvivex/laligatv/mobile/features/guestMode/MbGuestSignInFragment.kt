@@ -101,7 +101,7 @@ class MbGuestSignInFragment: BaseFragment() {
             authorizationLauncher.launch(intent)
         }
         catch (e: ActivityNotFoundException){
-            ExceptionLogger.logError(e)
+            ExceptionLogger.log(e)
         }
     }
 

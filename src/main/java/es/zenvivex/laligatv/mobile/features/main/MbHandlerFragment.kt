@@ -336,7 +336,7 @@ class MbHandlerFragment(
                         openingDeepLink = false
                     }
                 } catch (e: RuntimeException) {
-                    ExceptionLogger.logMessage("RuntimeException <- MbHandlerFragment")
+                    ExceptionLogger.log("RuntimeException <- MbHandlerFragment")
                 }
             } else {
                 // The pending uri stays set: the tab's screen that opens it consumes it.

@@ -60,7 +60,7 @@ import es.zenvivex.laligatvott.localDataSource.utils.SubscriptionsUtils
 import preferences.SharedPreferencesStore
 import helpers.ActivityHelper
 import screens.ScreenContext
-import app.BaseApplication as OttApplication
+import app.BaseApplication
 import users.isLoggedOut
 import utils.DialogHelper
 import utils.VideoUrlResolver
@@ -253,7 +253,7 @@ internal class MbMainActivity : BaseActivity(),
 				}
 			}
 		)
-		(OttApplication.instance as MbOttApplication).stopTracking(
+		(BaseApplication.instance as MbOttApplication).stopTracking(
 
 		)
 	}

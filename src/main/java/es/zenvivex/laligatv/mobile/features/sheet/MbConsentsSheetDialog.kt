@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
-import base.BaseBottomSheetFragment as BaseBottomSheetDialog3
+import base.BaseBottomSheetFragment
 import com.coliseum.therugbynetwork.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -25,7 +25,7 @@ class MbConsentsSheetDialog(
     private val fullPolicyMetadata: LegalConditionsBO?,
     val consents: List<Consent>,
     private val onCancel: () -> Unit = {},
-) : BaseBottomSheetDialog3() {
+) : BaseBottomSheetFragment() {
 
     constructor() : this(LegalConditionsBO(0, 0, ""), emptyList(), {})
 

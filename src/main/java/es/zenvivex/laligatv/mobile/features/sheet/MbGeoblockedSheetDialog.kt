@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
-import base.BaseBottomSheetFragment as BaseSheetDialog
+import base.BaseBottomSheetFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import appconfig.AppConfigHolder
 import databinding.MbGeoblockedSheetBinding
 import text.TextResolver
 
-class MbGeoblockedSheetDialog() : BaseSheetDialog() {
+class MbGeoblockedSheetDialog() : BaseBottomSheetFragment() {
     private var _binding: MbGeoblockedSheetBinding? = null
     private val binding get() = _binding
     private var onClose: () -> Unit = {}

@@ -9,12 +9,12 @@ import androidx.fragment.app.viewModels
 import com.coliseum.therugbynetwork.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import base.BaseBottomSheetFragment as BaseBottomSheetDialog
+import base.BaseBottomSheetFragment
 import sh.MbNotificationsSheetBinding
 
 class MbNotificationsSheetDialog(
     private var onAcceptClick: () -> Unit = {},
-) : BaseBottomSheetDialog() {
+) : BaseBottomSheetFragment() {
 
     private var binding: MbNotificationsSheetBinding? = null
 

@@ -9,13 +9,13 @@ import androidx.fragment.app.viewModels
 import com.coliseum.therugbynetwork.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import base.BaseBottomSheetFragment as BaseBottomSheetDialogFragment
+import base.BaseBottomSheetFragment
 import sh.SheetBinding
 
 /** onClose has a default, so the system can recreate the sheet through a no-argument constructor. */
 class MbPPVDisableSubscriptionSheetDialog(
     private val onClose: () -> Unit = {}
-) : BaseBottomSheetDialogFragment() {
+) : BaseBottomSheetFragment() {
 
     private lateinit var binding: SheetBinding
 

@@ -13,13 +13,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import com.coliseum.therugbynetwork.R
 
-import base.BaseBottomSheetFragment as BaseSheetDialogFragment
+import base.BaseBottomSheetFragment
 
 import sh.ProfileSheetBinding
 
 class MbProfileSheetDialog(
     var onAcceptClick: () -> Unit = {}
-) : BaseSheetDialogFragment() {
+) : BaseBottomSheetFragment() {
 
     private val viewModel by viewModels<MbProfileSheetDialogViewModel>()
 

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import localization.resolve
 import appconfig.AppConfigHolder
-import base.BaseBottomSheetFragment as BaseBottomSheetFragment2
+import base.BaseBottomSheetFragment
 import images.ImageLoader
 import images.ImageRequest
 import sh.SheetRegistrationBinding
@@ -25,7 +25,7 @@ class MbRegistrationScreenDialog(
     private val onClose: () -> Unit = {},
     private val onLogin: () -> Unit = {},
     private val onRegistration: () -> Unit = {}
-) : BaseBottomSheetFragment2() {
+) : BaseBottomSheetFragment() {
 
     private lateinit var binding: SheetRegistrationBinding
     private val viewModel by viewModels<MbRegistrationScreenDialogViewModel>()

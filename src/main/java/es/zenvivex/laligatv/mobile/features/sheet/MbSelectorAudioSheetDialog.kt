@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import es.zenvivex.laligatvott.common.player.audio.AudioAdapter
-import base.BaseBottomSheetFragment as BaseBottomSheetDialog
+import base.BaseBottomSheetFragment
 import databinding.AudioSelectorBinding
 
 /**
@@ -17,7 +17,7 @@ import databinding.AudioSelectorBinding
  */
 class MbSelectorAudioSheetDialog(
     private val adapter: AudioAdapter? = null
-) : BaseBottomSheetDialog() {
+) : BaseBottomSheetFragment() {
 
     private val viewModel: MbSelectorAudioSheetDialogViewModel by viewModels()
     private var binding: AudioSelectorBinding? = null

@@ -10,7 +10,7 @@ import com.coliseum.therugbynetwork.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import base.BaseBottomSheetFragment as BaseLimitSheetDialog
+import base.BaseBottomSheetFragment
 import databinding.SessionLimitBinding
 
 /**
@@ -18,7 +18,7 @@ import databinding.SessionLimitBinding
  */
 class MbSessionLimitSheetDialog(
     private var close: () -> Unit = {},
-) : BaseLimitSheetDialog() {
+) : BaseBottomSheetFragment() {
 
     private val viewModel: MbSessionLimitSheetDialogViewModel by viewModels()
     private var binding: SessionLimitBinding? = null

@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import text.TextResolver
 import appconfig.AppConfigHolder
-import base.BaseBottomSheetFragment as BaseBottomSheetDialog
+import base.BaseBottomSheetFragment
 import images.ImageLoader
 import images.ImageRequest
 import databinding.SheetSubscriptionGuestBinding
@@ -27,7 +27,7 @@ class MbSubscriptionGuestSheetDialog(
     private val onClose: () -> Unit = {},
     private val onSubscribe: () -> Unit = {},
     private val onLogIn: () -> Unit = {}
-) : BaseBottomSheetDialog() {
+) : BaseBottomSheetFragment() {
 
     private lateinit var binding: SheetSubscriptionGuestBinding
     private val viewModel: MbSubscriptionGuestSheetDialogViewModel by viewModels()

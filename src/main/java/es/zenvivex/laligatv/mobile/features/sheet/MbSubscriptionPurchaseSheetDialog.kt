@@ -12,12 +12,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import localization.resolveWithFallback
 import ng.runWhenResumed
 import appconfig.AppConfigHolder
-import base.BaseBottomSheetFragment as AppDialogFragment
+import base.BaseBottomSheetFragment
 import images.ImageLoader
 import images.ImageRequest
 import sh.MbSubscriptionPurchaseSheetBinding
 
-class MbSubscriptionPurchaseSheetDialog() : AppDialogFragment() {
+class MbSubscriptionPurchaseSheetDialog() : BaseBottomSheetFragment() {
     private var binding: MbSubscriptionPurchaseSheetBinding? = null
 
     private var close: () -> Unit = {}

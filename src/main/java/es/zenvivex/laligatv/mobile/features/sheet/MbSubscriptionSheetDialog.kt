@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import ng.onReady
 import localization.resolve
 import appconfig.AppConfigHolder
-import base.BaseBottomSheetFragment as BaseBottomSheetDialog
+import base.BaseBottomSheetFragment
 import images.ImageLoader
 import images.ImageRequest
 import sh.SubscriptionSheetBinding
@@ -22,7 +22,7 @@ import sh.SubscriptionSheetBinding
  * Bottom sheet que avisa de que el contenido requiere suscripción. close has a default, so the
  * system can recreate the sheet through a no-argument constructor.
  */
-class MbSubscriptionSheetDialog(private val close: () -> Unit = {}) : BaseBottomSheetDialog() {
+class MbSubscriptionSheetDialog(private val close: () -> Unit = {}) : BaseBottomSheetFragment() {
 
     private val viewModel: MbSubscriptionSheetDialogViewModel by viewModels()
     private var binding: SubscriptionSheetBinding? = null

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.viewModels
-import base.BaseBottomSheetFragment as BaseBottomSheetDialogFragment
+import base.BaseBottomSheetFragment
 import com.coliseum.therugbynetwork.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -15,7 +15,7 @@ import databinding.UnregisteredSheetBinding
 /**
  * logout and close are the caller's callbacks; each runs just before the sheet dismisses itself.
  */
-class MbUnregisteredSheetDialog(private val logout: () -> Unit, private val close: () -> Unit) : BaseBottomSheetDialogFragment() {
+class MbUnregisteredSheetDialog(private val logout: () -> Unit, private val close: () -> Unit) : BaseBottomSheetFragment() {
     private var binding: UnregisteredSheetBinding? = null
     private val viewModel: MbUnregisteredSheetDialogViewModel by viewModels()
 

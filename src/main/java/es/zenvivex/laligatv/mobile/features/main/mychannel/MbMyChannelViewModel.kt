@@ -20,7 +20,7 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 
 import eventnames.eventNameOf
 
-import app.BaseApplication as AbstractOttApplication
+import app.BaseApplication
 
 import usecase.GetStoredUserUseCase
 
@@ -85,14 +85,14 @@ class MbMyChannelViewModel(
 
 		myChannelContainer = ContainerBO(
 			ContainerNames.MYCHANNEL.toString(),
-			AbstractOttApplication.getInstance().getString(
+			BaseApplication.getInstance().getString(
 				R.string.myleague_title
 			)
 		)
 
 		suContainerFavorite = ContainerBO(
 			ContainerNames.FAVORITE.toString(),
-			AbstractOttApplication.getInstance().getString(
+			BaseApplication.getInstance().getString(
 				R.string.myleague_favorites
 			),
 			type = ContainerTypeBO.CHANNEL
@@ -100,7 +100,7 @@ class MbMyChannelViewModel(
 
 		subContainerPlaying = ContainerBO(
 			ContainerNames.PLAYING.toString(),
-			AbstractOttApplication.getInstance().getString(
+			BaseApplication.getInstance().getString(
 				R.string.myleague_watch_later
 			),
 			type = ContainerTypeBO.CHANNEL
@@ -109,7 +109,7 @@ class MbMyChannelViewModel(
 
 		subContainerScheduled = ContainerBO(
 			ContainerNames.SCHEDULED.toString(),
-			AbstractOttApplication.getInstance().getString(
+			BaseApplication.getInstance().getString(
 				R.string.myleague_scheduled
 			),
 			type = ContainerTypeBO.CHANNEL
@@ -239,7 +239,7 @@ class MbMyChannelViewModel(
 			uiState.value = MbMyChannelUiState.AdHidden
 		} else {
 			CustomAdButlerLoader(
-				AbstractOttApplication.getInstance(),
+				BaseApplication.getInstance(),
 				{ placement ->
 					uiState.value = MbMyChannelUiState.AdPlacement(placement)
 					// The placement is stored only in this callback, so handleAdClick relies on an

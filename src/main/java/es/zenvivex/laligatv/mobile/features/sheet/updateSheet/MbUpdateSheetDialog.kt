@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import databinding.MbUpdateSheetBinding
-import base.BaseBottomSheetFragment as BaseBottomSheetDialog
+import base.BaseBottomSheetFragment
 
-class MbUpdateSheetDialog : BaseBottomSheetDialog() {
+class MbUpdateSheetDialog : BaseBottomSheetFragment() {
 
     private lateinit var binding: MbUpdateSheetBinding
 

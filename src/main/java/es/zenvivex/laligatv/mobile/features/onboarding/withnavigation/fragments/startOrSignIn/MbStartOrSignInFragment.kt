@@ -253,7 +253,7 @@ class MbStartOrSignInFragment : BaseFragment() {
 			val intent = AuthorizationService(requireContext()).getAuthorizationRequestIntent(authorizationRequest)
 			getSignInResult.launch(intent)
 		} catch (e: ActivityNotFoundException) {
-			ExceptionLogger.record(e)
+			ExceptionLogger.log(e)
 		}
 	}
 

@@ -7,6 +7,6 @@ import logging.ExceptionLogger
  */
 internal class SendUserActionErrorHandler : suspend (Throwable) -> Unit {
     override suspend fun invoke(exception: Throwable) {
-        ExceptionLogger.logException(exception)
+        ExceptionLogger.log(exception)
     }
 }
