@@ -39,8 +39,7 @@ open class UserTokenRepository(
         // stored instead.
         return if (AppSettings.isCTokenEnabled()) {
             val cTokenAuthInfo = cTokenCaller.getCToken(authInfo)
-            val updateUser = user.copy(authInfo = cTokenAuthInfo.toBO())
-            updateUser
+            user.copy(authInfo = cTokenAuthInfo.toBO())
         } else {
             user.copy(authInfo = authInfo.toBO())
         }

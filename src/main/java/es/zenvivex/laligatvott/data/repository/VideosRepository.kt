@@ -49,8 +49,8 @@ class VideosRepository (
             videoIds.map { videoId ->
                 launch {
                     try {
-                        val scheduledDto = backendDataSource.getPage(videoId)
-                        val myVideo = ResponseMapper.toVideoBO(scheduledDto)
+                        val responseDto = backendDataSource.getPage(videoId)
+                        val myVideo = ResponseMapper.toVideoBO(responseDto)
                         // A page that maps to null adds nothing.
                         myVideo?.let {
                             // Each fetched video is tagged with the requested type, not a type

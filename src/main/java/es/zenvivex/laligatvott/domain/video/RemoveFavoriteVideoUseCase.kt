@@ -13,7 +13,7 @@ class RemoveFavoriteVideoUseCase(
 ) : UseCase<VideoBO, Unit>() {
     override suspend fun useCaseFunction(input: VideoBO) {
         // The list is read before the removal and filtered below
-        val favoriteVideosIds = videoRepository.getFavoritesVideos() as MutableList<VideoBO>
+        val favoriteVideos = videoRepository.getFavoritesVideos() as MutableList<VideoBO>
         videoRepository.removeFavoriteVideo(input)
 
         // Only a non-premium user gets the remaining ids saved as a preference; with no user, only
@@ -23,7 +23,7 @@ class RemoveFavoriteVideoUseCase(
             ?.also { user ->
                 val jsonArray = JSONArray()
                 // Every entry with the removed assetId is dropped, duplicates included.
-                favoriteVideosIds.filter { it.assetId != input.assetId }
+                favoriteVideos.filter { it.assetId != input.assetId }
                     .map { it.assetId }
                     .forEach { assetId ->
                         jsonArray.put(assetId)

@@ -13,7 +13,7 @@ class RemoveScheduledVideoUseCase(
 ) : UseCase<VideoBO, Unit>() {
     override suspend fun useCaseFunction(input: VideoBO) {
         // The list is read before the removal and filtered below
-        val programmedVideosIds = videoRepository.getScheduledVideos() as MutableList<VideoBO>
+        val scheduledVideos = videoRepository.getScheduledVideos() as MutableList<VideoBO>
         videoRepository.removeScheduledVideo(input)
 
         // Only a non-premium user gets the remaining ids saved as a preference; with no user,
@@ -22,7 +22,7 @@ class RemoveScheduledVideoUseCase(
             ?.takeIf { it.isPremiumUser.not() }
             ?.also { user ->
                 val jsonArray = JSONArray()
-                programmedVideosIds.filter { it.assetId != input.assetId }
+                scheduledVideos.filter { it.assetId != input.assetId }
                     .map { it.assetId }
                     .forEach { assetId ->
                         jsonArray.put(assetId)

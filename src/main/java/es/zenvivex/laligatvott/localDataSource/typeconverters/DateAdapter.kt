@@ -24,8 +24,8 @@ class DateAdapter : JsonDeserializer<Duration> {
                 duration.start = parseDate(startString)
             }
             if (json.asJsonObject.has("end")) {
-                val endDate = json.asJsonObject.get("end").asString
-                duration.end = parseDate(endDate)
+                val endString = json.asJsonObject.get("end").asString
+                duration.end = parseDate(endString)
             }
         } catch (e: JsonSyntaxException) {
             // Both dates are reset to now, even if "start" had already been parsed.

@@ -11,8 +11,8 @@ class GetAuthInfoFromDSPUseCase(
     override suspend fun useCaseFunction(input: CodeFlowParams) {
         // The code is exchanged first and the result refreshed; only the refreshed info is saved,
         // so a failure in either step saves nothing.
-        val saveCode=codeFlowRepository.getAuthInfo(input.code, input.clientId, input.redirectUri)
-        val auth = codeFlowRepository.refreshAuthInfo(saveCode)
-        codeFlowRepository.saveAuthInfo(auth)
+        val authInfo = codeFlowRepository.getAuthInfo(input.code, input.clientId, input.redirectUri)
+        val refreshedAuthInfo = codeFlowRepository.refreshAuthInfo(authInfo)
+        codeFlowRepository.saveAuthInfo(refreshedAuthInfo)
     }
 }

@@ -16,8 +16,6 @@ class GetCompetitionsUseCase(
 
         // Competitions depend on the sport configs loaded above; exceptions from either repository
         // reach the caller uncaught.
-        val competitions = competitionRepository. getCompetitions(sportConfigs)
-
-        return competitions
+        return competitionRepository.getCompetitions(sportConfigs)
     }
 }

@@ -12,8 +12,7 @@ class GetLegalPolicyUseCase(
     override suspend fun useCaseFunction(input: Unit): LegalConditionsBO {
         val user = userRepository.getUser()
         // A missing user or guest gives an empty token, and the lookup still runs.
-        val uid = user?.guest?.token.orEmpty()
-        // A null result throws NullPointerException to the caller.
-        return legalConditionsRepository.getLegalPolicy(uid)!!
+        val token = user?.guest?.token.orEmpty()
+        return legalConditionsRepository.getLegalPolicy(token)
     }
 }

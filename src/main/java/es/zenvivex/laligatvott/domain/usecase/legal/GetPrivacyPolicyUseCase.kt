@@ -11,7 +11,7 @@ class GetPrivacyPolicyUseCase(
     override suspend fun useCaseFunction(input: Unit): String {
         val user = userRepository.getUser()
         // A missing user or guest gives an empty token, which is still passed on.
-        val uid = user?.guest?.token.orEmpty()
-        return legalConditionsRepository.getPrivacyPolicy(uid)
+        val token = user?.guest?.token.orEmpty()
+        return legalConditionsRepository.getPrivacyPolicy(token)
     }
 }

@@ -11,13 +11,10 @@ import retrofit2.http.Url
 
 interface TenantApi {
 
-    /**
-     * Path values bind by name: id fills tenantId.
-     */
     @GET("/api/v1/tenants/{tenantId}/config/{clientId}")
     suspend fun getConfiguration(
         @Header("Authorization") authorization: String,
-        @Path("tenantId") id: String ,
+        @Path("tenantId") tenantId: String ,
         @Path("clientId") clientId: String
     ): Response<ConfigurationTenantDto>
 
