@@ -55,9 +55,9 @@ open class SplashActivityViewModel(
      * Product errors are ignored, and program types are still requested on completion.
      */
     private fun getProducts() {
-        executeUseCaseWithCompletion(operation = {
+        executeUseCase(action = {
             fetchProductsUseCase.execute(Unit)
-        }, onError = {}, onComplete = { getProgramType() })
+        }, onError = {}, finallyHandler = { getProgramType() })
     }
 
     /**
@@ -65,12 +65,12 @@ open class SplashActivityViewModel(
      * leaves an empty program type list.
      */
     fun getProgramType() {
-        executeUseCaseWithCompletion(operation = {
+        executeUseCase(action = {
             getProgramTypesUseCase.execute(Unit)
         }, onError = {
             // Loading failed: continue with no program types
             ProgramTypesCache.setProgramTypes(emptyList())
-        }, onComplete = { _actions.postValue(SplashActivityActions.NextActivity) })
+        }, finallyHandler = { _actions.postValue(SplashActivityActions.NextActivity) })
     }
 
     /**
@@ -114,7 +114,7 @@ open class SplashActivityViewModel(
     }
 
     private fun sendUserAction(userBO: UserBO?) {
-        executeUseCase(operation = {
+        executeUseCase(action = {
             val userAction =
                 UserActionBO(clientId, userBO, UserActions.OPEN_APP.toString(), contextData = "")
             sendUserActionUseCase.execute(userAction)

@@ -10,12 +10,12 @@ abstract class BaseViewModel : ViewModel() {
     /** Two lambdas: the trailing one is the error handler. */
     fun executeUseCase(
             action: suspend CoroutineScope.() -> Unit,
-            exceptionHandler: suspend (Throwable) -> Unit
-    ) = executeUseCase(action, exceptionHandler, null)
+            onError: suspend (Throwable) -> Unit
+    ) = executeUseCase(action, onError, null)
 
     fun executeUseCase(
             action: suspend CoroutineScope.() -> Unit,
-            exceptionHandler: suspend (Throwable) -> Unit,
+            onError: suspend (Throwable) -> Unit,
             finallyHandler: (suspend () -> Unit)? = null
     ) {
         // Runs in viewModelScope, so clearing the ViewModel cancels it; finallyHandler runs after
@@ -24,70 +24,23 @@ abstract class BaseViewModel : ViewModel() {
             try {
                 action()
             } catch (ex: Throwable) {
-                exceptionHandler(ex)
+                onError(ex)
             } finally {
                 finallyHandler?.invoke()
             }
         }
     }
-
-    /**
-     * The same run under the names the view models give its parts: one operation, its error
-     * handler, and a preAction that runs first.
-     */
-    fun executeUseCase(
-            action: (suspend CoroutineScope.() -> Unit)? = null,
-            onError: (suspend (Throwable) -> Unit)? = null,
-            preAction: (suspend () -> Unit)? = null,
-            operation: (suspend CoroutineScope.() -> Unit)? = null,
-            lbdBlock: (suspend CoroutineScope.() -> Unit)? = null,
-            lbdOnError: (suspend (Throwable) -> Unit)? = null,
-            block: (suspend CoroutineScope.() -> Unit)? = null,
-            onSuccess: (suspend CoroutineScope.() -> Unit)? = null,
-            onFailure: (suspend (Throwable) -> Unit)? = null,
-            execute: (suspend CoroutineScope.() -> Unit)? = null,
-            error: (suspend (Throwable) -> Unit)? = null,
-            usecaseCall: (suspend CoroutineScope.() -> Unit)? = null,
-            execution: (suspend CoroutineScope.() -> Unit)? = null,
-            exceptionBlock: (suspend (Throwable) -> Unit)? = null,
-            useCase: (suspend CoroutineScope.() -> Unit)? = null,
-            errorAction: (suspend (Throwable) -> Unit)? = null
-    ) = executeUseCase({
-        preAction?.invoke()
-        (action ?: operation ?: lbdBlock ?: block ?: onSuccess ?: execute ?: usecaseCall ?: execution
-            ?: useCase)?.invoke(this)
-    }, { (onError ?: lbdOnError ?: onFailure ?: error ?: exceptionBlock ?: errorAction)?.invoke(it) })
-
-    /** onComplete (or onCompletion) runs after the operation, whether it failed or not. */
-    fun executeUseCaseWithCompletion(
-            operation: (suspend CoroutineScope.() -> Unit)? = null,
-            onError: suspend (Throwable) -> Unit,
-            onComplete: (suspend () -> Unit)? = null,
-            action: (suspend CoroutineScope.() -> Unit)? = null,
-            onCompletion: (suspend () -> Unit)? = null
-    ) = executeUseCase({ (operation ?: action)?.invoke(this) }, onError, onComplete ?: onCompletion)
-
-    fun executeUseCaseWithFinish(
-            usecaseCall: suspend CoroutineScope.() -> Unit,
-            onError: suspend (Throwable) -> Unit,
-            onFinish: suspend () -> Unit
-    ) = executeUseCase(usecaseCall, onError, onFinish)
-
-    /** then runs after the action, whether it failed or not. */
-    fun executeUseCaseThen(
-            action: suspend CoroutineScope.() -> Unit,
-            onError: suspend (Throwable) -> Unit,
-            then: suspend () -> Unit
-    ) = executeUseCase(action, onError, then)
-
-    fun executeUseCaseAndThen(
-            action: suspend CoroutineScope.() -> Unit,
-            onError: suspend (Throwable) -> Unit,
-            then: suspend () -> Unit
-    ) = executeUseCase(action, onError, then)
-
-    fun launchCatching(
-            action: suspend CoroutineScope.() -> Unit,
-            onError: suspend (Throwable) -> Unit
-    ) = executeUseCase(action, onError)
 }
+
+/**
+ * The same run with every part optional: an action, a preAction that runs first, and the error
+ * handler. Members come first in resolution, so calls that fit a member's form keep to it.
+ */
+fun BaseViewModel.executeUseCase(
+        action: (suspend CoroutineScope.() -> Unit)? = null,
+        preAction: (suspend () -> Unit)? = null,
+        onError: (suspend (Throwable) -> Unit)? = null
+) = executeUseCase({
+    preAction?.invoke()
+    action?.invoke(this)
+}, { onError?.invoke(it) })

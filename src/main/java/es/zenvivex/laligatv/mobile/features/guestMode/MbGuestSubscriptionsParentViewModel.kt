@@ -66,7 +66,7 @@ class MbGuestSubscriptionsParentViewModel(
         // updateState; a failed call ends the step as a failed sign-in does.
         if (consents.isNotEmpty()) {
             executeUseCase(
-                block = {
+                action = {
                     consentStatusUseCase.execute(filterOutLegalConditions(consents))
                     updateState()
                 },
@@ -83,7 +83,7 @@ class MbGuestSubscriptionsParentViewModel(
     @VisibleForTesting
     fun setLegalConditionsAccepted(id: Int, version: Int) {
         executeUseCase(
-            block = {
+            action = {
                 legalConditionsUseCase.execute(
                         LegalConditionsBO(
                             policyId = id,

@@ -28,8 +28,8 @@ class MbLegalConditionsViewModel(
     @VisibleForTesting
     fun getPrivacyPolicy() {
         executeUseCase(
-            execute = { pageState.postValue(PageState.Content(getPrivacyPolicyUseCase.execute(Unit))) },
-            error = { pageState.postValue(PageState.Content("")) },
+            action = { pageState.postValue(PageState.Content(getPrivacyPolicyUseCase.execute(Unit))) },
+            onError = { pageState.postValue(PageState.Content("")) },
         )
     }
 
@@ -54,14 +54,14 @@ class MbLegalConditionsViewModel(
     @VisibleForTesting
     fun sendAnalytics(analyticsHierarchy: AnalyticsHierarchy) {
         executeUseCase(
-            execute = { getStoredUserUseCase.execute(Unit)?.let { user ->
+            action = { getStoredUserUseCase.execute(Unit)?.let { user ->
                 telemetry.track(
                     name = analyticsHierarchy,
                     user.toAnalytics,
                     defaultContentProperties,
                 )
             } },
-            error = { },
+            onError = { },
         )
     }
 

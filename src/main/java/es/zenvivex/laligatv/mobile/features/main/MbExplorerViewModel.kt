@@ -85,14 +85,14 @@ class MbExplorerViewModel(
 
     fun loadPageChannels(containerId: String) {
         executeUseCase(
-            execute = {
+            action = {
                 val responseBO = getChannelsUseCase.execute(containerId)
                 responseBO?.apply {
                     // A null response leaves the state unchanged; an error loads an empty list.
                     mutableState.value = ExplorerState.ContainerLoaded(children())
                 }
             },
-            error = { mutableState.value = ExplorerState.ContainerLoaded(emptyList()) }
+            onError = { mutableState.value = ExplorerState.ContainerLoaded(emptyList()) }
         )
     }
 
@@ -105,7 +105,7 @@ class MbExplorerViewModel(
             mutableState.value = ExplorerState.Loading
         }
         executeUseCase(
-            execute = {
+            action = {
                 getStoredUserUseCase.execute(Unit)?.also { user ->
                     telemetry.sendScreen(
                         screenName = AnalyticsHierarchyBuilder(CommonScreenNames.EXPLORAR).build(),
@@ -114,14 +114,14 @@ class MbExplorerViewModel(
                     )
                 }
             },
-            error = {}
+            onError = {}
         )
     }
 
     @VisibleForTesting
     fun sendEvent(container: ContainerBO) {
         executeUseCase(
-            execute = {
+            action = {
                 getStoredUserUseCase.execute(Unit)?.also { userBO ->
                     telemetry.trackEvent(
                         eventType = CommonEventNames.CANAL.toString(),
@@ -132,7 +132,7 @@ class MbExplorerViewModel(
                     )
                 }
             },
-            error = {}
+            onError = {}
         )
     }
 

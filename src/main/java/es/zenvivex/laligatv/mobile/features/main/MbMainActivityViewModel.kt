@@ -62,11 +62,11 @@ class MbMainActivityViewModel(
         // A null result leaves the status unchanged, and errors are ignored, so a failed lookup
         // shows nothing.
         executeUseCase(
-            lbdBlock = {
+            action = {
                 val video = getVideoInfoUseCase.execute(id)
                 video?.apply { mutableStatus.value = MainActivityStatus.ShowChromecastResumingVideo(this) }
             },
-            lbdOnError = { }
+            onError = { }
         )
     }
 
@@ -75,7 +75,7 @@ class MbMainActivityViewModel(
      */
     fun storeVideo(video: VideoBO, storedType: StoredTypeBO) {
         executeUseCase(
-            lbdBlock = {
+            action = {
                 when (storedType) {
                     StoredTypeBO.FAVORITE -> addFavoriteVideoUseCase.execute(video)
                     // The also block runs only after the add returns normally, so a throwing add
@@ -87,7 +87,7 @@ class MbMainActivityViewModel(
                     }
                 }
             },
-            lbdOnError = { }
+            onError = { }
         )
     }
 
@@ -97,7 +97,7 @@ class MbMainActivityViewModel(
      */
     fun deleteVideo(video: VideoBO, storedType: StoredTypeBO) {
         executeUseCase(
-            lbdBlock = {
+            action = {
                 when (storedType) {
                     StoredTypeBO.FAVORITE -> removeFavoriteVideoUseCase.execute(video)
                     StoredTypeBO.SCHEDULED -> removeScheduledVideoUseCase.execute(video).also {
@@ -107,7 +107,7 @@ class MbMainActivityViewModel(
                     }
                 }
             },
-            lbdOnError = { }
+            onError = { }
         )
     }
 
@@ -118,7 +118,7 @@ class MbMainActivityViewModel(
      */
     private suspend fun sendAddAlertTelemetry(videoBO: VideoBO) {
         executeUseCase(
-            lbdBlock = {
+            action = {
                 getStoredUserUseCase.execute(Unit)?.run {
                     telemetry.sendInteractionTap(
                         "${CommonInteractionValues.ALERTA}${CommonInteractionValues.ANADIR}",
@@ -133,7 +133,7 @@ class MbMainActivityViewModel(
                     )
                 }
             },
-            lbdOnError = { }
+            onError = { }
         )
     }
 
@@ -142,7 +142,7 @@ class MbMainActivityViewModel(
      */
     private suspend fun sendRemoveAlertTelemetry(videoBO: VideoBO) {
         executeUseCase(
-            lbdBlock = {
+            action = {
                 getStoredUserUseCase.execute(Unit)?.run {
                     telemetry.sendInteractionTap(
                         "${CommonInteractionValues.ALERTA}${CommonInteractionValues.QUITAR}",
@@ -152,7 +152,7 @@ class MbMainActivityViewModel(
                     )
                 }
             },
-            lbdOnError = { _ -> }
+            onError = { _ -> }
         )
     }
 
@@ -162,10 +162,10 @@ class MbMainActivityViewModel(
         // later call tries again.
         if (ProgramTypesCache.programTypes.isEmpty()) {
             executeUseCase(
-                lbdBlock = {
+                action = {
                     getProgramTypesUseCase.execute(Unit)
                 },
-                lbdOnError = {
+                onError = {
                     // Fall back to an empty list when the program types cannot be loaded
                     ProgramTypesCache.setProgramTypes(emptyList())
                 }
@@ -201,10 +201,10 @@ class MbMainActivityViewModel(
 
     fun purchased() {
         executeUseCase(
-            lbdBlock = {
+            action = {
                 getPurchaseUseCase.execute(Unit)
             },
-            lbdOnError = { }
+            onError = { }
         )
     }
 
@@ -224,19 +224,19 @@ class MbMainActivityViewModel(
 
     fun onCreate(activity: Activity) {
         executeUseCase(
-            lbdBlock = {
+            action = {
                 bindBillingActivityUseCase.execute(activity)
             },
-            lbdOnError = { }
+            onError = { }
         )
     }
 
     fun fetchStoredUserData() {
         executeUseCase(
-            lbdBlock = {
+            action = {
                 mutableStoredUser.value = getStoredUserUseCase.execute(Unit)
             },
-            lbdOnError = { }
+            onError = { }
         )
     }
 
@@ -247,9 +247,9 @@ class MbMainActivityViewModel(
     fun shouldShowNotificationsDialog(): LiveData<Boolean> {
         val data = MutableLiveData<Boolean>()
         executeUseCase(
-            lbdBlock = {
+            action = {
                 data.postValue(!areNotificationsEnableUseCase.execute(Unit))
-            }, lbdOnError = {
+            }, onError = {
                 data.postValue(true)
             }
         )
@@ -262,10 +262,10 @@ class MbMainActivityViewModel(
     fun viewDestroyed() {
         chromecastManager.destroyCast()
         executeUseCase(
-            lbdBlock = {
+            action = {
                 closeBillingConnectionUseCase.execute(Unit)
             },
-            lbdOnError = { }
+            onError = { }
         )
     }
 
@@ -281,17 +281,17 @@ class MbMainActivityViewModel(
      */
     fun logOut(): LiveData<UserBO?> {
         executeUseCase(
-            lbdBlock = {
+            action = {
                 mutableUser.postValue(logOutUserCase.execute(Unit))
             },
-            lbdOnError = { }
+            onError = { }
         )
         return user
     }
 
     fun onAddVideoFavorite(contextData: String) {
         executeUseCase(
-            lbdBlock = {
+            action = {
                 sendUserActionUseCase.execute(
                     UserActionBO(
                         clientId,
@@ -301,13 +301,13 @@ class MbMainActivityViewModel(
                     )
                 )
             },
-            lbdOnError = { }
+            onError = { }
         )
     }
 
     fun onDeleteVideoFavorite(contextData: String) {
         executeUseCase(
-            lbdBlock = {
+            action = {
                 sendUserActionUseCase.execute(
                     UserActionBO(
                         clientId,
@@ -317,7 +317,7 @@ class MbMainActivityViewModel(
                     )
                 )
             },
-            lbdOnError = { }
+            onError = { }
         )
     }
 

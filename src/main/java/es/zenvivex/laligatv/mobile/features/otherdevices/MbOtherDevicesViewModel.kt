@@ -43,7 +43,7 @@ class MbOtherDevicesViewModel(
         var productsList : List<ProfileItem> = emptyList()
 
         executeUseCase(
-            useCase = {
+            action = {
                 productsList = getItemsOtherDevicesUseCase.execute(Unit)
                 uiState.value = OtherDevicesUiState.Loaded(productsList)
             },
@@ -62,7 +62,7 @@ class MbOtherDevicesViewModel(
     @VisibleForTesting
     fun sendTelemetry() {
         executeUseCase(
-            useCase = {
+            action = {
                 getStoredUserUseCase.execute(Unit)?.let { user ->
                     telemetry.track(
                         name = AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_OTROS_DISPOSITIVOS)

@@ -78,7 +78,7 @@ class MbEditProfileViewModel(
         name: String,
         surname: String
     ) {
-        executeUseCaseWithCompletion({
+        executeUseCase({
             // Relies on loadUserData having set user first; reading the lateinit before then
             // throws. Only name and surname change; every other field is carried over from the
             // loaded user.
@@ -89,8 +89,8 @@ class MbEditProfileViewModel(
             // Refetches the user 5000 ms later on the main looper.
             triggerDelayedReload()
         },
-            onError = { state.value = ConfirmDeleteAction.UpdateFailed },
-            onComplete = { state.value = ConfirmDeleteAction.UpdateFinished }
+            onError = { state.value = EditProfileState.UpdateFailed },
+            finallyHandler = { state.value = EditProfileState.UpdateFinished }
         )
     }
 

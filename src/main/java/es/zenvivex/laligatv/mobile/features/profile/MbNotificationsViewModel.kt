@@ -46,13 +46,13 @@ class MbNotificationsViewModel(
     @VisibleForTesting
     fun fetchStatusNotifications() {
         // A failed fetch is shown as a disabled status, not as an error state.
-        executeUseCaseWithCompletion(action = {
+        executeUseCase(action = {
             val data = getStatusNotificationsUseCase.execute(Unit)
             mutableStatus.value = Event(DeleteAccountOkAction.Status(data))
         }, onError = {
-            this.mutableStatus.value = Event(DeleteAccountOkAction.Status(false))
-        }, onCompletion = {
-            this.mutableStatus.value = Event(DeleteAccountOkAction.DeleteAccountOkDoneAction)
+            this.mutableStatus.value = Event(NotificationsState.Status(false))
+        }, finallyHandler = {
+            this.mutableStatus.value = Event(NotificationsState.LoadingFinished)
         })
     }
     //endregion

@@ -252,7 +252,7 @@ class MbScheduledVideoViewModel(
     fun bindActivity(activity: Activity, onlyPPV: Boolean, ppvSku: String) {
         // The price lookup runs only in the last callback, after the billing activity binding
         // call.
-        executeUseCaseThen({ bindBillingActivityUseCase.execute(activity) }, {}, {
+        executeUseCase({ bindBillingActivityUseCase.execute(activity) }, {}, {
             getPPVPrice(onlyPPV, ppvSku)
         })
     }

@@ -8,6 +8,7 @@ import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
 import com.zenvivex.laligatv.telemetry.Telemetry
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
 import es.zenvivex.laligatvott.common.base.BaseViewModel
+import es.zenvivex.laligatvott.common.base.executeUseCase
 import usecase.GetStoredUserUseCase
 
 class MbGeoblockedSheetDialogViewModel

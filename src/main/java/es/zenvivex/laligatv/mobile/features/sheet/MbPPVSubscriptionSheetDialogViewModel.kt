@@ -34,7 +34,7 @@ class MbPPVSubscriptionSheetDialogViewModel(
 
     @VisibleForTesting
     fun bindActivity(activity: Activity, video: VideoBO) {
-        executeUseCaseThen(
+        executeUseCase(
             {
                 bindBillingActivityUseCase.execute(activity)
             },
@@ -100,7 +100,7 @@ class MbPPVSubscriptionSheetDialogViewModel(
     @VisibleForTesting
     fun sendTelemetry() {
         executeUseCase(
-            block = {
+            action = {
                 getStoredUserUseCase.execute(Unit)?.let {
                     telemetry.sendEvent(
                         AnalyticsHierarchyBuilder(CommonScreenNames.SUSCRIPCION_CONTENIDO_EXCLUSIVO).build(),

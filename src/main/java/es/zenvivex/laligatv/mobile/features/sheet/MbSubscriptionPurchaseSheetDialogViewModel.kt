@@ -37,7 +37,7 @@ class MbSubscriptionPurchaseSheetDialogViewModel(
     fun trackViewCreated() {
         // Tracking failures are ignored, so they never change the sheet's state.
         executeUseCase(
-            useCase = {
+            action = {
                 // The screen view is only tracked when a stored user exists
                 storedUserUseCase.execute(Unit)?.let {
                     telemetry.trackView(
@@ -47,7 +47,7 @@ class MbSubscriptionPurchaseSheetDialogViewModel(
                     )
                 }
             },
-            onFailure = {},
+            onError = {},
         )
     }
 }

@@ -38,7 +38,7 @@ class MbSubscriptionSheetDialogViewModel(
     fun trackViewCreated() {
         // Without a stored user no event is sent, and failures are dropped.
         executeUseCase(
-            execution = {
+            action = {
                 storedUserUseCase.execute(Unit)?.let { user ->
                     telemetry.track(
                         AnalyticsHierarchyBuilder(CommonScreenNames.SUSCRIPCION_CONTENIDO_EXCLUSIVO).build(),

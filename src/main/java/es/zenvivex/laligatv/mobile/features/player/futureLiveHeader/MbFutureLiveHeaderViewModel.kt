@@ -56,12 +56,12 @@ class MbFutureLiveHeaderViewModel(
         // Stored is set only if the lookup runs through without reaching the failure branch. Any
         // failure sets Unstored and clears the flag.
         executeUseCase(
-            execution = {
+            action = {
                 getLocalVideoUseCase.execute(videoId)
                 stored = true
                 storageState.value = StorageState.Stored
             },
-            onFailure = {
+            onError = {
                 stored = false
                 storageState.value = StorageState.Unstored
             }
@@ -70,16 +70,16 @@ class MbFutureLiveHeaderViewModel(
 
     @VisibleForTesting
     fun storeVideo(video: VideoBO) {
-        executeUseCase(execution = {
+        executeUseCase(action = {
             addScheduledVideoUseCase.execute(video)
-        }, onFailure = {})
+        }, onError = {})
     }
 
     @VisibleForTesting
     fun deleteVideo(video: VideoBO) {
-        executeUseCase(execution = {
+        executeUseCase(action = {
             removeScheduledVideoUseCase.execute(video)
-        }, onFailure = {})
+        }, onError = {})
     }
 
     fun getStorageLiveData(): LiveData<MbFutureLiveHeaderViewModel.StorageState> = storageState

@@ -35,7 +35,7 @@ class MbConsentsViewModel(
     private val viewState = MutableLiveData<DeleteAccountOkAction>()
 
     fun fetchConsents() {
-        executeUseCaseWithFinish(usecaseCall = {
+        executeUseCase(action = {
             val consents = getConsentsWithStatusUseCase.execute(Unit)
             if (consents.isNotEmpty()) {
                 // An empty list is reported as DeleteAccountOkDoneAction rather than
@@ -44,9 +44,9 @@ class MbConsentsViewModel(
             } else {
                 viewState.value = DeleteAccountOkAction.DeleteAccountOkDoneAction
             }
-            viewState.value = DeleteAccountOkAction.ShowSaveButton
-        }, onError = {}, onFinish = {
-            viewState.value = DeleteAccountOkAction.ShowContent
+            viewState.value = ConsentsState.ShowSaveButton
+        }, onError = {}, finallyHandler = {
+            viewState.value = ConsentsState.ShowContent
         })
     }
 
@@ -62,7 +62,7 @@ class MbConsentsViewModel(
         // Consents are pushed to telemetry before the stored user is read, so this happens even
         // when no user is stored.
         telemetry.updateConsents(AnalyticsMapper.mapConsents(consents))
-        executeUseCase(usecaseCall = {
+        executeUseCase(action = {
             val user = getStoredUserUseCase.execute(Unit)
             if (user != null) {
                 consents.forEach { consent ->
@@ -85,7 +85,7 @@ class MbConsentsViewModel(
 
     fun setConsents(consents: List<Consent>) {
         executeUseCase(
-            usecaseCall = {
+            action = {
                 setConsentStatusUseCase.execute(consents)
                 actionResult.value = Event(ConfirmDeleteAction.DeleteConfirmedAction)
             },
@@ -106,7 +106,7 @@ class MbConsentsViewModel(
 
     fun deletePressed() {
         executeUseCase(
-            usecaseCall = {
+            action = {
                 deleteAccountUseCase.execute(Unit)
                 actionResult.value = Event(ConfirmDeleteAction.DeleteSuccess)
             },
@@ -118,14 +118,14 @@ class MbConsentsViewModel(
 
     @VisibleForTesting
     fun getErrorSubscription(error: String) {
-        executeUseCase(usecaseCall = {
+        executeUseCase(action = {
             val subscriptions = getSubscriptionsErrorDeleteAccount.execute(error)
             actionResult.value = Event(ConfirmDeleteAction.SubscriptionsError(subscriptions))
         }, onError = {})
     }
 
     fun viewCreated() {
-        executeUseCaseWithFinish(usecaseCall = {
+        executeUseCase(action = {
             val user = getStoredUserUseCase.execute(Unit)
             if (user != null) {
                 telemetry.sendScreenView(
@@ -135,7 +135,7 @@ class MbConsentsViewModel(
                 )
             }
             fetchConsents()
-        }, onError = {}, onFinish = {})
+        }, onError = {}, finallyHandler = {})
     }
 
     fun showLoading() {

@@ -29,7 +29,7 @@ class MbHelpViewModel(
 
     @VisibleForTesting
     fun getContactInformationLocalized(faqList: List<FaqItem>) {
-        launchCatching({
+        executeUseCase({
             val contactInformation: ContactInformation = getContactInfoUseCase.execute(Unit)
             _contactState.value =
                 HelpStatus.ShowFaqs(faqList, contactInformation)
@@ -76,7 +76,7 @@ class MbHelpViewModel(
 
     @VisibleForTesting
     fun sendTelemetry() {
-        launchCatching({
+        executeUseCase({
             // Without a stored user no screen is tracked. Failures are dropped either way.
             getStoredUserUseCase.execute(Unit)?.let {
                 telemetry.trackScreen(

@@ -34,7 +34,7 @@ class MbMyChannelViewModel(
         statusMutable.value = MyChannelStatus.Loading
 
         executeUseCase(
-            execute = {
+            action = {
                 val myChannelBO = getMyChannelUseCase.execute(Unit)
 
                 if (myChannelBO != null && myChannelBO.videos.isNotEmpty()) {
@@ -50,7 +50,7 @@ class MbMyChannelViewModel(
                     )
                 }
             },
-            error = {
+            onError = {
                 statusMutable.value = MyChannelStatus.Error(
                     imageUrl = "",
                     title = ""

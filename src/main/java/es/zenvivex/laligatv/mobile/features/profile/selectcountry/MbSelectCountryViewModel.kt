@@ -67,8 +67,8 @@ class MbSelectCountryViewModel(
         return LanguageCodeMapper().map(language)
     }
 
-    fun sendData(countryDTo: Country) {
-        executeUseCaseAndThen({
+    fun sendData(country: Country) {
+        executeUseCase({
             // Both interactions are tracked only when a stored user exists.
             getStoredUserUseCase.execute(Unit)?.also { user ->
                 telemetry.trackInteraction(

@@ -51,28 +51,28 @@ class MbProductPurchaseViewModel(
     fun consumeProduct() {
         // purchase is only set after a successful launch, so before that this is a no-op.
         if (::purchase.isInitialized) {
-            executeUseCase(onSuccess = {
+            executeUseCase(action = {
                 consumeProductUseCase.execute(purchase.purchaseToken)
-            }, onFailure = {})
+            }, onError = {})
         }
     }
 
     @VisibleForTesting
     fun getUser(productSku: String) {
         // If no user is stored, nothing is launched and no status is emitted.
-        executeUseCase(onSuccess = {
+        executeUseCase(action = {
             getStoredUserUseCase(Unit)?.let { user ->
                 this@MbProductPurchaseViewModel.user = user
                 launchPurchase(user.id, productSku)
             }
-        }, onFailure = {})
+        }, onError = {})
     }
 
     @VisibleForTesting
     fun launchPurchase(userId: String, productSku: String) {
         // user must already be set (getUser does this), because the Success result reads it.
-        executeUseCase(onSuccess = {
-            _purchaseStatus.value = Event(DeleteAccountOkAction.Loading)
+        executeUseCase(action = {
+            _purchaseStatus.value = Event(ProductPurchaseStatus.Loading)
             val purchaseDetails = launchProductPurchaseUseCase.execute(
                 PurchaseRequest(
                     userId = userId,
@@ -88,7 +88,7 @@ class MbProductPurchaseViewModel(
                     user = user,
                 )
             )
-        }, onFailure = {
+        }, onError = {
             when ((it as? BillingException)?.errorType) {
                 // A user cancel gets its own status, separate from Error, and is not reported.
                 BillingErrorType.PURCHASE_CANCEL ->
@@ -131,7 +131,7 @@ class MbProductPurchaseViewModel(
         // sent as an empty string.
         if (::productDetailsPurchase.isInitialized) {
             executeUseCase(
-                onSuccess = {
+                action = {
                     getStoredUserUseCase(Unit)?.let { user ->
                         telemetry.purchaseOk(
                             RecruitmentEvents.PURCHASE_OK.toString(),
@@ -145,7 +145,7 @@ class MbProductPurchaseViewModel(
                         )
                     }
                 },
-                onFailure = {}
+                onError = {}
             )
         }
     }

@@ -75,7 +75,7 @@ internal class MbWebsocketViewModel(
         }
         // Only the subscription mapping receives categoryType.
         executeUseCase(
-            execution = {
+            action = {
                 val purchaseInfo =
                     if (isProduct) PurchaseInfoMapper.mapProductPurchase(
                         purchase,
@@ -111,7 +111,7 @@ internal class MbWebsocketViewModel(
                     mutableUiState.value = Event(WebsocketState.Error)
                 }
             },
-            exceptionBlock = {
+            onError = {
                 reportError(PurchaseReportType.SUBSCRIPTION_CONFIRMATION_ERROR)
                 ExceptionLogger.logError("SUBSCRIPTION CONFIRMATION ERROR")
                 closeWebSocket()
@@ -128,7 +128,7 @@ internal class MbWebsocketViewModel(
     ) {
         // Failures are swallowed so telemetry can never change the purchase outcome.
         executeUseCase(
-            execution = {
+            action = {
                 val loggedUser = getStoredUserUseCase.execute(Unit) ?: return@executeUseCase
                 telemetry.trackEvent(
                     event = TelemetryEvent(
@@ -142,7 +142,7 @@ internal class MbWebsocketViewModel(
                     deviceTelemetryData = AnalyticsMapper.deviceTelemetryData()
                 )
             },
-            exceptionBlock = {})
+            onError = {})
     }
 
     /**
@@ -348,12 +348,12 @@ internal class MbWebsocketViewModel(
     @VisibleForTesting
     fun refreshUserToken() {
         executeUseCase(
-            execution = {
+            action = {
                 withContext(Dispatchers.IO) {
                     refreshTokenUseCase.execute(Unit)
                 }
             },
-            exceptionBlock = {})
+            onError = {})
     }
 
     @VisibleForTesting

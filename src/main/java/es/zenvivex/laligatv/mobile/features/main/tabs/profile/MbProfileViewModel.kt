@@ -19,6 +19,7 @@ import es.zenvivex.laligatv.mobile.features.profile.yourSubscription.MbYourSubsc
 import es.zenvivex.laligatv.mobile.features.purchases.MbPurchaseSubscriptionProfileFragment
 import es.zenvivex.laligatv.mobile.features.purchases.ppv.MbPurchasesPPVFragment
 import es.zenvivex.laligatvott.common.base.BaseViewModel
+import es.zenvivex.laligatvott.common.base.executeUseCase
 import es.zenvivex.laligatvott.domain.enums.ProfileFragmentTypeBO
 import androidx.fragment.app.Fragment
 import usecase.GetStoredUserUseCase

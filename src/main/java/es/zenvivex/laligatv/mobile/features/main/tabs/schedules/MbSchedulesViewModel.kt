@@ -43,7 +43,7 @@ class MbSchedulesViewModel
                     }
                 }
             },
-            exceptionHandler = {
+            onError = {
                 mutableUiState.value = ScheduleUiState.Empty
             })
 

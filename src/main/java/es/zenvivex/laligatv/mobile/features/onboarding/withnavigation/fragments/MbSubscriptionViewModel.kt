@@ -46,7 +46,7 @@ class MbSubscriptionViewModel(
 
     fun viewCreated(activity: Activity) {
         // Errors are swallowed, so a failure posts no action and the screen stays where it is.
-        executeUseCase(block = {
+        executeUseCase(action = {
             actions.value = when {
                 isGuest() -> ViewAction.OpenMain
                 hasActiveSubscription || hasAvailableByRenewalDate -> ViewAction.OpenMain

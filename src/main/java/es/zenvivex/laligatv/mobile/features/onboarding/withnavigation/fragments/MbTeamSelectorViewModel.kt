@@ -208,7 +208,7 @@ class MbTeamSelectorViewModel(
 
     fun storeFavoriteTeams() {
         // The last block runs once storing has finished
-        executeUseCaseWithCompletion({
+        executeUseCase({
             // Stores a list snapshot of selectedTeams as it is when this block runs.
             storeFavoriteTeamsUseCase.execute(selectedTeams.toList())
         }, {}, {
