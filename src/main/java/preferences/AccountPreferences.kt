@@ -3,7 +3,7 @@ package preferences
 import android.content.Context
 
 /**
- * This install's rating and legal-prompt state (callers also name it SpRating).
+ * This install's rating and legal-prompt state.
  */
 class AccountPreferences(context: Context) {
 

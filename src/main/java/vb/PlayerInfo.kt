@@ -1,6 +1,6 @@
 package vb
 
-/** Where playback stands when a player interaction is reported; also imported as ConnectionInfo. */
+/** Where playback stands when a player interaction is reported. */
 data class PlayerInfo(
     val platform: String,
     val position: Long,

@@ -14,7 +14,7 @@ interface MobilePlayerControls {
     fun getDrm(): Boolean
     fun play()
     fun pause()
-    fun seekTo2(timeInSeconds: Float)
+    fun seekTo(timeInSeconds: Float)
     fun seekToStart()
     fun seekForward(seconds: Int)
     fun seekBackward(seconds: Int)

@@ -110,7 +110,7 @@ class MbExplorerFragment : BaseFragment() {
         val newAdapter = ExploreAdapter(
             sections,
             { container -> viewModel.selectContainer(container) },
-            { p -> viewModel.openAd(p) }
+            { clickedPlacement -> viewModel.openAd(clickedPlacement) }
         )
         adapter = newAdapter
         // Applies a placement that loaded before this adapter existed, so an early ad is not lost
@@ -194,12 +194,12 @@ class MbExplorerFragment : BaseFragment() {
      */
     private fun initAds() {
         if (!AppSettings.getInstance().isAdsDisabled()) {
-            CustomAdButlerLoader(requireContext()) { p ->
+            CustomAdButlerLoader(requireContext()) { loadedPlacement ->
                 val current = adapter
                 if (current != null) {
-                    current.addPlacement(p)
+                    current.addPlacement(loadedPlacement)
                 } else {
-                    placement = p
+                    placement = loadedPlacement
                 }
             }.load(CmAdGroup.SIZE_320_100.zoneId)
         }

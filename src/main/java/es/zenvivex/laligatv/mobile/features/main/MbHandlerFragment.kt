@@ -97,7 +97,7 @@ class MbHandlerFragment(
                 // is saved, because a fragment transaction then would throw.
                 if (
                     childFragmentManager
-                        .findFragmentByTag("privacy_sheet") as MbConsentsSheetDialog? == null) {
+                        .findFragmentByTag("privacy_sheet") == null) {
                     if (this::mbConsentsSheetDialog.isInitialized && !isStateSaved) {
                         mbConsentsSheetDialog
                             .show(childFragmentManager, "privacy_sheet")
@@ -127,8 +127,7 @@ class MbHandlerFragment(
                 is MbHandlerUiState.Consents -> {
                     // This return@observe skips only this emission, leaving the observer
                     // registered.
-                    if ((childFragmentManager.findFragmentByTag("privacy_sheet")
-                                as MbConsentsSheetDialog?) != null) return@observe
+                    if (childFragmentManager.findFragmentByTag("privacy_sheet") != null) return@observe
 
                     // The dialog is built once. Later ShowConsents actions reuse it with the
                     // consents and policy of the first one.

@@ -20,7 +20,7 @@ import rating.RatingManager
 import usecase.GetStoredUserUseCase
 import kotlinx.coroutines.launch
 import extensions.isGuest
-import preferences.AccountPreferences as SpRating
+import preferences.AccountPreferences
 import domain.Consent
 import navigation.NavBarItem
 import model.LegalConditionsBO
@@ -36,7 +36,7 @@ class MbHandlerViewModel(
     private val getLegalPolicyUseCase: GetLegalPolicyUseCase,
     private val lastPolicyHasBeenAcceptedUseCase: LastPolicyHasBeenAcceptedUseCase,
     private val setLegalConditionsAcceptedUseCase: SetLegalConditionsAcceptedUseCase,
-    private val spRating: SpRating,
+    private val spRating: AccountPreferences,
     private val ratingManager: RatingManager,
     private val telemetry: Telemetry,
     private val getListTabsMbUseCase: GetListTabsMbUseCase,

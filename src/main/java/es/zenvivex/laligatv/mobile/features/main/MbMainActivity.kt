@@ -118,9 +118,7 @@ internal class MbMainActivity : BaseActivity(),
 	 */
 	private val videoPlayerFragment: MbVideoPlayerFragment?
 		get() {
-			val fg = supportFragmentManager.findFragmentByTag(VIDEO_PLAYER_FRAGMENT)
-
-			return fg as MbVideoPlayerFragment?
+			return supportFragmentManager.findFragmentByTag(VIDEO_PLAYER_FRAGMENT) as MbVideoPlayerFragment?
 		}
 
 	/**
@@ -358,7 +356,6 @@ internal class MbMainActivity : BaseActivity(),
 		try {
 			val videoPlayer = videoPlayerFragment
 			val subscription = supportFragmentManager.findFragmentByTag(SUBSCRIPTION_FRAGMENT)
-    as MbPurchaseSubscriptionFragmentParent?
 			if (videoPlayer.isNotNull()
     && subscription == null
 			) {
@@ -720,11 +717,10 @@ internal class MbMainActivity : BaseActivity(),
 	 * that case.
 	 */
 	private fun showPurchaseSubscription(video: VideoBO) {
-		val isAdded = supportFragmentManager.findFragmentByTag(
+		val subscriptionFragment = supportFragmentManager.findFragmentByTag(
 			SUBSCRIPTION_FRAGMENT
 		)
-    as MbPurchaseSubscriptionFragmentParent?
-		if (isAdded == null) {
+		if (subscriptionFragment == null) {
 			DialogHelper.addFragment(
 				this,
 				MaterialR.id.container,

@@ -122,10 +122,10 @@ class MbPlayerUI(
     private fun setupMotionListener() = with(binding) {
         motionLayout.addTransitionListener(object : MotionLayout.TransitionListener {
             override fun onTransitionChange(
-                p0: MotionLayout?,
-                p1: Int,
-                p2: Int,
-                p3: Float
+                motionLayout: MotionLayout?,
+                startId: Int,
+                endId: Int,
+                progress: Float
             ) {}
 
             override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {
@@ -143,15 +143,15 @@ class MbPlayerUI(
                 }
             }
 
-            override fun onTransitionStarted(motionLayout: MotionLayout?, p1: Int, p2: Int) {
+            override fun onTransitionStarted(motionLayout: MotionLayout?, startId: Int, endId: Int) {
                 iconChromecast.isVisible = false
             }
 
             override fun onTransitionTrigger(
-                p0: MotionLayout?,
-                p1: Int,
-                p2: Boolean,
-                p3: Float
+                motionLayout: MotionLayout?,
+                triggerId: Int,
+                positive: Boolean,
+                progress: Float
             ) {}
         })
     }
@@ -181,7 +181,7 @@ class MbPlayerUI(
 
             currentTimeValue = current
             val text = TimeFormatter.format(current)
-            (playbackHost as MbVideoPlayerFragment).activity?.runOnUiThread {
+            videoPlayerFragment.activity?.runOnUiThread {
                 // The time bar is not moved while the user drags, so the thumb is not pulled away
                 // from the finger.
                 if (!isSeeking()) {
@@ -390,7 +390,7 @@ class MbPlayerUI(
         controllers.findViewById<View>(R.id.ib_rew)!!.setOnClickListener {
             // When the time bar reports 0, playback seeks to the start instead of rewinding by 10.
             uiControls.timeBar.rewind(10, {}) {
-                if (it == 0) mobilePlayerControls.seekTo2(0f)
+                if (it == 0) mobilePlayerControls.seekTo(0f)
                 else mobilePlayerControls.seekBackward(10)
             }
         }
@@ -590,7 +590,7 @@ class MbPlayerUI(
                             }
                             mainHandler.postDelayed(pendingSeekRunnable, 200)
                         } else {
-                            mobilePlayerControls.seekTo2(progress.toFloat())
+                            mobilePlayerControls.seekTo(progress.toFloat())
                         }
                     }
                 } catch (e: RuntimeException) {

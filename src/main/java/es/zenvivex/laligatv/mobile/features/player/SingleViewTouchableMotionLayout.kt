@@ -27,23 +27,23 @@ class SingleViewTouchableMotionLayout
         init {
             addTransitionListener(object : TransitionListener {
                 override fun onTransitionStarted(
-                    p0: MotionLayout?,
-                    p1: Int,
-                    p2: Int,
+                    motionLayout: MotionLayout?,
+                    startId: Int,
+                    endId: Int,
                 ) {
                 }
 
                 override fun onTransitionChange(
-                    p0: MotionLayout?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Float,
+                    motionLayout: MotionLayout?,
+                    startId: Int,
+                    endId: Int,
+                    progress: Float,
                 ) {
                 }
 
                 override fun onTransitionCompleted(
-                    p0: MotionLayout?,
-                    p1: Int,
+                    motionLayout: MotionLayout?,
+                    currentId: Int,
                 ) {
                     // Resets the flag so the next gesture tests the hit rect again.
                     touchInsideView = false
@@ -55,10 +55,10 @@ class SingleViewTouchableMotionLayout
                 }
 
                 override fun onTransitionTrigger(
-                    p0: MotionLayout?,
-                    p1: Int,
-                    p2: Boolean,
-                    p3: Float,
+                    motionLayout: MotionLayout?,
+                    triggerId: Int,
+                    positive: Boolean,
+                    progress: Float,
                 ) {
                 }
             })
@@ -67,35 +67,35 @@ class SingleViewTouchableMotionLayout
             // listener always stays installed.
             super.setTransitionListener(object : TransitionListener {
                 override fun onTransitionStarted(
-                    p0: MotionLayout?,
-                    p1: Int,
-                    p2: Int,
+                    motionLayout: MotionLayout?,
+                    startId: Int,
+                    endId: Int,
                 ) {
                 }
 
                 override fun onTransitionChange(
-                    p0: MotionLayout?,
-                    p1: Int,
-                    p2: Int,
-                    p3: Float,
+                    motionLayout: MotionLayout?,
+                    startId: Int,
+                    endId: Int,
+                    progress: Float,
                 ) {
                     // Iterates over a copy so a listener can change the list during the callback
                     // without a ConcurrentModificationException.
-                    transitionListeners.toList().forEach { it.onTransitionChange(p0, p1, p2, p3) }
+                    transitionListeners.toList().forEach { it.onTransitionChange(motionLayout, startId, endId, progress) }
                 }
 
                 override fun onTransitionCompleted(
-                    p0: MotionLayout?,
-                    p1: Int,
+                    motionLayout: MotionLayout?,
+                    currentId: Int,
                 ) {
-                    transitionListeners.toList().forEach { it.onTransitionCompleted(p0, p1) }
+                    transitionListeners.toList().forEach { it.onTransitionCompleted(motionLayout, currentId) }
                 }
 
                 override fun onTransitionTrigger(
-                    p0: MotionLayout?,
-                    p1: Int,
-                    p2: Boolean,
-                    p3: Float,
+                    motionLayout: MotionLayout?,
+                    triggerId: Int,
+                    positive: Boolean,
+                    progress: Float,
                 ) {
                 }
             })

@@ -18,7 +18,6 @@ import com.zenvivex.laligatv.telemetry.Telemetry
 import countdown.CountdownTime
 import databinding.ScheduledVideoBinding
 import es.zenvivex.laligatv.mobile.features.notifications.MbAlertStatusListener
-import es.zenvivex.laligatv.mobile.features.purchases.MbPurchaseSubscriptionFragmentParent
 import es.zenvivex.laligatv.mobile.features.purchases.MbPurchaseSubscriptionScheduledVideoFragment
 import es.zenvivex.laligatv.mobile.features.purchases.product.MbProductPurchaseFragment
 import es.zenvivex.laligatvott.domain.model.VideoBO
@@ -325,10 +324,8 @@ class MbScheduledVideoFragment() : BaseFragment() {
 
     private fun showSubscriptionFragment(video: VideoBO) {
         // A fragment tagged "subscription_fragment" in the parent manager blocks a second one, so
-        // repeated ShowSubscription actions open one screen. A fragment with that tag of another
-        // type makes the cast throw.
-        val fragment = parentFragmentManager.findFragmentByTag("subscription_fragment") as MbPurchaseSubscriptionFragmentParent?
-        if (fragment == null) {
+        // repeated ShowSubscription actions open one screen.
+        if (parentFragmentManager.findFragmentByTag("subscription_fragment") == null) {
             FragmentNavigator.replaceFragment(
                 this,
                 R.id.container,

@@ -50,7 +50,7 @@ class MbMyChannelViewModel(
 	private val events = MutableLiveData<MbMyChannelEvent>()
 
 	private lateinit var myChannelContainer: ContainerBO
-	private lateinit var suContainerFavorite: ContainerBO
+	private lateinit var subContainerFavorite: ContainerBO
 	private lateinit var subContainerPlaying: ContainerBO
 	private lateinit var subContainerScheduled: ContainerBO
 
@@ -90,7 +90,7 @@ class MbMyChannelViewModel(
 			)
 		)
 
-		suContainerFavorite = ContainerBO(
+		subContainerFavorite = ContainerBO(
 			ContainerNames.FAVORITE.toString(),
 			BaseApplication.getInstance().getString(
 				R.string.myleague_favorites
@@ -200,7 +200,7 @@ class MbMyChannelViewModel(
 		videos.forEach {
 			when (it.storedType) {
 				StoredTypeBO.FAVORITE ->
-					suContainerFavorite.videos += it
+					subContainerFavorite.videos += it
 
 				StoredTypeBO.PLAYING ->
 					subContainerPlaying.videos += it
@@ -216,8 +216,8 @@ class MbMyChannelViewModel(
 		// scheduled.
 		val childContainers = mutableListOf<ContainerBO>()
 
-		if (suContainerFavorite.videos.isNotEmpty()) {
-			childContainers.add(suContainerFavorite)
+		if (subContainerFavorite.videos.isNotEmpty()) {
+			childContainers.add(subContainerFavorite)
 		}
 
 		if (subContainerPlaying.videos.isNotEmpty()) {

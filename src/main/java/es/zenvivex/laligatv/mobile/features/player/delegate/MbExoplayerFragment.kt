@@ -52,6 +52,7 @@ import xg.AdConfigBuilder
 import xg.BeatSender
 import xg.DrmSessionProvider
 import xg.IxlelorInitHandler
+import xg.MbPlayerDelegateEvent
 import xg.MediaItemAds
 import xg.MediaItemAdsListener
 import xg.MobilePlayerControls
@@ -148,7 +149,7 @@ class MbExoplayerFragment : BaseFragment(),
 
     }
 
-    override fun seekTo2(timeInSeconds: Float) {
+    override fun seekTo(timeInSeconds: Float) {
         // The seconds value is truncated before scaling: 12.7 becomes 12, which seeks to 12,000
         // ms.
         player.seekTo(timeInSeconds.toLong() * 1000)
@@ -522,7 +523,7 @@ class MbExoplayerFragment : BaseFragment(),
                     mbPlayerListener.onDurationChanged(getDurationSeconds().toInt())
                     mbPlayerListener.onInitTime(getDurationOrZero())
                 }
-                is PlayerUiState.Seek -> seekTo2(action.timeInSeconds)
+                is PlayerUiState.Seek -> seekTo(action.timeInSeconds)
                 is PlayerUiState.Content -> {
                     initBeatSender(action.video,action.telemetry)
                 }

@@ -37,7 +37,7 @@ import analytics.defaultTelemetryParams
 import analytics.toTelemetryUser
 import analytics.toTelemetryVideo
 
-import vb.PlayerInfo as ConnectionInfo
+import vb.PlayerInfo
 
 import wh.HeartBeatUseCase
 
@@ -192,7 +192,7 @@ class MbPlayerDelegateViewModel(
                 telemetry.sendVideoInteraction(
                     interaction,
                     video.toTelemetryVideo(),
-                    ConnectionInfo(
+                    PlayerInfo(
                         "NAT_AND",
                         currentSeconds,
                         videoDurationInSeconds,

@@ -25,7 +25,6 @@ import es.zenvivex.laligatv.mobile.features.legalconditions.MbLegalConditionsFra
 import es.zenvivex.laligatv.mobile.features.onboarding.withnavigation.OnboardingActivity
 import es.zenvivex.laligatv.mobile.features.profile.MbEditProfileFragment
 import es.zenvivex.laligatv.mobile.features.profile.consents.MbConsentsFragment
-import es.zenvivex.laligatv.mobile.features.purchases.MbPurchaseSubscriptionFragmentParent
 import es.zenvivex.laligatv.mobile.features.purchases.MbPurchaseSubscriptionProfileFragment
 import es.zenvivex.laligatv.mobile.features.purchases.ppv.MbPurchasesPPVFragment
 import es.zenvivex.laligatvott.common.deeplink.DeeplinkManager
@@ -323,7 +322,7 @@ class MbProfileFragment : ScreenFragment() {
     private fun showFragment(fragment: Fragment) {
         if (fragment is MbPurchaseSubscriptionProfileFragment) {
             // The subscription screen is added only once
-            if ((parentFragmentManager.findFragmentByTag("subscription_fragment") as MbPurchaseSubscriptionFragmentParent?) == null) {
+            if (parentFragmentManager.findFragmentByTag("subscription_fragment") == null) {
                 // This tag must match the one looked up above, or the duplicate guard stops
                 // working.
                 addFragment(

@@ -17,7 +17,7 @@ import es.zenvivex.laligatvott.domain.model.VideoBO
 import formatting.asLabel
 import java.util.Date
 import toolbar.ToolbarHandler
-import toolbarbuilders.DefaultToolbarBuilder as ToolbarMenuFactory
+import toolbarbuilders.DefaultToolbarBuilder
 import navigation.ContainerNavigator
 import utils.format
 
@@ -127,7 +127,7 @@ class MbSchedulesFragment : BaseTabFragment() {
 
     private fun setUpToolbar() {
         binding.toolbarLayout.toolbar
-            .apply { ToolbarHandler(this).applyToolbar(ToolbarMenuFactory().build(this)) }
+            .apply { ToolbarHandler(this).applyToolbar(DefaultToolbarBuilder().build(this)) }
         // Binds the Chromecast button to the activity
         CastButtonBinder(
             activity = requireActivity(),
