@@ -114,13 +114,9 @@ object AppSettings {
 
     fun defaultContainerId(): String = homeContainerId()
 
-    fun tabOneContainerId(): String = containerId
+    fun channelsContainerId(): String = configuration?.channelsPageId.orEmpty()
 
-    fun startContainerId(): String = configuration?.channelsPageId.orEmpty()
-
-    fun tabTwoContainerId(): String = startContainerId()
-
-    fun otherContainerId(): String = configuration?.leaguesPageId.orEmpty()
+    fun leaguesContainerId(): String = configuration?.leaguesPageId.orEmpty()
 
     /** The container type whose page container shows the cast toolbar. */
     fun getMainContainerType(): String = setting(R.string.main_container_type)

@@ -4,13 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.viewModels
 import base.BaseFragment
 import common.ConfigurationAdapter
 import databinding.MbDebugBinding
 
-@StabilityInferred(parameters = 0)
 class MbDebugFragment : BaseFragment() {
     private var binding: MbDebugBinding? = null
     private val viewModel: MbDebugViewModel by viewModels()

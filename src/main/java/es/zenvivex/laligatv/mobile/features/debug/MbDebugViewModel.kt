@@ -1,6 +1,5 @@
 package es.zenvivex.laligatv.mobile.features.debug
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -8,7 +7,6 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import usecases.GetMbDebugConfigurationUseCase
 
-@StabilityInferred(parameters = 0)
 class MbDebugViewModel(private val getMbDebugConfigurationUseCase: GetMbDebugConfigurationUseCase): ViewModel() {
 
     private val mutableConfiguration = MutableLiveData<List<Pair<String,String>>>()

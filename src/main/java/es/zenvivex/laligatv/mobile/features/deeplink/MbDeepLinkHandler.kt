@@ -60,7 +60,7 @@ class MbDeepLinkHandler(private val uri: Uri) {
                 activity.window.decorView.post { activity.currentFragment()?.setSearchQuery(getSearchText()) }
                 consume(activity)
             }
-            Path.VIDEO_VIDEO_ID.matches(path) || Path.HOME_CONTAINER_ID.matches(path) -> activity.openSecondTab()
+            Path.VIDEO_VIDEO_ID.matches(path) || Path.HOME_CONTAINER_ID.matches(path) -> activity.openHomeTab()
         }
     }
 

@@ -793,12 +793,12 @@ internal class MbMainActivity : BaseActivity(),
 
 	fun openSearchTab() = handlerFragment!!.selectSearchTab()
 
-	fun openSecondTab(
+	fun openHomeTab(
 
 	) = handlerFragment!!.selectHomeTab(
 	)
 
-	fun openThirdTab(
+	fun openSchedulesTab(
 
 	) = handlerFragment!!.selectSchedulesTab(
 	)
@@ -810,15 +810,13 @@ internal class MbMainActivity : BaseActivity(),
 	/**
 	 * Exact, case-sensitive match against the configured id.
 	 */
-	fun isTabOneContainer(containerId: String
+	fun isSchedulesContainer(containerId: String
 
-	): Boolean = containerId == AppSettings.Instance.tabOneContainerId(
+	): Boolean = containerId == AppSettings.Instance.livesContainerId
 
-	)
+	fun isExploreContainer(containerId: String
 
-	fun isTabTwoContainer(containerId: String
-
-	): Boolean = containerId == AppSettings.Instance.tabTwoContainerId(
+	): Boolean = containerId == AppSettings.Instance.channelsContainerId(
 
 	)
 
@@ -827,17 +825,17 @@ internal class MbMainActivity : BaseActivity(),
 		fragment: Fragment
 	) {
 		when {
-			isTabTwoContainer(
+			isExploreContainer(
 				container.id
 			) -> {
 				openExploreTab(
 
 				)
 			}
-			isTabOneContainer(
+			isSchedulesContainer(
 				container.id
 			) -> {
-				openThirdTab(
+				openSchedulesTab(
 
 				)
 			}
@@ -1016,7 +1014,7 @@ internal class MbMainActivity : BaseActivity(),
 		if (handlerFragment != null && !handlerFragment!!.canNavigateBack()
 		) {
 			if (!handlerFragment!!.isAtRootScreen()) {
-				openSecondTab(
+				openHomeTab(
 
 				)
 				return

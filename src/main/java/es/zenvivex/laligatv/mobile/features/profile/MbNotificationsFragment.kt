@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
@@ -17,7 +16,6 @@ import uh.NotificationSetting
 import events.Event
 import base.BaseFragment
 
-@StabilityInferred(parameters = 0)
 class MbNotificationsFragment : BaseFragment() {
 
 

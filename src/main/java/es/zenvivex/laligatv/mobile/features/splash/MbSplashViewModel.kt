@@ -2,7 +2,6 @@ package es.zenvivex.laligatv.mobile.features.splash
 
 import android.app.Activity
 import androidx.annotation.VisibleForTesting
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import preferences.SharedPreferencesStore
@@ -25,7 +24,6 @@ import userstatus.isPending
 import userstatus.needsOnboarding
 import settings.AppSettings
 
-@StabilityInferred(parameters = 0)
 class MbSplashViewModel  (
     private val getPurchaseUseCase: GetPurchaseUseCase,
     private val getStoredUserUseCase: GetStoredUserUseCase,

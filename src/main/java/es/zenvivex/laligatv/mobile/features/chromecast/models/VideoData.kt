@@ -1,6 +1,5 @@
 package es.zenvivex.laligatv.mobile.features.chromecast.models
 
-import androidx.compose.runtime.internal.StabilityInferred
 import es.zenvivex.laligatvott.remotedata.dto.backend.UrisDto
 import java.io.Serializable
 import com.squareup.moshi.Json
@@ -9,6 +8,5 @@ import com.squareup.moshi.Json
  * Wire keys are "sources" and "metas"; Java serialization also needs UrisDto and Meta
  * serializable.
  */
-@StabilityInferred(parameters = 0)
 data class VideoData(@Json(name = "sources") val manifest: UrisDto,
                      @Json(name = "metas") val meta: Meta) : Serializable

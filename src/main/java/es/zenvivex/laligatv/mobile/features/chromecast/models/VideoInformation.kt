@@ -1,13 +1,11 @@
 package es.zenvivex.laligatv.mobile.features.chromecast.models
 
-import androidx.compose.runtime.internal.StabilityInferred
 import java.io.Serializable
 import com.squareup.moshi.Json
 
 /**
  * Keys match the property names; videoData nests, so VideoData must stay Serializable as well.
  */
-@StabilityInferred(parameters = 0)
 data class VideoInformation(@Json(name = "startTime") val startTime: Long,
                             @Json(name = "languageCode") val languageCode: String,
                             @Json(name = "videoData") val videoData: VideoData) : Serializable

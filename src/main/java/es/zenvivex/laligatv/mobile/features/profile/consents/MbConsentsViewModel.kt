@@ -1,7 +1,6 @@
 package es.zenvivex.laligatv.mobile.features.profile.consents
 
 import androidx.annotation.VisibleForTesting
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
@@ -18,7 +17,6 @@ import usecase.GetSubscriptionsErrorDeleteAccountUseCase
 import analytics.AnalyticsMapper
 import domain.Consent
 
-@StabilityInferred(parameters = 0)
 class MbConsentsViewModel(
     private val setConsentStatusUseCase: SetConsentStatusUseCase,
     private val getConsentsWithStatusUseCase: GetConsentsWithStatusUseCase,

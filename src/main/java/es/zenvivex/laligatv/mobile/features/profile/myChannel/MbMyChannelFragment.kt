@@ -58,7 +58,7 @@ class MbMyChannelFragment : BaseFragment() {
         // Assumes the host is MbMainActivity; another host, or a detached fragment, makes this
         // cast throw.
         val mainActivity = activity as MbMainActivity
-        mainActivity.openSecondTab()
+        mainActivity.openHomeTab()
     }
 
     private fun observeActions() {

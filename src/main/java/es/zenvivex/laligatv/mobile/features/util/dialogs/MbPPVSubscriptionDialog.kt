@@ -1,14 +1,12 @@
 package es.zenvivex.laligatv.mobile.features.util.dialogs
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.runtime.internal.StabilityInferred
 
 import es.zenvivex.laligatv.mobile.features.sheet.MbPPVSubscriptionSheetDialog
 import es.zenvivex.laligatvott.domain.model.VideoBO
 
 import dialog.BaseDialog
 
-@StabilityInferred(parameters = 0)
 class MbPPVSubscriptionDialog(
     activity: AppCompatActivity,
     private val onClose: () -> Unit,

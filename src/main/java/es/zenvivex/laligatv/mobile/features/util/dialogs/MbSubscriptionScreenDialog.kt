@@ -1,14 +1,12 @@
 package es.zenvivex.laligatv.mobile.features.util.dialogs
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.runtime.internal.StabilityInferred
 
 import es.zenvivex.laligatv.mobile.features.sheet.MbSubscriptionSheetDialog
 import es.zenvivex.laligatvott.domain.model.VideoBO
 
 import dialog.BaseDialog
 
-@StabilityInferred(parameters = 0)
 class MbSubscriptionScreenDialog(
     activity: AppCompatActivity,
     val onClose: () -> Unit

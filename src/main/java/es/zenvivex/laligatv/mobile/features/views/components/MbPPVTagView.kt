@@ -5,13 +5,11 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import formatter.PriceFormatter
 
 import databinding.MbPPVTagBinding
 
-@StabilityInferred(parameters = 0)
 class MbPPVTagView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0, defStyleRes: Int = 0
 ) : LinearLayout(context, attrs, defStyle, defStyleRes) {

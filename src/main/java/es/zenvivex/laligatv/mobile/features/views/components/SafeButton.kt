@@ -6,9 +6,7 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.widget.LinearLayout
 
-import androidx.compose.runtime.internal.StabilityInferred
 
-@StabilityInferred(parameters = 0)
 class SafeButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
