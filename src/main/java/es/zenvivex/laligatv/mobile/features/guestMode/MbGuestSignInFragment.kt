@@ -79,8 +79,8 @@ class MbGuestSignInFragment: BaseFragment() {
 
     private fun observeActions() {
         subscriptionsViewModel.state.observe(viewLifecycleOwner) {
-            // Only LaunchAuthFlow starts sign-in; other parent states are ignored here.
-            if (it is DeleteAccountOkAction.Flow) viewModel.launchAuthIntent(it.flowType, ::launchAuthorizationRequest);
+            // Only Flow starts sign-in; other parent states are ignored here.
+            if (it is GuestFlowStep.Flow) viewModel.launchAuthIntent(it.flowType, ::launchAuthorizationRequest);
         }
 
         viewModel.state.observe(viewLifecycleOwner) {
@@ -130,8 +130,8 @@ class MbGuestSignInFragment: BaseFragment() {
     private fun showErrorMessage(){
         // The message is attached to the activity content view rather than this fragment's layout.
         val content = requireActivity().findViewById<View>(android.R.id.content)!!
-        val mes = resources.getString(R.string.some_error_exists)
-        ViewAnimations.showMessage(content, mes)
+        val message = resources.getString(R.string.some_error_exists)
+        ViewAnimations.showMessage(content, message)
         subscriptionsViewModel.showStateForVideo()
         binding.root.background = null
     }

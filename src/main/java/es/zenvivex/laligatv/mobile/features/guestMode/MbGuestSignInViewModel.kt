@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 
 import analytics.defaultAppProperties
 import analytics.toUserProperties
-import net.openid.appauth.AuthorizationRequest as AuthIntent
+import net.openid.appauth.AuthorizationRequest
 import codeflow.errorMessage
 import codeflow.params
 import datasource.AuthInfoDspRemoteDataSource
@@ -148,7 +148,7 @@ class MbGuestSignInViewModel(
             sendUserAction(it)
             if (isSignUp) {
                 // The network name is lowercased for the DMP value but passed unchanged as the
-                // registration screen name.
+                // registration network.
                 telemetry.trackAction(
                     interaction = DmpInteractionValues.REGISTRO_RRSS.toString(),
                     interactionValue = loginNetwork.telemetryName.lowercase(),
@@ -206,12 +206,12 @@ class MbGuestSignInViewModel(
         }) {}
     }
 
-    fun launchAuthIntent(flowType: FlowType, launchAuthIntent: (AuthIntent) -> Unit) {
+    fun launchAuthIntent(flowType: FlowType, launchAuthIntent: (AuthorizationRequest) -> Unit) {
         val policyConfig = getPolicyConfig()
         this.flowType = flowType
         // The when is an expression: the chosen branch saves its policy, then returns the
-        // AuthIntent passed to launchAuthIntent. flowType is stored first so onSignInFailed
-        // reports the matching action.
+        // AuthorizationRequest passed to launchAuthIntent. flowType is stored first so
+        // onSignInFailed reports the matching action.
         when (this.flowType) {
             FlowType.LOGIN -> {
                 sendSignInTelemetry(CommonInteractionValues.LOGIN_SAAS.toString())

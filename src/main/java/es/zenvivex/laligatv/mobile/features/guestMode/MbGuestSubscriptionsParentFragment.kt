@@ -40,11 +40,11 @@ class MbGuestSubscriptionsParentFragment(
         super.onViewCreated(view, savedInstanceState)
         viewModel.state.observe(viewLifecycleOwner) {
             when (it) {
-                DeleteAccountOkAction.Loaded -> onAction(GuestAction.Video)
-                DeleteAccountOkAction.Ready -> onAction(GuestAction.Profile)
-                DeleteAccountOkAction.Prompt -> onAction(GuestAction.SubscriptionProfile)
-                DeleteAccountOkAction.Skipped -> onAction(GuestAction.Reset)
-                DeleteAccountOkAction.DeleteAccountOkDoneAction ->
+                GuestFlowStep.Loaded -> onAction(GuestAction.Video)
+                GuestFlowStep.Ready -> onAction(GuestAction.Profile)
+                GuestFlowStep.Prompt -> onAction(GuestAction.SubscriptionProfile)
+                GuestFlowStep.Skipped -> onAction(GuestAction.Reset)
+                GuestFlowStep.Handled ->
                     parentFragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 else -> Unit
             }

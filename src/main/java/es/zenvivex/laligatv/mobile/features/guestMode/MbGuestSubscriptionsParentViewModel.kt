@@ -30,8 +30,8 @@ class MbGuestSubscriptionsParentViewModel(
     var video: VideoBO? = null
         private set
 
-    private val mutableState = MutableLiveData<DeleteAccountOkAction?>()
-    val state: LiveData<DeleteAccountOkAction?> = mutableState
+    private val mutableState = MutableLiveData<GuestFlowStep?>()
+    val state: LiveData<GuestFlowStep?> = mutableState
 
     @VisibleForTesting
     fun clearState() {
@@ -119,13 +119,13 @@ class MbGuestSubscriptionsParentViewModel(
         // Order matters: a skip wins over the subscription checks, and any non-null video always
         // yields Loaded.
         mutableState.value = when {
-            video == null && skipped -> DeleteAccountOkAction.Skipped
-            AppSettings.shouldShowSubscriptions() && video == null && !newUser -> DeleteAccountOkAction.Prompt
-            AppSettings.shouldShowSubscriptions() && video == null && newUser -> DeleteAccountOkAction.Ready
-            video == null -> DeleteAccountOkAction.Skipped
-            else -> DeleteAccountOkAction.Loaded
+            video == null && skipped -> GuestFlowStep.Skipped
+            AppSettings.shouldShowSubscriptions() && video == null && !newUser -> GuestFlowStep.Prompt
+            AppSettings.shouldShowSubscriptions() && video == null && newUser -> GuestFlowStep.Ready
+            video == null -> GuestFlowStep.Skipped
+            else -> GuestFlowStep.Loaded
         }
-        // The chosen action is dispatched, then replaced by DeleteAccountOkDoneAction and finally
+        // The chosen action is dispatched, then replaced by Handled and finally
         // null, so a later observer never replays a stale action.
         showIdleState()
     }
@@ -133,18 +133,18 @@ class MbGuestSubscriptionsParentViewModel(
     fun startFlow(flowType: FlowType, video: VideoBO?) {
         // State is emitted before the video is stored, so an observer reacting at once still sees
         // the previous video.
-        mutableState.value = DeleteAccountOkAction.Flow(flowType)
+        mutableState.value = GuestFlowStep.Flow(flowType)
         this.video = video
     }
 
     fun showIdleState() {
-        mutableState.value = DeleteAccountOkAction.DeleteAccountOkDoneAction
+        mutableState.value = GuestFlowStep.Handled
         clearState()
     }
 
     fun showStateForVideo() {
         mutableState.value = if (video != null)
-            DeleteAccountOkAction.DeleteAccountOkDoneAction else DeleteAccountOkAction.Ready
+            GuestFlowStep.Handled else GuestFlowStep.Ready
         clearState()
     }
 

@@ -73,7 +73,7 @@ class MbLegalConditionsFragment : BaseFragment() {
                     configureWebView()
                     showTerms()
                 }
-                is PageState.Loading -> showWebContent()
+                is PageState.Loaded -> showWebContent()
             }
 
         })
@@ -111,12 +111,12 @@ class MbLegalConditionsFragment : BaseFragment() {
         }
         binding.webView.settings.loadWithOverviewMode = true
         binding.webView.settings.useWideViewPort = true
-        // Hidden until the Loading state reaches showWebContent, so a page is not shown
+        // Hidden until the Loaded state reaches showWebContent, so a page is not shown
         // half-loaded.
         binding.webView.visibility = View.INVISIBLE
         binding.webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
-                viewModel.showLoading()
+                viewModel.onPageLoaded()
             }
 
             // Returning true keeps every link out of this WebView and hands it to the view model,

@@ -80,7 +80,7 @@ class MbLegalConditionsViewModel(
         }
     }
 
-    fun showLoading() {
-        pageState.postValue(PageState.Loading)
+    fun onPageLoaded() {
+        pageState.postValue(PageState.Loaded)
     }
 }

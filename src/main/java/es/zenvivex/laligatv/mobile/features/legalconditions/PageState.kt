@@ -4,5 +4,5 @@ package es.zenvivex.laligatv.mobile.features.legalconditions
 sealed class PageState {
     class Content(val html: String) : PageState()
     object TermsPage : PageState()
-    object Loading : PageState()
+    object Loaded : PageState()
 }

@@ -30,12 +30,12 @@ class MbEditProfileFragment : BaseFragment() {
         }
         viewModel.getUiState().observe(viewLifecycleOwner) { state ->
             when (state) {
-                is ConfirmDeleteAction.UserLoaded -> {
+                is EditProfileState.UserLoaded -> {
                     name.setText(state.user.name)
                     surname.setText(state.user.surname)
                 }
-                ConfirmDeleteAction.UpdateSucceeded -> message.setText(R.string.edit_profile_saved)
-                ConfirmDeleteAction.UpdateFailed -> message.setText(R.string.edit_profile_error)
+                EditProfileState.UpdateSucceeded -> message.setText(R.string.edit_profile_saved)
+                EditProfileState.UpdateFailed -> message.setText(R.string.edit_profile_error)
                 else -> {}
             }
         }

@@ -24,33 +24,33 @@ class MbEditProfileViewModel(
     private val updateUserDataUseCase: UpdateUserDataUseCase,
     private val telemetry: Telemetry,
 ) : BaseViewModel() {
-    private val state = MutableLiveData<ConfirmDeleteAction>()
+    private val state = MutableLiveData<EditProfileState>()
 
-    fun getUiState(): LiveData<ConfirmDeleteAction> = state
+    fun getUiState(): LiveData<EditProfileState> = state
 
-    fun showLoading() { state.value = ConfirmDeleteAction.DeleteConfirmedAction }
-    fun showIdle() { state.value = ConfirmDeleteAction.DeleteCancelledAction }
+    fun showLoading() { state.value = EditProfileState.Loading }
+    fun showIdle() { state.value = EditProfileState.Idle }
 
-    fun showFailure() { state.value = ConfirmDeleteAction.LoadFailed }
+    fun showFailure() { state.value = EditProfileState.LoadFailed }
 
     fun showEditState() {
         // Observers active at the time receive both values in order, so the view sees the toggle
         // on, then off; LiveData keeps only EditModeOff as the latest value.
-        state.value = ConfirmDeleteAction.EditModeOn
-        state.value = ConfirmDeleteAction.EditModeOff
+        state.value = EditProfileState.EditModeOn
+        state.value = EditProfileState.EditModeOff
     }
     fun onNameFocusChanged(charSequence: CharSequence, hasFocus: Boolean) {
         // Empty text counts as unfocused even while the field holds focus.
-        if (charSequence.isNotEmpty() && hasFocus) state.value = ConfirmDeleteAction.NameFocused
-        else state.value = ConfirmDeleteAction.NameUnfocused
+        if (charSequence.isNotEmpty() && hasFocus) state.value = EditProfileState.NameFocused
+        else state.value = EditProfileState.NameUnfocused
     }
     fun onSurnameFocusChanged(charSequence: CharSequence, hasFocus: Boolean) {
-        if (charSequence.isNotEmpty() && hasFocus) state.value = ConfirmDeleteAction.SurnameFocused
-        else state.value = ConfirmDeleteAction.SurnameUnfocused
+        if (charSequence.isNotEmpty() && hasFocus) state.value = EditProfileState.SurnameFocused
+        else state.value = EditProfileState.SurnameUnfocused
     }
 
     fun reloadAndSendTelemetry() {
-        state.value = ConfirmDeleteAction.Reloading
+        state.value = EditProfileState.Reloading
         loadUserData()
         sendTelemetry()
     }
@@ -85,7 +85,7 @@ class MbEditProfileViewModel(
             user = user.copy(name = name, surname = surname)
             updateUserDataUseCase.execute(UpdateUserDataInput(user, fileImage))
 
-            state.value = ConfirmDeleteAction.UpdateSucceeded
+            state.value = EditProfileState.UpdateSucceeded
             // Refetches the user 5000 ms later on the main looper.
             triggerDelayedReload()
         },
@@ -104,15 +104,15 @@ class MbEditProfileViewModel(
             if (user != null) {
                 // The qualifier is needed because the local val shadows the property.
                 this@MbEditProfileViewModel.user = user
-                state.value = ConfirmDeleteAction.UserLoaded(this@MbEditProfileViewModel.user.mapToEntity())
-            } else state.value = ConfirmDeleteAction.UserNotFound
+                state.value = EditProfileState.UserLoaded(this@MbEditProfileViewModel.user.mapToEntity())
+            } else state.value = EditProfileState.UserNotFound
             // Sent after both the found and not-found cases, and after a failure, so observers can
             // end loading either way.
-            state.value = ConfirmDeleteAction.LoadFinished
+            state.value = EditProfileState.LoadFinished
 
         }, onError = {
-            state.value = ConfirmDeleteAction.LoadFailed
-            state.value = ConfirmDeleteAction.LoadFinished
+            state.value = EditProfileState.LoadFailed
+            state.value = EditProfileState.LoadFinished
         }
         )
     }

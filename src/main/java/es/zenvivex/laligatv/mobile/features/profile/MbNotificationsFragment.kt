@@ -64,17 +64,17 @@ class MbNotificationsFragment : BaseFragment() {
     private fun initObservers() {
         // Tied to the view lifecycle, so no events reach a destroyed binding.
         notificationsViewModel.status
-            .observe(viewLifecycleOwner, Observer<Event<DeleteAccountOkAction>> { event ->
+            .observe(viewLifecycleOwner, Observer<Event<NotificationsState>> { event ->
                 event.content.let { action ->
                     when (action) {
-                        is DeleteAccountOkAction.Status -> bindSetting(action.status)
+                        is NotificationsState.Status -> bindSetting(action.status)
 
-                        is DeleteAccountOkAction.NotificationsSaved -> saveSetting()
+                        is NotificationsState.NotificationsSaved -> saveSetting()
 
-                        is DeleteAccountOkAction.ShowEnableDialog -> showNotification()
-                        is DeleteAccountOkAction.Loading -> showLoading()
+                        is NotificationsState.ShowEnableDialog -> showNotification()
+                        is NotificationsState.Loading -> showLoading()
 
-                        is DeleteAccountOkAction.DeleteAccountOkDoneAction -> hideLoading()
+                        is NotificationsState.LoadingFinished -> hideLoading()
 
                     }
                 }

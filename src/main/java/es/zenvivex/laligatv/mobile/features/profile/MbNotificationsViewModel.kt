@@ -29,17 +29,17 @@ class MbNotificationsViewModel(
     private val areNotificationsEnableUseCase: NotificationsEnableUseCase,
 ) : BaseViewModel() {
     //region Status Management
-    private val mutableStatus = MutableLiveData<Event<DeleteAccountOkAction>>()
+    private val mutableStatus = MutableLiveData<Event<NotificationsState>>()
     /**
      * One stream carries the loading state, the fetched status, the enable-dialog request and the
      * save confirmation.
      */
-    val status: LiveData<Event<DeleteAccountOkAction>> = mutableStatus
+    val status: LiveData<Event<NotificationsState>> = mutableStatus
 
     fun refreshStatus() {
         // postValue queues Loading for the main thread instead of setting it directly like the
         // other updates.
-        mutableStatus.postValue(Event(DeleteAccountOkAction.Loading))
+        mutableStatus.postValue(Event(NotificationsState.Loading))
         fetchStatusNotifications()
     }
 
@@ -48,7 +48,7 @@ class MbNotificationsViewModel(
         // A failed fetch is shown as a disabled status, not as an error state.
         executeUseCase(action = {
             val data = getStatusNotificationsUseCase.execute(Unit)
-            mutableStatus.value = Event(DeleteAccountOkAction.Status(data))
+            mutableStatus.value = Event(NotificationsState.Status(data))
         }, onError = {
             this.mutableStatus.value = Event(NotificationsState.Status(false))
         }, finallyHandler = {
@@ -75,11 +75,11 @@ class MbNotificationsViewModel(
             val areNotificationsEnabled = areNotificationsEnableUseCase.execute(Unit)
 
             if (activate && !areNotificationsEnabled) {
-                mutableStatus.value = Event(DeleteAccountOkAction.ShowEnableDialog)
+                mutableStatus.value = Event(NotificationsState.ShowEnableDialog)
             } else {
                 // Runs as its own use case, so the saved event does not wait for telemetry.
                 sendNotificationsTelemetry(activate)
-                mutableStatus.value = Event(DeleteAccountOkAction.NotificationsSaved)
+                mutableStatus.value = Event(NotificationsState.NotificationsSaved)
             }
         }, onError = {
         })

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import base.BaseBottomSheetFragment
-import com.android.billingclient.api.ProductDetails as d_2
+import com.android.billingclient.api.ProductDetails
 import com.coliseum.therugbynetwork.R
 import databinding.PurchaseSubscriptionBinding
 import es.zenvivex.laligatv.mobile.features.purchases.selectPlan.MbSelectPlanFragment
@@ -27,7 +27,7 @@ abstract class MbPurchaseSubscriptionFragmentParent : BaseBottomSheetFragment() 
 
     private val websocketViewModel: MbWebsocketViewModel by viewModels()
 
-    private var products: List<d_2> = emptyList()
+    private var products: List<ProductDetails> = emptyList()
 
     val viewModel: MbPurchaseSubscriptionFragmentParentViewModel by activityViewModels()
 
@@ -178,7 +178,7 @@ abstract class MbPurchaseSubscriptionFragmentParent : BaseBottomSheetFragment() 
     // Swallows touches so nothing behind the loading overlay can be tapped
     private fun consumeTouchEvent(v: View?, event: MotionEvent?): Boolean = true
 
-    private fun showPlans(plans: List<d_2>) {
+    private fun showPlans(plans: List<ProductDetails>) {
         // Kept so that selectCategory can refuse to launch a purchase before any plans have been
         // shown.
         products = plans

@@ -55,7 +55,7 @@ class MbSelectTeamFragment : BaseFragment {
 
         viewModel.state().observe(viewLifecycleOwner) { event ->
             when (event) {
-                is ExplorerState.Selected -> {
+                is TeamSelectionState.Selected -> {
                     removeBackCallback()
                     dismissFragment()
                 }

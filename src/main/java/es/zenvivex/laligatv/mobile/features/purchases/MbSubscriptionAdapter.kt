@@ -20,7 +20,7 @@ class MbSubscriptionAdapter(
     private var selectedPosition = -1
 
     override fun onBindViewHolder(holder: MbSubscriptionViewHolder, position: Int) {
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             holder.bind(productDetailsList[position], position == selectedPosition, product)
         }
     }

@@ -40,7 +40,7 @@ class MbSubscriptionProductsAdapter(
     }
 
     override fun onBindViewHolder(holder: MbSubscriptionProductsViewHolder, position: Int) {
-        if (position == -1) return
+        if (position == RecyclerView.NO_POSITION) return
 
         val product = subscriptionsPlan.products[position]
         val productDetails = productDetailsFor(product)

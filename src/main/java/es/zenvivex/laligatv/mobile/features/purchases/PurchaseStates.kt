@@ -64,7 +64,7 @@ sealed class TeamSelectionEvent {
 }
 
 /** The team picker's state: Selected once a team was chosen for the purchase. */
-sealed class ExplorerState {
-    object Idle : ExplorerState()
-    object Selected : ExplorerState()
+sealed class TeamSelectionState {
+    object Idle : TeamSelectionState()
+    object Selected : TeamSelectionState()
 }

@@ -21,7 +21,7 @@ class SharedPurchaseViewModel : ViewModel() {
     private val mutableStatus = MutableLiveData<SharedPurchaseStatus>(SharedPurchaseStatus.ShowBack)
     val status: LiveData<SharedPurchaseStatus> = mutableStatus
 
-    private val mutableState = MutableLiveData<ExplorerState>(ExplorerState.Idle)
+    private val mutableState = MutableLiveData<TeamSelectionState>(TeamSelectionState.Idle)
 
     var productDetails: ProductDetails? = null
         private set
@@ -44,7 +44,7 @@ class SharedPurchaseViewModel : ViewModel() {
 
     fun selectTeam(categoryId: String, categoryName: String) {
         selectCategory(categoryId, categoryName)
-        mutableState.value = ExplorerState.Selected
+        mutableState.value = TeamSelectionState.Selected
     }
 
     private fun selectCategory(categoryId: String, categoryName: String) {
@@ -66,10 +66,10 @@ class SharedPurchaseViewModel : ViewModel() {
     /** While a purchase is loading the back press is consumed here. */
     fun onBackPressed(): Boolean = loading
 
-    fun state(): LiveData<ExplorerState> = mutableState
+    fun state(): LiveData<TeamSelectionState> = mutableState
 
     fun load() {
-        mutableState.value = ExplorerState.Idle
+        mutableState.value = TeamSelectionState.Idle
     }
 
     /** Forgets the chosen category and the last request; the chosen plan stays. */

@@ -19,7 +19,7 @@ class MbChromecastAudioSheetDialog(
     private lateinit var tracks: List<Audio>
     private var selected: Int = 0
 
-    private lateinit var adapterLabel: AudioTrackAdapter
+    private lateinit var trackAdapter: AudioTrackAdapter
 
     // selected is the position in tracks of the current audio.
     fun setTracks(tracks: List<Audio>, selected: Int) {
@@ -58,14 +58,14 @@ class MbChromecastAudioSheetDialog(
     }
 
     fun initRecycler() {
-        adapterLabel = AudioTrackAdapter { track: Audio, position: Int ->
+        trackAdapter = AudioTrackAdapter { track: Audio, position: Int ->
             listener(track)
             // Stored so a recreated view starts from the latest choice, since initRecycler passes
             // it to the adapter again.
             selected = position
-            adapterLabel.notifyDataSetChanged()
+            trackAdapter.notifyDataSetChanged()
         }
-        adapterLabel.setItems(tracks, selected)
-        binding?.recyclerView?.adapter = adapterLabel
+        trackAdapter.setItems(tracks, selected)
+        binding?.recyclerView?.adapter = trackAdapter
     }
 }

@@ -33,7 +33,7 @@ class MbPPVDisableSubscriptionSheetDialog(
     }
 
     private fun setupBottomSheet() {
-        (dialog as BottomSheetDialog?)!!.run {
+        (dialog as BottomSheetDialog).run {
 
             findViewById<FrameLayout>(R.id.design_bottom_sheet)!!.run {
                 BottomSheetBehavior.from<FrameLayout?>(this).run {

@@ -18,7 +18,7 @@ import inapp.price
 import preferences.SharedPreferencesStore
 import usecase.GetStoredUserUseCase
 import ni.isPpv
-import ng.getPpvSku as productId
+import ng.getPpvSku
 
 class MbPPVSubscriptionSheetDialogViewModel(
     private val telemetry: Telemetry,
@@ -75,7 +75,7 @@ class MbPPVSubscriptionSheetDialogViewModel(
     @VisibleForTesting
     fun getPPVPrice(video: VideoBO) {
         val onlyPPV = video.isPpv()
-        val productId = video.productId()
+        val productId = video.getPpvSku()
         executeUseCase(
             {
                 postPrice(getProductPriceUseCase.execute(productId), onlyPPV)

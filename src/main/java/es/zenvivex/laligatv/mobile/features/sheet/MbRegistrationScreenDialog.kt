@@ -83,12 +83,12 @@ class MbRegistrationScreenDialog(
         viewModel.status().observe(viewLifecycleOwner) {
             // Any other state leaves the texts as they are.
             when (it) {
-                is ExplorerState.Empty -> {
+                is RegistrationSheetVariant.PaymentRequired -> {
                     binding.tvBottomsheetSubscriptionsButton.setText(getString(R.string.inapp_purchases_button))
                     binding.tvBottomsheetSubscriptionsTitle.setText(getString(R.string.subscription_required_title))
                 }
 
-                is ExplorerState.Selected -> {
+                is RegistrationSheetVariant.Guest -> {
                     binding.tvBottomsheetSubscriptionsButton.setText(getString(R.string.create_account))
                     binding.tvBottomsheetSubscriptionsTitle.setText(getString(R.string.guest_subscription_required_title))
                 }

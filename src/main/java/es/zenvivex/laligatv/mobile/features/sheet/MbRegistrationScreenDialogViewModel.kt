@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  */
 class MbRegistrationScreenDialogViewModel : ViewModel() {
 
-    private val mutableStatus = MutableLiveData<ExplorerState>()
+    private val mutableStatus = MutableLiveData<RegistrationSheetVariant>()
     private val mutableLoginEvents = MutableLiveData<Unit>()
     val loginEvents: LiveData<Unit> = mutableLoginEvents
     private val mutableRegistrationEvents = MutableLiveData<Unit>()
@@ -19,10 +19,10 @@ class MbRegistrationScreenDialogViewModel : ViewModel() {
     private val mutableCloseEvents = MutableLiveData<Unit>()
     val closeEvents: LiveData<Unit> = mutableCloseEvents
 
-    fun status(): LiveData<ExplorerState> = mutableStatus
+    fun status(): LiveData<RegistrationSheetVariant> = mutableStatus
 
     fun setPaymentRequired(paymentRequired: Boolean) {
-        mutableStatus.value = if (paymentRequired) ExplorerState.Empty else ExplorerState.Selected
+        mutableStatus.value = if (paymentRequired) RegistrationSheetVariant.PaymentRequired else RegistrationSheetVariant.Guest
     }
 
     fun onRegisterClick() {

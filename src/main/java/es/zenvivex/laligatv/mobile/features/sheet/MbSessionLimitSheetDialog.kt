@@ -58,15 +58,15 @@ class MbSessionLimitSheetDialog(
     private fun setupListeners() {
         // The sheet container is configured on every layout pass of the view
         requireView().viewTreeObserver.addOnGlobalLayoutListener {
-            configureBottomSheet(dialog as BottomSheetDialog?)
+            configureBottomSheet(dialog as BottomSheetDialog)
         }
         binding?.btnDismiss?.setOnClickListener { viewModel.requestDismiss() }
     }
 
-    private fun configureBottomSheet(bottomSheet: BottomSheetDialog?) {
-        // Both non-null assertions throw if the dialog is missing or has no Material bottom sheet
-        // container.
-        bottomSheet!!.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!.also { frameBottomSheet ->
+    private fun configureBottomSheet(sheetDialog: BottomSheetDialog) {
+        // The caller's cast and the non-null assertion here throw if the dialog is missing or has
+        // no Material bottom sheet container.
+        sheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!.also { frameBottomSheet ->
             BottomSheetBehavior.from(frameBottomSheet).also { behavior ->
                 behavior.state = STATE_EXPANDED
                 // With a zero peek height, the collapsed position shows nothing of the sheet.

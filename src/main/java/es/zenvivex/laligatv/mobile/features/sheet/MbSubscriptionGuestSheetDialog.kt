@@ -47,10 +47,11 @@ class MbSubscriptionGuestSheetDialog(
     }
 
     private fun configureBottomSheet() {
-        // Both !! throw if the dialog is not yet created or lacks the design_bottom_sheet view.
-        val bottomSheetDialog = dialog as BottomSheetDialog?
+        // The cast and the !! throw if the dialog is not yet created or lacks the
+        // design_bottom_sheet view.
+        val bottomSheetDialog = dialog as BottomSheetDialog
         val bottomSheetInternal =
-            bottomSheetDialog!!.findViewById<FrameLayout>(
+            bottomSheetDialog.findViewById<FrameLayout>(
                 R.id.design_bottom_sheet
             )!!
         val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetInternal)
@@ -97,11 +98,10 @@ class MbSubscriptionGuestSheetDialog(
         // the sheet callback.
         isCancelable = false
         val imageView = binding.ivBottomsheetSubscriptionsImage
-        val configHolder = AppConfigHolder
-        val imageUrl = TextResolver.resolve(configHolder.config.images.subscriptionNeededDialog)
+        val imageUrl = TextResolver.resolve(AppConfigHolder.config.images.subscriptionNeededDialog)
         ImageLoader.load(ImageRequest(imageView, imageUrl))
         binding.tvBottomsheetSubscriptionsTitle.text =
-            TextResolver.resolve(configHolder.config.texts.subscriptionsRequired)
+            TextResolver.resolve(AppConfigHolder.config.texts.subscriptionsRequired)
     }
 
     override fun onCreateView(

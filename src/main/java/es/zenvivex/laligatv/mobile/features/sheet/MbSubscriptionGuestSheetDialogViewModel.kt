@@ -5,6 +5,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zenvivex.laligatv.telemetry.AnalyticsHierarchyBuilder
 import com.zenvivex.laligatv.telemetry.Telemetry
 import com.zenvivex.laligatv.telemetry.enums.CommonScreenNames
@@ -21,8 +22,8 @@ class MbSubscriptionGuestSheetDialogViewModel(
     val state: LiveData<SheetState> = mutableState
 
     fun onSheetStateChanged(newState: Int) {
-        // Sheet state 4 closes the dialog
-        if (newState == 4) {
+        // Collapsing the sheet closes the dialog
+        if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
             // Posted, so this may be called off the main thread.
             mutableState.postValue(SheetState.Hidden)
         }

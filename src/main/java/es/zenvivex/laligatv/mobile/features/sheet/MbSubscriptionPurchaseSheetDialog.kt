@@ -35,9 +35,9 @@ class MbSubscriptionPurchaseSheetDialog() : BaseBottomSheetFragment() {
     }
 
     private fun setupBottomSheet() {
-        val bottomSheetDialog = dialog as BottomSheetDialog?
+        val bottomSheetDialog = dialog as BottomSheetDialog
         val bottomSheet =
-            bottomSheetDialog!!.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+            bottomSheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         // With peek height 0, the collapsed state has no visible part, and the view model turns
         // collapsed into Dismiss, so dragging the sheet down closes it.
         val behavior = BottomSheetBehavior.from<FrameLayout?>(bottomSheet!!)

@@ -19,10 +19,10 @@ sealed class SheetEvent {
     object LogoutEvent : SheetEvent()
 }
 
-/** Which texts the registration sheet shows: Empty for a paid video, Selected for a guest's. */
-sealed class ExplorerState {
-    object Empty : ExplorerState()
-    object Selected : ExplorerState()
+/** Which texts the registration sheet shows: PaymentRequired for a paid video, Guest for a guest's. */
+sealed class RegistrationSheetVariant {
+    object PaymentRequired : RegistrationSheetVariant()
+    object Guest : RegistrationSheetVariant()
 }
 
 /** The PPV sheet's buy link with the store's price: External for a pay-per-view video, Internal otherwise. */

@@ -135,14 +135,13 @@ class MbSplashActivity : BaseSplashActivity() {
     }
 
     private fun launchOnboarding() {
-        val mainIntent = Intent(this, OnboardingActivity::class.java)
-        launchAndFinish(mainIntent)
+        val onboardingIntent = Intent(this, OnboardingActivity::class.java)
+        launchAndFinish(onboardingIntent)
     }
 
     private fun setupWindow() {
-        val w = window
-        w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        w.navigationBarColor = ContextCompat.getColor(applicationContext, R.color.colorPrimaryDark)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.navigationBarColor = ContextCompat.getColor(applicationContext, R.color.colorPrimaryDark)
     }
 
     private fun setupVideo() {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coliseum.therugbynetwork.R
 import domain.Consent
 import es.zenvivex.laligatv.mobile.core.AppContainer
-import es.zenvivex.laligatv.mobile.features.guestMode.DeleteAccountOkAction
+import es.zenvivex.laligatv.mobile.features.guestMode.GuestFlowStep
 import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParentFragment
 import es.zenvivex.laligatv.mobile.features.guestMode.MbGuestSubscriptionsParentViewModel
 import es.zenvivex.laligatv.mobile.features.main.MbCustomTabLayout
@@ -255,7 +255,7 @@ class OnboardingTest {
     fun aNewUsersPolicyStepStillEndsWhenTheirConsentsAreMissingOrEmpty() {
         for (consents in listOf(null, emptyList<Consent>())) {
             val flow = AppContainer.of(app).viewModelFactory.create(MbGuestSubscriptionsParentViewModel::class.java)
-            val states = mutableListOf<DeleteAccountOkAction?>()
+            val states = mutableListOf<GuestFlowStep?>()
             flow.state.observeForever { states += it }
             flow.newUser = true
             flow.setPolicyMetadata(LegalConditionsBO(policyId = 1, policyVersion = 1, email = ""))

@@ -58,26 +58,26 @@ class MbConsentsFragment : BaseFragment() {
     private fun observeActions() {
         viewModel.getActionResult()
             .observe(viewLifecycleOwner) { event ->
-                val action: ConfirmDeleteAction? = event.getContentIfNotHandled()
+                val action: ConsentsAction? = event.getContentIfNotHandled()
 
                 // A null action from the event does nothing.
                 action?.let {
                     when {
-                        action == ConfirmDeleteAction.DeleteConfirmedAction -> {
+                        action == ConsentsAction.ConsentsSaved -> {
                             closeScreen()
                         }
 
-                        action == ConfirmDeleteAction.DeleteCancelledAction -> {
+                        action == ConsentsAction.LeaveAfterDeletion -> {
                             navigateToOnboarding()
                         }
 
-                        action is ConfirmDeleteAction.SubscriptionsError -> {
+                        action is ConsentsAction.SubscriptionsError -> {
                             showErrorSubscriptionDialog(
                                 action.subscriptionList
                             )
                         }
 
-                        action == ConfirmDeleteAction.DeleteSuccess -> {
+                        action == ConsentsAction.DeleteSuccess -> {
                             showDeleteOkDialog()
                         }
                     }
@@ -88,23 +88,23 @@ class MbConsentsFragment : BaseFragment() {
     private fun observeStatus() {
         viewModel.getViewState().observe(viewLifecycleOwner) { status ->
             when (status) {
-                is DeleteAccountOkAction.ShowContent -> {
+                is ConsentsState.ShowContent -> {
                     showContent()
                 }
 
-                is DeleteAccountOkAction.ShowConsents -> {
+                is ConsentsState.ShowConsents -> {
                     showConsents(status.consents)
                 }
 
-                is DeleteAccountOkAction.DeleteAccountOkDoneAction -> {
+                is ConsentsState.ShowError -> {
                     rootView.toast(getString(R.string.some_error_exists))
                 }
 
-                is DeleteAccountOkAction.ShowSaveButton -> {
+                is ConsentsState.ShowSaveButton -> {
                     setupSaveButton()
                 }
 
-                is DeleteAccountOkAction.ShowLoading -> {
+                is ConsentsState.ShowLoading -> {
                     showLoading()
                 }
             }
@@ -173,11 +173,11 @@ class MbConsentsFragment : BaseFragment() {
 
         MbSheetDeleteAccountOK(
             {
-                viewModel.showLoading()
+                viewModel.leaveAfterDeletion()
             }
         ).apply {
-            // Not cancelable, so the sheet can only be closed through its callback, which moves
-            // the view model to loading.
+            // Not cancelable, so the sheet can only be closed through its callback, which leads on
+            // to the onboarding screen.
             isCancelable = false
             show(this@MbConsentsFragment.parentFragmentManager, "")
         }

@@ -27,20 +27,20 @@ class MbConsentsViewModel(
 ) : BaseViewModel() {
 
     /**
-     * Shared by the consent save, account delete, subscription error and showLoading flows.
+     * Shared by the consent save, account delete, subscription error and leave-after-deletion flows.
      */
-    private val actionResult = MutableLiveData<Event<ConfirmDeleteAction>>()
-    private val viewState = MutableLiveData<DeleteAccountOkAction>()
+    private val actionResult = MutableLiveData<Event<ConsentsAction>>()
+    private val viewState = MutableLiveData<ConsentsState>()
 
     fun fetchConsents() {
         executeUseCase(action = {
             val consents = getConsentsWithStatusUseCase.execute(Unit)
             if (consents.isNotEmpty()) {
-                // An empty list is reported as DeleteAccountOkDoneAction rather than
+                // An empty list is reported as ShowError rather than
                 // ShowConsents.
-                viewState.value = DeleteAccountOkAction.ShowConsents(consents)
+                viewState.value = ConsentsState.ShowConsents(consents)
             } else {
-                viewState.value = DeleteAccountOkAction.DeleteAccountOkDoneAction
+                viewState.value = ConsentsState.ShowError
             }
             viewState.value = ConsentsState.ShowSaveButton
         }, onError = {}, finallyHandler = {
@@ -51,7 +51,7 @@ class MbConsentsViewModel(
     fun submitConsents(consents: List<Consent>) {
         // Submitting is set before the telemetry and the save start. A successful save is reported
         // through actionResult, not through viewState.
-        viewState.value = DeleteAccountOkAction.ShowLoading
+        viewState.value = ConsentsState.ShowLoading
         sendTelemetryData(consents)
         setConsents(consents)
     }
@@ -64,7 +64,7 @@ class MbConsentsViewModel(
             val user = getStoredUserUseCase.execute(Unit)
             if (user != null) {
                 consents.forEach { consent ->
-                    val valuestr = if (consent.accepted)
+                    val consentValue = if (consent.accepted)
                         CommonInteractionValues.ACTIVAR.toString()
                     else CommonInteractionValues.DESACTIVAR.toString()
                     // Sends one interaction per consent. The detail is the trimmed consent name,
@@ -73,7 +73,7 @@ class MbConsentsViewModel(
                         interactionName = CommonInteractionValues.CONSENTIMIENTOS.toString(),
                         user = AnalyticsMapper.mapUser(user),
                         attributes = AnalyticsMapper.getDevice(),
-                        item = consent.name.trim() + "_" + valuestr,
+                        item = consent.name.trim() + "_" + consentValue,
                         hierarchy = AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_CONSENTIMIENTOS).build()
                     )
                 }
@@ -85,28 +85,28 @@ class MbConsentsViewModel(
         executeUseCase(
             action = {
                 setConsentStatusUseCase.execute(consents)
-                actionResult.value = Event(ConfirmDeleteAction.DeleteConfirmedAction)
+                actionResult.value = Event(ConsentsAction.ConsentsSaved)
             },
             onError = {
                 // The error message, then the list and the content again in place of the loading.
-                viewState.value = DeleteAccountOkAction.DeleteAccountOkDoneAction
-                viewState.value = DeleteAccountOkAction.ShowConsents(consents)
-                viewState.value = DeleteAccountOkAction.ShowContent
+                viewState.value = ConsentsState.ShowError
+                viewState.value = ConsentsState.ShowConsents(consents)
+                viewState.value = ConsentsState.ShowContent
             })
     }
 
-    fun getMutableActionResult(): LiveData<Event<ConfirmDeleteAction>> = actionResult
+    fun getMutableActionResult(): LiveData<Event<ConsentsAction>> = actionResult
 
     /**
      * Returns the same instance as getMutableActionResult, but typed as mutable.
      */
-    fun getActionResult(): MutableLiveData<Event<ConfirmDeleteAction>> = actionResult
+    fun getActionResult(): MutableLiveData<Event<ConsentsAction>> = actionResult
 
     fun deletePressed() {
         executeUseCase(
             action = {
                 deleteAccountUseCase.execute(Unit)
-                actionResult.value = Event(ConfirmDeleteAction.DeleteSuccess)
+                actionResult.value = Event(ConsentsAction.DeleteSuccess)
             },
             onError = {
                 getErrorSubscription(it.message.toString())
@@ -118,7 +118,7 @@ class MbConsentsViewModel(
     fun getErrorSubscription(error: String) {
         executeUseCase(action = {
             val subscriptions = getSubscriptionsErrorDeleteAccount.execute(error)
-            actionResult.value = Event(ConfirmDeleteAction.SubscriptionsError(subscriptions))
+            actionResult.value = Event(ConsentsAction.SubscriptionsError(subscriptions))
         }, onError = {})
     }
 
@@ -136,8 +136,8 @@ class MbConsentsViewModel(
         }, onError = {}, finallyHandler = {})
     }
 
-    fun showLoading() {
-        actionResult.value = Event(ConfirmDeleteAction.DeleteCancelledAction)
+    fun leaveAfterDeletion() {
+        actionResult.value = Event(ConsentsAction.LeaveAfterDeletion)
     }
 
     fun getViewState() = viewState

@@ -1,9 +1,9 @@
 package es.zenvivex.laligatv.mobile.features.profile.delete
 
-/** The confirm sheet's answers: DeleteCancelledAction runs the deletion, DeleteConfirmedAction only closes the sheet. */
+/** The confirm sheet's answers: Confirm runs the deletion, Cancel only closes the sheet. */
 sealed class ConfirmDeleteAction {
-    object DeleteConfirmedAction : ConfirmDeleteAction()
-    object DeleteCancelledAction : ConfirmDeleteAction()
+    object Cancel : ConfirmDeleteAction()
+    object Confirm : ConfirmDeleteAction()
 }
 
 /** The "account deleted" sheet's answer: the user has read it. */

@@ -4,18 +4,18 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-/** The confirm sheet: confirming runs the deletion (DeleteCancelledAction), cancelling only closes it. */
+/** The confirm sheet: confirming runs the deletion (Confirm), cancelling only closes it. */
 class MbSheetConfirmDeleteAccountViewModel : ViewModel() {
     private val actions = MutableLiveData<ConfirmDeleteAction>()
 
     fun actions(): LiveData<ConfirmDeleteAction> = actions
 
     fun cancel() {
-        actions.value = ConfirmDeleteAction.DeleteConfirmedAction
+        actions.value = ConfirmDeleteAction.Cancel
     }
 
     fun confirm() {
-        actions.value = ConfirmDeleteAction.DeleteCancelledAction
+        actions.value = ConfirmDeleteAction.Confirm
     }
 }
 

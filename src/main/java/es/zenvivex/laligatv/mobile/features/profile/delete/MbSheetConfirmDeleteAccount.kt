@@ -46,8 +46,8 @@ class MbSheetConfirmDeleteAccount : BaseBottomSheetFragment {
      */
     private fun observeActions() = viewModel.actions().observe(viewLifecycleOwner) { action ->
         when (action) {
-            ConfirmDeleteAction.DeleteConfirmedAction -> closeSheet()
-            ConfirmDeleteAction.DeleteCancelledAction -> confirmAndDismiss()
+            ConfirmDeleteAction.Cancel -> closeSheet()
+            ConfirmDeleteAction.Confirm -> confirmAndDismiss()
         }
     }
 

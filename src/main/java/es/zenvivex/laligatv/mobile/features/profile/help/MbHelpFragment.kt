@@ -64,7 +64,7 @@ class MbHelpFragment : BaseFragment() {
     }
     // endregion
     private fun observeStatus() {
-        val statusObsrvr = Observer<HelpStatus> {state->
+        val statusObserver = Observer<HelpStatus> {state->
             when(state) {
                 is HelpStatus.ShowFaqs -> setupFaqAdapter(state.faqs, state.contactInformation)
                 else -> {}
@@ -72,7 +72,7 @@ class MbHelpFragment : BaseFragment() {
         }
         viewModel
             .contactState
-            .observe(viewLifecycleOwner, statusObsrvr)
+            .observe(viewLifecycleOwner, statusObserver)
     }
     // region Lifecycle
     private fun sendEmail(email: String) {

@@ -47,11 +47,11 @@ class MbSelectCountryFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initObservers()
-        this@MbSelectCountryFragment.viewModel.init()
+        viewModel.init()
     }
 
     private fun initObservers() {
-        this@MbSelectCountryFragment.viewModel.getCountriesLiveData.observe(this@MbSelectCountryFragment.viewLifecycleOwner) {
+        viewModel.getCountriesLiveData.observe(viewLifecycleOwner) {
             // Each event is consumed once, so a recreated view does not show the error again or
             // navigate back twice.
             it.getContentIfNotHandled()?.let { countriesState ->
@@ -68,7 +68,7 @@ class MbSelectCountryFragment : BaseFragment() {
                 }
             }
         }
-        this@MbSelectCountryFragment.viewModel.languageSelected.observe(this@MbSelectCountryFragment.viewLifecycleOwner) {
+        viewModel.languageSelected.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled()?.let {
                 closeScreen()
             }
@@ -85,7 +85,7 @@ class MbSelectCountryFragment : BaseFragment() {
             countriesAdapter = CountriesAdapter(countries) {
                 showEmptyState()
                 binding.searchInput.text.clear()
-                this@MbSelectCountryFragment.viewModel.sendData(it)
+                viewModel.sendData(it)
             }
 
             // The watcher is attached only after countriesAdapter is assigned, so its callbacks

@@ -75,20 +75,20 @@ class MbSelectCountryViewModel(
                     eventName = CommonInteractionValues.REGISTRAR_PAIS.toString(),
                     user = AnalyticsMapper.mapUser(user),
                     video = AnalyticsMapper.platform(),
-                    interactionValue = countryDTo.code,
+                    interactionValue = country.code,
                     hierarchy = AnalyticsHierarchyBuilder(CommonScreenNames.PERFIL_PAIS).build()
                 )
                 telemetry.trackDmpInteraction(
                     interaction = DmpInteractionValues.ELEGIR_PAIS.toString(),
-                    response = countryDTo.code,
+                    response = country.code,
                     user = AnalyticsMapper.mapUser(user)
                 )
             }
         }, {}, {
             // Runs outside the stored-user check, so the language is saved and the property set
             // even when no stored user is found.
-            setLanguageSelected(countryDTo)
-            telemetry.setUserProperty(CommonUserProperties.LANGUAGE.toString(), countryDTo.code)
+            setLanguageSelected(country)
+            telemetry.setUserProperty(CommonUserProperties.LANGUAGE.toString(), country.code)
         })
     }
 

@@ -51,19 +51,19 @@ class MbYourSubscriptionFragment : BaseFragment() {
         // binding is cleared.
         viewModel.price.observe(viewLifecycleOwner, Observer { status ->
             when (status) {
-                is ConfirmDeleteAction.DeleteCancelledAction -> {
+                is SubscriptionPriceState.Price -> {
                     requireBinding().subscriptionPeriod.visibility = View.VISIBLE
                     requireBinding().subscriptionPeriod.text =
                         subscriptionInfoManager.formatPrice(requireContext(), status.price)
                 }
-                is ConfirmDeleteAction.DeleteConfirmedAction -> {
+                is SubscriptionPriceState.NoPrice -> {
                     requireBinding().subscriptionPeriod.visibility = View.GONE
                 }
             }
         })
     }
 
-    private fun startPurchaseFlow() {
+    private fun requestStorePrice() {
         viewModel.getPriceFromStore(requireActivity(), subscriptionInfoManager.productId)
     }
 
@@ -101,13 +101,13 @@ class MbYourSubscriptionFragment : BaseFragment() {
                 }
                 // Only Google and Apple request a store price. The observer then fills
                 // subscriptionPeriod, so these branches leave that text unset here.
-                startPurchaseFlow()
+                requestStorePrice()
             }
             PaymentProvider.Apple -> {
                 requireBinding().subscriptionProvider.text =
                     provider.name.uppercase(Locale.getDefault())
                 requireBinding().subscriptionProviderIcon.setImageResource(R.drawable.ic_apple_subscription_icon)
-                startPurchaseFlow()
+                requestStorePrice()
             }
             PaymentProvider.RokuPay  -> {
                 // The RokuPay name is shown as declared and its icon is hidden, while the other

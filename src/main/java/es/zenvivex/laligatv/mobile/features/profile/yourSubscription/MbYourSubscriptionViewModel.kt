@@ -30,8 +30,8 @@ class MbYourSubscriptionViewModel(
     private val mutableTeamName = MutableLiveData<String?>()
     val teamName: LiveData<String?> = mutableTeamName
 
-    private val mutablePriceModel = MutableLiveData<ConfirmDeleteAction>()
-    val price: LiveData<ConfirmDeleteAction> = mutablePriceModel
+    private val mutablePriceModel = MutableLiveData<SubscriptionPriceState>()
+    val price: LiveData<SubscriptionPriceState> = mutablePriceModel
 
     fun fetchCompetition(competitionId: String) {
         executeUseCase(
@@ -60,7 +60,7 @@ class MbYourSubscriptionViewModel(
     fun getPriceFromStore(activity: Activity, sku: String) {
 
 
-        // Any failure here, in binding or in the price lookup, posts DeleteConfirmedAction with no
+        // Any failure here, in binding or in the price lookup, posts NoPrice with no
         // price, so observers get one of the two outcomes either way.
         executeUseCase(
             {
@@ -72,11 +72,11 @@ class MbYourSubscriptionViewModel(
                 val price = getSubscriptionPriceUseCase.execute(sku)
                 // postValue can be called off the main thread; if several posts land before the
                 // main thread handles them, observers see only the last one. A found price travels
-                // in DeleteCancelledAction.
-                mutablePriceModel.postValue(ConfirmDeleteAction.DeleteCancelledAction(price))
+                // in Price.
+                mutablePriceModel.postValue(SubscriptionPriceState.Price(price))
 
             },
-            { _ -> mutablePriceModel.postValue(ConfirmDeleteAction.DeleteConfirmedAction) })
+            { _ -> mutablePriceModel.postValue(SubscriptionPriceState.NoPrice) })
     }
 
     fun viewCreated(telemetryScreenName: AnalyticsHierarchy) {

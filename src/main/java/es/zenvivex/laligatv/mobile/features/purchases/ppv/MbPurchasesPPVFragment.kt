@@ -68,9 +68,9 @@ class MbPurchasesPPVFragment : BaseFragment() {
     private fun initActionListener() {
         viewModel.getDownloadState().observe(viewLifecycleOwner) { action ->
             when (action) {
-                is ConfirmDeleteAction.DeleteConfirmedAction -> handleAction(action)
-                is ConfirmDeleteAction.VideoSelected -> openVideo(action.videoId)
-                is ConfirmDeleteAction.DeleteCancelledAction -> {
+                is InvoiceAction.InvoiceDownloaded -> handleAction(action)
+                is InvoiceAction.VideoSelected -> openVideo(action.videoId)
+                is InvoiceAction.ShowAvailability -> {
                     // A cancelled confirmation reopens the availability sheet with the same
                     // invoice and video.
                     showSheetDialog(action.invoiceId, action.videoId, action.isAvailable)
@@ -83,9 +83,9 @@ class MbPurchasesPPVFragment : BaseFragment() {
     private fun initStatusListeners() {
         viewModel.getListState().observe(viewLifecycleOwner) { status ->
             when (status) {
-                is DeleteAccountOkAction.Loading -> showLoading()
-                is DeleteAccountOkAction.Done -> hideLoading()
-                is DeleteAccountOkAction.Loaded -> showDocuments(status.documents)
+                is InvoiceListState.Loading -> showLoading()
+                is InvoiceListState.Done -> hideLoading()
+                is InvoiceListState.Loaded -> showDocuments(status.documents)
             }
         }
     }
@@ -98,7 +98,7 @@ class MbPurchasesPPVFragment : BaseFragment() {
         }
     }
 
-    private fun handleAction(action: ConfirmDeleteAction.DeleteConfirmedAction) {
+    private fun handleAction(action: InvoiceAction.InvoiceDownloaded) {
         // The invoice's PDF is kept in the app's cache under its file name, which the dialog shows.
         val file = File(requireContext().cacheDir, action.fileName)
         action.stream.use { input -> file.outputStream().use { input.copyTo(it) } }

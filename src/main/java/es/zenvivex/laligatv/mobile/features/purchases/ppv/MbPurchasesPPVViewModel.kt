@@ -15,24 +15,24 @@ class MbPurchasesPPVViewModel(
      * downloadState carries selections and invoice files. listState carries loading and list
      * content.
      */
-    private val downloadState = MutableLiveData<ConfirmDeleteAction>()
-    private val listState = MutableLiveData<DeleteAccountOkAction>()
+    private val downloadState = MutableLiveData<InvoiceAction>()
+    private val listState = MutableLiveData<InvoiceListState>()
 
-    fun getDownloadState(): LiveData<ConfirmDeleteAction> = downloadState
+    fun getDownloadState(): LiveData<InvoiceAction> = downloadState
 
-    fun getListState(): LiveData<DeleteAccountOkAction> = listState
+    fun getListState(): LiveData<InvoiceListState> = listState
 
     fun refreshDocuments() = getDocuments()
 
     fun reloadInvoice(documentId: String) = getInvoice(documentId)
 
     fun showVideo(videoId: String) {
-        downloadState.value = ConfirmDeleteAction.VideoSelected(videoId)
+        downloadState.value = InvoiceAction.VideoSelected(videoId)
     }
 
     fun publishAvailability(videoId: String, documentId: String, isAvailable: Boolean) {
         downloadState.value =
-            ConfirmDeleteAction.DeleteCancelledAction(
+            InvoiceAction.ShowAvailability(
                 videoId,
                 documentId,
                 isAvailable,
@@ -42,21 +42,21 @@ class MbPurchasesPPVViewModel(
     fun requestInvoice(documentId: String) = getInvoice(documentId)
 
     fun selectVideo(videoId: String) {
-        downloadState.value = ConfirmDeleteAction.VideoSelected(videoId)
+        downloadState.value = InvoiceAction.VideoSelected(videoId)
     }
 
     @VisibleForTesting
     fun getDocuments() {
-        listState.value = DeleteAccountOkAction.Loading
+        listState.value = InvoiceListState.Loading
         // A failure posts an empty Loaded list instead of an error, so the screen shows no
         // documents. Done follows either way.
         executeUseCase(
             {
                 val result = getDocumentUseCase(Unit)
-                listState.value = DeleteAccountOkAction.Loaded(result)
+                listState.value = InvoiceListState.Loaded(result)
             },
-            { listState.value = DeleteAccountOkAction.Loaded(emptyList()) },
-            { listState.value = DeleteAccountOkAction.Done },
+            { listState.value = InvoiceListState.Loaded(emptyList()) },
+            { listState.value = InvoiceListState.Done },
         )
     }
 
@@ -64,17 +64,17 @@ class MbPurchasesPPVViewModel(
     fun getInvoice(documentId: String) {
         // The invoice result goes to downloadState, but progress is shown through listState, so
         // this Loading is cleared only by the Done posted on completion.
-        listState.value = DeleteAccountOkAction.Loading
+        listState.value = InvoiceListState.Loading
         executeUseCase(
             {
                 val stream = getInvoiceUseCase(documentId)
                 // The file name is the document id plus ".pdf", so "123" gives "123.pdf".
-                downloadState.value = ConfirmDeleteAction.DeleteConfirmedAction(stream, "$documentId.pdf")
+                downloadState.value = InvoiceAction.InvoiceDownloaded(stream, "$documentId.pdf")
             },
             {
                 // Failures are ignored; the loading state is cleared on completion.
             },
-            { listState.value = DeleteAccountOkAction.Done },
+            { listState.value = InvoiceListState.Done },
         )
     }
 }

@@ -53,15 +53,15 @@ class MbProductPurchaseFragment(
         productViewModel.purchaseStatus.observe(viewLifecycleOwner) { event ->
             event.contentIfNotHandled?.let { status ->
                 when (status) {
-                    is DeleteAccountOkAction.Error -> {
+                    is ProductPurchaseStatus.Error -> {
                         showErrorDialog()
                     }
 
-                    is DeleteAccountOkAction.Loading -> {
+                    is ProductPurchaseStatus.Loading -> {
                         showMainView()
                     }
 
-                    is DeleteAccountOkAction.DeleteAccountOkDoneAction -> {
+                    is ProductPurchaseStatus.Cancelled -> {
                         closeFragment()
                     }
 

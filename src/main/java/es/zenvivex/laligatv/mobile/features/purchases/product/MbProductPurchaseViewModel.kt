@@ -35,8 +35,8 @@ class MbProductPurchaseViewModel(
     private val isPro: Boolean,
 ) : BaseViewModel() {
 
-    private val _purchaseStatus = MutableLiveData<Event<DeleteAccountOkAction>>()
-    val purchaseStatus: LiveData<Event<DeleteAccountOkAction>> = _purchaseStatus
+    private val _purchaseStatus = MutableLiveData<Event<ProductPurchaseStatus>>()
+    val purchaseStatus: LiveData<Event<ProductPurchaseStatus>> = _purchaseStatus
 
     private val _purchaseResult = MutableLiveData<Event<ProductPurchaseResult>>()
     val purchaseResult: LiveData<Event<ProductPurchaseResult>> = _purchaseResult
@@ -92,16 +92,16 @@ class MbProductPurchaseViewModel(
             when ((it as? BillingException)?.errorType) {
                 // A user cancel gets its own status, separate from Error, and is not reported.
                 BillingErrorType.PURCHASE_CANCEL ->
-                    _purchaseStatus.value = Event(DeleteAccountOkAction.DeleteAccountOkDoneAction)
+                    _purchaseStatus.value = Event(ProductPurchaseStatus.Cancelled)
                 // Only BILLING failures are reported, tagged SERVICE_DISCONNECTED. Anything that
                 // isn't a BillingException has a null errorType and ends in the generic Error.
                 BillingErrorType.BILLING -> {
                     reportPurchase(PurchaseReportType.SERVICE_DISCONNECTED)
                     ExceptionLogger.log("BILLING CLIENT DISCONNECTED")
-                    _purchaseStatus.value = Event(DeleteAccountOkAction.Error)
+                    _purchaseStatus.value = Event(ProductPurchaseStatus.Error)
                 }
                 else ->
-                    _purchaseStatus.value = Event(DeleteAccountOkAction.Error)
+                    _purchaseStatus.value = Event(ProductPurchaseStatus.Error)
             }
         })
     }

@@ -5,10 +5,10 @@ import com.android.billingclient.api.Purchase
 import es.zenvivex.laligatvott.domain.model.UserBO
 
 /** Progress of a pay-per-view purchase: store flow running, failed, or cancelled (close). */
-sealed class DeleteAccountOkAction {
-    object Loading : DeleteAccountOkAction()
-    object Error : DeleteAccountOkAction()
-    object DeleteAccountOkDoneAction : DeleteAccountOkAction()
+sealed class ProductPurchaseStatus {
+    object Loading : ProductPurchaseStatus()
+    object Error : ProductPurchaseStatus()
+    object Cancelled : ProductPurchaseStatus()
 }
 
 /** A store purchase to confirm with the backend. */

@@ -71,15 +71,15 @@ class MbSelectPlanFragment() : SubscriptionFragment() {
     private fun observeActions() {
         planViewModel.state.observe(viewLifecycleOwner) { action ->
             when (action) {
-                is ConfirmDeleteAction.DeleteCancelledAction -> {
+                is PlanSelectionAction.ShowCompetitions -> {
                     showCompetitionSelection(action.product)
                     resetSharedState()
                 }
 
-                is ConfirmDeleteAction.ActiveSubscription -> sharedViewModel.showAlreadySubscribed()
-                is ConfirmDeleteAction.EmptyCategory -> sharedViewModel.clearSelection()
-                is ConfirmDeleteAction.NoItems -> showEmptyError()
-                is ConfirmDeleteAction.DeleteConfirmedAction -> showTeamSelection(action.teams)
+                is PlanSelectionAction.ActiveSubscription -> sharedViewModel.showAlreadySubscribed()
+                is PlanSelectionAction.EmptyCategory -> sharedViewModel.clearSelection()
+                is PlanSelectionAction.NoItems -> showEmptyError()
+                is PlanSelectionAction.ShowTeams -> showTeamSelection(action.teams)
             }
         }
     }

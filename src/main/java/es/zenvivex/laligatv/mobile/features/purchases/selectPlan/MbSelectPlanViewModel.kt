@@ -21,8 +21,8 @@ class MbSelectPlanViewModel(
     private val getClubsUseCase: GetClubsUseCase
 ) : BaseViewModel() {
 
-    private val mutableState = MutableLiveData<ConfirmDeleteAction>()
-    val state: LiveData<ConfirmDeleteAction> = mutableState
+    private val mutableState = MutableLiveData<PlanSelectionAction>()
+    val state: LiveData<PlanSelectionAction> = mutableState
 
     private val mutableProductEvent = MutableLiveData<Event<SubscriptionsPlan>>()
     val productEvent: LiveData<Event<SubscriptionsPlan>> = mutableProductEvent
@@ -54,7 +54,7 @@ class MbSelectPlanViewModel(
             productsList = products
             mutableProductEvent.postValue(Event(toSubscriptionsPlan(products)))
         } else {
-            mutableState.postValue(ConfirmDeleteAction.NoItems)
+            mutableState.postValue(PlanSelectionAction.NoItems)
         }
     }
 
@@ -68,12 +68,12 @@ class MbSelectPlanViewModel(
             if (clubsSubscription.isNotEmpty()) {
                 // Keeps only clubs whose id appears among the selected product's category ids.
                 val filterClubs = clubsSubscription.filter { clubsId.contains(it.id) }
-                mutableState.value = ConfirmDeleteAction.DeleteConfirmedAction(filterClubs)
+                mutableState.value = PlanSelectionAction.ShowTeams(filterClubs)
             } else {
-                mutableState.postValue(ConfirmDeleteAction.NoItems)
+                mutableState.postValue(PlanSelectionAction.NoItems)
             }
         }, {
-            mutableState.postValue(ConfirmDeleteAction.NoItems)
+            mutableState.postValue(PlanSelectionAction.NoItems)
         })
     }
 
@@ -85,12 +85,12 @@ class MbSelectPlanViewModel(
         if (!::productSelected.isInitialized) return
         // An active subscription takes precedence over the product's category type.
         if (SubscriptionsUtils.hasActiveUserSubscription()) {
-            mutableState.value = ConfirmDeleteAction.ActiveSubscription
+            mutableState.value = PlanSelectionAction.ActiveSubscription
         } else {
             when (productSelected.type) {
-                CategoryType.Empty -> mutableState.value = ConfirmDeleteAction.EmptyCategory
+                CategoryType.Empty -> mutableState.value = PlanSelectionAction.EmptyCategory
                 CategoryType.Club -> getClubs()
-                else -> mutableState.value = ConfirmDeleteAction.DeleteCancelledAction(productSelected)
+                else -> mutableState.value = PlanSelectionAction.ShowCompetitions(productSelected)
             }
         }
     }

@@ -72,7 +72,7 @@ class MbSelectSportsFragment : BaseFragment() {
 
     private fun bindClickListeners(){
         // Skip is handled like a back press.
-        binding.header.skipButton.setOnClickListener { sportsViewModel.onRetryClick() }
+        binding.header.skipButton.setOnClickListener { sportsViewModel.onSkipClick() }
         binding.sportsContent.continueButton.root.setOnClickListener { sportsViewModel.onContinueClick() }
     }
 
@@ -116,7 +116,7 @@ class MbSelectSportsFragment : BaseFragment() {
                 // after Loading is intercepted and later presses reach the dispatcher's other
                 // callbacks.
                 onBackPressedCallback?.remove()
-                sportsViewModel.onRetryClick()
+                sportsViewModel.onSkipClick()
             }
         }
         // Non-null here because it was assigned just above.
@@ -135,7 +135,7 @@ class MbSelectSportsFragment : BaseFragment() {
         } else {
             binding.sportsContent.emptyState.emptyContainer.visibility = View.VISIBLE
         }
-        val countryAdapter =
+        val sportsAdapter =
             SportsAdapter(sports) {
                 // Toggles the item in place and hands the whole list over, so the view model sees
                 // every item's current selection.
@@ -144,9 +144,9 @@ class MbSelectSportsFragment : BaseFragment() {
                 // A full refresh is used because a toggle can affect any item.
                 binding.sportsContent.rvCountries.adapter!!.notifyDataSetChanged()
             }
-        binding.sportsContent.rvCountries.adapter = countryAdapter
+        binding.sportsContent.rvCountries.adapter = sportsAdapter
         sportsViewModel.sports.observe(viewLifecycleOwner) {
-            countryAdapter.notifyItemRangeChanged(0, countryAdapter.itemCount)
+            sportsAdapter.notifyItemRangeChanged(0, sportsAdapter.itemCount)
         }
         // The loading view is hidden only here, once data is set. The Error branch leaves it as it
         // is.

@@ -79,7 +79,7 @@ class MbSelectSportsViewModel(
         selectedSports = favorites
     }
 
-    fun onRetryClick() {
+    fun onSkipClick() {
         // This does not fetch again; it only switches to the empty state.
         showEmptyState()
     }

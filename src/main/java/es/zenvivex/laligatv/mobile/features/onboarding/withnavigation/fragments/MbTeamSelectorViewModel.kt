@@ -83,8 +83,7 @@ class MbTeamSelectorViewModel(
 
     @VisibleForTesting
     fun getSelectedFavoriteTeams(): MutableSet<Team> {
-        val mutableSet = selectedTeams.filter { it.selected }.toMutableSet()
-        return mutableSet
+        return selectedTeams.filter { it.selected }.toMutableSet()
     }
 
     @VisibleForTesting

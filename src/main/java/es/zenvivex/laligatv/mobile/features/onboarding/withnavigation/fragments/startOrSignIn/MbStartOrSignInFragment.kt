@@ -104,7 +104,7 @@ class MbStartOrSignInFragment : BaseFragment() {
 				is StartOrSignInViewState.ExploreDenied -> findNavController(this).safeNavigate(
 					StartOrSignInDirections.actionToLogin()
 				)
-				is StartOrSignInViewState.Success -> {
+				is StartOrSignInViewState.OpenPrivacyPolicy -> {
 					// Navigates only once per event
 					action.value.getContentIfNotHandled()?.let {
 						findNavController(this).safeNavigate(
@@ -115,10 +115,10 @@ class MbStartOrSignInFragment : BaseFragment() {
 							)
 						)
 						// After navigating to the legal document, the consent sheet is dismissed.
-						showConsentsSheet()
+						dismissConsentsSheet()
 					}
 				}
-				is StartOrSignInViewState.SignInError -> {
+				is StartOrSignInViewState.OpenTerms -> {
 					action.value.getContentIfNotHandled()?.let {
 						findNavController(this).safeNavigate(
 							StartOrSignInDirections.actionToLegalConditions(
@@ -127,7 +127,7 @@ class MbStartOrSignInFragment : BaseFragment() {
 									.build()
 							)
 						)
-						showConsentsSheet()
+						dismissConsentsSheet()
 					}
 				}
 				is StartOrSignInViewState.Idle -> setLoading(true)
@@ -148,7 +148,7 @@ class MbStartOrSignInFragment : BaseFragment() {
 	private fun showConsentSheetIfAbsent() {
 		// The "privacy_sheet" tag must match the tag passed to show(), or repeated ConsentCheck
 		// statuses would stack duplicate sheets.
-		if (parentFragmentManager.findFragmentByTag("privacy_sheet") as MbConsentsSheetDialog? == null) {
+		if (parentFragmentManager.findFragmentByTag("privacy_sheet") == null) {
 			initConsentSheetDialog()
 		}
 	}
@@ -162,7 +162,7 @@ class MbStartOrSignInFragment : BaseFragment() {
 		// throw after that.
 		if (!isStateSaved) {
 			val legalData = viewModel.legalConditions
-			val consentsList = viewModel.getConsents() as List<ConsentBO>
+			val consentsList = viewModel.getConsents()
 
 			mbConsentsSheetDialog = MbConsentsSheetDialog(
 				fullPolicyMetadata = legalData,
@@ -203,14 +203,14 @@ class MbStartOrSignInFragment : BaseFragment() {
 		mbConsentsSheetDialog.setInteractive(false)
 	}
 
-	private fun showConsentsSheet() {
+	private fun dismissConsentsSheet() {
 		mbConsentsSheetDialog.setInteractive(true)
 		mbConsentsSheetDialog.dismiss()
 	}
 
 	private fun createConsentListener() = object : MbConsentsSheetDialog.ConsentsListener {
 		override fun onPrivacyClicked() {
-			viewModel.showSignInSuccess()
+			viewModel.openPrivacyPolicy()
 		}
 
 		override fun onConsentsSaved(consents: List<ConsentBO>) {
@@ -218,7 +218,7 @@ class MbStartOrSignInFragment : BaseFragment() {
 		}
 
 		override fun onTermsClicked() {
-			viewModel.showSignInError()
+			viewModel.openTerms()
 		}
 	}
 
@@ -240,9 +240,9 @@ class MbStartOrSignInFragment : BaseFragment() {
 							viewModel.activityLoginSuccessful(result.data)
 						}
 					}
-					// A cancelled sign-in is routed to the loading path rather than to the error
-					// handler.
-					Activity.RESULT_CANCELED -> viewModel.showLoading()
+					// A cancelled sign-in hides the loader and goes back to idle rather than to the
+					// error handler.
+					Activity.RESULT_CANCELED -> viewModel.onSignInCancelled()
 					else -> viewModel.onExceptionRaised()
 				}
 			}

@@ -324,21 +324,21 @@ class MbStartOrSignInViewModel(
         setLanguageSelected(listLocales.first().uppercase(Locale.ROOT))
     }
 
-    fun showSignInSuccess() {
-        viewStateLiveData.postValue(StartOrSignInViewState.Success(Event(true)))
+    fun openPrivacyPolicy() {
+        viewStateLiveData.postValue(StartOrSignInViewState.OpenPrivacyPolicy(Event(true)))
     }
 
     fun isExploreAllowed(): Boolean {
         return exploreAllowed
     }
 
-    fun showSignInError() {
-        viewStateLiveData.postValue(StartOrSignInViewState.SignInError(Event(true)))
+    fun openTerms() {
+        viewStateLiveData.postValue(StartOrSignInViewState.OpenTerms(Event(true)))
     }
 
     fun showError() = viewStateLiveData.postValue(StartOrSignInViewState.Error)
 
-    fun showLoading() {
+    fun onSignInCancelled() {
         navigationLiveData.postValue(StartOrSignInNavigation.Hidden)
         showIdle()
     }
@@ -398,10 +398,10 @@ class MbStartOrSignInViewModel(
     fun getLegalPolicy() {
         executeUseCase(
             {
-                val t: LegalConditionsBO = getLegalPolicyUseCase.execute(Unit)
+                val policy: LegalConditionsBO = getLegalPolicyUseCase.execute(Unit)
                 // If this fails, legalPolicyLoaded stays false. continueAfterLegals then hides
                 // navigation, and the next load retries.
-                legalConditions = t
+                legalConditions = policy
                 legalPolicyLoaded = true
             }, GetLegalPolicyErrorHandler())
     }
@@ -419,12 +419,12 @@ class MbStartOrSignInViewModel(
     fun setLanguageSelected(countryCode: String) {
         executeUseCase(
             {
-                val legalsBO =  LanguageBO(
+                val language =  LanguageBO(
                     defaultLanguageCode(),
                     countryCode,
                     defaultLocale(),
                 )
-                setUserLanguageUseCase.execute(legalsBO)
+                setUserLanguageUseCase.execute(language)
             }, SetLanguageSelectedFailureHandler()::invoke)
     }
 

@@ -7,8 +7,8 @@ import net.openid.appauth.AuthorizationRequest
 /**
  * What the welcome screen does next (MbStartOrSignInViewModel.getState): on to the subscription
  * step and home (ExploreAllowed) or to the favourite sports first (ExploreDenied), open the sign-in page
- * (Authenticate), follow the signed-in user (UserUpdated), open the privacy policy (Success) or the
- * terms (SignInError) from the consents sheet, and the loader's states.
+ * (Authenticate), follow the signed-in user (UserUpdated), open the privacy policy
+ * (OpenPrivacyPolicy) or the terms (OpenTerms) from the consents sheet, and the loader's states.
  */
 sealed class StartOrSignInViewState {
     object Processing : StartOrSignInViewState()
@@ -16,8 +16,8 @@ sealed class StartOrSignInViewState {
     object ExploreDenied : StartOrSignInViewState()
     data class Authenticate(val value: AuthorizationRequest) : StartOrSignInViewState()
     data class UserUpdated(val value: UserBO) : StartOrSignInViewState()
-    data class Success(val value: Event<Boolean>) : StartOrSignInViewState()
-    data class SignInError(val value: Event<Boolean>) : StartOrSignInViewState()
+    data class OpenPrivacyPolicy(val value: Event<Boolean>) : StartOrSignInViewState()
+    data class OpenTerms(val value: Event<Boolean>) : StartOrSignInViewState()
     object Error : StartOrSignInViewState()
     object Idle : StartOrSignInViewState()
 }

@@ -66,10 +66,10 @@ class MbSubscriptionAdvertisementFragment : Fragment() {
         // recreated view never gets duplicate callbacks.
         viewModel.action.observe(viewLifecycleOwner) {
             when (it) {
-                ConfirmDeleteAction.DeleteCancelledAction -> {
+                AdvertisementAction.OpenApp -> {
                     ActivityNavigator.navigate(activity)
                 }
-                ConfirmDeleteAction.DeleteConfirmedAction -> {
+                AdvertisementAction.AcceptPolicy -> {
                     parentViewModel.acceptCurrentPolicy()
                 }
             }

@@ -15,8 +15,8 @@ class MbSubscriptionAdvertisementViewModel : BaseViewModel() {
     private val mutableStatus = MutableLiveData<SubscriptionConfiguration>()
     val status: LiveData<SubscriptionConfiguration> = mutableStatus
 
-    private val mutableAction = MutableLiveData<ConfirmDeleteAction>()
-    val action: LiveData<ConfirmDeleteAction> = mutableAction
+    private val mutableAction = MutableLiveData<AdvertisementAction>()
+    val action: LiveData<AdvertisementAction> = mutableAction
 
     fun loadSubscriptionConfiguration() {
         mutableStatus.value = AppConfigHolder.get()
@@ -24,12 +24,12 @@ class MbSubscriptionAdvertisementViewModel : BaseViewModel() {
 
     fun onActionClicked(legalAccepted: Boolean) {
         mutableAction.value =
-            if (legalAccepted) ConfirmDeleteAction.DeleteConfirmedAction else ConfirmDeleteAction.DeleteCancelledAction
+            if (legalAccepted) AdvertisementAction.AcceptPolicy else AdvertisementAction.OpenApp
     }
 }
 
-/** The offer button's way on: accept the guest flow's policy (Confirmed) or open the app (Cancelled). */
-sealed class ConfirmDeleteAction {
-    object DeleteCancelledAction : ConfirmDeleteAction()
-    object DeleteConfirmedAction : ConfirmDeleteAction()
+/** The offer button's way on: accept the guest flow's policy (AcceptPolicy) or open the app (OpenApp). */
+sealed class AdvertisementAction {
+    object OpenApp : AdvertisementAction()
+    object AcceptPolicy : AdvertisementAction()
 }
