@@ -98,10 +98,10 @@ class Telemetry @Inject constructor() {
     fun sendEvent(
         eventName: String,
         user: Map<String, String>,
-        hasher: Map<String, String> = emptyMap(),
+        app: Map<String, String> = emptyMap(),
         contentName: String? = null,
         hierarchy: AnalyticsHierarchy? = null
-    ) = event(eventName, user, hasher, hierarchy = hierarchy, extra = mapOf("contentName" to contentName))
+    ) = event(eventName, user, app, hierarchy = hierarchy, extra = mapOf("contentName" to contentName))
 
     fun sendEvent(eventName: String, params: SubscriptionEventParams) = purchase(eventName, params)
 
@@ -153,8 +153,8 @@ class Telemetry @Inject constructor() {
         method: String,
         userProperties: Map<String, String>,
         appProperties: Map<String, String>,
-        screenName: String
-    ) = event(method, userProperties, appProperties, extra = mapOf("network" to screenName))
+        network: String
+    ) = event(method, userProperties, appProperties, extra = mapOf("network" to network))
 
     fun tagRegistration(method: String, user: Map<String, String>, common: Map<String, String>, network: String) =
         event(method, user, common, extra = mapOf("network" to network))

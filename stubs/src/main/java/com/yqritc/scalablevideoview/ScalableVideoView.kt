@@ -1,7 +1,6 @@
 // Stand-in for the scalable video view library, which is not served here. There is no video
 // renderer under Robolectric: the view shows its background, reports itself prepared at once and
-// never playing, so the splash goes on without waiting for the video. Its members keep the names
-// the app calls (b = isPlaying, c = prepare, h = start).
+// never playing, so the splash goes on without waiting for the video.
 package com.yqritc.scalablevideoview
 
 import android.content.Context
@@ -23,9 +22,9 @@ class ScalableVideoView @JvmOverloads constructor(
         rawData = resourceId
     }
 
-    fun b(): Boolean = false
+    fun isPlaying(): Boolean = false
 
-    fun c(onPrepared: () -> Unit) = onPrepared()
+    fun prepare(onPrepared: () -> Unit) = onPrepared()
 
-    fun h() = Unit
+    fun start() = Unit
 }

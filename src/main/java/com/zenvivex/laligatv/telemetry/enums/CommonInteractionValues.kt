@@ -2,7 +2,7 @@ package com.zenvivex.laligatv.telemetry.enums
 
 /**
  * Interactions (and their values) reported to analytics. toString() is the words of the name in PascalCase, as
- * CommonScreenNames does, e.g. ALERTA then ANADIR give "AlertaAnadir".
+ * CommonScreenNames does, e.g. ACTIVAR_NOTIFICACIONES gives "ActivarNotificaciones".
  */
 enum class CommonInteractionValues {
     ACTIVAR,

@@ -2,7 +2,7 @@ package com.zenvivex.laligatv.telemetry.enums
 
 /**
  * User properties set on analytics. toString() is the words of the name in PascalCase, as
- * CommonScreenNames does, e.g. ALERTA then ANADIR give "AlertaAnadir".
+ * CommonScreenNames does, e.g. LANGUAGE gives "Language".
  */
 enum class CommonUserProperties {
     LANGUAGE;

@@ -2,7 +2,7 @@ package com.zenvivex.laligatv.telemetry.enums
 
 /**
  * Player interactions reported to analytics. toString() is the words of the name in PascalCase, as
- * CommonScreenNames does, e.g. ALERTA then ANADIR give "AlertaAnadir".
+ * CommonScreenNames does, e.g. SEE_LATER gives "SeeLater".
  */
 enum class CommonVideoInteractionValues {
     BUFFERING,

@@ -2,7 +2,7 @@ package com.zenvivex.laligatv.telemetry.enums
 
 /**
  * Interactions reported to the DMP tag. toString() is the words of the name in PascalCase, as
- * CommonScreenNames does, e.g. ALERTA then ANADIR give "AlertaAnadir".
+ * CommonScreenNames does, e.g. ACCION_VIDEO_ALERTA gives "AccionVideoAlerta".
  */
 enum class DmpInteractionValues {
     ACCION_VIDEO_ALERTA,

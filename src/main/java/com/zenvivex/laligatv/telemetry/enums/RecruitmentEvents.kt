@@ -2,7 +2,7 @@ package com.zenvivex.laligatv.telemetry.enums
 
 /**
  * Recruitment (acquisition) events. toString() is the words of the name in PascalCase, as
- * CommonScreenNames does, e.g. ALERTA then ANADIR give "AlertaAnadir".
+ * CommonScreenNames does, e.g. REGISTRO_OK gives "RegistroOk".
  */
 enum class RecruitmentEvents {
     FIRST_VIDEO_WATCHED,

@@ -158,7 +158,7 @@ class MbGuestSignInViewModel(
                     method = CommonInteractionValues.REGISTRO_OK.toString(),
                     userProperties = it.toUserProperties(),
                     appProperties = defaultAppProperties(),
-                    screenName = loginNetwork.telemetryName
+                    network = loginNetwork.telemetryName
                 )
                 telemetry.trackAppsFlyer(
                     "af_complete_registration",

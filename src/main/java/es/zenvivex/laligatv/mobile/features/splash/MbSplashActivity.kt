@@ -109,8 +109,8 @@ class MbSplashActivity : BaseSplashActivity() {
     }
 
     private fun proceedAfterVideo (user: UserBO){
-        // Delays only when the view exists and b() holds; otherwise navigates at once.
-        if (videoView != null && videoView!!.b()) {
+        // Delays only when the view exists and is playing; otherwise navigates at once.
+        if (videoView != null && videoView!!.isPlaying()) {
             // Wait until the splash video has finished before navigating
             val duration: Long =
                 (videoView!!.duration - videoView!!.currentPosition + 500).toLong()
@@ -148,7 +148,7 @@ class MbSplashActivity : BaseSplashActivity() {
         try {
             videoView = findViewById(R.id.video_splash)
             videoView?.apply { setRawData(R.raw.splash_video) }
-            videoView?.c { videoView?.h() }
+            videoView?.prepare { videoView?.start() }
 
         } catch (e: IOException) {
             ExceptionLogger.log(e)

@@ -4,9 +4,9 @@ import org.simpleframework.xml.Attribute
 import org.simpleframework.xml.Text
 
 /**
- * The property lang holds the units attribute, not a language code.
+ * text holds the length; units holds the attribute naming its units.
  */
 data class Length(
-    @field:Attribute(name = "units", required = false) var lang: String? = null,
+    @field:Attribute(name = "units", required = false) var units: String? = null,
     @field:Text(required = false) var text: String? = null
 )

@@ -182,7 +182,7 @@ class MbMyChannelViewModel(
 				telemetry.sendEvent(
 					eventNameOf(container),
 					user.toAnalyticsUser(),
-					hasher = appAnalyticsData(),
+					app = appAnalyticsData(),
 					contentName = "${id}_$position",
 					hierarchy = AnalyticsHierarchyBuilder(CommonScreenNames.MI_CANAL).build()
 				)
