@@ -18,8 +18,5 @@ open class BaseApplication : Application() {
     companion object {
         lateinit var instance: BaseApplication
             private set
-
-        @JvmName("runningInstance")
-        fun getInstance(): BaseApplication = instance
     }
 }

@@ -5,9 +5,6 @@ import es.zenvivex.laligatvott.remotedata.dto.subscriptionConfiguration.Subscrip
 /** The subscription configuration (texts, images, products) in memory; empty until fetched. */
 object AppConfigHolder {
 
-    @JvmField
-    val Instance: AppConfigHolder = this
-
     var config: SubscriptionConfiguration = SubscriptionConfiguration()
         private set
 

@@ -4,12 +4,11 @@ import android.util.Log
 import stubs.analytics.AnalyticsSdk
 
 /**
- * Logs errors to logcat and hands them to the crash log. Callers reach it both as
- * ExceptionLogger.log(...) and ExceptionLogger.Instance.log(...).
+ * Logs errors to logcat and hands them to the crash log.
  */
 class ExceptionLogger private constructor() {
 
-    companion object Instance {
+    companion object {
 
         private const val TAG = "ExceptionLogger"
 

@@ -27,7 +27,7 @@ class CompetitionRepository(
                         val favoriteDtos = competitionsDto.filter { it.favourite == true }
                         synchronized(competitions) { competitions.addAll(DtoMapper.toCompetitions(favoriteDtos)) }
                     } catch (exception: Throwable) {
-                        ExceptionLogger.Instance.log(exception)
+                        ExceptionLogger.log(exception)
                     }
                 }
             }.awaitAll()

@@ -62,6 +62,6 @@ class ConfigurationRepository(
 
     @VisibleForTesting
     fun saveSubscriptionConfiguration(subscriptionConfiguration: SubscriptionConfiguration) {
-        AppConfigHolder.Instance.setSubscriptionConfiguration(subscriptionConfiguration)
+        AppConfigHolder.setSubscriptionConfiguration(subscriptionConfiguration)
     }
 }

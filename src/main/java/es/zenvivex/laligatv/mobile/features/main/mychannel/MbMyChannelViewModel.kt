@@ -85,14 +85,14 @@ class MbMyChannelViewModel(
 
 		myChannelContainer = ContainerBO(
 			ContainerNames.MYCHANNEL.toString(),
-			BaseApplication.getInstance().getString(
+			BaseApplication.instance.getString(
 				R.string.myleague_title
 			)
 		)
 
 		subContainerFavorite = ContainerBO(
 			ContainerNames.FAVORITE.toString(),
-			BaseApplication.getInstance().getString(
+			BaseApplication.instance.getString(
 				R.string.myleague_favorites
 			),
 			type = ContainerTypeBO.CHANNEL
@@ -100,7 +100,7 @@ class MbMyChannelViewModel(
 
 		subContainerPlaying = ContainerBO(
 			ContainerNames.PLAYING.toString(),
-			BaseApplication.getInstance().getString(
+			BaseApplication.instance.getString(
 				R.string.myleague_watch_later
 			),
 			type = ContainerTypeBO.CHANNEL
@@ -109,7 +109,7 @@ class MbMyChannelViewModel(
 
 		subContainerScheduled = ContainerBO(
 			ContainerNames.SCHEDULED.toString(),
-			BaseApplication.getInstance().getString(
+			BaseApplication.instance.getString(
 				R.string.myleague_scheduled
 			),
 			type = ContainerTypeBO.CHANNEL
@@ -239,7 +239,7 @@ class MbMyChannelViewModel(
 			uiState.value = MbMyChannelUiState.AdHidden
 		} else {
 			CustomAdButlerLoader(
-				BaseApplication.getInstance(),
+				BaseApplication.instance,
 				{ placement ->
 					uiState.value = MbMyChannelUiState.AdPlacement(placement)
 					// The placement is stored only in this callback, so handleAdClick relies on an
