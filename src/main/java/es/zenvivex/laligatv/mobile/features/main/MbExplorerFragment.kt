@@ -135,7 +135,7 @@ class MbExplorerFragment : BaseFragment() {
      * is not attached or no deep link URI is pending.
      */
     private fun processDeepLink() {
-        val hostActivity = getActivity() as HostActivity?
+        val hostActivity = activity as HostActivity?
         if (hostActivity != null) {
             val uri: Uri? = DeeplinkManager.instance.uri
             if (uri != null) {
@@ -166,7 +166,7 @@ class MbExplorerFragment : BaseFragment() {
     }
 
     private fun openDeepLink(deepLink: MbDeepLinkHandler) {
-        (getActivity() as MbMainActivity?)?.let { deepLink.handle(it) }
+        (activity as MbMainActivity?)?.let { deepLink.handle(it) }
     }
 
     override fun resetSearch() {
