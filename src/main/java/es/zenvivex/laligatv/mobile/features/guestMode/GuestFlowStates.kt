@@ -7,7 +7,7 @@ import es.zenvivex.laligatvott.domain.model.UserBO
  * The guest flow's next step (MbGuestSubscriptionsParentViewModel.state): a flow starts (Flow),
  * then after the legal acceptance it was skipped (Skipped), the subscriptions are offered to a
  * returning (Prompt) or a new user (Ready), or the video it started from goes on (Loaded);
- * Handled marks the step as handled.
+ * Handled ends the step, and the guest screens close.
  */
 sealed class GuestFlowStep {
     object Skipped : GuestFlowStep()
